@@ -1,0 +1,1438 @@
+import com.hellomoto.fullscreen.FullCn;
+
+import java.io.IOException;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.midlet.MIDlet;
+
+public final class MainGameCanvas extends FullCn implements Runnable {
+    public static MainGameCanvas instance = null;
+    public static int screenWidth;
+    public static int screenHeight;
+    public static int gameState;
+    public static Image splashImage;
+    public static int spareValue = 0;
+    public static boolean acceptInput = true;
+    public static int cursorDelta = 1;
+    public static boolean leftSoftKeyPressed = false;
+    public static boolean rightSoftKeyPressed = false;
+    public static int stateCounter = 0;
+    public static boolean repaintPending = false;
+    public static boolean refreshPending = true;
+    public static boolean splashActive = true;
+    public static boolean splashTimerPending = true;
+    public static boolean cheatUnlocked = false;
+    // Key codes of the two cheat sequences, checked in KEYPRESSED
+    private static int[] cheatSequenceFirst = new int[]{49, 55, 55, 57, 57, 51};
+    private static int[] cheatSequenceSecond = new int[]{51, 57, 57, 55, 55, 49};
+    private int cheatIndex = 0;
+    public static boolean menuReached = false;
+    public static int lastKeyCode;
+    private static boolean secondSplashPending = true;
+    private static boolean sendRequested = false;
+    private static boolean specialRoomVisited = false;
+    public static boolean pendingSave = true;
+    public static boolean quitAllowed = true;
+    public static boolean resumePending = false;
+
+    static {
+        System.currentTimeMillis();
+    }
+
+    public static int splashFrame = 0;
+    public static long startTime = 0L;
+    public static int animFrame;
+    public static int splashDuration = 3500;
+    public static boolean pausedFlag = false;
+    public static boolean screenChanged = true;
+    public static boolean subStepActive = false;
+    public static int stepIndex = 0;
+    public static boolean destroyRequested = false;
+    public static boolean hasSavedState = false;
+    public static boolean restartPending = false;
+    public static boolean running = true;
+
+    /**
+     * The render thread is started last, so the first paint() sees the size, sound settings and
+     * splash image already set.
+     */
+    public MainGameCanvas() {
+        screenWidth = 240;
+        screenHeight = 320;
+        instance = this;
+        this.setFullScreenMode(true);
+        resetGameState();
+        gameState = 0;
+        SoundPlayer.loadClips();
+        new TextRenderer();
+        SlotGame.resetPending = false;
+        if (!Flags.vibrationAllowed) {
+            SoundPlayer.vibrationEnabled = false;
+        }
+
+        // With audio off, sound and music are disabled and state row 0 is set off, so the state-10
+        // panel is not shown.
+        if (Flags.audioEnabled) {
+            LookupTables.slotLimits[1][0] = LookupTables.onValue;
+        } else {
+            LookupTables.slotLimits[1][0] = LookupTables.offValue;
+            LookupTables.stateRows[0][0] = LookupTables.offValue;
+            SoundPlayer.soundEnabled = false;
+            SoundPlayer.musicEnabled = false;
+        }
+
+        try {
+            splashImage = Image.createImage(new StringBuffer().append("/").append(AppConfig.screenNames[0]).toString());
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+        new Thread(this).start();
+    }
+
+    /**
+     * The whole frame's work runs here: the state machine in renderState(), extra slot and bonus
+     * overlays, tutorial steps, and finally input. So a key handled at the end of this call shows
+     * its effect on the next paint.
+     */
+    public final void paint(Graphics graphics) {
+        if (gameState == 20 && GameRenderer.menuId == 20) {
+            GameRenderer.hasExtra = false;
+        }
+
+        renderState(graphics, gameState);
+        // Redraws the slots that hold a bet (first column non-zero). Before each slot is drawn,
+        // its six anchor points are rebuilt.
+        if ((gameState == 30 || gameState == 31) && SlotGame.redrawNeeded && SlotGame.repaintNeeded) {
+            for (int slot = 0; slot < SlotGame.slotValues.length; ++slot) {
+                if (SlotGame.slotValues[slot][0] != 0) {
+                    SlotGame.slotPositions = new int[6][2];
+                    short rowStart = GameRenderer.rowStarts[30];
+
+                    // The anchors are the six cells just before row 30's start. If rowStarts[30]
+                    // were 100, pos 0 reads cell 94 and pos 5 reads cell 99.
+                    for (int pos = 0; pos < 6; ++pos) {
+                        SlotGame.slotPositions[pos][0] = GameRenderer.cellX[rowStart - (SlotGame.slotPositions.length - pos)];
+                        SlotGame.slotPositions[pos][1] = GameRenderer.cellY[rowStart - (SlotGame.slotPositions.length - pos)];
+                    }
+
+                    SlotGame.drawSlot(graphics, slot, true, false);
+                }
+            }
+        }
+
+        if (gameState == 31) {
+            if (SlotGame.cachedImage != null) {
+                SlotGame.secondImage = TextRenderer.drawGlyphOnImage(SlotGame.cachedImage, 52, SlotGame.stepCount, 0);
+                GameRenderer.drawImagePart(graphics, SlotGame.secondImage, GameRenderer.timerA, GameRenderer.keyRepeat, GameRenderer.frameTimer - GameRenderer.timerA, GameRenderer.soundTimer - GameRenderer.keyRepeat, SlotGame.streak, 0);
+            }
+
+            if (SlotGame.cachedImage != null) {
+                SlotGame.drawSlot(graphics, SlotGame.selectedIndex, false, false);
+            }
+        }
+
+        if (subStepActive) {
+            drawStep(graphics, stepIndex);
+        }
+
+        if (repaintPending) {
+            SlotGame.paintIntro(graphics);
+        }
+
+        handleInput();
+    }
+
+    /**
+     * Puts the state machine back at the splash with a fresh timer and a forced redraw.
+     */
+    private static void resetGameState() {
+        running = true;
+        gameState = 0;
+        startTime = 0L;
+        splashFrame = 0;
+        stateCounter = 0;
+        screenChanged = true;
+    }
+
+    /**
+     * Every route into the menu goes through here so that both renderer reset and redraw flags are
+     * set together.
+     */
+    private static void enterGameplayState() {
+        GameRenderer.resetPending = true;
+        gameState = 20;
+        screenChanged = true;
+        GameRenderer.needsInit = true;
+    }
+
+    /**
+     * Single dispatcher for the last key. Each block needs both gameState and ScreenState.active
+     * to match, and renderState() sets active only after drawing that state, so a key never acts
+     * on a screen that has not been shown. lastKeyCode is cleared on every path, so each press is
+     * consumed once.
+     */
+    private static void handleInput() {
+        // Key code -11 is ignored in every state.
+        if (lastKeyCode == -11) {
+            return;
+        }
+
+        if (lastKeyCode == -11) {
+            if (gameState == 31) {
+                SlotGame.needsInit = true;
+                SlotGame.reset();
+                screenChanged = true;
+                GameRenderer.needsInit = true;
+                SlotGame.stepCount = 0;
+                GameRenderer.frameTimer = 0;
+                SlotGame.selectedIndex = SlotGame.startCredits;
+                GameRenderer.switchToPanel(SlotGame.selectedIndex);
+            } else {
+                if (LookupTables.slotRules[1][0] == LookupTables.onValue) {
+                    LookupTables.slotRules[1][0] = LookupTables.offValue;
+                }
+
+                SaveManager.saveProgress();
+                GameRenderer.resetPending = true;
+                GameRenderer.resetState();
+                screenChanged = true;
+                destroyRequested = false;
+            }
+        }
+
+        // Each action accepts a negative device key code and a keypad code as alternatives. Under
+        // MIDP, 35 is '#', 42 is '*', and 48 to 57 are the digits.
+        if (gameState == 10 && ScreenState.active == 10) {
+            switch (lastKeyCode) {
+                case -7:
+                case 35:
+                    enterGameplayState();
+                    GameRenderer.resetState();
+                    GameRenderer.menuChanged = true;
+                    GameRenderer.menuId = 21;
+                    GameRenderer.enterSubMenu();
+                    break;
+                case -6:
+                case 42:
+                    enterGameplayState();
+                    GameRenderer.resetState();
+                    break;
+                default:
+                    break;
+            }
+        }
+
+        if (gameState == 20 && ScreenState.active == 20) {
+            if (GameRenderer.showList) {
+                switch (lastKeyCode) {
+                    case -7:
+                        GameRenderer.showList = false;
+                        GameRenderer.hasExtra = true;
+                        returnToMenu();
+                        break;
+                    case -6:
+                        if (!TextRenderer.smsEnabled) {
+                            startLoadThread();
+                            returnToMenu();
+                            GameRenderer.showList = false;
+                        }
+                        break;
+                    default:
+                        break;
+                }
+
+                lastKeyCode = 0;
+            } else if (GameRenderer.subMenuOpen) {
+                switch (lastKeyCode) {
+                    case -7:
+                    case 35:
+                        SlotGame.firstFrame = true;
+                        refreshPending = true;
+                        GameRenderer.subMenuOpen = false;
+                        enterGameplayState();
+                        GameRenderer.resetState();
+                        ScreenState.active = 20;
+                        GameRenderer.flagV = false;
+                        GameRenderer.flagW = false;
+                        GameRenderer.hasExtra = false;
+                        GameRenderer.redrawFlag = true;
+                        destroyRequested = false;
+                        SaveManager.saveProgress();
+                        GameRenderer.releaseImages();
+                        break;
+                    case -6:
+                    case -5:
+                    case 42:
+                    case 53:
+                        GameRenderer.toggleRequested = true;
+                        GameRenderer.redrawFlag = true;
+                        break;
+                    case -2:
+                    case 56:
+                        leftSoftKeyPressed = true;
+                        GameRenderer.redrawFlag = true;
+                        break;
+                    case -1:
+                    case 50:
+                        rightSoftKeyPressed = true;
+                        GameRenderer.redrawFlag = true;
+                        break;
+                    default:
+                        break;
+                }
+
+                lastKeyCode = 0;
+            } else if (destroyRequested) {
+                switch (lastKeyCode) {
+                    case -7:
+                    case 35:
+                        SlotGame.firstFrame = true;
+                        refreshPending = true;
+                        LookupTables.modePrimary = 1;
+                        destroyRequested = false;
+                        enterGameplayState();
+                        GameRenderer.resetState();
+                        restartPending = false;
+                        stepIndex = 1;
+                        GameRenderer.releaseImages();
+                        break;
+                    // With restartPending set, confirm starts the game over: flags on, tier limits
+                    // zeroed, tier 0, credits 50000. Otherwise it saves and destroys the app.
+                    case -6:
+                    case 42:
+                        SlotGame.firstFrame = true;
+                        refreshPending = true;
+                        LookupTables.modePrimary = 1;
+                        if (restartPending) {
+                            LookupTables.stateRows[1][0] = LookupTables.onValue;
+                            LookupTables.stateRows[7][0] = LookupTables.onValue;
+                            GameRenderer.restartLevel();
+
+                            // Both columns of every tier entry are cleared so no earlier progress
+                            // carries into the new game.
+                            for (int tier = 0; tier < SlotGame.tierLimits.length; ++tier) {
+                                SlotGame.tierLimits[tier][0] = 0;
+                                SlotGame.tierLimits[tier][1] = 0;
+                            }
+
+                            SlotGame.tier = 0;
+                            // A restart always begins with 50000 credits.
+                            SlotGame.credits = 50000;
+                            destroyRequested = false;
+                            GameRenderer.resetPending = true;
+                            GameRenderer.resetState();
+                            GameRenderer.restartLevel();
+                            GameRenderer.currentMenu = LookupTables.codes;
+                            GameRenderer.resetTables();
+                            GameRenderer.releaseImages();
+                            restartPending = false;
+                            resumePending = true;
+                            break;
+                        }
+
+                        SaveManager.saveProgress();
+                        destroyRequested = true;
+                        GameRenderer.releaseImages();
+                        MainMidlet.instance.destroyApp(true);
+                        break;
+                    case -2:
+                    case 56:
+                        subStepActive = true;
+                        leftSoftKeyPressed = true;
+                        break;
+                    case -1:
+                    case 50:
+                        subStepActive = true;
+                        rightSoftKeyPressed = true;
+                        break;
+                    default:
+                        break;
+                }
+
+                lastKeyCode = 0;
+            } else if (GameRenderer.flagW) {
+                switch (lastKeyCode) {
+                    case -7:
+                    case 35:
+                        GameRenderer.flagW = false;
+                        GameRenderer.hasExtra = true;
+                        GameRenderer.flagV = true;
+                        GameRenderer.pendingAction = true;
+                        GameRenderer.currentMenu = LookupTables.stageA;
+                        GameRenderer.needsInit = true;
+                        GameRenderer.menuChanged = true;
+                        GameRenderer.headerVisible = true;
+                        GameRenderer.selectedIndex = 0;
+                        LookupTables.modePrimary = 1;
+                        GameRenderer.subMenuOpen = false;
+                        GameRenderer.redrawFlag = true;
+                        GameRenderer.releaseImages();
+                        break;
+                    case -6:
+                    case 42:
+                        GameRenderer.redrawFlag = true;
+                        break;
+                    case -2:
+                    case 56:
+                        leftSoftKeyPressed = true;
+                        GameRenderer.redrawFlag = true;
+                        break;
+                    case -1:
+                    case 50:
+                        rightSoftKeyPressed = true;
+                        GameRenderer.redrawFlag = true;
+                        break;
+                    default:
+                        break;
+                }
+
+                lastKeyCode = 0;
+            } else {
+                switch (lastKeyCode) {
+                    case -7:
+                    case 35:
+                        SlotGame.firstFrame = true;
+                        refreshPending = true;
+                        // In menu 20 the confirm key does not leave the menu. It turns on state
+                        // row 8 and sets destroyRequested, and the next key is then handled by the
+                        // destroyRequested branch above.
+                        if (GameRenderer.menuId == 20) {
+                            GameRenderer.redrawFlag = true;
+                            destroyRequested = true;
+                            stepIndex = 8;
+                            LookupTables.stateRows[stepIndex][0] = LookupTables.onValue;
+                            break;
+                        }
+
+                        enterGameplayState();
+                        GameRenderer.resetState();
+                        ScreenState.active = 20;
+                        GameRenderer.flagV = false;
+                        GameRenderer.flagW = false;
+                        GameRenderer.hasExtra = false;
+                        GameRenderer.subMenuOpen = false;
+                        GameRenderer.redrawFlag = true;
+                        break;
+                    case -6:
+                    case -5:
+                    case 42:
+                    case 53:
+                        // The two checks run in sequence, so when flagV is false only the first
+                        // one acts. When flagV is true, the sub-menu opens with stageB.
+                        if (!GameRenderer.flagV) {
+                            gameState = 20;
+                            GameRenderer.pendingAction = true;
+                            GameRenderer.redrawFlag = true;
+                        }
+
+                        if (GameRenderer.flagV) {
+                            GameRenderer.flagW = true;
+                            GameRenderer.hasExtra = true;
+                            GameRenderer.currentMenu = LookupTables.stageB;
+                            GameRenderer.needsInit = true;
+                            GameRenderer.menuChanged = true;
+                            GameRenderer.headerVisible = false;
+                            GameRenderer.redrawFlag = true;
+                        }
+
+                        lastKeyCode = 0;
+                        return;
+                    case -2:
+                    case 56:
+                        leftSoftKeyPressed = true;
+                        GameRenderer.redrawFlag = true;
+                        lastKeyCode = 0;
+                        return;
+                    case -1:
+                    case 50:
+                        rightSoftKeyPressed = true;
+                        GameRenderer.redrawFlag = true;
+                        lastKeyCode = 0;
+                        return;
+                    default:
+                        break;
+                }
+
+                lastKeyCode = 0;
+            }
+        }
+
+        if (gameState == 30 && ScreenState.active == 30) {
+            if (SlotGame.topFlag) {
+                switch (lastKeyCode) {
+                    case -7:
+                    case 35:
+                        LookupTables.modePrimary = 1;
+                        SlotGame.topFlag = false;
+                        stepIndex = 7;
+                        LookupTables.stateRows[stepIndex][0] = LookupTables.offValue;
+                        stepIndex = 1;
+                        break;
+                    case -6:
+                    case 42:
+                        // Only with a bet on one of the first three slots and phase 0 are both
+                        // columns of every slot returned to credits. For example, slots
+                        // {10,5},{0,3},{20,0} return 38.
+                        if ((SlotGame.slotValues[0][0] != 0 || SlotGame.slotValues[1][0] != 0 || SlotGame.slotValues[2][0] != 0) && SlotGame.phase == 0) {
+                            int total = 0;
+
+                            for (int slot = 0; slot < SlotGame.slotValues.length; ++slot) {
+                                total += SlotGame.slotValues[slot][0] + SlotGame.slotValues[slot][1];
+                            }
+
+                            SlotGame.credits += total;
+                            SlotGame.savedCredits = SlotGame.credits;
+                            SlotGame.credits = SlotGame.savedCredits;
+                        }
+
+                        LookupTables.modePrimary = 1;
+                        SlotGame.topFlag = false;
+                        enterGameplayState();
+                        GameRenderer.resetState();
+                        GameRenderer.selectedIndex = SlotGame.startCredits;
+                        GameRenderer.pageIndex = SlotGame.startCredits;
+                        GameRenderer.menuChanged = true;
+                        GameRenderer.menuId = 21;
+                        stepIndex = 1;
+                        GameRenderer.selectedIndex = 1;
+                        SlotGame.currentRow = 1;
+                        GameRenderer.menuId = 30;
+                        GameRenderer.menuChanged = true;
+                        GameRenderer.headerVisible = true;
+                        SlotGame.initialCredits = SlotGame.savedCredits;
+                        SlotGame.resetPending = true;
+                        SlotGame.clearAll();
+                        GameRenderer.releaseImages();
+                        LookupTables.stateRows[1][0] = LookupTables.onValue;
+                        break;
+                    case -2:
+                    case 56:
+                        subStepActive = true;
+                        leftSoftKeyPressed = true;
+                        break;
+                    case -1:
+                    case 50:
+                        subStepActive = true;
+                        rightSoftKeyPressed = true;
+                        break;
+                    default:
+                        break;
+                }
+
+                lastKeyCode = 0;
+            } else if (subStepActive) {
+                if (SlotGame.bonusReady) {
+                    switch (lastKeyCode) {
+                        case -7:
+                        case 35:
+                            returnToMenu();
+                            break;
+                        case -6:
+                        case 42:
+                            if (!TextRenderer.smsEnabled) {
+                                startLoadThread();
+                                returnToMenu();
+                                break;
+                            }
+
+                            returnToMenu();
+                            GameRenderer.menuChanged = true;
+                            GameRenderer.menuId = 21;
+                            GameRenderer.headerVisible = false;
+                            GameRenderer.openPanel();
+                            break;
+                        default:
+                            break;
+                    }
+
+                    lastKeyCode = 0;
+                } else {
+                    switch (lastKeyCode) {
+                        case -6:
+                        case 42:
+                            LookupTables.stateRows[stepIndex][0] = LookupTables.offValue;
+                            ++stepIndex;
+                            LookupTables.modePrimary = 1;
+                            subStepActive = false;
+                            // Once all tutorial steps are done, step 13 is shown at most once per
+                            // visit when busted. renderState() clears specialRoomVisited when it
+                            // runs state 30 outside a sub-step.
+                            if (stepIndex > 4) {
+                                if (SlotGame.busted && !specialRoomVisited) {
+                                    stepIndex = 13;
+                                    LookupTables.stateRows[13][0] = LookupTables.onValue;
+                                    specialRoomVisited = true;
+                                    break;
+                                }
+
+                                subStepActive = false;
+                                LookupTables.modePrimary = 1;
+                            }
+                            break;
+                        case -2:
+                        case 56:
+                            subStepActive = true;
+                            leftSoftKeyPressed = true;
+                            break;
+                        case -1:
+                        case 50:
+                            subStepActive = true;
+                            rightSoftKeyPressed = true;
+                            break;
+                        default:
+                            break;
+                    }
+
+                    lastKeyCode = 0;
+                }
+            } else {
+                switch (lastKeyCode) {
+                    case -7:
+                    case 35:
+                        GameRenderer.releaseImages();
+                        SlotGame.firstFrame = true;
+                        refreshPending = true;
+                        LookupTables.slotRules[1][0] = LookupTables.onValue;
+                        if (GameRenderer.menuId == 30) {
+                            enterGameplayState();
+                            GameRenderer.resetState();
+                            GameRenderer.headerVisible = true;
+                            GameRenderer.hasExtra = false;
+                            SaveManager.saveProgress();
+                        } else if (GameRenderer.menuId == 21) {
+                            GameRenderer.resetPending = true;
+                            GameRenderer.resetState();
+                            gameState = 20;
+                        } else {
+                            refreshPending = true;
+                            GameRenderer.resetPending = true;
+                            gameState = 20;
+                            GameRenderer.resetState();
+                        }
+
+                        // Bets are wiped and saved only when some first-column value is set and
+                        // phase is exactly 1. Otherwise leaving keeps them.
+                        if (SlotGame.slotValues[0][0] == 0 && SlotGame.slotValues[1][0] == 0 && SlotGame.slotValues[2][0] == 0 || SlotGame.phase != 1) {
+                            break;
+                        }
+
+                        for (int slot = 0; slot < SlotGame.slotValues.length; ++slot) {
+                            SlotGame.slotValues[slot][0] = 0;
+                        }
+
+                        GameRenderer.clearTables();
+                        SaveManager.saveProgress();
+                        break;
+                    case -6:
+                    case 42:
+                        GameRenderer.releaseImages();
+                        if (!SlotGame.allowSwitch) {
+                            SlotGame.firstFrame = true;
+                            refreshPending = true;
+                            int total = 0;
+
+                            for (int slot = 0; slot < SlotGame.slotValues.length; ++slot) {
+                                total += SlotGame.slotValues[slot][0] + SlotGame.slotValues[slot][1];
+                            }
+
+                            // The strict comparison means credits equal to the total do not start
+                            // a round. That case falls through to the busted prompt.
+                            if (total < SlotGame.credits) {
+                                SlotGame.allowSwitch = true;
+                                SlotGame.phase = 0;
+                                SlotGame.needsInit = true;
+                                SlotGame.reset();
+                                // The stake is summed after SlotGame.reset() and counts only slots
+                                // whose first column is set. For {10,5},{0,3},{20,0} the check
+                                // total is 38 but the stake is 15 + 20 = 35.
+                                int stake = 0;
+
+                                for (int slot = 0; slot < SlotGame.slotValues.length; ++slot) {
+                                    if (SlotGame.slotValues[slot][0] != 0) {
+                                        stake += SlotGame.slotValues[slot][0] + SlotGame.slotValues[slot][1];
+                                    }
+                                }
+
+                                SlotGame.credits -= stake;
+                                SlotGame.savedCredits = SlotGame.credits;
+                                break;
+                            }
+
+                            // The busted prompt (step 13) is raised once. Setting busted stops a
+                            // repeat and also blocks the deal branch below.
+                            if (!SlotGame.busted) {
+                                stepIndex = 13;
+                                LookupTables.stateRows[13][0] = LookupTables.onValue;
+                                subStepActive = true;
+                                SlotGame.hintVisible = false;
+                                SlotGame.busted = true;
+                                SlotGame.allowSwitch = true;
+                            }
+                            break;
+                        }
+
+                        // A deal needs at least one bet among the first three slots and must not
+                        // be busted. It then moves to state 32 and forces a full redraw.
+                        if (SlotGame.slotValues[0][0] == 0 && SlotGame.slotValues[1][0] == 0 && SlotGame.slotValues[2][0] == 0 || SlotGame.busted) {
+                            break;
+                        }
+
+                        SlotGame.firstFrame = true;
+                        refreshPending = true;
+                        if (Flags.extendedMode) {
+                            ++SlotGame.roundCount;
+                        }
+
+                        gameState = 32;
+                        screenChanged = true;
+                        GameRenderer.needsInit = true;
+                        SlotGame.needsInit = true;
+                        SlotGame.firstPaint = true;
+                        repaintPending = true;
+                        refreshPending = true;
+                        break;
+                    case -5:
+                    case 53:
+                        GameRenderer.releaseImages();
+                        SlotGame.selectRequested = true;
+                        SlotGame.firstFrame = true;
+                        refreshPending = true;
+                        break;
+                    case -4:
+                    case 54:
+                        ++cursorDelta;
+                        SlotGame.scrollDown = true;
+                        break;
+                    case -3:
+                    case 52:
+                        --cursorDelta;
+                        SlotGame.scrollUp = true;
+                        break;
+                    default:
+                        break;
+                }
+
+                lastKeyCode = 0;
+            }
+        }
+
+        if (gameState == 31 && ScreenState.active == 31) {
+            if (subStepActive) {
+                switch (lastKeyCode) {
+                    case -6:
+                    case 42:
+                        // Steps 10 and 11 keep their state rows on when passed. Every other step
+                        // is turned off as it is passed.
+                        if (stepIndex != 10 && stepIndex != 11) {
+                            LookupTables.stateRows[stepIndex][0] = LookupTables.offValue;
+                        }
+
+                        LookupTables.modePrimary = 1;
+                        ++stepIndex;
+                        subStepActive = false;
+                        if (stepIndex > 6) {
+                            subStepActive = false;
+                            LookupTables.modePrimary = 1;
+                        }
+                        break;
+                    case -2:
+                    case 56:
+                        subStepActive = true;
+                        leftSoftKeyPressed = true;
+                        break;
+                    case -1:
+                    case 50:
+                        subStepActive = true;
+                        rightSoftKeyPressed = true;
+                        break;
+                    default:
+                        break;
+                }
+
+                lastKeyCode = 0;
+            } else {
+                switch (lastKeyCode) {
+                    case -7:
+                    case 35:
+                        SlotGame.resetBonus();
+                        SlotGame.bonusDirty = true;
+                        SlotGame.stepCount = 0;
+                        SlotGame.bonusStep = 1;
+                        SlotGame.streak = 0;
+                        // Leaving the bonus screen with cursorDelta 1, or with an empty selected
+                        // slot, removes selectedIndex from selectedSlots and packs the rest to the
+                        // front.
+                        if (cursorDelta == 1 || SlotGame.slotValues[SlotGame.selectedIndex][0] == 0) {
+                            GameRenderer.releaseImages();
+                            SlotGame.firstFrame = true;
+                            refreshPending = true;
+                            SlotGame.savedCredits = SlotGame.credits;
+                            gameState = 30;
+                            SlotGame.needsInit = true;
+
+                            for (int slot = 0; slot < SlotGame.selectedSlots.length; ++slot) {
+                                if (SlotGame.selectedSlots[slot] == SlotGame.selectedIndex) {
+                                    SlotGame.selectedSlots[slot] = -1;
+                                }
+                            }
+
+                            // remaining holds three entries, so at most three filled slots can be
+                            // packed. selectedCount is written only when an entry is found, so
+                            // with none left it keeps its earlier value.
+                            int[] remaining = new int[]{-1, -1, -1};
+                            int count = 0;
+
+                            for (int slot = 0; slot < SlotGame.selectedSlots.length; ++slot) {
+                                if (SlotGame.selectedSlots[slot] != -1) {
+                                    remaining[count] = SlotGame.selectedSlots[slot];
+                                    ++count;
+                                    SlotGame.selectedCount = count;
+                                }
+                            }
+
+                            // Copies back all but the last entry. For [2,0,1] with selectedIndex 0
+                            // the first two become 2,1, and the last entry is not rewritten by
+                            // this loop.
+                            for (int slot = 0; slot < SlotGame.selectedSlots.length - 1; ++slot) {
+                                SlotGame.selectedSlots[slot] = remaining[slot];
+                            }
+                        }
+
+                        if (SlotGame.slotValues[SlotGame.selectedIndex][0] != 0) {
+                            // selectedCount is capped at 2 so the write below stays within the
+                            // first three entries.
+                            if (SlotGame.selectedCount == 3) {
+                                SlotGame.selectedCount = 2;
+                            }
+
+                            SlotGame.selectedSlots[SlotGame.selectedCount] = SlotGame.selectedIndex;
+                            SlotGame.selectedCount = 0;
+                            cursorDelta = 1;
+                            SlotGame.savedCredits = SlotGame.bonusCredits;
+                            SlotGame.bonusFinished = true;
+                            break;
+                        }
+
+                        SlotGame.selectedSlots[SlotGame.selectedCount] = -1;
+                        if (SlotGame.selectedCount >= -1) {
+                            --SlotGame.selectedCount;
+                        }
+                        break;
+                    case -6:
+                    case 42:
+                        SlotGame.bonusDirty = true;
+                        SlotGame.repaintNeeded = false;
+                        GameRenderer.needsInit = true;
+                        // The first press with cursorDelta 1 flips it to -1 and finishes the
+                        // bonus. A later press restarts the bonus count from step 1.
+                        if (cursorDelta == 1) {
+                            SlotGame.bonusSpin = true;
+                            cursorDelta = -1;
+                            SlotGame.bonusFinished = true;
+                            SlotGame.savedCredits = SlotGame.bonusCredits;
+                            break;
+                        }
+
+                        SlotGame.bonusStep = 1;
+                        SlotGame.stepCount = 0;
+                        SlotGame.streak = 0;
+                        SlotGame.bonusSpin = true;
+                        break;
+                    case -5:
+                    case 53:
+                        SlotGame.bonusSelect = true;
+                        break;
+                    case -4:
+                    case 54:
+                        SlotGame.bonusRight = true;
+                        break;
+                    case -3:
+                    case 52:
+                        SlotGame.bonusLeft = true;
+                        break;
+                    default:
+                        break;
+                }
+
+                lastKeyCode = 0;
+            }
+        }
+
+        if (gameState == 32 && ScreenState.active == 32) {
+            // Input stays locked while cards are moving, the dealer is acting, a draw is pending,
+            // or the table is not idle. The lock is cleared elsewhere.
+            if (SlotGame.cardsDealing || SlotGame.slideInRequested || SlotGame.dealerTurn || !SlotGame.dealDone || SlotGame.drawnFlag || SlotGame.slideBackRequested || SlotGame.exitRequested || SlotGame.slideOutRequested || !SlotGame.idleFlag) {
+                acceptInput = false;
+            }
+
+            if (subStepActive) {
+                if (lastKeyCode == -6 || lastKeyCode == -5 || lastKeyCode == 42) {
+                    subStepActive = false;
+                }
+            } else {
+                // A pending draw swallows the next key. Only a confirm key advances the reveal,
+                // but any key clears drawnFlag.
+                if (SlotGame.drawnFlag) {
+                    if (lastKeyCode == -6 || lastKeyCode == -5 || lastKeyCode == 42 || lastKeyCode == 53) {
+                        ++SlotGame.revealCount;
+                        if (SlotGame.revealCount == 2) {
+                            SlotGame.secondReveal = true;
+                        }
+
+                        // On a split whose third selected slot has no second-column value, the
+                        // reveal count jumps from 2 straight to 3, ending the split.
+                        if (SlotGame.splitActive && SlotGame.splitHandDone && SlotGame.slotValues[SlotGame.selectedSlots[2]][1] == 0 && SlotGame.revealCount == 2) {
+                            SlotGame.revealCount = 3;
+                            SlotGame.splitFinished = true;
+                        }
+
+                        SlotGame.revealDone = true;
+                        SlotGame.dealDone = true;
+                        if (SlotGame.autoStand) {
+                            SlotGame.standing = true;
+                            SlotGame.resolveRequested = true;
+                            SlotGame.resolveHand();
+                            SlotGame.handChanged = true;
+                            SlotGame.choiceOpen = false;
+                            SlotGame.handFinished = true;
+                            SlotGame.autoStand = false;
+                        }
+                    }
+
+                    SlotGame.drawnFlag = false;
+                    lastKeyCode = 0;
+                    return;
+                }
+
+                // With input locked, ScreenState.active is set to -1 so no state block matches
+                // until renderState() sets 32 again on the next frame.
+                if (!acceptInput) {
+                    acceptInput = false;
+                    ScreenState.active = -1;
+                    lastKeyCode = 0;
+                    return;
+                }
+
+                switch (lastKeyCode) {
+                    case -7:
+                    case 35:
+                        acceptInput = false;
+                        // Stand. With one hand the dealer plays at once. With two unsplit hands,
+                        // the dealer plays after hand 0, or after hand 1 whichever way hand 0
+                        // went, with nextHand also set when hand 0 was not stood.
+                        if (SlotGame.handCount == 1) {
+                            SlotGame.handFinished = true;
+                            SlotGame.dealerPlays = true;
+                            break;
+                        }
+
+                        if (SlotGame.handCount > 1 && !SlotGame.splitActive) {
+                            if (SlotGame.activeHand == 0) {
+                                SlotGame.handStood[0] = false;
+                                SlotGame.handFinished = true;
+                                SlotGame.dealerPlays = true;
+                                SlotGame.standing = false;
+                                break;
+                            }
+
+                            if (SlotGame.activeHand == 1 && !SlotGame.handStood[0]) {
+                                SlotGame.nextHand = true;
+                                SlotGame.handStood[1] = false;
+                                SlotGame.handFinished = true;
+                                SlotGame.dealerPlays = true;
+                                SlotGame.standing = false;
+                                break;
+                            }
+
+                            if (SlotGame.activeHand == 1 && SlotGame.handStood[0]) {
+                                SlotGame.handFinished = true;
+                                SlotGame.dealerPlays = true;
+                                SlotGame.standing = false;
+                            }
+                        }
+                        break;
+                    case -6:
+                    case 42:
+                        // While an offer is showing, this key accepts it. Music is forced on for
+                        // the win clip whatever the sound setting.
+                        if (SlotGame.offerIndex != 0) {
+                            SoundPlayer.musicEnabled = true;
+                            SoundPlayer.playing = true;
+                            SoundPlayer.play(SoundPlayer.winClip);
+                            SlotGame.acceptOffer(SlotGame.offerValue);
+                            SlotGame.revealCount = 0;
+                            SlotGame.handFinished = false;
+                            SlotGame.handChanged = true;
+                            SlotGame.dealDone = true;
+                            SlotGame.choiceOpen = false;
+                            SlotGame.nextHand = false;
+                            SlotGame.offerShown = false;
+                            break;
+                        }
+
+                        acceptInput = false;
+                        if (SlotGame.handCount == 1) {
+                            SlotGame.revealCount = 0;
+                            // Twice the bet is taken from credits before the hand resolves. A bet
+                            // of 100 costs 200.
+                            SlotGame.credits -= SlotGame.handBet * 2;
+                            SlotGame.standing = true;
+                            SlotGame.resolveRequested = true;
+                            SlotGame.resolveHand();
+                            SlotGame.handFinished = true;
+                            SlotGame.handChanged = true;
+                            SlotGame.dealDone = true;
+                            SlotGame.slideOutRequested = false;
+                            break;
+                        }
+
+                        if (SlotGame.handCount > 1 && !SlotGame.splitActive) {
+                            SlotGame.idleFlag = true;
+                            SlotGame.choiceOpen = false;
+                            if (SlotGame.activeHand == 1 && !SlotGame.handStood[0]) {
+                                SlotGame.revealCount = 0;
+                                SlotGame.handFinished = true;
+                                SlotGame.dealerPlays = false;
+                                SlotGame.standing = true;
+                                SlotGame.resolveRequested = true;
+                                SlotGame.resolveHand();
+                                // The bet is re-read from the active hand's slot before deducting,
+                                // so this charge uses that hand's own stake.
+                                SlotGame.handSlot = SlotGame.selectedSlots[SlotGame.activeHand];
+                                SlotGame.handBet = SlotGame.slotValues[SlotGame.handSlot][0];
+                                SlotGame.credits -= SlotGame.handBet * 2;
+                                SlotGame.dealDone = true;
+                                SlotGame.drawnFlag = true;
+                                SlotGame.handChanged = true;
+                                acceptInput = false;
+                                break;
+                            }
+
+                            SlotGame.handStood[SlotGame.activeHand] = true;
+                            SlotGame.handFinished = true;
+                            SlotGame.slideBackRequested = true;
+                            SlotGame.nextHand = true;
+                        }
+                        break;
+                    case -5:
+                    case 53:
+                        SlotGame.selectRequested = true;
+                        SlotGame.offerShown = true;
+                        lastKeyCode = 0;
+                        break;
+                    case -4:
+                    case 54:
+                        ++cursorDelta;
+                        SlotGame.scrollDown = true;
+                        break;
+                    case -3:
+                    case 52:
+                        --cursorDelta;
+                        SlotGame.scrollUp = true;
+                        break;
+                    // These keys have no effect in this state. lastKeyCode is still cleared at the
+                    // end of the method.
+                    case -2:
+                    case -1:
+                    case 50:
+                    case 56:
+                        break;
+                    default:
+                        lastKeyCode = 0;
+                        break;
+                }
+            }
+        }
+
+        lastKeyCode = 0;
+    }
+
+    /**
+     * Leaves ScreenState.active at 10 while gameState is 20, so menu keys are ignored until
+     * renderState() finishes a full menu frame and sets 20.
+     */
+    private static void returnToMenu() {
+        GameRenderer.releaseImages();
+        gameState = 20;
+        ScreenState.active = 10;
+        GameRenderer.resetPending = true;
+        GameRenderer.resetState();
+        repaintPending = true;
+        refreshPending = true;
+        SlotGame.firstFrame = true;
+        GameRenderer.headerVisible = true;
+        GameRenderer.hasExtra = false;
+        SlotGame.bonusReady = false;
+        SlotGame.roundCount = 0;
+        stepIndex = 1;
+        LookupTables.slotRules[1][0] = LookupTables.offValue;
+        subStepActive = false;
+    }
+
+    /**
+     * sendRequested must be set before start() so that run() takes the send branch instead of a
+     * second render loop.
+     */
+    private static void startLoadThread() {
+        sendRequested = true;
+        new Thread(instance).start();
+    }
+
+    /**
+     * Draws the current state and also advances the state machine, so the order of these cases
+     * matters to the state flow.
+     */
+    private static void renderState(Graphics graphics, int state) {
+        switch (state) {
+            case 0:
+                // The splash timer starts on the first drawn frame, not at construction.
+                if (splashTimerPending) {
+                    startTime = currentTimeMillis();
+                    splashTimerPending = false;
+                }
+
+                if (splashActive) {
+                    GameRenderer.drawAnchoredBottomRight(graphics, splashImage, screenWidth, screenHeight);
+                    // This uses AppConfig.splashDuration, not the splashDuration field that timing
+                    // in state 10 reads.
+                    if (currentTimeMillis() - startTime <= AppConfig.splashDuration) {
+                        return;
+                    }
+
+                    // In extended mode a second splash image gets its own full duration. If it
+                    // fails to load, the code goes straight on to loading data.
+                    if (Flags.extendedMode && secondSplashPending) {
+                        try {
+                            splashImage = Image.createImage(new StringBuffer().append("/").append(AppConfig.screenNames[1]).toString());
+                            secondSplashPending = false;
+                            startTime = currentTimeMillis();
+                            return;
+                        } catch (IOException e) {
+                        }
+                    }
+
+                    GameRenderer.loadData("/ch");
+                    TextRenderer.loadText();
+
+                    // Fonts 0 and 1 are loaded. Progress is loaded only after text and fonts are
+                    // ready.
+                    for (int font = 0; font < 2; ++font) {
+                        TextRenderer.loadFont(font);
+                    }
+
+                    SaveManager.loadProgress();
+                    splashActive = false;
+                    return;
+                }
+
+                // Reached on the frame after loading finishes, since splashActive was cleared with
+                // a return.
+                GameRenderer.releaseImages();
+                GameRenderer.drawCells(graphics, 0, 0);
+                startTime = currentTimeMillis();
+                gameState = 10;
+                menuReached = true;
+                GameRenderer.drawCells(graphics, 0, 0);
+                return;
+            case 10:
+                if (currentTimeMillis() - startTime <= splashDuration) {
+                    // Cycles 1, 2, 3, 4, 5, 6, 0, 1 as splashFrame counts up from 0.
+                    animFrame = (1 + splashFrame) % 7;
+                    GameRenderer.drawScreen(graphics, animFrame);
+                    // Holds the paint thread 40 ms per frame, so this animation runs no faster
+                    // than 25 frames a second.
+                    sleep(40);
+                    ++splashFrame;
+                    return;
+                }
+
+                // While state row 0 is on, the game stays in state 10 showing its panel. The
+                // constructor turns that row off when audio is disabled, which skips this panel.
+                if (LookupTables.stateRows[0][0] == LookupTables.onValue) {
+                    GameRenderer.menuBuilt = false;
+                    GameRenderer.drawScreen(graphics, animFrame);
+                    drawStep(graphics, stepIndex);
+                    ScreenState.active = 10;
+                    return;
+                }
+
+                gameState = 20;
+                ScreenState.active = 10;
+                GameRenderer.resetPending = true;
+                GameRenderer.resetState();
+                repaintPending = false;
+                refreshPending = false;
+                SlotGame.firstFrame = false;
+                return;
+            case 20:
+                // Runs once per entry into state 20. enterGameplayState() sets screenChanged, and
+                // each entry moves stepIndex on by one.
+                if (screenChanged) {
+                    GameRenderer.releaseImages();
+                    repaintPending = false;
+                    refreshPending = false;
+                    SlotGame.firstFrame = false;
+                    GameRenderer.drawCells(graphics, 8, 6);
+                    ++stepIndex;
+                    screenChanged = false;
+                }
+
+                if (!destroyRequested) {
+                    GameRenderer.drawCells(graphics, 8, 6);
+                    GameRenderer.drawMenu(graphics);
+                    // Returning here leaves ScreenState.active as it was, so menu keys are taken
+                    // only on a frame drawn without a refresh pending.
+                    if (repaintPending || refreshPending) {
+                        refreshPending = false;
+                        return;
+                    }
+                } else {
+                    repaintPending = false;
+                    GameRenderer.menuBuilt = false;
+                    GameRenderer.drawCells(graphics, 8, 6);
+                    drawStep(graphics, stepIndex);
+                    destroyRequested = true;
+                }
+
+                ScreenState.active = 20;
+                return;
+            case 30:
+                gameState = 30;
+                ScreenState.active = 30;
+                if (!SlotGame.topFlag) {
+                    if (!subStepActive) {
+                        specialRoomVisited = false;
+                        SlotGame.reset();
+                        SlotGame.paintGame(graphics);
+                        if (repaintPending || refreshPending) {
+                            refreshPending = false;
+                            return;
+                        }
+
+                        // Tutorial steps below 5 are shown over the table before play. Step 13 is
+                        // shown once per pendingSave after a bust.
+                        if (stepIndex < 5) {
+                            subStepActive = true;
+                        }
+
+                        if (stepIndex >= 5 && SlotGame.busted && pendingSave) {
+                            stepIndex = 13;
+                            subStepActive = true;
+                            pendingSave = false;
+                        }
+                    }
+
+                    if (subStepActive) {
+                        repaintPending = false;
+                        refreshPending = false;
+                        SlotGame.firstFrame = false;
+                        if (!specialRoomVisited && SlotGame.busted && LookupTables.stateRows[1][0] == LookupTables.onValue) {
+                            stepIndex = 1;
+                        }
+
+                        GameRenderer.menuBuilt = false;
+                        // Set after a full restart so that the next entry into state 20 redraws
+                        // the menu from scratch.
+                        if (resumePending) {
+                            screenChanged = true;
+                            resumePending = false;
+                        }
+
+                        SlotGame.paintGame(graphics);
+                        SlotGame.drawNumber(graphics, SlotGame.credits);
+                        return;
+                    }
+                    break;
+                }
+
+                repaintPending = false;
+                if (pausedFlag) {
+                    pausedFlag = false;
+                }
+
+                refreshPending = false;
+                repaintPending = false;
+                SlotGame.firstFrame = false;
+                GameRenderer.menuBuilt = false;
+                stepIndex = 7;
+                SlotGame.paintGame(graphics);
+                drawStep(graphics, stepIndex);
+                SlotGame.redrawNeeded = false;
+                return;
+            case 31:
+                gameState = 31;
+                ScreenState.active = 31;
+                if (!subStepActive) {
+                    SlotGame.reset();
+                    SlotGame.paintBonus(graphics);
+                    if (repaintPending || refreshPending) {
+                        refreshPending = false;
+                        return;
+                    }
+
+                    // In the bonus screen, steps up to 6 are shown as overlays.
+                    if (stepIndex < 7) {
+                        subStepActive = true;
+                    }
+                }
+
+                if (subStepActive) {
+                    repaintPending = false;
+                    GameRenderer.menuBuilt = false;
+                    SlotGame.paintBonus(graphics);
+                    return;
+                }
+                break;
+            case 32:
+                gameState = 32;
+                ScreenState.active = 32;
+                if (!subStepActive) {
+                    SlotGame.prepareSelect();
+                    SlotGame.paintSelect(graphics);
+                    if (repaintPending || refreshPending) {
+                        refreshPending = false;
+                        return;
+                    }
+                }
+
+                if (subStepActive) {
+                    repaintPending = false;
+                    GameRenderer.menuBuilt = false;
+                    SlotGame.paintSelect(graphics);
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * Shows the step's panel while its state row is on. An off row ends the sub-step and moves to
+     * the next index, so off steps are passed one per frame.
+     */
+    private static void drawStep(Graphics graphics, int step) {
+        if (LookupTables.stateRows[step][0] == LookupTables.onValue) {
+            GameRenderer.drawStatusPanel(graphics, LookupTables.stateRows, step);
+            return;
+        }
+
+        subStepActive = false;
+        ++stepIndex;
+    }
+
+    /**
+     * An interrupt just cuts the pause short. The frame carries on.
+     */
+    private static void sleep(int millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+        }
+    }
+
+    public static long currentTimeMillis() {
+        return System.currentTimeMillis();
+    }
+
+    /**
+     * Only records the key here; all real handling runs later in paint() through handleInput(), so
+     * a key acts on the next frame, and a second press before that frame replaces the first. The
+     * only other work here is, in state 30, dropping keys while the table is busy and tracking the
+     * cheat sequences.
+     */
+    public final void KEYPRESSED(int keyCode) {
+        lastKeyCode = keyCode;
+        if (gameState == 30 && ScreenState.active == 30) {
+            // While any of these table flags is set, the key is dropped outright: lastKeyCode is
+            // cleared so handleInput() never sees it.
+            if (SlotGame.drawnFlag || SlotGame.slideBackRequested || SlotGame.exitRequested || SlotGame.slideOutRequested || !SlotGame.idleFlag) {
+                acceptInput = false;
+                lastKeyCode = 0;
+                return;
+            }
+
+            int selected = 0;
+
+            for (int slot = 0; slot < SlotGame.selectedSlots.length; ++slot) {
+                if (SlotGame.selectedSlots[slot] != -1) {
+                    ++selected;
+                }
+            }
+
+            // The sequence checked depends on how many selectedSlots entries are filled: three
+            // selects cheatSequenceFirst, one selects cheatSequenceSecond. With zero or two
+            // filled, no sequence advances and cheatIndex keeps its value.
+            if (selected == 3) {
+                // A wrong key resets progress to the start. The wrong key itself is not tried as
+                // the first key of a new attempt.
+                if (keyCode != cheatSequenceFirst[this.cheatIndex]) {
+                    this.cheatIndex = 0;
+                    return;
+                }
+
+                ++this.cheatIndex;
+                if (this.cheatIndex == cheatSequenceFirst.length) {
+                    cheatUnlocked = true;
+                    this.cheatIndex = 0;
+                    return;
+                }
+            } else if (selected == 1) {
+                if (keyCode == cheatSequenceSecond[this.cheatIndex]) {
+                    ++this.cheatIndex;
+                    if (this.cheatIndex == cheatSequenceSecond.length) {
+                        cheatUnlocked = true;
+                        this.cheatIndex = 0;
+                        return;
+                    }
+                } else {
+                    this.cheatIndex = 0;
+                }
+            }
+        }
+    }
+
+    /**
+     * One Runnable serves two threads. The constructor's thread runs the render loop. A thread
+     * from startLoadThread() sees sendRequested set, sends one message and exits without touching
+     * the loop.
+     */
+    public final void run() {
+        if (sendRequested) {
+            SmsSender.sendSms(TextRenderer.shortNumber, TextRenderer.appCode);
+            sendRequested = false;
+            return;
+        }
+
+        // Each pass calls repaint() and then serviceRepaints(), which drives paint(), where both
+        // game logic and input run. The loop ends only when exitGame() clears running.
+        while (running) {
+            this.repaint();
+            this.serviceRepaints();
+            Thread.yield();
+        }
+    }
+
+    public final void hideNotify() {
+    }
+
+    /**
+     * Exit takes two steps. While saved state exists and quitAllowed is still true, the first call
+     * only saves and disarms quitAllowed. A later call ends the MIDlet, and only if
+     * destroyRequested is set at that time.
+     */
+    public static final synchronized void exitGame() {
+        if (hasSavedState && quitAllowed) {
+            SaveManager.saveProgress();
+            quitAllowed = false;
+            return;
+        }
+
+        if (destroyRequested) {
+            destroyRequested = false;
+            running = false;
+            ((MIDlet) MainMidlet.instance).notifyDestroyed();
+        }
+    }
+}
