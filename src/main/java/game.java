@@ -4602,7 +4602,7 @@ public class game
 			}
 			
 			// Tie-break by suit row index. An equal index goes to message 12.
-			if(combination_diller == 0 || combination_diller == 1 || combination_diller == 6)
+			if(combination_diller == 0 || combination_diller == 1)
 			{
 				if(mast_card_user > mast_card_diller)
 				{
@@ -5141,13 +5141,13 @@ public class game
 			{
 				int max = 0;
 
-				int min = 5;
+				int min = 4;
 
 				int sum_ACE = 1;
 
 				strigth_flash = false;
 
-				// Straight-flush test: slides a window of columns max..max+5 (0..5 first, 3..8
+				// Straight-flush test: slides a window of columns max..max+4 (0..4 first, 7..11
 				// last). One card of column 12 may count toward the window. The loop stops at the
 				// first window holding five cards.
 				do
@@ -5193,7 +5193,7 @@ public class game
 						min ++;
 					}
 
-				}while(!combination[1] && max < 4);
+				}while(!combination[1] && max < 8);
 			}
 		}
 		
