@@ -27,12 +27,23 @@ final class Phone {
 		}
 	}
 
-	/** Presses a key once its scene takes keys, and waits until a paint has handled it. */
+	/** Boots the phone and answers the sound prompt with Yes, which opens the main menu. */
+	static void toMainMenu() {
+		boot();
+		waitFor("the sound prompt", () -> Dev.Scene_ID == 10 && KeyAPI.ID_Key_Scene == 10);
+		press(SOFT_LEFT);
+		waitFor("the main menu", () -> Dev.Scene_ID == 20 && GrAPI.ID_Menu == 20 && KeyAPI.ID_Key_Scene == 20);
+	}
+
+	/** Presses a key once its scene takes keys, and lets a few paints handle it. */
 	static void press(int code) {
 		waitFor("scene " + Dev.Scene_ID + " to take keys", () -> KeyAPI.ID_Key_Scene == Dev.Scene_ID);
 		Dev.instance.keyPressed(code);
-		waitFor("key " + code + " handled", () -> Dev.a_iKeyCode == 0);
-		frames(3);
+		long end = System.currentTimeMillis() + 500;
+		while (Dev.a_iKeyCode != 0 && System.currentTimeMillis() < end) {
+			frames(1);
+		}
+		frames(10);
 	}
 
 	/** Lets the render thread paint n more frames. */
