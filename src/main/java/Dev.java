@@ -894,6 +894,7 @@ public class Dev extends Canvas implements Runnable {
 						game._id_room = 0;
 						Dev.Key_press_X = 1;
 						game.ferst_summ = game._summa;
+						game.bet_coint_delet = true;
 						game.load_kursor = true;
 						break;
 					}

@@ -1201,9 +1201,9 @@ public class GrAPI {
                             TxtAPI.Help_message_array_ID[Dev.Id_massege][0] = (TxtAPI.enable);
                         } else {
                             new_games();
+                            game.new_game_continue_menu = true;
+                            game.Init_new_game();
                         }
-                        game.new_game_continue_menu = true;
-                        game.Init_new_game();
                         break;
 
                     case 2:

@@ -1155,13 +1155,13 @@ public class game
 					{
 						_summa = 0;
 						
-						// On the first ante chip of this visit, the ante already on the table is
-						// added back once. The balance is then always ferst_summ minus the current
+						// On the first chip of a spot in this visit, the stake already on that spot
+						// is added back once. The balance is then always ferst_summ minus the current
 						// bet. For example, with 1000 and an ante of 50, ferst_summ becomes 1050,
 						// and adding a 10 chip (ante 60) shows 990.
-						if( Dev.Key_press_X == 0 && bet_coint_delet)
+						if(bet_coint_delet)
 						{
-							ferst_summ = ferst_summ+room_coin[select_room][0];
+							ferst_summ = ferst_summ+room_coin[select_room][Dev.Key_press_X];
 							bet_coint_delet = false;
 						}
 						
