@@ -38,7 +38,8 @@ final class Phone {
 	/** Presses a key once its scene takes keys, and lets a few paints handle it. */
 	static void press(int code) {
 		waitFor("scene " + Dev.Scene_ID + " to take keys", () -> KeyAPI.ID_Key_Scene == Dev.Scene_ID);
-		Dev.instance.keyPressed(code);
+		// The host's display queues the key with the paints, so it never lands in the middle of one.
+		org.microemu.MIDletBridge.getMIDletAccess(M._instance).getDisplayAccess().keyPressed(code);
 		long end = System.currentTimeMillis() + 500;
 		while (Dev.a_iKeyCode != 0 && System.currentTimeMillis() < end) {
 			frames(1);

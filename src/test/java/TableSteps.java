@@ -1,0 +1,85 @@
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+import java.io.IOException;
+
+import javax.microedition.rms.RecordStore;
+
+import org.junit.Assert;
+
+/** Player steps shared by the job tests: menus, the table's messages, the chip strip, the saved record. */
+final class TableSteps {
+	/** Record layout (ints): 3 settings, 7 menu rows, count_manny[3][2], room_coin[3][4], balance, ... */
+	static final int REC_CONTINUE = 3, REC_ROOM_COIN = 16, REC_BALANCE = 28, REC_ROOMS = 92;
+
+	private TableSteps() {
+	}
+
+	/** Presses a key and lets the scene settle (the wait indicator takes a few frames). */
+	static void press(int code) {
+		Phone.press(code);
+		Phone.frames(5);
+	}
+
+	/** Closes every message box that is open, as a player does with the left soft key. */
+	static void closeMessages() {
+		Phone.frames(10);
+		for (int i = 0; Dev.sey_massege && i < 10; i++) {
+			press(Phone.SOFT_LEFT);
+		}
+		Assert.assertFalse("a message box stays open", Dev.sey_massege);
+	}
+
+	/** Moves the chip strip's highlight to the chip of that value. */
+	static void highlightChip(int value) {
+		int target = 0;
+		while (game.namenal_coint[target] != value) {
+			target++;
+		}
+		for (int i = 0; i < 12 && game.ID_coin - 1 != target; i++) {
+			press(game.ID_coin - 1 < target ? Phone.RIGHT : Phone.LEFT);
+		}
+		Assert.assertEquals("chip " + value + " highlighted", target, game.ID_coin - 1);
+	}
+
+	/** On the table: chooses box 0..2 with the cursor and fire, then closes the tips of the chip screen. */
+	static void openBox(int box) {
+		for (int i = 0; i < 4 && Dev.Key_press_X != box; i++) {
+			press(Dev.Key_press_X < box ? Phone.RIGHT : Phone.LEFT);
+		}
+		Assert.assertEquals("cursor on box " + box, box, Dev.Key_press_X);
+		press(Phone.FIRE);
+		Phone.waitFor("the chip screen", () -> Dev.Scene_ID == 31 && KeyAPI.ID_Key_Scene == 31);
+		closeMessages();
+	}
+
+	/** On the chip screen: puts one chip of that value on the active spot. */
+	static void addChip(int value) {
+		highlightChip(value);
+		press(Phone.FIRE);
+	}
+
+	/** On the chip screen, ante spot: Ready twice (to the bonus spot, then back to the table). */
+	static void backToTable() {
+		press(Phone.SOFT_RIGHT);
+		press(Phone.SOFT_RIGHT);
+		Phone.waitFor("the table", () -> Dev.Scene_ID == 30 && KeyAPI.ID_Key_Scene == 30);
+		Phone.frames(10);
+	}
+
+	/** The record the game saved, as ints. */
+	static int[] savedRecord() {
+		try {
+			RecordStore store = RecordStore.openRecordStore("Play_Boy_54321", false);
+			byte[] rec = store.getRecord(1);
+			store.closeRecordStore();
+			DataInputStream in = new DataInputStream(new ByteArrayInputStream(rec));
+			int[] ints = new int[rec.length / 4];
+			for (int i = 0; i < ints.length; i++) {
+				ints[i] = in.readInt();
+			}
+			return ints;
+		} catch (IOException | javax.microedition.rms.RecordStoreException e) {
+			throw new AssertionError("no saved game", e);
+		}
+	}
+}
