@@ -67,8 +67,8 @@ public class NewGameJobsTest {
 		assertEquals(50000, game.ferst_summ);
 		assertEquals(0, game.room_coin[1][0]);
 		assertEquals(0, game.select_coint_ante[1][3]);
-		int[] saved = TableSteps.savedRecord();
-		assertEquals("saved balance", 50000, saved[TableSteps.REC_BALANCE]);
-		assertEquals("saved ante", 0, saved[TableSteps.REC_ROOM_COIN + 4]);
+		int[] saved = SaveRecord.ints();
+		assertEquals("saved balance", 50000, saved[SaveRecord.BALANCE]);
+		assertEquals("saved ante", 0, saved[SaveRecord.ROOM_COIN + 4]);
 	}
 }

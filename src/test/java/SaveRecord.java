@@ -13,7 +13,7 @@ import org.junit.Assert;
 final class SaveRecord {
 	static final String NAME = "Play_Boy_54321";
 	/** Int offsets in the record (see jobs.md, section 3). */
-	static final int SOUND = 0, VIBRA = 1, TIPS = 2, BALANCE = 28, FERST_ROOM = 89, ID_GERL = 90, MANNY_USER = 91;
+	static final int SOUND = 0, VIBRA = 1, TIPS = 2, CONTINUE = 3, ROOM_COIN = 16, BALANCE = 28, FERST_ROOM = 89, ID_GERL = 90, MANNY_USER = 91, ROOMS = 92;
 	static final int INTS = 95;
 
 	static boolean exists() {

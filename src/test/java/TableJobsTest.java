@@ -84,11 +84,11 @@ public class TableJobsTest {
 		assertEquals(20, Dev.Scene_ID);
 		assertEquals(20, GrAPI.ID_Menu);
 		assertEquals(TxtAPI.enable, TxtAPI.Menu_array_ID[1][0]);
-		int[] saved = TableSteps.savedRecord();
-		assertEquals(TxtAPI.enable, saved[TableSteps.REC_CONTINUE]);
-		assertEquals(49950, saved[TableSteps.REC_BALANCE]);
-		assertEquals(50, saved[TableSteps.REC_ROOM_COIN + 2 * 4]);
-		assertEquals(2, saved[TableSteps.REC_ROOMS]);
+		int[] saved = SaveRecord.ints();
+		assertEquals(TxtAPI.enable, saved[SaveRecord.CONTINUE]);
+		assertEquals(49950, saved[SaveRecord.BALANCE]);
+		assertEquals(50, saved[SaveRecord.ROOM_COIN + 2 * 4]);
+		assertEquals(2, saved[SaveRecord.ROOMS]);
 	}
 
 	@Test

@@ -1,16 +1,7 @@
-import java.io.ByteArrayInputStream;
-import java.io.DataInputStream;
-import java.io.IOException;
-
-import javax.microedition.rms.RecordStore;
-
 import org.junit.Assert;
 
-/** Player steps shared by the job tests: menus, the table's messages, the chip strip, the saved record. */
+/** Player steps shared by the job tests: menus, the table's messages, the chip strip. */
 final class TableSteps {
-	/** Record layout (ints): 3 settings, 7 menu rows, count_manny[3][2], room_coin[3][4], balance, ... */
-	static final int REC_CONTINUE = 3, REC_ROOM_COIN = 16, REC_BALANCE = 28, REC_ROOMS = 92;
-
 	private TableSteps() {
 	}
 
@@ -64,22 +55,5 @@ final class TableSteps {
 		press(Phone.SOFT_RIGHT);
 		Phone.waitFor("the table", () -> Dev.Scene_ID == 30 && KeyAPI.ID_Key_Scene == 30);
 		Phone.frames(10);
-	}
-
-	/** The record the game saved, as ints. */
-	static int[] savedRecord() {
-		try {
-			RecordStore store = RecordStore.openRecordStore("Play_Boy_54321", false);
-			byte[] rec = store.getRecord(1);
-			store.closeRecordStore();
-			DataInputStream in = new DataInputStream(new ByteArrayInputStream(rec));
-			int[] ints = new int[rec.length / 4];
-			for (int i = 0; i < ints.length; i++) {
-				ints[i] = in.readInt();
-			}
-			return ints;
-		} catch (IOException | javax.microedition.rms.RecordStoreException e) {
-			throw new AssertionError("no saved game", e);
-		}
 	}
 }
