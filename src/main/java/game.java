@@ -2880,6 +2880,8 @@ public class game
 				
 				creat_array_coins = true;
 				
+				get_coordinat = true;
+				
 			}
 			else {
 				
