@@ -39,8 +39,8 @@ final class TableDriver {
 	}
 
 	/**
-	 * Presses a key until it shows its effect. The harness calls keyPressed from the test thread, so
-	 * a press landing while keys() ends a paint is cleared unseen; a player would press again.
+	 * Presses a key until it shows its effect, as a player presses again when a scene has not yet
+	 * taken the key (a frame behind the wait indicator drops it).
 	 */
 	static void pressUntil(String what, int code, BooleanSupplier effect) {
 		for (int tries = 0; tries < 3 && !effect.getAsBoolean(); tries++) {
