@@ -28,7 +28,7 @@ public class MoneyJobsTest {
 		TableSteps.press(Phone.DOWN); // room 3
 		TableSteps.press(Phone.SOFT_LEFT);
 		Phone.waitFor("the table", () -> Dev.Scene_ID == 30);
-		TableSteps.closeMessages();
+		TableDriver.closeMessages();
 		dealAndExpectNoHand();
 		assertEquals(50000, game._summ);
 		assertFalse(Dev.sey_massege);
@@ -47,7 +47,7 @@ public class MoneyJobsTest {
 		assertEquals(30000, game._summ);
 		assertTrue(Dev.sey_massege);
 		assertEquals(13, Dev.Id_massege);
-		TableSteps.closeMessages();
+		TableDriver.closeMessages();
 		dealAndExpectNoHand();
 		assertEquals(30000, game._summ);
 	}
@@ -64,7 +64,7 @@ public class MoneyJobsTest {
 		game.ferst_summ = 300;
 		TableSteps.press(Phone.SOFT_LEFT); // room 2 (ante 10-1000)
 		Phone.waitFor("the table", () -> Dev.Scene_ID == 30);
-		TableSteps.closeMessages();
+		TableDriver.closeMessages();
 		assertEquals(300, game._summ);
 		TableSteps.openBox(1);
 		for (int attempt = 0; attempt < 2; attempt++) {

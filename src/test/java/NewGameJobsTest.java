@@ -35,7 +35,7 @@ public class NewGameJobsTest {
 
 	@Test
 	public void c_newGameAfterATableAsksFirstAndNoKeepsTheMenu() {
-		TableSteps.closeMessages();
+		TableDriver.closeMessages();
 		TableSteps.press(Phone.SOFT_RIGHT); // leave the table
 		TableSteps.press(Phone.DOWN); // CONTINUE, then NEW GAME
 		TableSteps.press(Phone.SOFT_LEFT);
@@ -51,7 +51,7 @@ public class NewGameJobsTest {
 	@Test
 	public void d_yesStartsOverWith50000AndOpensTheRoomList() {
 		TableSteps.press(Phone.SOFT_LEFT); // CONTINUE
-		TableSteps.closeMessages();
+		TableDriver.closeMessages();
 		TableSteps.openBox(1);
 		TableSteps.addChip(50);
 		TableSteps.backToTable();

@@ -43,7 +43,7 @@ public class TableJobsTest {
 
 	@Test
 	public void b_anteChipsStayWithinTheRoomLimitsAndLeaveTheBalance() {
-		TableSteps.closeMessages(); // tips 5 and 6
+		TableDriver.closeMessages(); // tips 5 and 6
 		TableSteps.addChip(1);
 		assertEquals("first chip raised to the minimum", 10, game.room_coin[2][0]);
 		assertEquals(49990, game._summ);
@@ -100,7 +100,7 @@ public class TableJobsTest {
 		game.ferst_summ = 50000;
 		TableSteps.press(Phone.SOFT_LEFT); // CONTINUE, the first row
 		Phone.waitFor("the table", () -> Dev.Scene_ID == 30);
-		TableSteps.closeMessages();
+		TableDriver.closeMessages();
 		assertEquals(1, game.ferst_room);
 		assertEquals(1000, GrAPI.max_nominal_coin_ante);
 		assertEquals(50, game.room_coin[2][0]);

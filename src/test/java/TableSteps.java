@@ -11,15 +11,6 @@ final class TableSteps {
 		Phone.frames(5);
 	}
 
-	/** Closes every message box that is open, as a player does with the left soft key. */
-	static void closeMessages() {
-		Phone.frames(10);
-		for (int i = 0; Dev.sey_massege && i < 10; i++) {
-			press(Phone.SOFT_LEFT);
-		}
-		Assert.assertFalse("a message box stays open", Dev.sey_massege);
-	}
-
 	/** Moves the chip strip's highlight to the chip of that value. */
 	static void highlightChip(int value) {
 		int target = 0;
@@ -40,7 +31,7 @@ final class TableSteps {
 		Assert.assertEquals("cursor on box " + box, box, Dev.Key_press_X);
 		press(Phone.FIRE);
 		Phone.waitFor("the chip screen", () -> Dev.Scene_ID == 31 && KeyAPI.ID_Key_Scene == 31);
-		closeMessages();
+		TableDriver.closeMessages();
 	}
 
 	/** On the chip screen: puts one chip of that value on the active spot. */
