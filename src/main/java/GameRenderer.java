@@ -52,6 +52,7 @@ public final class GameRenderer {
    public static boolean flagV;
    public static boolean hasScrollbar;
    public static int pageIndex;
+   public static int timerA, keyRepeat, frameTimer, soundTimer, labelX, labelY;
 
    /**
     * If the resource is missing, getResourceAsStream returns null and the first read throws; the
@@ -172,7 +173,7 @@ public final class GameRenderer {
       // The image's bottom-right corner lands on (right, bottom), over a screen cleared to black.
       graphics.setClip(0, 0, right, bottom);
       clearArea(graphics, MainGameCanvas.screenWidth, MainGameCanvas.screenHeight);
-      graphics.drawImage(image, right - width, bottom - height, MainGameCanvas.tickCount);
+      graphics.drawImage(image, right - width, bottom - height, MainGameCanvas.spareValue);
    }
 
    public static void drawCells(Graphics graphics, int row, int skipLast) {
@@ -202,7 +203,7 @@ public final class GameRenderer {
          // with (0, 60, 0) instead, and that sheet's image is dropped again, although it was just
          // loaded above.
          if (sheet == tileSheetIds[1]) {
-            if (MainGameCanvas.initialized) {
+            if (MainGameCanvas.menuReached) {
                offscreenGraphics.setColor(0, 60, 0);
                offscreenGraphics.fillRect(0, 0, MainGameCanvas.screenWidth, MainGameCanvas.screenHeight);
                images[sheet] = null;
@@ -211,11 +212,11 @@ public final class GameRenderer {
                graphics.fillRect(0, 0, MainGameCanvas.screenWidth, MainGameCanvas.screenHeight);
                images[sheet] = null;
             }
-         } else if (MainGameCanvas.initialized) {
+         } else if (MainGameCanvas.menuReached) {
             // simpleDraw draws the whole sheet shifted so that the clip shows only the sprite, and
             // it ignores spriteFlips. drawRegion applies spriteFlips as a MIDP transform, which
             // must be a valid Sprite transform constant.
-            if (Flags.simpleDraw) {
+            if (PORT.MIDP1) {
                offscreenGraphics.setClip(x, y, clipWidth, clipHeight);
                offscreenGraphics.drawImage(images[sheet], x - srcX, y - srcY, 0);
             } else {
@@ -224,7 +225,7 @@ public final class GameRenderer {
                   images[sheet], srcX, srcY, width, height, spriteFlips[cell], x, y, 0
                );
             }
-         } else if (Flags.simpleDraw) {
+         } else if (PORT.MIDP1) {
             graphics.setClip(x, y, clipWidth, clipHeight);
             graphics.drawImage(images[sheet], x - srcX, y - srcY, 0);
          } else {
@@ -233,12 +234,12 @@ public final class GameRenderer {
          }
       }
 
-      // While MainGameCanvas.initialized is set, all drawing goes to the offscreen buffer. Here
+      // While MainGameCanvas.menuReached is set, all drawing goes to the offscreen buffer. Here
       // that buffer becomes splashImage and the flag is cleared, so only the first call after the
       // flag is set is captured.
-      if (MainGameCanvas.initialized) {
+      if (MainGameCanvas.menuReached) {
          MainGameCanvas.splashImage = offscreenImage;
-         MainGameCanvas.initialized = false;
+         MainGameCanvas.menuReached = false;
       }
    }
 
@@ -266,7 +267,7 @@ public final class GameRenderer {
          int clipHeight = height;
          int x = offsetX + dx;
          int y = offsetY + dy;
-         if (Flags.simpleDraw) {
+         if (PORT.MIDP1) {
             graphics.setClip(x, y, clipWidth, clipHeight);
             graphics.drawImage(images[sheet], x - srcX, y - srcY, 0);
          } else {
@@ -310,7 +311,7 @@ public final class GameRenderer {
             short height = spriteHeights[cellIds[index]];
             int clipWidth = width;
             int clipHeight = height;
-            if (Flags.simpleDraw) {
+            if (PORT.MIDP1) {
                // The clip keeps only the part inside the text box vertically. The top is clamped
                // to boxY. The height is the least of the part below boxY, the sprite height, and
                // the part above boxY + boxWidth, with boxWidth acting as the box height. Example:
@@ -479,7 +480,7 @@ public final class GameRenderer {
       // list (menuId 20, state 8) and text scrolling to line 1, then clears the flag.
       if (resetPending) {
          releaseImages();
-         MainGameCanvas.enterPending = true;
+         MainGameCanvas.screenChanged = true;
          needsInit = true;
          menuChanged = false;
          showList = true;
@@ -767,7 +768,7 @@ public final class GameRenderer {
 
             // altLayout in offscreen mode replaces the text with one of two fixed ids, chosen by
             // smsEnabled.
-            if (Flags.altLayout && useOffscreen) {
+            if (PORT.DEMO && useOffscreen) {
                if (TextRenderer.smsEnabled) {
                   textId = 4174;
                } else {
@@ -863,8 +864,8 @@ public final class GameRenderer {
             titleY -= 3;
             int titleId;
             if (flagW) {
-               titleId = LookupTables.stageA[selectedIndex + 1][1];
-            } else if (Flags.altLayout && useOffscreen) {
+               titleId = LookupTables.stageB[selectedIndex + 1][1];
+            } else if (PORT.DEMO && useOffscreen) {
                titleId = 24;
             } else {
                titleId = currentMenu[0][3];
@@ -879,7 +880,7 @@ public final class GameRenderer {
                currentMenu = LookupTables.stageD;
                loadItemRect(selectedIndex);
                SlotGame.startCredits = selectedIndex;
-               MainGameCanvas.screenState = 30;
+               MainGameCanvas.gameState = 30;
                releaseImages();
             }
 
@@ -896,7 +897,7 @@ public final class GameRenderer {
                      SlotGame.firstFrame = false;
                      selectedIndex = SlotGame.startCredits;
                      pageIndex = SlotGame.startCredits;
-                     MainGameCanvas.screenState = 30;
+                     MainGameCanvas.gameState = 30;
                      Counter.count = 30;
                      SlotGame.needsInit = true;
                      SlotGame.reset();
@@ -908,7 +909,7 @@ public final class GameRenderer {
                      LookupTables.stateRows[7][0] = LookupTables.onValue;
                      MainGameCanvas.subStepActive = false;
                      MainGameCanvas.stepIndex = 1;
-                     MainGameCanvas.selectionIndex = 1;
+                     MainGameCanvas.cursorDelta = 1;
                      releaseImages();
                      LookupTables.stateRows[1][0] = LookupTables.onValue;
                      LookupTables.stateRows[13][0] = LookupTables.onValue;
@@ -934,7 +935,7 @@ public final class GameRenderer {
                         SlotGame.credits = SlotGame.savedCredits;
                      }
 
-                     MainGameCanvas.specialPending = true;
+                     MainGameCanvas.pendingSave = true;
                      hasExtra = true;
                      SlotGame.redrawNeeded = false;
                      SlotGame.repaintNeeded = false;
@@ -980,7 +981,7 @@ public final class GameRenderer {
                      hasExtra = true;
                      flagV = true;
                      pendingAction = true;
-                     currentMenu = LookupTables.stageA;
+                     currentMenu = LookupTables.stageB;
                      needsInit = true;
                      menuChanged = true;
                      showList = true;
@@ -1002,7 +1003,7 @@ public final class GameRenderer {
                      break;
                   case 24:
                      switchToPanel();
-                     currentMenu = LookupTables.stageA;
+                     currentMenu = LookupTables.stageB;
                }
             }
          }

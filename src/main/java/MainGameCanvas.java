@@ -1,12 +1,11 @@
-import com.hellomoto.fullscreen.FullCn;
-
 import java.io.IOException;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
 
-public final class MainGameCanvas extends FullCn implements Runnable {
+public final class MainGameCanvas extends Canvas implements Runnable {
     public static MainGameCanvas instance = null;
     public static int screenWidth;
     public static int screenHeight;
@@ -23,7 +22,7 @@ public final class MainGameCanvas extends FullCn implements Runnable {
     public static boolean splashActive = true;
     public static boolean splashTimerPending = true;
     public static boolean cheatUnlocked = false;
-    // Key codes of the two cheat sequences, checked in KEYPRESSED
+    // Key codes of the two cheat sequences, checked in keyPressed
     private static int[] cheatSequenceFirst = new int[]{49, 55, 55, 57, 57, 51};
     private static int[] cheatSequenceSecond = new int[]{51, 57, 57, 55, 55, 49};
     private int cheatIndex = 0;
@@ -67,13 +66,13 @@ public final class MainGameCanvas extends FullCn implements Runnable {
         SoundPlayer.loadClips();
         new TextRenderer();
         SlotGame.resetPending = false;
-        if (!Flags.vibrationAllowed) {
+        if (!PORT.settings_vibra_menu) {
             SoundPlayer.vibrationEnabled = false;
         }
 
         // With audio off, sound and music are disabled and state row 0 is set off, so the state-10
         // panel is not shown.
-        if (Flags.audioEnabled) {
+        if (PORT.menu_sound) {
             LookupTables.slotLimits[1][0] = LookupTables.onValue;
         } else {
             LookupTables.slotLimits[1][0] = LookupTables.offValue;
@@ -125,7 +124,7 @@ public final class MainGameCanvas extends FullCn implements Runnable {
         if (gameState == 31) {
             if (SlotGame.cachedImage != null) {
                 SlotGame.secondImage = TextRenderer.drawGlyphOnImage(SlotGame.cachedImage, 52, SlotGame.stepCount, 0);
-                GameRenderer.drawImagePart(graphics, SlotGame.secondImage, GameRenderer.timerA, GameRenderer.keyRepeat, GameRenderer.frameTimer - GameRenderer.timerA, GameRenderer.soundTimer - GameRenderer.keyRepeat, SlotGame.streak, 0);
+                GameRenderer.drawImagePart(graphics, SlotGame.secondImage, GameRenderer.timerA, GameRenderer.keyRepeat, GameRenderer.frameTimer - GameRenderer.timerA, GameRenderer.soundTimer - GameRenderer.keyRepeat, SlotGame.interimStep, 0);
             }
 
             if (SlotGame.cachedImage != null) {
@@ -168,7 +167,7 @@ public final class MainGameCanvas extends FullCn implements Runnable {
     }
 
     /**
-     * Single dispatcher for the last key. Each block needs both gameState and ScreenState.active
+     * Single dispatcher for the last key. Each block needs both gameState and Counter.count
      * to match, and renderState() sets active only after drawing that state, so a key never acts
      * on a screen that has not been shown. lastKeyCode is cleared on every path, so each press is
      * consumed once.
@@ -188,7 +187,7 @@ public final class MainGameCanvas extends FullCn implements Runnable {
                 SlotGame.stepCount = 0;
                 GameRenderer.frameTimer = 0;
                 SlotGame.selectedIndex = SlotGame.startCredits;
-                GameRenderer.switchToPanel(SlotGame.selectedIndex);
+                GameRenderer.loadItemRect(SlotGame.selectedIndex);
             } else {
                 if (LookupTables.slotRules[1][0] == LookupTables.onValue) {
                     LookupTables.slotRules[1][0] = LookupTables.offValue;
@@ -204,7 +203,7 @@ public final class MainGameCanvas extends FullCn implements Runnable {
 
         // Each action accepts a negative device key code and a keypad code as alternatives. Under
         // MIDP, 35 is '#', 42 is '*', and 48 to 57 are the digits.
-        if (gameState == 10 && ScreenState.active == 10) {
+        if (gameState == 10 && Counter.count == 10) {
             switch (lastKeyCode) {
                 case -7:
                 case 35:
@@ -224,7 +223,7 @@ public final class MainGameCanvas extends FullCn implements Runnable {
             }
         }
 
-        if (gameState == 20 && ScreenState.active == 20) {
+        if (gameState == 20 && Counter.count == 20) {
             if (GameRenderer.showList) {
                 switch (lastKeyCode) {
                     case -7:
@@ -244,16 +243,16 @@ public final class MainGameCanvas extends FullCn implements Runnable {
                 }
 
                 lastKeyCode = 0;
-            } else if (GameRenderer.subMenuOpen) {
+            } else if (GameRenderer.subMenuActive) {
                 switch (lastKeyCode) {
                     case -7:
                     case 35:
                         SlotGame.firstFrame = true;
                         refreshPending = true;
-                        GameRenderer.subMenuOpen = false;
+                        GameRenderer.subMenuActive = false;
                         enterGameplayState();
                         GameRenderer.resetState();
-                        ScreenState.active = 20;
+                        Counter.count = 20;
                         GameRenderer.flagV = false;
                         GameRenderer.flagW = false;
                         GameRenderer.hasExtra = false;
@@ -324,7 +323,7 @@ public final class MainGameCanvas extends FullCn implements Runnable {
                             GameRenderer.resetPending = true;
                             GameRenderer.resetState();
                             GameRenderer.restartLevel();
-                            GameRenderer.currentMenu = LookupTables.codes;
+                            GameRenderer.currentMenu = LookupTables.stageE;
                             GameRenderer.resetTables();
                             GameRenderer.releaseImages();
                             restartPending = false;
@@ -360,13 +359,13 @@ public final class MainGameCanvas extends FullCn implements Runnable {
                         GameRenderer.hasExtra = true;
                         GameRenderer.flagV = true;
                         GameRenderer.pendingAction = true;
-                        GameRenderer.currentMenu = LookupTables.stageA;
+                        GameRenderer.currentMenu = LookupTables.stageB;
                         GameRenderer.needsInit = true;
                         GameRenderer.menuChanged = true;
-                        GameRenderer.headerVisible = true;
+                        GameRenderer.showList = true;
                         GameRenderer.selectedIndex = 0;
                         LookupTables.modePrimary = 1;
-                        GameRenderer.subMenuOpen = false;
+                        GameRenderer.subMenuActive = false;
                         GameRenderer.redrawFlag = true;
                         GameRenderer.releaseImages();
                         break;
@@ -408,11 +407,11 @@ public final class MainGameCanvas extends FullCn implements Runnable {
 
                         enterGameplayState();
                         GameRenderer.resetState();
-                        ScreenState.active = 20;
+                        Counter.count = 20;
                         GameRenderer.flagV = false;
                         GameRenderer.flagW = false;
                         GameRenderer.hasExtra = false;
-                        GameRenderer.subMenuOpen = false;
+                        GameRenderer.subMenuActive = false;
                         GameRenderer.redrawFlag = true;
                         break;
                     case -6:
@@ -433,7 +432,7 @@ public final class MainGameCanvas extends FullCn implements Runnable {
                             GameRenderer.currentMenu = LookupTables.stageB;
                             GameRenderer.needsInit = true;
                             GameRenderer.menuChanged = true;
-                            GameRenderer.headerVisible = false;
+                            GameRenderer.showList = false;
                             GameRenderer.redrawFlag = true;
                         }
 
@@ -459,7 +458,7 @@ public final class MainGameCanvas extends FullCn implements Runnable {
             }
         }
 
-        if (gameState == 30 && ScreenState.active == 30) {
+        if (gameState == 30 && Counter.count == 30) {
             if (SlotGame.topFlag) {
                 switch (lastKeyCode) {
                     case -7:
@@ -500,7 +499,7 @@ public final class MainGameCanvas extends FullCn implements Runnable {
                         SlotGame.currentRow = 1;
                         GameRenderer.menuId = 30;
                         GameRenderer.menuChanged = true;
-                        GameRenderer.headerVisible = true;
+                        GameRenderer.showList = true;
                         SlotGame.initialCredits = SlotGame.savedCredits;
                         SlotGame.resetPending = true;
                         SlotGame.clearAll();
@@ -540,8 +539,8 @@ public final class MainGameCanvas extends FullCn implements Runnable {
                             returnToMenu();
                             GameRenderer.menuChanged = true;
                             GameRenderer.menuId = 21;
-                            GameRenderer.headerVisible = false;
-                            GameRenderer.openPanel();
+                            GameRenderer.showList = false;
+                            GameRenderer.switchToPanel();
                             break;
                         default:
                             break;
@@ -598,7 +597,7 @@ public final class MainGameCanvas extends FullCn implements Runnable {
                         if (GameRenderer.menuId == 30) {
                             enterGameplayState();
                             GameRenderer.resetState();
-                            GameRenderer.headerVisible = true;
+                            GameRenderer.showList = true;
                             GameRenderer.hasExtra = false;
                             SaveManager.saveProgress();
                         } else if (GameRenderer.menuId == 21) {
@@ -666,7 +665,7 @@ public final class MainGameCanvas extends FullCn implements Runnable {
                                 stepIndex = 13;
                                 LookupTables.stateRows[13][0] = LookupTables.onValue;
                                 subStepActive = true;
-                                SlotGame.hintVisible = false;
+                                SlotGame.dirtyFlag = false;
                                 SlotGame.busted = true;
                                 SlotGame.allowSwitch = true;
                             }
@@ -681,7 +680,7 @@ public final class MainGameCanvas extends FullCn implements Runnable {
 
                         SlotGame.firstFrame = true;
                         refreshPending = true;
-                        if (Flags.extendedMode) {
+                        if (PORT.DEMO) {
                             ++SlotGame.roundCount;
                         }
 
@@ -718,7 +717,7 @@ public final class MainGameCanvas extends FullCn implements Runnable {
             }
         }
 
-        if (gameState == 31 && ScreenState.active == 31) {
+        if (gameState == 31 && Counter.count == 31) {
             if (subStepActive) {
                 switch (lastKeyCode) {
                     case -6:
@@ -756,11 +755,11 @@ public final class MainGameCanvas extends FullCn implements Runnable {
                 switch (lastKeyCode) {
                     case -7:
                     case 35:
-                        SlotGame.resetBonus();
-                        SlotGame.bonusDirty = true;
+                        SlotGame.compactSlots();
+                        SlotGame.canRaise = true;
                         SlotGame.stepCount = 0;
-                        SlotGame.bonusStep = 1;
-                        SlotGame.streak = 0;
+                        SlotGame.step = 1;
+                        SlotGame.interimStep = 0;
                         // Leaving the bonus screen with cursorDelta 1, or with an empty selected
                         // slot, removes selectedIndex from selectedSlots and packs the rest to the
                         // front.
@@ -788,7 +787,7 @@ public final class MainGameCanvas extends FullCn implements Runnable {
                                 if (SlotGame.selectedSlots[slot] != -1) {
                                     remaining[count] = SlotGame.selectedSlots[slot];
                                     ++count;
-                                    SlotGame.selectedCount = count;
+                                    SlotGame.slotCount = count;
                                 }
                             }
 
@@ -803,54 +802,54 @@ public final class MainGameCanvas extends FullCn implements Runnable {
                         if (SlotGame.slotValues[SlotGame.selectedIndex][0] != 0) {
                             // selectedCount is capped at 2 so the write below stays within the
                             // first three entries.
-                            if (SlotGame.selectedCount == 3) {
-                                SlotGame.selectedCount = 2;
+                            if (SlotGame.slotCount == 3) {
+                                SlotGame.slotCount = 2;
                             }
 
-                            SlotGame.selectedSlots[SlotGame.selectedCount] = SlotGame.selectedIndex;
-                            SlotGame.selectedCount = 0;
+                            SlotGame.selectedSlots[SlotGame.slotCount] = SlotGame.selectedIndex;
+                            SlotGame.slotCount = 0;
                             cursorDelta = 1;
-                            SlotGame.savedCredits = SlotGame.bonusCredits;
-                            SlotGame.bonusFinished = true;
+                            SlotGame.savedCredits = SlotGame.shownCredits;
+                            SlotGame.redrawSlots = true;
                             break;
                         }
 
-                        SlotGame.selectedSlots[SlotGame.selectedCount] = -1;
-                        if (SlotGame.selectedCount >= -1) {
-                            --SlotGame.selectedCount;
+                        SlotGame.selectedSlots[SlotGame.slotCount] = -1;
+                        if (SlotGame.slotCount >= -1) {
+                            --SlotGame.slotCount;
                         }
                         break;
                     case -6:
                     case 42:
-                        SlotGame.bonusDirty = true;
+                        SlotGame.canRaise = true;
                         SlotGame.repaintNeeded = false;
                         GameRenderer.needsInit = true;
                         // The first press with cursorDelta 1 flips it to -1 and finishes the
                         // bonus. A later press restarts the bonus count from step 1.
                         if (cursorDelta == 1) {
-                            SlotGame.bonusSpin = true;
+                            SlotGame.resetRequested = true;
                             cursorDelta = -1;
-                            SlotGame.bonusFinished = true;
-                            SlotGame.savedCredits = SlotGame.bonusCredits;
+                            SlotGame.redrawSlots = true;
+                            SlotGame.savedCredits = SlotGame.shownCredits;
                             break;
                         }
 
-                        SlotGame.bonusStep = 1;
+                        SlotGame.step = 1;
                         SlotGame.stepCount = 0;
-                        SlotGame.streak = 0;
-                        SlotGame.bonusSpin = true;
+                        SlotGame.interimStep = 0;
+                        SlotGame.resetRequested = true;
                         break;
                     case -5:
                     case 53:
-                        SlotGame.bonusSelect = true;
+                        SlotGame.confirmRequested = true;
                         break;
                     case -4:
                     case 54:
-                        SlotGame.bonusRight = true;
+                        SlotGame.incrementRequested = true;
                         break;
                     case -3:
                     case 52:
-                        SlotGame.bonusLeft = true;
+                        SlotGame.decrementRequested = true;
                         break;
                     default:
                         break;
@@ -860,10 +859,10 @@ public final class MainGameCanvas extends FullCn implements Runnable {
             }
         }
 
-        if (gameState == 32 && ScreenState.active == 32) {
+        if (gameState == 32 && Counter.count == 32) {
             // Input stays locked while cards are moving, the dealer is acting, a draw is pending,
             // or the table is not idle. The lock is cleared elsewhere.
-            if (SlotGame.cardsDealing || SlotGame.slideInRequested || SlotGame.dealerTurn || !SlotGame.dealDone || SlotGame.drawnFlag || SlotGame.slideBackRequested || SlotGame.exitRequested || SlotGame.slideOutRequested || !SlotGame.idleFlag) {
+            if (SlotGame.updateCountsFlag || SlotGame.slideRequested || SlotGame.exitPending || !SlotGame.resetButton || SlotGame.drawnFlag || SlotGame.slideBackRequested || SlotGame.exitRequested || SlotGame.slideOutRequested || !SlotGame.idleFlag) {
                 acceptInput = false;
             }
 
@@ -876,28 +875,28 @@ public final class MainGameCanvas extends FullCn implements Runnable {
                 // but any key clears drawnFlag.
                 if (SlotGame.drawnFlag) {
                     if (lastKeyCode == -6 || lastKeyCode == -5 || lastKeyCode == 42 || lastKeyCode == 53) {
-                        ++SlotGame.revealCount;
-                        if (SlotGame.revealCount == 2) {
-                            SlotGame.secondReveal = true;
+                        ++SlotGame.handState;
+                        if (SlotGame.handState == 2) {
+                            SlotGame.clearCounters = true;
                         }
 
                         // On a split whose third selected slot has no second-column value, the
                         // reveal count jumps from 2 straight to 3, ending the split.
-                        if (SlotGame.splitActive && SlotGame.splitHandDone && SlotGame.slotValues[SlotGame.selectedSlots[2]][1] == 0 && SlotGame.revealCount == 2) {
-                            SlotGame.revealCount = 3;
-                            SlotGame.splitFinished = true;
+                        if (SlotGame.bustFlag && SlotGame.bustedThisTurn && SlotGame.slotValues[SlotGame.selectedSlots[2]][1] == 0 && SlotGame.handState == 2) {
+                            SlotGame.handState = 3;
+                            SlotGame.soundPending = true;
                         }
 
-                        SlotGame.revealDone = true;
-                        SlotGame.dealDone = true;
-                        if (SlotGame.autoStand) {
-                            SlotGame.standing = true;
-                            SlotGame.resolveRequested = true;
-                            SlotGame.resolveHand();
-                            SlotGame.handChanged = true;
-                            SlotGame.choiceOpen = false;
-                            SlotGame.handFinished = true;
-                            SlotGame.autoStand = false;
+                        SlotGame.firstDraw = true;
+                        SlotGame.resetButton = true;
+                        if (SlotGame.resetFlag) {
+                            SlotGame.wagerOpen = true;
+                            SlotGame.scoreVisible = true;
+                            SlotGame.doubleScores();
+                            SlotGame.refreshCards = true;
+                            SlotGame.drawCards = false;
+                            SlotGame.endTurn = true;
+                            SlotGame.resetFlag = false;
                         }
                     }
 
@@ -906,11 +905,11 @@ public final class MainGameCanvas extends FullCn implements Runnable {
                     return;
                 }
 
-                // With input locked, ScreenState.active is set to -1 so no state block matches
+                // With input locked, Counter.count is set to -1 so no state block matches
                 // until renderState() sets 32 again on the next frame.
                 if (!acceptInput) {
                     acceptInput = false;
-                    ScreenState.active = -1;
+                    Counter.count = -1;
                     lastKeyCode = 0;
                     return;
                 }
@@ -922,34 +921,34 @@ public final class MainGameCanvas extends FullCn implements Runnable {
                         // Stand. With one hand the dealer plays at once. With two unsplit hands,
                         // the dealer plays after hand 0, or after hand 1 whichever way hand 0
                         // went, with nextHand also set when hand 0 was not stood.
-                        if (SlotGame.handCount == 1) {
-                            SlotGame.handFinished = true;
-                            SlotGame.dealerPlays = true;
+                        if (SlotGame.slotsOwned == 1) {
+                            SlotGame.endTurn = true;
+                            SlotGame.cancelRequested = true;
                             break;
                         }
 
-                        if (SlotGame.handCount > 1 && !SlotGame.splitActive) {
-                            if (SlotGame.activeHand == 0) {
-                                SlotGame.handStood[0] = false;
-                                SlotGame.handFinished = true;
-                                SlotGame.dealerPlays = true;
-                                SlotGame.standing = false;
+                        if (SlotGame.slotsOwned > 1 && !SlotGame.bustFlag) {
+                            if (SlotGame.activeSlotPos == 0) {
+                                SlotGame.slotEnabled[0] = false;
+                                SlotGame.endTurn = true;
+                                SlotGame.cancelRequested = true;
+                                SlotGame.wagerOpen = false;
                                 break;
                             }
 
-                            if (SlotGame.activeHand == 1 && !SlotGame.handStood[0]) {
-                                SlotGame.nextHand = true;
-                                SlotGame.handStood[1] = false;
-                                SlotGame.handFinished = true;
-                                SlotGame.dealerPlays = true;
-                                SlotGame.standing = false;
+                            if (SlotGame.activeSlotPos == 1 && !SlotGame.slotEnabled[0]) {
+                                SlotGame.stayFlag = true;
+                                SlotGame.slotEnabled[1] = false;
+                                SlotGame.endTurn = true;
+                                SlotGame.cancelRequested = true;
+                                SlotGame.wagerOpen = false;
                                 break;
                             }
 
-                            if (SlotGame.activeHand == 1 && SlotGame.handStood[0]) {
-                                SlotGame.handFinished = true;
-                                SlotGame.dealerPlays = true;
-                                SlotGame.standing = false;
+                            if (SlotGame.activeSlotPos == 1 && SlotGame.slotEnabled[0]) {
+                                SlotGame.endTurn = true;
+                                SlotGame.cancelRequested = true;
+                                SlotGame.wagerOpen = false;
                             }
                         }
                         break;
@@ -957,69 +956,69 @@ public final class MainGameCanvas extends FullCn implements Runnable {
                     case 42:
                         // While an offer is showing, this key accepts it. Music is forced on for
                         // the win clip whatever the sound setting.
-                        if (SlotGame.offerIndex != 0) {
+                        if (SlotGame.doubleCount != 0) {
                             SoundPlayer.musicEnabled = true;
-                            SoundPlayer.playing = true;
-                            SoundPlayer.play(SoundPlayer.winClip);
-                            SlotGame.acceptOffer(SlotGame.offerValue);
-                            SlotGame.revealCount = 0;
-                            SlotGame.handFinished = false;
-                            SlotGame.handChanged = true;
-                            SlotGame.dealDone = true;
-                            SlotGame.choiceOpen = false;
-                            SlotGame.nextHand = false;
-                            SlotGame.offerShown = false;
+                            SoundPlayer.vibrateOnSound = true;
+                            SoundPlayer.playClip(SoundPlayer.clipChange);
+                            SlotGame.exchangeCards(SlotGame.activeSlot);
+                            SlotGame.handState = 0;
+                            SlotGame.endTurn = false;
+                            SlotGame.refreshCards = true;
+                            SlotGame.resetButton = true;
+                            SlotGame.drawCards = false;
+                            SlotGame.stayFlag = false;
+                            SlotGame.deckReady = false;
                             break;
                         }
 
                         acceptInput = false;
-                        if (SlotGame.handCount == 1) {
-                            SlotGame.revealCount = 0;
+                        if (SlotGame.slotsOwned == 1) {
+                            SlotGame.handState = 0;
                             // Twice the bet is taken from credits before the hand resolves. A bet
                             // of 100 costs 200.
-                            SlotGame.credits -= SlotGame.handBet * 2;
-                            SlotGame.standing = true;
-                            SlotGame.resolveRequested = true;
-                            SlotGame.resolveHand();
-                            SlotGame.handFinished = true;
-                            SlotGame.handChanged = true;
-                            SlotGame.dealDone = true;
+                            SlotGame.credits -= SlotGame.wagerAmount * 2;
+                            SlotGame.wagerOpen = true;
+                            SlotGame.scoreVisible = true;
+                            SlotGame.doubleScores();
+                            SlotGame.endTurn = true;
+                            SlotGame.refreshCards = true;
+                            SlotGame.resetButton = true;
                             SlotGame.slideOutRequested = false;
                             break;
                         }
 
-                        if (SlotGame.handCount > 1 && !SlotGame.splitActive) {
+                        if (SlotGame.slotsOwned > 1 && !SlotGame.bustFlag) {
                             SlotGame.idleFlag = true;
-                            SlotGame.choiceOpen = false;
-                            if (SlotGame.activeHand == 1 && !SlotGame.handStood[0]) {
-                                SlotGame.revealCount = 0;
-                                SlotGame.handFinished = true;
-                                SlotGame.dealerPlays = false;
-                                SlotGame.standing = true;
-                                SlotGame.resolveRequested = true;
-                                SlotGame.resolveHand();
+                            SlotGame.drawCards = false;
+                            if (SlotGame.activeSlotPos == 1 && !SlotGame.slotEnabled[0]) {
+                                SlotGame.handState = 0;
+                                SlotGame.endTurn = true;
+                                SlotGame.cancelRequested = false;
+                                SlotGame.wagerOpen = true;
+                                SlotGame.scoreVisible = true;
+                                SlotGame.doubleScores();
                                 // The bet is re-read from the active hand's slot before deducting,
                                 // so this charge uses that hand's own stake.
-                                SlotGame.handSlot = SlotGame.selectedSlots[SlotGame.activeHand];
-                                SlotGame.handBet = SlotGame.slotValues[SlotGame.handSlot][0];
-                                SlotGame.credits -= SlotGame.handBet * 2;
-                                SlotGame.dealDone = true;
+                                SlotGame.activeIndex = SlotGame.selectedSlots[SlotGame.activeSlotPos];
+                                SlotGame.wagerAmount = SlotGame.slotValues[SlotGame.activeIndex][0];
+                                SlotGame.credits -= SlotGame.wagerAmount * 2;
+                                SlotGame.resetButton = true;
                                 SlotGame.drawnFlag = true;
-                                SlotGame.handChanged = true;
+                                SlotGame.refreshCards = true;
                                 acceptInput = false;
                                 break;
                             }
 
-                            SlotGame.handStood[SlotGame.activeHand] = true;
-                            SlotGame.handFinished = true;
+                            SlotGame.slotEnabled[SlotGame.activeSlotPos] = true;
+                            SlotGame.endTurn = true;
                             SlotGame.slideBackRequested = true;
-                            SlotGame.nextHand = true;
+                            SlotGame.stayFlag = true;
                         }
                         break;
                     case -5:
                     case 53:
                         SlotGame.selectRequested = true;
-                        SlotGame.offerShown = true;
+                        SlotGame.deckReady = true;
                         lastKeyCode = 0;
                         break;
                     case -4:
@@ -1050,19 +1049,19 @@ public final class MainGameCanvas extends FullCn implements Runnable {
     }
 
     /**
-     * Leaves ScreenState.active at 10 while gameState is 20, so menu keys are ignored until
+     * Leaves Counter.count at 10 while gameState is 20, so menu keys are ignored until
      * renderState() finishes a full menu frame and sets 20.
      */
     private static void returnToMenu() {
         GameRenderer.releaseImages();
         gameState = 20;
-        ScreenState.active = 10;
+        Counter.count = 10;
         GameRenderer.resetPending = true;
         GameRenderer.resetState();
         repaintPending = true;
         refreshPending = true;
         SlotGame.firstFrame = true;
-        GameRenderer.headerVisible = true;
+        GameRenderer.showList = true;
         GameRenderer.hasExtra = false;
         SlotGame.bonusReady = false;
         SlotGame.roundCount = 0;
@@ -1103,7 +1102,7 @@ public final class MainGameCanvas extends FullCn implements Runnable {
 
                     // In extended mode a second splash image gets its own full duration. If it
                     // fails to load, the code goes straight on to loading data.
-                    if (Flags.extendedMode && secondSplashPending) {
+                    if (PORT.DEMO && secondSplashPending) {
                         try {
                             splashImage = Image.createImage(new StringBuffer().append("/").append(AppConfig.screenNames[1]).toString());
                             secondSplashPending = false;
@@ -1154,12 +1153,12 @@ public final class MainGameCanvas extends FullCn implements Runnable {
                     GameRenderer.menuBuilt = false;
                     GameRenderer.drawScreen(graphics, animFrame);
                     drawStep(graphics, stepIndex);
-                    ScreenState.active = 10;
+                    Counter.count = 10;
                     return;
                 }
 
                 gameState = 20;
-                ScreenState.active = 10;
+                Counter.count = 10;
                 GameRenderer.resetPending = true;
                 GameRenderer.resetState();
                 repaintPending = false;
@@ -1182,7 +1181,7 @@ public final class MainGameCanvas extends FullCn implements Runnable {
                 if (!destroyRequested) {
                     GameRenderer.drawCells(graphics, 8, 6);
                     GameRenderer.drawMenu(graphics);
-                    // Returning here leaves ScreenState.active as it was, so menu keys are taken
+                    // Returning here leaves Counter.count as it was, so menu keys are taken
                     // only on a frame drawn without a refresh pending.
                     if (repaintPending || refreshPending) {
                         refreshPending = false;
@@ -1196,11 +1195,11 @@ public final class MainGameCanvas extends FullCn implements Runnable {
                     destroyRequested = true;
                 }
 
-                ScreenState.active = 20;
+                Counter.count = 20;
                 return;
             case 30:
                 gameState = 30;
-                ScreenState.active = 30;
+                Counter.count = 30;
                 if (!SlotGame.topFlag) {
                     if (!subStepActive) {
                         specialRoomVisited = false;
@@ -1263,7 +1262,7 @@ public final class MainGameCanvas extends FullCn implements Runnable {
                 return;
             case 31:
                 gameState = 31;
-                ScreenState.active = 31;
+                Counter.count = 31;
                 if (!subStepActive) {
                     SlotGame.reset();
                     SlotGame.paintBonus(graphics);
@@ -1287,9 +1286,9 @@ public final class MainGameCanvas extends FullCn implements Runnable {
                 break;
             case 32:
                 gameState = 32;
-                ScreenState.active = 32;
+                Counter.count = 32;
                 if (!subStepActive) {
-                    SlotGame.prepareSelect();
+                    SlotGame.initSession();
                     SlotGame.paintSelect(graphics);
                     if (repaintPending || refreshPending) {
                         refreshPending = false;
@@ -1342,9 +1341,9 @@ public final class MainGameCanvas extends FullCn implements Runnable {
      * only other work here is, in state 30, dropping keys while the table is busy and tracking the
      * cheat sequences.
      */
-    public final void KEYPRESSED(int keyCode) {
+    protected final void keyPressed(int keyCode) {
         lastKeyCode = keyCode;
-        if (gameState == 30 && ScreenState.active == 30) {
+        if (gameState == 30 && Counter.count == 30) {
             // While any of these table flags is set, the key is dropped outright: lastKeyCode is
             // cleared so handleInput() never sees it.
             if (SlotGame.drawnFlag || SlotGame.slideBackRequested || SlotGame.exitRequested || SlotGame.slideOutRequested || !SlotGame.idleFlag) {

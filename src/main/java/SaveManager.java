@@ -84,22 +84,22 @@ public final class SaveManager {
 			}
 			// Build flags overwrite column 0 of these rows, so values just read into rows 4 and 5
 			// never survive.
-			if (Flags.flagC) {
+			if (PORT.more_game) {
 				LookupTables.slotRules[4][0] = LookupTables.onValue;
 			} else {
 				LookupTables.slotRules[4][0] = LookupTables.offValue;
 			}
-			if (Flags.smsBuild) {
+			if (PORT.DEMO) {
 				LookupTables.slotRules[5][0] = LookupTables.onValue;
 			} else {
 				LookupTables.slotRules[5][0] = LookupTables.offValue;
 			}
-			if (Flags.soundBuild && !Flags.smsBuild) {
+			if (PORT.settings_vibra_menu && !PORT.DEMO) {
 				LookupTables.slotLimits[2][0] = LookupTables.onValue;
 			} else {
 				LookupTables.slotLimits[2][0] = LookupTables.offValue;
 			}
-			if (Flags.vibrateBuild && !Flags.smsBuild) {
+			if (PORT.menu_sound && !PORT.DEMO) {
 				LookupTables.slotLimits[1][0] = LookupTables.onValue;
 			} else {
 				LookupTables.slotLimits[1][0] = LookupTables.offValue;
@@ -150,7 +150,7 @@ public final class SaveManager {
 			}
 			// Runs last, so builds without vibration, and SMS builds, always end with sound and
 			// music off whatever the save held.
-			if (!Flags.vibrateBuild || Flags.smsBuild) {
+			if (!PORT.menu_sound || PORT.DEMO) {
 				LookupTables.slotLimits[1][0] = LookupTables.offValue;
 				LookupTables.stateRows[0][0] = LookupTables.offValue;
 				SoundPlayer.soundEnabled = false;
@@ -158,7 +158,7 @@ public final class SaveManager {
 			} else {
 				LookupTables.slotLimits[1][0] = LookupTables.onValue;
 			}
-			if (Flags.smsBuild) {
+			if (PORT.DEMO) {
 				LookupTables.slotRules[1][0] = LookupTables.offValue;
 			}
 			// A read failure jumps to the catch. Fields read so far keep their new values, later

@@ -373,7 +373,7 @@ public final class SlotGame{
 
         if (needsInit) {
 
-            MainGameCanvas.cheatActivated=false;
+            MainGameCanvas.cheatUnlocked=false;
 
             GameRenderer.releaseImages();
 
@@ -387,9 +387,9 @@ public final class SlotGame{
 
             interimStep=0;
 
-            MainGameCanvas.enterPending= true;
+            MainGameCanvas.screenChanged= true;
 
-            MainGameCanvas.selectionIndex = 1;
+            MainGameCanvas.cursorDelta = 1;
 
             GameRenderer.needsInit=true;
 
@@ -446,7 +446,7 @@ public final class SlotGame{
 
         }
 
-        if (MainGameCanvas.enterPending) {
+        if (MainGameCanvas.screenChanged) {
 
             if (deckOrder != null) deckOrder = null;
 
@@ -481,7 +481,7 @@ public final class SlotGame{
             tierLimits[GameRenderer.selectedIndex][0] = credits -
                 initialCredits;
 
-            if (!Flags.active) {
+            if (!PORT.DEMO) {
 
                 if (tierThresholdsB != null)
 
@@ -495,13 +495,13 @@ public final class SlotGame{
 
                         tier = i;
 
-                        MainGameCanvas.elapsedFrames = 7;
+                        MainGameCanvas.stateCounter = 7;
 
                         if (tierLimits[GameRenderer.selectedIndex][1] == 1)
 
                             tier = 3;
 
-                        if (tier == 3 && LookupTables.stateRows[MainGameCanvas.elapsedFrames][0] ==
+                        if (tier == 3 && LookupTables.stateRows[MainGameCanvas.stateCounter][0] ==
                                 LookupTables.onValue) {
 
                             topFlag = true;
@@ -589,7 +589,7 @@ public final class SlotGame{
 
             GameRenderer.releaseImages();
 
-            MainGameCanvas.enterPending = false;
+            MainGameCanvas.screenChanged = false;
 
         }
 
@@ -672,7 +672,7 @@ public final class SlotGame{
 
             TextRenderer.bufferReady = false;
 
-            MainGameCanvas.selectionIndex = currentRow;
+            MainGameCanvas.cursorDelta = currentRow;
 
             credits = savedCredits;
 
@@ -714,16 +714,16 @@ public final class SlotGame{
                 bx, by - 4 + 2, 100, 5);
 
         // Clamps to 0–2 before updateCursor, which reads slotPositions[select] directly.
-        if (MainGameCanvas.selectionIndex >= 3 - 1)
+        if (MainGameCanvas.cursorDelta >= 3 - 1)
 
-            MainGameCanvas.selectionIndex = 3 - 1;
+            MainGameCanvas.cursorDelta = 3 - 1;
 
-        if (MainGameCanvas.selectionIndex <= 0)
+        if (MainGameCanvas.cursorDelta <= 0)
 
-            MainGameCanvas.selectionIndex = 0;
+            MainGameCanvas.cursorDelta = 0;
 
         selectedIndex = updateCursor(g, 31 - 3, 3,
-                MainGameCanvas.selectionIndex);
+                MainGameCanvas.cursorDelta);
 
         if (selectedIndex != -1) {
 
@@ -781,7 +781,7 @@ public final class SlotGame{
 
                 currentRow = selectedIndex;
 
-                MainGameCanvas.selectionIndex = currentRow;
+                MainGameCanvas.cursorDelta = currentRow;
 
                 GameRenderer.releaseImages();
 
@@ -791,9 +791,9 @@ public final class SlotGame{
 
                 slotPositions = null;
 
-                MainGameCanvas.screenState = 31;
+                MainGameCanvas.gameState = 31;
 
-                MainGameCanvas.enterPending = true;
+                MainGameCanvas.screenChanged = true;
 
                 GameRenderer.needsInit = true;
 
@@ -948,11 +948,11 @@ public final class SlotGame{
 
         }
 
-        if (MainGameCanvas.enterPending) {
+        if (MainGameCanvas.screenChanged) {
 
             repaintNeeded = false;
 
-            MainGameCanvas.enterPending = false;
+            MainGameCanvas.screenChanged = false;
 
         }
 
@@ -976,13 +976,13 @@ public final class SlotGame{
             // depends on, so it must run before any step change.
             cachedImage = buildBackground();
 
-            if (MainGameCanvas.selectionIndex == -1) {
+            if (MainGameCanvas.cursorDelta == -1) {
 
-                MainGameCanvas.selectionIndex = 1;
+                MainGameCanvas.cursorDelta = 1;
 
             } else
 
-                MainGameCanvas.selectionIndex = 0;
+                MainGameCanvas.cursorDelta = 0;
 
             TextRenderer.bufferReady = false;
 
@@ -1034,7 +1034,7 @@ public final class SlotGame{
                 GameRenderer.labelX, GameRenderer.labelY - 4+ 2, 100, 5);
 
         updateCursor(g, 32 - 1, 2,
-                MainGameCanvas.selectionIndex);
+                MainGameCanvas.cursorDelta);
 
         if (decrementRequested) {
 
@@ -1114,7 +1114,7 @@ public final class SlotGame{
 
             boolean currentValue;
 
-            if (MainGameCanvas.selectionIndex == 0) {
+            if (MainGameCanvas.cursorDelta == 0) {
 
                 currentValue = ((shownCredits < GameRenderer.itemY) && slotValues[selectedIndex][0] == 0) ? true
                         : false;
@@ -1148,7 +1148,7 @@ public final class SlotGame{
 
                     boolean userwantstobet = true;
 
-                    if (MainGameCanvas.selectionIndex == 0) {
+                    if (MainGameCanvas.cursorDelta == 0) {
 
                         // A nonempty stake may not pass the cap, and a stake already at the cap
                         // takes nothing more. An empty stake always takes the chip, and applyBet
@@ -1178,7 +1178,7 @@ public final class SlotGame{
 
                         shownCredits = 0;
 
-                        if ((MainGameCanvas.selectionIndex == 0)
+                        if ((MainGameCanvas.cursorDelta == 0)
                                 && doubleAvailable) {
 
                             // On the first column-0 bet here, the old stake goes back into
@@ -1198,7 +1198,7 @@ public final class SlotGame{
 
                         int money = 0;
 
-                        if (MainGameCanvas.selectionIndex == 0) {
+                        if (MainGameCanvas.cursorDelta == 0) {
 
                             money = slotValues[selectedIndex][0];
 
@@ -1322,7 +1322,7 @@ public final class SlotGame{
 
     private static void applyBet(int selectedIndex2) {
 
-        if (MainGameCanvas.selectionIndex==0) {
+        if (MainGameCanvas.cursorDelta==0) {
 
             // counterA[slot][k] counts chips worth betSteps[k]. Adding betSteps[step - 1] to the
             // stake and one chip at step - 1 keeps the chip stack worth the same as slotValues.
@@ -1760,7 +1760,7 @@ public final class SlotGame{
 
             // selectionIndex 0 refunds both stakes and clears both chip counters; otherwise only
             // the column-1 stake is refunded.
-            if(MainGameCanvas.selectionIndex==0) {
+            if(MainGameCanvas.cursorDelta==0) {
 
                 i=i+(slotValues[boardSlot][0]+slotValues[boardSlot][1]);
 
@@ -1794,7 +1794,7 @@ public final class SlotGame{
 
                 doubleAvailable = true;
 
-                MainGameCanvas.selectionIndex=0;
+                MainGameCanvas.cursorDelta=0;
 
                 redrawSlots= true;
 
@@ -2084,9 +2084,9 @@ public final class SlotGame{
 
             }
 
-            if (MainGameCanvas.screenState != 32) {
+            if (MainGameCanvas.gameState != 32) {
 
-                if (MainGameCanvas.screenState == 31) {
+                if (MainGameCanvas.gameState == 31) {
 
                     int mult = 0,d = 0,xx;
 
@@ -2146,7 +2146,7 @@ public final class SlotGame{
 
                 }
 
-                if (MainGameCanvas.screenState == 30 && phase == 0) {
+                if (MainGameCanvas.gameState == 30 && phase == 0) {
 
                     int gopangse = 0, gopangse2 = 0, yy = 0, d = 0;
 
@@ -2224,7 +2224,7 @@ public final class SlotGame{
 
                 select = 0;
 
-                MainGameCanvas.selectionIndex = 0;
+                MainGameCanvas.cursorDelta = 0;
 
                 redrawSlots = true;
 
@@ -2234,7 +2234,7 @@ public final class SlotGame{
 
                 select = slotPositions.length - 1;
 
-                MainGameCanvas.selectionIndex = slotPositions.length - 1;
+                MainGameCanvas.cursorDelta = slotPositions.length - 1;
 
                 redrawSlots = true;
 
@@ -2303,7 +2303,7 @@ public final class SlotGame{
 
             GameRenderer.releaseImages();
 
-            MainGameCanvas.enterPending = true;
+            MainGameCanvas.screenChanged = true;
 
             GameRenderer.needsInit = true;
 
@@ -2367,7 +2367,7 @@ public final class SlotGame{
 
         }
 
-        if (MainGameCanvas.enterPending) {
+        if (MainGameCanvas.screenChanged) {
 
             redrawNeeded = false;
 
@@ -2375,7 +2375,7 @@ public final class SlotGame{
 
             GameRenderer.releaseImages();
 
-            MainGameCanvas.enterPending = false;
+            MainGameCanvas.screenChanged = false;
 
         }
 
@@ -2444,7 +2444,7 @@ public final class SlotGame{
 
             redrawSlots= true;
 
-            MainGameCanvas.selectionIndex = 0;
+            MainGameCanvas.cursorDelta = 0;
 
             // drawPlayerHand reads cardLayout, so layoutBoxes must run before the first hand is
             // drawn.
@@ -2500,7 +2500,7 @@ public final class SlotGame{
 
             soundPending = true;
 
-            MainGameCanvas.pressedKey = 0;
+            MainGameCanvas.lastKeyCode = 0;
 
             LookupTables.stateRows[7][0] = LookupTables.onValue;
 
@@ -2658,11 +2658,11 @@ public final class SlotGame{
 
                     if (handNums[1] == 14) {
 
-                        SoundPlayer.play(SoundPlayer.loseSound);
+                        SoundPlayer.playClip(SoundPlayer.clipLost);
 
                     } else {
 
-                        SoundPlayer.play(SoundPlayer.winSound);
+                        SoundPlayer.playClip(SoundPlayer.clipWin);
 
                     }
 
@@ -2758,11 +2758,11 @@ public final class SlotGame{
 
                             if (handNums[2] == 12) {
 
-                                SoundPlayer.play(SoundPlayer.loseSound);
+                                SoundPlayer.playClip(SoundPlayer.clipLost);
 
                             } else {
 
-                                SoundPlayer.play(SoundPlayer.winSound);
+                                SoundPlayer.playClip(SoundPlayer.clipWin);
 
                             }
 
@@ -2808,11 +2808,11 @@ public final class SlotGame{
 
                                 if (handNums[2] == 12) {
 
-                                    SoundPlayer.play(SoundPlayer.loseSound);
+                                    SoundPlayer.playClip(SoundPlayer.clipLost);
 
                                 } else {
 
-                                    SoundPlayer.play(SoundPlayer.winSound);
+                                    SoundPlayer.playClip(SoundPlayer.clipWin);
 
                                 }
 
@@ -2934,11 +2934,11 @@ public final class SlotGame{
 
                     if (handNums[1] == 14) {
 
-                        SoundPlayer.play(SoundPlayer.loseSound);
+                        SoundPlayer.playClip(SoundPlayer.clipLost);
 
                     } else {
 
-                        SoundPlayer.play(SoundPlayer.winSound);
+                        SoundPlayer.playClip(SoundPlayer.clipWin);
 
                     }
 
@@ -2952,11 +2952,11 @@ public final class SlotGame{
 
                     if (handNums[2] == 12) {
 
-                        SoundPlayer.play(SoundPlayer.loseSound);
+                        SoundPlayer.playClip(SoundPlayer.clipLost);
 
                     } else {
 
-                        SoundPlayer.play(SoundPlayer.winSound);
+                        SoundPlayer.playClip(SoundPlayer.clipWin);
 
                     }
 
@@ -3121,7 +3121,7 @@ public final class SlotGame{
 
         int picked;
 
-        if ((picked = updateCursor(g, 36, 5, MainGameCanvas.selectionIndex)) != -1 && deckReady && drawCards) {
+        if ((picked = updateCursor(g, 36, 5, MainGameCanvas.cursorDelta)) != -1 && deckReady && drawCards) {
 
             int staked = 0;
 
@@ -3204,7 +3204,7 @@ public final class SlotGame{
 
             }
 
-            SoundPlayer.play(SoundPlayer.clickSound);
+            SoundPlayer.playClip(SoundPlayer.clipChange);
 
             if (doubleCount == 0) {
 
@@ -3662,7 +3662,7 @@ public final class SlotGame{
 
         if (resetButton) {
 
-            GameRenderer.drawCellsAt(g, 107, 1, 0, 0);
+            GameRenderer.drawCellsOffset(g, 107, 1, 0, 0);
 
             short row = GameRenderer.rowStarts[108];
 
@@ -3670,7 +3670,7 @@ public final class SlotGame{
 
             short ty = GameRenderer.cellY[row - 1];
 
-            TextRenderer.drawWrappedText(g, 1, LookupTables.resultTextIds[code], 1, 1, tx, ty - 2, 300, 5);
+            TextRenderer.drawWrappedText(g, 1, LookupTables.codes[code], 1, 1, tx, ty - 2, 300, 5);
 
             drawnFlag = true;
 
@@ -3773,7 +3773,7 @@ public final class SlotGame{
 
         }
 
-        MainGameCanvas.selectionIndex = 0;
+        MainGameCanvas.cursorDelta = 0;
 
         refreshCards = true;
 
@@ -3906,7 +3906,7 @@ public final class SlotGame{
 
         // With cheatActivated set, fixed card ids replace the dealt hands for four-hand and
         // two-hand rounds. Other hand counts keep the random deal.
-        if (MainGameCanvas.cheatActivated && hands == 4) {
+        if (MainGameCanvas.cheatUnlocked && hands == 4) {
 
             handGrid[0][0] = 59;
 
@@ -3950,7 +3950,7 @@ public final class SlotGame{
 
         }
 
-        if (MainGameCanvas.cheatActivated && hands == 2) {
+        if (MainGameCanvas.cheatUnlocked && hands == 2) {
 
             handGrid[0][0] = 59;
 
@@ -4011,7 +4011,7 @@ public final class SlotGame{
             // face-down cards except the last one
             for (int i = 0; i < 4; i++) {
 
-                GameRenderer.drawCellsAt(g, 89, 0, px, y);
+                GameRenderer.drawCellsOffset(g, 89, 0, px, y);
 
                 centers[i] = px + cardW / 2;
 
@@ -4072,7 +4072,7 @@ public final class SlotGame{
 
         MainGameCanvas.acceptInput = false;
 
-        MainGameCanvas.pressedKey = 0;
+        MainGameCanvas.lastKeyCode = 0;
 
         cardLayout[slideOffset][0] = cardLayout[cardLayout.length - 1][0];
 
@@ -4092,7 +4092,7 @@ public final class SlotGame{
 
             MainGameCanvas.acceptInput = false;
 
-            MainGameCanvas.pressedKey = 0;
+            MainGameCanvas.lastKeyCode = 0;
 
         }
 
@@ -4102,7 +4102,7 @@ public final class SlotGame{
 
             MainGameCanvas.acceptInput = false;
 
-            MainGameCanvas.pressedKey = 0;
+            MainGameCanvas.lastKeyCode = 0;
 
             return;
 
@@ -4116,7 +4116,7 @@ public final class SlotGame{
 
             MainGameCanvas.acceptInput = false;
 
-            MainGameCanvas.pressedKey = 0;
+            MainGameCanvas.lastKeyCode = 0;
 
         } else if (slotsOwned > 1 && !bustFlag) {
 
@@ -4128,7 +4128,7 @@ public final class SlotGame{
 
                 MainGameCanvas.acceptInput = false;
 
-                MainGameCanvas.pressedKey = 0;
+                MainGameCanvas.lastKeyCode = 0;
 
             }
 
@@ -4140,7 +4140,7 @@ public final class SlotGame{
 
                 MainGameCanvas.acceptInput = false;
 
-                MainGameCanvas.pressedKey = 0;
+                MainGameCanvas.lastKeyCode = 0;
 
             }
 
@@ -4154,7 +4154,7 @@ public final class SlotGame{
 
                 MainGameCanvas.acceptInput = false;
 
-                MainGameCanvas.pressedKey = 0;
+                MainGameCanvas.lastKeyCode = 0;
 
             }
 
@@ -4178,11 +4178,11 @@ public final class SlotGame{
 
         GameRenderer.releaseImages();
 
-        MainGameCanvas.screenState = 30;
+        MainGameCanvas.gameState = 30;
 
-        MenuState.lastScreen = 30;
+        Counter.count = 30;
 
-        MainGameCanvas.enterPending = true;
+        MainGameCanvas.screenChanged = true;
 
         GameRenderer.needsInit = true;
 
@@ -4218,7 +4218,7 @@ public final class SlotGame{
 
         MainGameCanvas.acceptInput = false;
 
-        MainGameCanvas.pressedKey = 0;
+        MainGameCanvas.lastKeyCode = 0;
 
         drawCards = false;
 
@@ -4302,7 +4302,7 @@ public final class SlotGame{
 
                 updateCountsFlag = false;
 
-                MainGameCanvas.pressedKey = 0;
+                MainGameCanvas.lastKeyCode = 0;
 
             } else if (!wagerOpen) {
 
@@ -4332,7 +4332,7 @@ public final class SlotGame{
 
         MainGameCanvas.acceptInput = false;
 
-        MainGameCanvas.pressedKey = 0;
+        MainGameCanvas.lastKeyCode = 0;
 
         scoreVisible = true;
 
@@ -4356,7 +4356,7 @@ public final class SlotGame{
 
             slideOffset = 100;
 
-            startTime = MainGameCanvas.currentTime();
+            startTime = MainGameCanvas.currentTimeMillis();
 
             for (int i = 0; i < cardLayout.length; i++) {
 
@@ -4372,7 +4372,7 @@ public final class SlotGame{
 
         }
 
-        int elapsed = (int) (MainGameCanvas.currentTime() - startTime);
+        int elapsed = (int) (MainGameCanvas.currentTimeMillis() - startTime);
 
         // cards move in over 400 ms
         for (int i = 0; i < cardLayout.length; i++) {
@@ -4861,7 +4861,7 @@ public final class SlotGame{
                             // Categories 0–5 pay the bonus stake in tenths times
                             // payoutMultipliers. Integer division drops the remainder, so a stake
                             // under 10 pays nothing and 250 pays 25 times the multiplier.
-                            int payout = slotValues[activeIndex][1] / 10 * LookupTables.payoutMultipliers[resultCode];
+                            int payout = slotValues[activeIndex][1] / 10 * LookupTables.thresholds[resultCode];
 
                             credits += payout;
 
@@ -5454,7 +5454,7 @@ public final class SlotGame{
 
             introH = GameRenderer.spriteHeights[introSprite] & 0xff;
 
-            MainGameCanvas.currentTime();
+            MainGameCanvas.currentTimeMillis();
 
             firstPaint = false;
 

@@ -38,7 +38,7 @@ public final class SoundPlayer {
 	}
 
 	public static final void loadClips() {
-		if (Flags.smsBuild) {
+		if (PORT.DEMO) {
 			return;
 		}
 		for (int i = 0; i < players.length; ++i) {
@@ -61,7 +61,7 @@ public final class SoundPlayer {
 	}
 
 	public static final void playClip(int clip) {
-		if (Flags.smsBuild) {
+		if (PORT.DEMO) {
 			return;
 		}
 		if (clip < 0) {
@@ -86,7 +86,7 @@ public final class SoundPlayer {
 	}
 
 	private static void stopClip() {
-		if (Flags.smsBuild) {
+		if (PORT.DEMO) {
 			return;
 		}
 		try {

@@ -81,7 +81,7 @@ public final class TextRenderer {
 			// Stream layout: an unsigned short count and that many offsets, then an unsigned short
 			// length and that many text bytes.
 			final DataInputStream stream = GameRenderer.openResource("/t");
-			if (Flags.smsBuild) {
+			if (PORT.DEMO) {
 				// The character table must be in memory before encodeChar runs below.
 				loadFontData();
 			}
@@ -89,7 +89,7 @@ public final class TextRenderer {
 			TextRenderer.lineOffsets = GameRenderer.readShorts(stream, nLineOffsets);
 			final int nTextData = stream.readUnsignedShort();
 			TextRenderer.textData = GameRenderer.readBytes(stream, nTextData);
-			if (Flags.smsBuild) {
+			if (PORT.DEMO) {
 				// getAppProperty returns null for a missing property, so equals then throws and
 				// the catch skips all patching and the close.
 				TextRenderer.smsEnabled = ((MIDlet) MainMidlet.instance).getAppProperty("noSms").equals("1");
@@ -157,7 +157,7 @@ public final class TextRenderer {
 	}
 
 	public TextRenderer() {
-		if (Flags.smsBuild) {
+		if (PORT.DEMO) {
 			// Must run before loadText in SMS builds, because loadText encodes these three
 			// strings.
 			TextRenderer.appCode = ((MIDlet) MainMidlet.instance).getAppProperty("Code");
@@ -299,7 +299,7 @@ public final class TextRenderer {
 		final int drawY = y + localY;
 		final int clipWidth = spriteWidth;
 		final int clipHeight = spriteHeight;
-		if (Flags.plainDraw) {
+		if (PORT.MIDP1) {
 			g.setClip(drawX, drawY, clipWidth, clipHeight);
 			g.drawImage(GameRenderer.images[spriteId], drawX - spriteOffsetX, drawY - spriteOffsetY, 0);
 		} else {
