@@ -148,7 +148,7 @@ public final class SaveManager {
 					SaveManager.lastValue = v3;
 				}
 			}
-			// Runs last, so builds without vibration, and SMS builds, always end with sound and
+			// Runs last, so builds without the sound menu, and SMS builds, always end with sound and
 			// music off whatever the save held.
 			if (!PORT.menu_sound || PORT.DEMO) {
 				LookupTables.slotLimits[1][0] = LookupTables.offValue;
