@@ -76,7 +76,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     /**
-     * Order matters here. resetState runs before screenState is forced to 0. Settings.load runs
+     * Order matters here. resetState runs before screenState is forced to 0. SoundPlayer.loadClips runs
      * before the capability checks so a device without vibration or sound overrides whatever was
      * saved. The render thread starts last, after every field it reads is set.
      */
@@ -88,24 +88,24 @@ public final class GameCanvas extends Canvas implements Runnable {
         setFullScreenMode(true);
         resetState();
         screenState = 0;
-        Settings.load();
-        new GameData();
-        PokerGame.resetPending = false;
-        if (!InputState.vibrationSupported) {
-            Settings.vibrationOn = false;
+        SoundPlayer.loadClips();
+        new TextRenderer();
+        PokerGame.clearBetsPending = false;
+        if (!PORT.settings_vibra_menu) {
+            SoundPlayer.vibrationEnabled = false;
         }
-        if (InputState.soundSupported) {
-            ItemFlags.optionFlags[1][0] = ItemFlags.on;
+        if (PORT.menu_sound) {
+            LookupTables.slotLimits[1][0] = LookupTables.onValue;
         } else {
-            ItemFlags.optionFlags[1][0] = ItemFlags.off;
-            ItemFlags.overlayFlags[0][0] = ItemFlags.off;
-            Settings.soundOn = false;
-            Settings.autoSave = false;
+            LookupTables.slotLimits[1][0] = LookupTables.offValue;
+            LookupTables.stateRows[0][0] = LookupTables.offValue;
+            SoundPlayer.soundEnabled = false;
+            SoundPlayer.musicEnabled = false;
         }
         try {
             // If the splash image fails to load, the error is only printed and splashImage stays
             // null.
-            splashImage = Image.createImage(new StringBuffer().append("/").append(Config.imageNames[0]).toString());
+            splashImage = Image.createImage(new StringBuffer().append("/").append(AppConfig.screenNames[0]).toString());
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -119,30 +119,30 @@ public final class GameCanvas extends Canvas implements Runnable {
     public final void paint(Graphics g) {
         // On the menu screen with renderer state 20, the renderer overlay is hidden before
         // drawing.
-        if (screenState == 20 && GameRenderer.stateCode == 20) {
-            GameRenderer.overlayVisible = false;
+        if (screenState == 20 && GameRenderer.menuId == 20) {
+            GameRenderer.hasExtra = false;
         }
         renderState(g, screenState);
         // Redraws the bet stack of every slot that has a main bet, on the betting screens, only
         // when both redraw flags are set.
-        if ((screenState == 30 || screenState == 31) && PokerGame.needsRedraw && PokerGame.repaintAll) {
+        if ((screenState == 30 || screenState == 31) && PokerGame.betPlaced && PokerGame.screenReady) {
             int slot = 0;
             do {
-                if (slot >= PokerGame.slotBets.length) break;
-                if (PokerGame.slotBets[slot][0] != 0) {
+                if (slot >= PokerGame.boxBets.length) break;
+                if (PokerGame.boxBets[slot][0] != 0) {
                     // A fresh 6x2 array is made for each slot with a bet, and
-                    // PokerGame.slotPositions is pointed at it. Entry p takes the coordinates at
+                    // PokerGame.cursorPoints is pointed at it. Entry p takes the coordinates at
                     // index rowOffset - 6 + p. With rowOffset 40 that is indices 34..39, so
                     // rowOffset must be at least 6.
-                    int[][] slotPositions = PokerGame.slotPositions = new int[6][2];
-                    short rowOffset = GameRenderer.rowOffsets[31];
+                    int[][] slotPositions = PokerGame.cursorPoints = new int[6][2];
+                    short rowOffset = GameRenderer.rowStarts[31];
                     int point = 0;
                     while (point < 6) {
-                        slotPositions[point][0] = GameRenderer.posX[rowOffset - (slotPositions.length - point)];
-                        slotPositions[point][1] = GameRenderer.posY[rowOffset - (slotPositions.length - point)];
+                        slotPositions[point][0] = GameRenderer.cellX[rowOffset - (slotPositions.length - point)];
+                        slotPositions[point][1] = GameRenderer.cellY[rowOffset - (slotPositions.length - point)];
                         point++;
                     }
-                    PokerGame.drawBetStack(g, slot, true, false);
+                    PokerGame.paintChipStacks(g, slot, true, false);
                 }
                 slot++;
             } while (true);
@@ -150,19 +150,19 @@ public final class GameCanvas extends Canvas implements Runnable {
         // On the chip screen the table image is drawn shifted by the current bet, and then the
         // selected slot's stack is drawn over it.
         if (screenState == 31) {
-            if (PokerGame.tableImage != null) {
-                Image offsetImage = PokerGame.cachedImage = GameData.computeOffset(PokerGame.tableImage, 55, PokerGame.betAmount, 0);
-                GameRenderer.drawImageAt(g, offsetImage, GameRenderer.lastX, GameRenderer.lastY, GameRenderer.savedScroll - GameRenderer.lastX, GameRenderer.frameCounter - GameRenderer.lastY, PokerGame.betCarry, 0);
+            if (PokerGame.chipStrip != null) {
+                Image offsetImage = PokerGame.spareImage = TextRenderer.drawGlyphOnImage(PokerGame.chipStrip, 55, PokerGame.chipStripOffset, 0);
+                GameRenderer.drawImagePart(g, offsetImage, GameRenderer.timerA, GameRenderer.keyRepeat, GameRenderer.frameTimer - GameRenderer.timerA, GameRenderer.soundTimer - GameRenderer.keyRepeat, PokerGame.chipScroll, 0);
             }
-            if (PokerGame.tableImage != null) {
-                PokerGame.drawBetStack(g, PokerGame.selectedSlot, false, false);
+            if (PokerGame.chipStrip != null) {
+                PokerGame.paintChipStacks(g, PokerGame.selectedBox, false, false);
             }
         }
         if (overlayActive) {
             renderOverlay(g, overlayIndex);
         }
         if (needsRedraw) {
-            PokerGame.renderIntro(g);
+            PokerGame.paintLoading(g);
         }
         // Runs after drawing so a key that changes screenState takes effect on the next paint.
         handleKeyInput();
@@ -186,10 +186,10 @@ public final class GameCanvas extends Canvas implements Runnable {
      * next frame.
      */
     private static void enterMenuState() {
-        GameRenderer.repaintPending = true;
+        GameRenderer.resetPending = true;
         screenState = 20;
         stateChanged = true;
-        GameRenderer.initPending = true;
+        GameRenderer.needsInit = true;
     }
 
     // Dispatches the last pressed key according to the current screen, then clears it.
@@ -200,43 +200,43 @@ public final class GameCanvas extends Canvas implements Runnable {
         }
         if (lastKeyCode == 23) {
             if (screenState == 31) {
-                PokerGame.needsInit = true;
+                PokerGame.needsReset = true;
                 PokerGame.resetRound();
                 stateChanged = true;
-                GameRenderer.initPending = true;
-                PokerGame.betAmount = 0;
-                GameRenderer.savedScroll = 0;
-                PokerGame.selectedSlot = PokerGame.selectedTable;
-                GameRenderer.loadPosition(PokerGame.selectedSlot);
+                GameRenderer.needsInit = true;
+                PokerGame.chipStripOffset = 0;
+                GameRenderer.frameTimer = 0;
+                PokerGame.selectedBox = PokerGame.initialTier;
+                GameRenderer.loadItemRect(PokerGame.selectedBox);
             } else {
-                if (ItemFlags.menuFlags[1][0] == ItemFlags.on) {
-                    ItemFlags.menuFlags[1][0] = ItemFlags.off;
+                if (LookupTables.slotRules[1][0] == LookupTables.onValue) {
+                    LookupTables.slotRules[1][0] = LookupTables.offValue;
                 }
-                Audio.stop();
-                GameRenderer.repaintPending = true;
-                GameRenderer.resetGame();
+                SaveManager.saveProgress();
+                GameRenderer.resetPending = true;
+                GameRenderer.resetState();
                 stateChanged = true;
                 gameOverPending = false;
             }
         }
 
-        // Every screen block below requires both screenState and ScreenState.current to match.
-        // ScreenState.current is only updated by renderState, so after a key switches screens, the
+        // Every screen block below requires both screenState and Counter.count to match.
+        // Counter.count is only updated by renderState, so after a key switches screens, the
         // later blocks in this same call do not fire. Keys are also ignored until the new screen
         // has drawn once.
-        if (screenState == 10 && ScreenState.current == 10) {
+        if (screenState == 10 && Counter.count == 10) {
             switch (lastKeyCode) {
                 case 21:
                 case 42:
                     enterMenuState();
-                    GameRenderer.resetGame();
+                    GameRenderer.resetState();
                     break;
                 case 22:
                 case 35:
                     enterMenuState();
-                    GameRenderer.resetGame();
-                    GameRenderer.menuMode = true;
-                    GameRenderer.stateCode = 21;
+                    GameRenderer.resetState();
+                    GameRenderer.menuChanged = true;
+                    GameRenderer.menuId = 21;
                     GameRenderer.enterSubMenu();
                     break;
             }
@@ -244,59 +244,59 @@ public final class GameCanvas extends Canvas implements Runnable {
 
         // Menu screen. The first flag that is set picks the handler: paused, then list, then
         // game-over prompt, then submenu, then plain menu.
-        if (screenState == 20 && ScreenState.current == 20) {
-            if (GameRenderer.paused) {
+        if (screenState == 20 && Counter.count == 20) {
+            if (GameRenderer.useOffscreen) {
                 switch (lastKeyCode) {
                     case 21:
                         // The background load only starts if the data has not loaded yet.
                         // Otherwise this key does nothing while paused.
-                        if (!GameData.loaded) {
+                        if (!TextRenderer.smsEnabled) {
                             startBackgroundTask();
                             returnToMenu();
-                            GameRenderer.paused = false;
+                            GameRenderer.useOffscreen = false;
                         }
                         break;
                     case 22:
-                        GameRenderer.paused = false;
-                        GameRenderer.overlayVisible = true;
+                        GameRenderer.useOffscreen = false;
+                        GameRenderer.hasExtra = true;
                         returnToMenu();
                         break;
                 }
                 lastKeyCode = 0;
-            } else if (GameRenderer.listActive) {
+            } else if (GameRenderer.subMenuActive) {
                 switch (lastKeyCode) {
                     case 1:
                     case 50:
                         softKeyLeft = true;
-                        GameRenderer.needsLayout = true;
+                        GameRenderer.redrawFlag = true;
                         break;
                     case 6:
                     case 56:
                         softKeyRight = true;
-                        GameRenderer.needsLayout = true;
+                        GameRenderer.redrawFlag = true;
                         break;
                     case 20:
                     case 21:
                     case 42:
                     case 53:
-                        GameRenderer.selectPending = true;
-                        GameRenderer.needsLayout = true;
+                        GameRenderer.toggleRequested = true;
+                        GameRenderer.redrawFlag = true;
                         break;
                     case 22:
                     case 35:
-                        PokerGame.firstDraw = true;
+                        PokerGame.showLoading = true;
                         repaintPending = true;
-                        GameRenderer.listActive = false;
+                        GameRenderer.subMenuActive = false;
                         enterMenuState();
-                        GameRenderer.resetGame();
-                        ScreenState.current = 20;
-                        GameRenderer.specialMode = false;
-                        GameRenderer.subMenu = false;
-                        GameRenderer.overlayVisible = false;
-                        GameRenderer.needsLayout = true;
+                        GameRenderer.resetState();
+                        Counter.count = 20;
+                        GameRenderer.flagV = false;
+                        GameRenderer.flagW = false;
+                        GameRenderer.hasExtra = false;
+                        GameRenderer.redrawFlag = true;
                         gameOverPending = false;
-                        Audio.stop();
-                        GameRenderer.clearImages();
+                        SaveManager.saveProgress();
+                        GameRenderer.releaseImages();
                         break;
                 }
                 lastKeyCode = 0;
@@ -314,86 +314,86 @@ public final class GameCanvas extends Canvas implements Runnable {
                         break;
                     case 21:
                     case 42:
-                        PokerGame.firstDraw = true;
+                        PokerGame.showLoading = true;
                         repaintPending = true;
-                        ItemFlags.messagePage = 1;
+                        LookupTables.modePrimary = 1;
                         // Retry after game over. This clears the hand history, resets credits to
                         // 50000 and opens the restart dialog. It breaks before the exit code
                         // below.
                         if (retryPending) {
-                            ItemFlags.overlayFlags[1][0] = ItemFlags.on;
-                            ItemFlags.overlayFlags[7][0] = ItemFlags.on;
-                            GameRenderer.resetScores();
-                            for (int hand = 0; hand < PokerGame.handHistory.length; hand++) {
-                                PokerGame.handHistory[hand][0] = 0;
-                                PokerGame.handHistory[hand][1] = 0;
+                            LookupTables.stateRows[1][0] = LookupTables.onValue;
+                            LookupTables.stateRows[7][0] = LookupTables.onValue;
+                            GameRenderer.restartLevel();
+                            for (int hand = 0; hand < PokerGame.tierProgress.length; hand++) {
+                                PokerGame.tierProgress[hand][0] = 0;
+                                PokerGame.tierProgress[hand][1] = 0;
                             }
-                            PokerGame.handHistoryCount = 0;
+                            PokerGame.tierLevel = 0;
                             // Starting credit value for a fresh game.
                             PokerGame.credits = 50000;
                             gameOverPending = false;
-                            GameRenderer.repaintPending = true;
-                            GameRenderer.resetGame();
-                            GameRenderer.resetScores();
-                            GameRenderer.activeDialog = ItemFlags.restartDialog;
-                            GameRenderer.openDialog();
-                            GameRenderer.clearImages();
+                            GameRenderer.resetPending = true;
+                            GameRenderer.resetState();
+                            GameRenderer.restartLevel();
+                            GameRenderer.currentMenu = LookupTables.stageE;
+                            GameRenderer.resetTables();
+                            GameRenderer.releaseImages();
                             retryPending = false;
                             restartFlag = true;
                             break;
                         }
                         // Reached only when no retry is pending: the accept key ends the
                         // application.
-                        Audio.stop();
+                        SaveManager.saveProgress();
                         gameOverPending = true;
-                        GameRenderer.clearImages();
-                        AppHolder.app.destroyApp(true);
+                        GameRenderer.releaseImages();
+                        MainMidlet.instance.destroyApp(true);
                         break;
                     case 22:
                     case 35:
-                        PokerGame.firstDraw = true;
+                        PokerGame.showLoading = true;
                         repaintPending = true;
-                        ItemFlags.messagePage = 1;
+                        LookupTables.modePrimary = 1;
                         gameOverPending = false;
                         enterMenuState();
-                        GameRenderer.resetGame();
+                        GameRenderer.resetState();
                         retryPending = false;
                         overlayIndex = 1;
-                        GameRenderer.clearImages();
+                        GameRenderer.releaseImages();
                         break;
                 }
                 lastKeyCode = 0;
-            } else if (GameRenderer.subMenu) {
+            } else if (GameRenderer.flagW) {
                 switch (lastKeyCode) {
                     case 1:
                     case 50:
                         softKeyLeft = true;
-                        GameRenderer.needsLayout = true;
+                        GameRenderer.redrawFlag = true;
                         break;
                     case 6:
                     case 56:
                         softKeyRight = true;
-                        GameRenderer.needsLayout = true;
+                        GameRenderer.redrawFlag = true;
                         break;
                     case 21:
                     case 42:
-                        GameRenderer.needsLayout = true;
+                        GameRenderer.redrawFlag = true;
                         break;
                     case 22:
                     case 35:
-                        GameRenderer.subMenu = false;
-                        GameRenderer.overlayVisible = true;
-                        GameRenderer.specialMode = true;
-                        GameRenderer.displayValue = true;
-                        GameRenderer.activeDialog = ItemFlags.confirmDialog;
-                        GameRenderer.initPending = true;
-                        GameRenderer.menuMode = true;
-                        GameRenderer.listMode = true;
-                        GameRenderer.selectedRow = 0;
-                        ItemFlags.messagePage = 1;
-                        GameRenderer.listActive = false;
-                        GameRenderer.needsLayout = true;
-                        GameRenderer.clearImages();
+                        GameRenderer.flagW = false;
+                        GameRenderer.hasExtra = true;
+                        GameRenderer.flagV = true;
+                        GameRenderer.pendingAction = true;
+                        GameRenderer.currentMenu = LookupTables.stageB;
+                        GameRenderer.needsInit = true;
+                        GameRenderer.menuChanged = true;
+                        GameRenderer.showList = true;
+                        GameRenderer.selectedIndex = 0;
+                        LookupTables.modePrimary = 1;
+                        GameRenderer.subMenuActive = false;
+                        GameRenderer.redrawFlag = true;
+                        GameRenderer.releaseImages();
                         break;
                 }
                 lastKeyCode = 0;
@@ -403,13 +403,13 @@ public final class GameCanvas extends Canvas implements Runnable {
                     case 1:
                     case 50:
                         softKeyLeft = true;
-                        GameRenderer.needsLayout = true;
+                        GameRenderer.redrawFlag = true;
                         lastKeyCode = 0;
                         return;
                     case 6:
                     case 56:
                         softKeyRight = true;
-                        GameRenderer.needsLayout = true;
+                        GameRenderer.redrawFlag = true;
                         lastKeyCode = 0;
                         return;
                     case 20:
@@ -418,42 +418,42 @@ public final class GameCanvas extends Canvas implements Runnable {
                     case 53:
                         // Both ifs test specialMode, but no statement between them changes it, so
                         // exactly one of them runs.
-                        if (!GameRenderer.specialMode) {
+                        if (!GameRenderer.flagV) {
                             screenState = 20;
-                            GameRenderer.displayValue = true;
-                            GameRenderer.needsLayout = true;
+                            GameRenderer.pendingAction = true;
+                            GameRenderer.redrawFlag = true;
                         }
-                        if (GameRenderer.specialMode) {
-                            GameRenderer.subMenu = true;
-                            GameRenderer.overlayVisible = true;
-                            GameRenderer.activeDialog = ItemFlags.promptDialog;
-                            GameRenderer.initPending = true;
-                            GameRenderer.menuMode = true;
-                            GameRenderer.listMode = false;
-                            GameRenderer.needsLayout = true;
+                        if (GameRenderer.flagV) {
+                            GameRenderer.flagW = true;
+                            GameRenderer.hasExtra = true;
+                            GameRenderer.currentMenu = LookupTables.stageC;
+                            GameRenderer.needsInit = true;
+                            GameRenderer.menuChanged = true;
+                            GameRenderer.showList = false;
+                            GameRenderer.redrawFlag = true;
                         }
                         lastKeyCode = 0;
                         return;
                     case 22:
                     case 35:
-                        PokerGame.firstDraw = true;
+                        PokerGame.showLoading = true;
                         repaintPending = true;
                         // With renderer state 20, the back key raises overlay 8 as a confirmation
                         // prompt instead of leaving straight away.
-                        if (GameRenderer.stateCode == 20) {
-                            GameRenderer.needsLayout = true;
+                        if (GameRenderer.menuId == 20) {
+                            GameRenderer.redrawFlag = true;
                             gameOverPending = true;
                             overlayIndex = 8;
-                            ItemFlags.overlayFlags[overlayIndex][0] = ItemFlags.on;
+                            LookupTables.stateRows[overlayIndex][0] = LookupTables.onValue;
                         } else {
                             enterMenuState();
-                            GameRenderer.resetGame();
-                            ScreenState.current = 20;
-                            GameRenderer.specialMode = false;
-                            GameRenderer.subMenu = false;
-                            GameRenderer.overlayVisible = false;
-                            GameRenderer.listActive = false;
-                            GameRenderer.needsLayout = true;
+                            GameRenderer.resetState();
+                            Counter.count = 20;
+                            GameRenderer.flagV = false;
+                            GameRenderer.flagW = false;
+                            GameRenderer.hasExtra = false;
+                            GameRenderer.subMenuActive = false;
+                            GameRenderer.redrawFlag = true;
                         }
                         break;
                 }
@@ -461,9 +461,9 @@ public final class GameCanvas extends Canvas implements Runnable {
             }
         }
 
-        if (screenState == 30 && ScreenState.current == 30) {
+        if (screenState == 30 && Counter.count == 30) {
             // Bonus prompt on the table screen.
-            if (PokerGame.bonusReady) {
+            if (PokerGame.topTierReached) {
                 switch (lastKeyCode) {
                     case 1:
                     case 50:
@@ -481,46 +481,46 @@ public final class GameCanvas extends Canvas implements Runnable {
                         // the first three slots holds a main bet. Example: slots (100,0) and
                         // (50,50) add 200 to credits. Reading indices 0..2 requires slotBets to
                         // have at least three rows.
-                        if ((PokerGame.slotBets[0][0] != 0 || PokerGame.slotBets[1][0] != 0 || PokerGame.slotBets[2][0] != 0) && PokerGame.mode == 0) {
+                        if ((PokerGame.boxBets[0][0] != 0 || PokerGame.boxBets[1][0] != 0 || PokerGame.boxBets[2][0] != 0) && PokerGame.roundPhase == 0) {
                             int sum = 0;
                             int slot;
                             slot = 0;
-                            while (slot < PokerGame.slotBets.length) {
-                                sum = sum + PokerGame.slotBets[slot][0] + PokerGame.slotBets[slot][1];
+                            while (slot < PokerGame.boxBets.length) {
+                                sum = sum + PokerGame.boxBets[slot][0] + PokerGame.boxBets[slot][1];
                                 slot++;
                             }
                             PokerGame.credits = PokerGame.credits + sum;
-                            PokerGame.startingCredits = PokerGame.credits;
-                            PokerGame.credits = PokerGame.startingCredits;
+                            PokerGame.savedCredits = PokerGame.credits;
+                            PokerGame.credits = PokerGame.savedCredits;
                         }
-                        ItemFlags.messagePage = 1;
-                        PokerGame.bonusReady = false;
+                        LookupTables.modePrimary = 1;
+                        PokerGame.topTierReached = false;
                         enterMenuState();
-                        GameRenderer.resetGame();
-                        GameRenderer.selectedRow = PokerGame.selectedTable;
-                        GameRenderer.pageIndex = PokerGame.selectedTable;
-                        GameRenderer.menuMode = true;
-                        GameRenderer.stateCode = 21;
+                        GameRenderer.resetState();
+                        GameRenderer.selectedIndex = PokerGame.initialTier;
+                        GameRenderer.pageIndex = PokerGame.initialTier;
+                        GameRenderer.menuChanged = true;
+                        GameRenderer.menuId = 21;
                         overlayIndex = 1;
                         // selectedRow and stateCode are assigned more than once in this block, so
                         // only their last values remain.
-                        GameRenderer.selectedRow = 1;
-                        PokerGame.lastSelection = 1;
-                        GameRenderer.stateCode = 30;
-                        GameRenderer.menuMode = true;
-                        GameRenderer.listMode = true;
-                        PokerGame.initialCredits = PokerGame.startingCredits;
-                        PokerGame.resetPending = true;
-                        PokerGame.initRound();
-                        GameRenderer.clearImages();
-                        ItemFlags.overlayFlags[1][0] = ItemFlags.on;
+                        GameRenderer.selectedIndex = 1;
+                        PokerGame.lastBox = 1;
+                        GameRenderer.menuId = 30;
+                        GameRenderer.menuChanged = true;
+                        GameRenderer.showList = true;
+                        PokerGame.startCredits = PokerGame.savedCredits;
+                        PokerGame.clearBetsPending = true;
+                        PokerGame.clearBets();
+                        GameRenderer.releaseImages();
+                        LookupTables.stateRows[1][0] = LookupTables.onValue;
                         break;
                     case 22:
                     case 35:
-                        ItemFlags.messagePage = 1;
-                        PokerGame.bonusReady = false;
+                        LookupTables.modePrimary = 1;
+                        PokerGame.topTierReached = false;
                         overlayIndex = 7;
-                        ItemFlags.overlayFlags[overlayIndex][0] = ItemFlags.off;
+                        LookupTables.stateRows[overlayIndex][0] = LookupTables.offValue;
                         overlayIndex = 1;
                         break;
                 }
@@ -528,19 +528,19 @@ public final class GameCanvas extends Canvas implements Runnable {
             } else if (overlayActive) {
                 // After a finished game, the accept key starts the background load if needed and
                 // returns to the menu. The back key just returns to the menu.
-                if (PokerGame.finished) {
+                if (PokerGame.targetReached) {
                     switch (lastKeyCode) {
                         case 21:
                         case 42:
-                            if (!GameData.loaded) {
+                            if (!TextRenderer.smsEnabled) {
                                 startBackgroundTask();
                                 returnToMenu();
                             } else {
                                 returnToMenu();
-                                GameRenderer.menuMode = true;
-                                GameRenderer.stateCode = 21;
-                                GameRenderer.listMode = false;
-                                GameRenderer.showSummary();
+                                GameRenderer.menuChanged = true;
+                                GameRenderer.menuId = 21;
+                                GameRenderer.showList = false;
+                                GameRenderer.switchToPanel();
                             }
                             break;
                         case 22:
@@ -566,18 +566,18 @@ public final class GameCanvas extends Canvas implements Runnable {
                             // Accept turns off the current overlay and moves to the next one.
                             // After overlay 4, overlay 13 (out of credit) is shown at most once,
                             // guarded by bossSpawned.
-                            ItemFlags.overlayFlags[overlayIndex][0] = ItemFlags.off;
+                            LookupTables.stateRows[overlayIndex][0] = LookupTables.offValue;
                             overlayIndex++;
-                            ItemFlags.messagePage = 1;
+                            LookupTables.modePrimary = 1;
                             overlayActive = false;
                             if (overlayIndex > 4) {
-                                if (PokerGame.outOfCredit && !bossSpawned) {
+                                if (PokerGame.outOfCredits && !bossSpawned) {
                                     overlayIndex = 13;
-                                    ItemFlags.overlayFlags[13][0] = ItemFlags.on;
+                                    LookupTables.stateRows[13][0] = LookupTables.onValue;
                                     bossSpawned = true;
                                 } else {
                                     overlayActive = false;
-                                    ItemFlags.messagePage = 1;
+                                    LookupTables.modePrimary = 1;
                                 }
                             }
                             break;
@@ -592,78 +592,78 @@ public final class GameCanvas extends Canvas implements Runnable {
                     case 2:
                     case 52:
                         selection--;
-                        PokerGame.scrollUp = true;
+                        PokerGame.cursorBack = true;
                         break;
                     case 5:
                     case 54:
                         selection++;
-                        PokerGame.scrollDown = true;
+                        PokerGame.cursorForward = true;
                         break;
                     case 20:
                     case 53:
-                        GameRenderer.clearImages();
+                        GameRenderer.releaseImages();
                         PokerGame.selectPressed = true;
-                        PokerGame.firstDraw = true;
+                        PokerGame.showLoading = true;
                         repaintPending = true;
                         break;
                     case 21:
                     case 42:
-                        GameRenderer.clearImages();
+                        GameRenderer.releaseImages();
                         // First accept: the bets are only charged if their total is strictly below
                         // credits. Example: credits 1000, slots (300,0) and (200,100) give a total
                         // of 600, so credits drop to 400. If the total is at least the credits,
                         // overlay 13 is raised once instead.
-                        if (!PokerGame.allowReset) {
-                            PokerGame.firstDraw = true;
+                        if (!PokerGame.checkFunds) {
+                            PokerGame.showLoading = true;
                             repaintPending = true;
                             int slot = 0;
                             int sum = 0;
                             do {
-                                if (slot >= PokerGame.slotBets.length) break;
-                                sum += PokerGame.slotBets[slot][0] + PokerGame.slotBets[slot][1];
+                                if (slot >= PokerGame.boxBets.length) break;
+                                sum += PokerGame.boxBets[slot][0] + PokerGame.boxBets[slot][1];
                                 slot++;
                             } while (true);
                             if (sum < PokerGame.credits) {
-                                PokerGame.allowReset = true;
-                                PokerGame.mode = 0;
-                                PokerGame.needsInit = true;
+                                PokerGame.checkFunds = true;
+                                PokerGame.roundPhase = 0;
+                                PokerGame.needsReset = true;
                                 PokerGame.resetRound();
                                 // Only slots with a non-zero main bet are charged. A side bet
                                 // alone in slotBets[bet][1] does not count.
                                 int placed = 0;
                                 int bet = 0;
                                 do {
-                                    if (bet >= PokerGame.slotBets.length) break;
-                                    if (PokerGame.slotBets[bet][0] != 0) {
-                                        placed += PokerGame.slotBets[bet][0] + PokerGame.slotBets[bet][1];
+                                    if (bet >= PokerGame.boxBets.length) break;
+                                    if (PokerGame.boxBets[bet][0] != 0) {
+                                        placed += PokerGame.boxBets[bet][0] + PokerGame.boxBets[bet][1];
                                     }
                                     bet++;
                                 } while (true);
                                 PokerGame.credits -= placed;
-                                PokerGame.startingCredits = PokerGame.credits;
-                            } else if (!PokerGame.outOfCredit) {
+                                PokerGame.savedCredits = PokerGame.credits;
+                            } else if (!PokerGame.outOfCredits) {
                                 overlayIndex = 13;
-                                ItemFlags.overlayFlags[13][0] = ItemFlags.on;
+                                LookupTables.stateRows[13][0] = LookupTables.onValue;
                                 overlayActive = true;
-                                PokerGame.exitRequested = false;
-                                PokerGame.outOfCredit = true;
-                                PokerGame.allowReset = true;
+                                PokerGame.showTotalBet = false;
+                                PokerGame.outOfCredits = true;
+                                PokerGame.checkFunds = true;
                             }
                         } else {
                             // A second accept deals (screen 32). It needs a main bet in one of the
                             // first three slots and the player must not be out of credit.
-                            if ((PokerGame.slotBets[0][0] != 0 || PokerGame.slotBets[1][0] != 0 || PokerGame.slotBets[2][0] != 0) && !PokerGame.outOfCredit) {
-                                PokerGame.firstDraw = true;
+                            if ((PokerGame.boxBets[0][0] != 0 || PokerGame.boxBets[1][0] != 0 || PokerGame.boxBets[2][0] != 0) && !PokerGame.outOfCredits) {
+                                PokerGame.showLoading = true;
                                 repaintPending = true;
                                 // In extended mode each deal counts as a new round.
-                                if (InputState.extendedMode) {
-                                    PokerGame.roundIndex++;
+                                if (PORT.DEMO) {
+                                    PokerGame.stageCounter++;
                                 }
                                 screenState = 32;
                                 stateChanged = true;
-                                GameRenderer.initPending = true;
-                                PokerGame.needsInit = true;
-                                PokerGame.introPending = true;
+                                GameRenderer.needsInit = true;
+                                PokerGame.needsReset = true;
+                                PokerGame.loadingInit = true;
                                 needsRedraw = true;
                                 repaintPending = true;
                             }
@@ -671,41 +671,41 @@ public final class GameCanvas extends Canvas implements Runnable {
                         break;
                     case 22:
                     case 35:
-                        GameRenderer.clearImages();
-                        PokerGame.firstDraw = true;
+                        GameRenderer.releaseImages();
+                        PokerGame.showLoading = true;
                         repaintPending = true;
-                        ItemFlags.menuFlags[1][0] = ItemFlags.on;
+                        LookupTables.slotRules[1][0] = LookupTables.onValue;
                         // The back key leaves the table. Where it goes depends on the renderer
                         // state: 30 returns to the menu with the list shown, and 21 and the rest
                         // go straight to screen 20.
-                        if (GameRenderer.stateCode == 30) {
+                        if (GameRenderer.menuId == 30) {
                             enterMenuState();
-                            GameRenderer.resetGame();
-                            GameRenderer.listMode = true;
-                            GameRenderer.overlayVisible = false;
-                            Audio.stop();
-                        } else if (GameRenderer.stateCode == 21) {
-                            GameRenderer.repaintPending = true;
-                            GameRenderer.resetGame();
+                            GameRenderer.resetState();
+                            GameRenderer.showList = true;
+                            GameRenderer.hasExtra = false;
+                            SaveManager.saveProgress();
+                        } else if (GameRenderer.menuId == 21) {
+                            GameRenderer.resetPending = true;
+                            GameRenderer.resetState();
                             screenState = 20;
                         } else {
                             repaintPending = true;
-                            GameRenderer.repaintPending = true;
+                            GameRenderer.resetPending = true;
                             screenState = 20;
-                            GameRenderer.resetGame();
+                            GameRenderer.resetState();
                         }
-                        if (PokerGame.slotBets[0][0] != 0 || PokerGame.slotBets[1][0] != 0 || PokerGame.slotBets[2][0] != 0) {
+                        if (PokerGame.boxBets[0][0] != 0 || PokerGame.boxBets[1][0] != 0 || PokerGame.boxBets[2][0] != 0) {
                             // In mode 1, leaving the table drops all main bets and clears the
                             // tables.
-                            if (PokerGame.mode == 1) {
+                            if (PokerGame.roundPhase == 1) {
                                 int bet = 0;
                                 do {
-                                    if (bet >= PokerGame.slotBets.length) break;
-                                    PokerGame.slotBets[bet][0] = 0;
+                                    if (bet >= PokerGame.boxBets.length) break;
+                                    PokerGame.boxBets[bet][0] = 0;
                                     bet++;
                                 } while (true);
                                 GameRenderer.clearTables();
-                                Audio.stop();
+                                SaveManager.saveProgress();
                             }
                         }
                         break;
@@ -715,7 +715,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         }
 
         // Chip/bet screen for the selected slot.
-        if (screenState == 31 && ScreenState.current == 31) {
+        if (screenState == 31 && Counter.count == 31) {
             if (overlayActive) {
                 switch (lastKeyCode) {
                     case 1:
@@ -733,14 +733,14 @@ public final class GameCanvas extends Canvas implements Runnable {
                         // Overlays 10 and 11 keep their flag on, so they appear again each time
                         // this screen opens. The other overlays are shown once.
                         if (overlayIndex != 10 && overlayIndex != 11) {
-                            ItemFlags.overlayFlags[overlayIndex][0] = ItemFlags.off;
+                            LookupTables.stateRows[overlayIndex][0] = LookupTables.offValue;
                         }
-                        ItemFlags.messagePage = 1;
+                        LookupTables.modePrimary = 1;
                         overlayIndex++;
                         overlayActive = false;
                         if (overlayIndex > 6) {
                             overlayActive = false;
-                            ItemFlags.messagePage = 1;
+                            LookupTables.modePrimary = 1;
                         }
                         break;
                 }
@@ -750,11 +750,11 @@ public final class GameCanvas extends Canvas implements Runnable {
                 switch (n) {
                     case 2:
                     case 52:
-                        PokerGame.leftPressed = true;
+                        PokerGame.decreasePressed = true;
                         break;
                     case 5:
                     case 54:
-                        PokerGame.rightPressed = true;
+                        PokerGame.increasePressed = true;
                         break;
                     case 20:
                     case 53:
@@ -762,21 +762,21 @@ public final class GameCanvas extends Canvas implements Runnable {
                         break;
                     case 21:
                     case 42:
-                        PokerGame.betConfirmed = true;
-                        PokerGame.repaintAll = false;
-                        GameRenderer.initPending = true;
+                        PokerGame.canScrollRight = true;
+                        PokerGame.screenReady = false;
+                        GameRenderer.needsInit = true;
                         // Accept with selection 1 restores the credits saved before this screen.
                         // Any other selection resets the bet step and amount.
                         if (selection == 1) {
-                            PokerGame.clearRequested = true;
+                            PokerGame.clearBoxRequested = true;
                             selection = -1;
-                            PokerGame.layoutDirty = true;
-                            PokerGame.startingCredits = PokerGame.savedCredits;
+                            PokerGame.cursorMoved = true;
+                            PokerGame.savedCredits = PokerGame.savedCredits;
                         } else {
-                            PokerGame.betStep = 1;
-                            PokerGame.betAmount = 0;
-                            PokerGame.betCarry = 0;
-                            PokerGame.clearRequested = true;
+                            PokerGame.chipIndex = 1;
+                            PokerGame.chipStripOffset = 0;
+                            PokerGame.chipScroll = 0;
+                            PokerGame.clearBoxRequested = true;
                         }
                         break;
                     case 22:
@@ -784,23 +784,23 @@ public final class GameCanvas extends Canvas implements Runnable {
                         // The back key closes the bet screen. If no bet was placed on the selected
                         // slot (or selection is 1), that slot is removed from slotOrder and the
                         // remaining entries are moved forward.
-                        PokerGame.compactSlots();
-                        PokerGame.betConfirmed = true;
-                        PokerGame.betAmount = 0;
-                        PokerGame.betStep = 1;
-                        PokerGame.betCarry = 0;
-                        if (selection == 1 || PokerGame.slotBets[PokerGame.selectedSlot][0] == 0) {
-                            GameRenderer.clearImages();
-                            PokerGame.firstDraw = true;
+                        PokerGame.compactBoxes();
+                        PokerGame.canScrollRight = true;
+                        PokerGame.chipStripOffset = 0;
+                        PokerGame.chipIndex = 1;
+                        PokerGame.chipScroll = 0;
+                        if (selection == 1 || PokerGame.boxBets[PokerGame.selectedBox][0] == 0) {
+                            GameRenderer.releaseImages();
+                            PokerGame.showLoading = true;
                             repaintPending = true;
-                            PokerGame.startingCredits = PokerGame.credits;
+                            PokerGame.savedCredits = PokerGame.credits;
                             screenState = 30;
-                            PokerGame.needsInit = true;
+                            PokerGame.needsReset = true;
                             int slot = 0;
                             do {
-                                if (slot >= PokerGame.slotOrder.length) break;
-                                if (PokerGame.slotOrder[slot] == PokerGame.selectedSlot) {
-                                    PokerGame.slotOrder[slot] = -1;
+                                if (slot >= PokerGame.activeBoxes.length) break;
+                                if (PokerGame.activeBoxes[slot] == PokerGame.selectedBox) {
+                                    PokerGame.activeBoxes[slot] = -1;
                                 }
                                 slot++;
                             } while (true);
@@ -811,11 +811,11 @@ public final class GameCanvas extends Canvas implements Runnable {
                             int keptCount = 0;
                             int index = 0;
                             do {
-                                if (index >= PokerGame.slotOrder.length) break;
-                                if (PokerGame.slotOrder[index] != -1) {
-                                    kept[keptCount] = PokerGame.slotOrder[index];
+                                if (index >= PokerGame.activeBoxes.length) break;
+                                if (PokerGame.activeBoxes[index] != -1) {
+                                    kept[keptCount] = PokerGame.activeBoxes[index];
                                     keptCount++;
-                                    PokerGame.slotCount = keptCount;
+                                    PokerGame.activeBoxCount = keptCount;
                                 }
                                 index++;
                             } while (true);
@@ -823,26 +823,26 @@ public final class GameCanvas extends Canvas implements Runnable {
                             do {
                                 // The last entry is not copied. It is overwritten just below at
                                 // index slotCount.
-                                if (index >= PokerGame.slotOrder.length - 1) break;
-                                PokerGame.slotOrder[index] = kept[index];
+                                if (index >= PokerGame.activeBoxes.length - 1) break;
+                                PokerGame.activeBoxes[index] = kept[index];
                                 index++;
                             } while (true);
                         }
-                        if (PokerGame.slotBets[PokerGame.selectedSlot][0] != 0) {
+                        if (PokerGame.boxBets[PokerGame.selectedBox][0] != 0) {
                             // Clamped to 2 so writing at slotCount stays inside a three-entry
                             // order. A slot that has a bet is put last.
-                            if (PokerGame.slotCount == 3) {
-                                PokerGame.slotCount = 2;
+                            if (PokerGame.activeBoxCount == 3) {
+                                PokerGame.activeBoxCount = 2;
                             }
-                            PokerGame.slotOrder[PokerGame.slotCount] = PokerGame.selectedSlot;
-                            PokerGame.slotCount = 0;
+                            PokerGame.activeBoxes[PokerGame.activeBoxCount] = PokerGame.selectedBox;
+                            PokerGame.activeBoxCount = 0;
                             selection = 1;
-                            PokerGame.startingCredits = PokerGame.savedCredits;
-                            PokerGame.layoutDirty = true;
+                            PokerGame.savedCredits = PokerGame.savedCredits;
+                            PokerGame.cursorMoved = true;
                         } else {
-                            PokerGame.slotOrder[PokerGame.slotCount] = -1;
-                            if (PokerGame.slotCount >= -1) {
-                                PokerGame.slotCount--;
+                            PokerGame.activeBoxes[PokerGame.activeBoxCount] = -1;
+                            if (PokerGame.activeBoxCount >= -1) {
+                                PokerGame.activeBoxCount--;
                             }
                         }
                         break;
@@ -852,10 +852,10 @@ public final class GameCanvas extends Canvas implements Runnable {
         }
 
         // Hand screen (play after dealing).
-        if (screenState == 32 && ScreenState.current == 32) {
+        if (screenState == 32 && Counter.count == 32) {
             // While any deal, draw, hold, pay or result step is still pending, canAdvance is
             // cleared so the key cannot act mid-animation.
-            if (PokerGame.needsHandEval || PokerGame.collectPending || PokerGame.finishPending || !PokerGame.labelRefresh || PokerGame.hintShown || PokerGame.drawPending || PokerGame.holdPending || PokerGame.payPending || !PokerGame.menuOpen) {
+            if (PokerGame.checkSideBet || PokerGame.handDone || PokerGame.roundOver || !PokerGame.showMessage || PokerGame.resultShown || PokerGame.cardsSliding || PokerGame.cardsLeaving || PokerGame.dealingIn || !PokerGame.animationIdle) {
                 canAdvance = false;
             }
 
@@ -863,38 +863,38 @@ public final class GameCanvas extends Canvas implements Runnable {
                 if (lastKeyCode == 21 || lastKeyCode == 20 || lastKeyCode == 42) {
                     overlayActive = false;
                 }
-            } else if (PokerGame.hintShown) {
+            } else if (PokerGame.resultShown) {
                 if (lastKeyCode == 21 || lastKeyCode == 20 || lastKeyCode == 42 || lastKeyCode == 53) {
-                    PokerGame.resultPhase++;
-                    if (PokerGame.resultPhase == 2) {
-                        PokerGame.clearRowsPending = true;
+                    PokerGame.resultStep++;
+                    if (PokerGame.resultStep == 2) {
+                        PokerGame.clearSideStack = true;
                     }
                     // In split mode with no side bet on the third slot, phase 2 is skipped and
                     // goes straight to 3.
-                    if (PokerGame.splitMode && PokerGame.splitReady && PokerGame.slotBets[PokerGame.slotOrder[2]][1] == 0 && PokerGame.resultPhase == 2) {
-                        PokerGame.resultPhase = 3;
-                        PokerGame.soundReady = true;
+                    if (PokerGame.finalHand && PokerGame.finalReady && PokerGame.boxBets[PokerGame.activeBoxes[2]][1] == 0 && PokerGame.resultStep == 2) {
+                        PokerGame.resultStep = 3;
+                        PokerGame.playResultSound = true;
                     }
-                    PokerGame.labelFresh = true;
-                    PokerGame.labelRefresh = true;
-                    if (PokerGame.reshuffle) {
-                        PokerGame.raiseMode = true;
-                        PokerGame.animating = true;
-                        PokerGame.updateHandTotals();
+                    PokerGame.messageReset = true;
+                    PokerGame.showMessage = true;
+                    if (PokerGame.allHandsDone) {
+                        PokerGame.revealDealer = true;
+                        PokerGame.showWinStack = true;
+                        PokerGame.computeWinStack();
                         PokerGame.resultShown = true;
-                        PokerGame.redrawRequired = false;
-                        PokerGame.betDone = true;
-                        PokerGame.reshuffle = false;
+                        PokerGame.cursorVisible = false;
+                        PokerGame.dealerTurn = true;
+                        PokerGame.allHandsDone = false;
                     }
                 }
-                PokerGame.hintShown = false;
+                PokerGame.resultShown = false;
                 lastKeyCode = 0;
                 return;
             } else if (!canAdvance) {
                 canAdvance = false;
                 // -1 matches no screen, so key handling stays blocked until renderState sets
-                // ScreenState.current again on the next hand-screen frame.
-                ScreenState.current = -1;
+                // Counter.count again on the next hand-screen frame.
+                Counter.count = -1;
                 lastKeyCode = 0;
                 return;
             } else {
@@ -908,72 +908,72 @@ public final class GameCanvas extends Canvas implements Runnable {
                     case 2:
                     case 52:
                         selection--;
-                        PokerGame.scrollUp = true;
+                        PokerGame.cursorBack = true;
                         break;
                     case 5:
                     case 54:
                         selection++;
-                        PokerGame.scrollDown = true;
+                        PokerGame.cursorForward = true;
                         break;
                     case 20:
                     case 53:
                         PokerGame.selectPressed = true;
-                        PokerGame.shuffleOk = true;
+                        PokerGame.canSelect = true;
                         lastKeyCode = 0;
                         break;
                     case 21:
                     case 42:
-                        if (PokerGame.raiseCount != 0) {
-                            Settings.autoSave = true;
-                            Settings.saveRequested = true;
-                            Settings.saveSlot(Settings.saveIndex);
-                            PokerGame.selectSlot(PokerGame.currentSlot);
-                            PokerGame.resultPhase = 0;
-                            PokerGame.betDone = false;
+                        if (PokerGame.selectedCount != 0) {
+                            SoundPlayer.musicEnabled = true;
+                            SoundPlayer.vibrateOnSound = true;
+                            SoundPlayer.playClip(SoundPlayer.clipChange);
+                            PokerGame.drawCards(PokerGame.currentHand);
+                            PokerGame.resultStep = 0;
+                            PokerGame.dealerTurn = false;
                             PokerGame.resultShown = true;
-                            PokerGame.labelRefresh = true;
-                            PokerGame.redrawRequired = false;
-                            PokerGame.canDeal = false;
-                            PokerGame.shuffleOk = false;
+                            PokerGame.showMessage = true;
+                            PokerGame.cursorVisible = false;
+                            PokerGame.selectAfterResult = false;
+                            PokerGame.canSelect = false;
                         } else {
                             canAdvance = false;
                             if (PokerGame.handCount == 1) {
-                                PokerGame.resultPhase = 0;
+                                PokerGame.resultStep = 0;
                                 // Takes twice the last bet from credits. Example: lastBet 100
                                 // costs 200.
-                                PokerGame.credits = PokerGame.credits + -(PokerGame.lastBet * 2);
-                                PokerGame.raiseMode = true;
-                                PokerGame.animating = true;
-                                PokerGame.updateHandTotals();
-                                PokerGame.betDone = true;
+                                PokerGame.credits = PokerGame.credits + -(PokerGame.anteAmount * 2);
+                                PokerGame.revealDealer = true;
+                                PokerGame.showWinStack = true;
+                                PokerGame.computeWinStack();
+                                PokerGame.dealerTurn = true;
                                 PokerGame.resultShown = true;
-                                PokerGame.labelRefresh = true;
-                                PokerGame.payPending = false;
-                            } else if (PokerGame.handCount > 1 && !PokerGame.splitMode) {
-                                PokerGame.menuOpen = true;
-                                PokerGame.redrawRequired = false;
+                                PokerGame.showMessage = true;
+                                PokerGame.dealingIn = false;
+                            } else if (PokerGame.handCount > 1 && !PokerGame.finalHand) {
+                                PokerGame.animationIdle = true;
+                                PokerGame.cursorVisible = false;
                                 // On the second hand while the first is inactive, the selected
                                 // hand is charged right away and its result is shown. Otherwise
                                 // the hand is marked active and a draw is queued.
-                                if (PokerGame.activeIndex == 1 && !PokerGame.slotActive[0]) {
-                                    PokerGame.resultPhase = 0;
-                                    PokerGame.betDone = true;
-                                    PokerGame.exitPending = false;
-                                    PokerGame.raiseMode = true;
-                                    PokerGame.animating = true;
-                                    PokerGame.updateHandTotals();
-                                    PokerGame.selectedHand = PokerGame.slotOrder[PokerGame.activeIndex];
-                                    PokerGame.lastBet = PokerGame.slotBets[PokerGame.selectedHand][0];
-                                    PokerGame.credits = PokerGame.credits + -(PokerGame.lastBet * 2);
-                                    PokerGame.labelRefresh = true;
-                                    PokerGame.hintShown = true;
+                                if (PokerGame.handIndex == 1 && !PokerGame.handPending[0]) {
+                                    PokerGame.resultStep = 0;
+                                    PokerGame.dealerTurn = true;
+                                    PokerGame.handFinished = false;
+                                    PokerGame.revealDealer = true;
+                                    PokerGame.showWinStack = true;
+                                    PokerGame.computeWinStack();
+                                    PokerGame.currentBox = PokerGame.activeBoxes[PokerGame.handIndex];
+                                    PokerGame.anteAmount = PokerGame.boxBets[PokerGame.currentBox][0];
+                                    PokerGame.credits = PokerGame.credits + -(PokerGame.anteAmount * 2);
+                                    PokerGame.showMessage = true;
+                                    PokerGame.resultShown = true;
                                     PokerGame.resultShown = true;
                                     canAdvance = false;
                                 } else {
-                                    PokerGame.slotActive[PokerGame.activeIndex] = true;
-                                    PokerGame.betDone = true;
-                                    PokerGame.drawPending = true;
-                                    PokerGame.canDeal = true;
+                                    PokerGame.handPending[PokerGame.handIndex] = true;
+                                    PokerGame.dealerTurn = true;
+                                    PokerGame.cardsSliding = true;
+                                    PokerGame.selectAfterResult = true;
                                 }
                             }
                         }
@@ -984,24 +984,24 @@ public final class GameCanvas extends Canvas implements Runnable {
                         // The back key ends the current hand. With several hands (not split), the
                         // active index decides which slotActive entry is cleared.
                         if (PokerGame.handCount == 1) {
-                            PokerGame.betDone = true;
-                            PokerGame.exitPending = true;
-                        } else if (PokerGame.handCount > 1 && !PokerGame.splitMode) {
-                            if (PokerGame.activeIndex == 0) {
-                                PokerGame.slotActive[0] = false;
-                                PokerGame.betDone = true;
-                                PokerGame.exitPending = true;
-                                PokerGame.raiseMode = false;
-                            } else if (PokerGame.activeIndex == 1 && !PokerGame.slotActive[0]) {
-                                PokerGame.canDeal = true;
-                                PokerGame.slotActive[1] = false;
-                                PokerGame.betDone = true;
-                                PokerGame.exitPending = true;
-                                PokerGame.raiseMode = false;
-                            } else if (PokerGame.activeIndex == 1 && PokerGame.slotActive[0]) {
-                                PokerGame.betDone = true;
-                                PokerGame.exitPending = true;
-                                PokerGame.raiseMode = false;
+                            PokerGame.dealerTurn = true;
+                            PokerGame.handFinished = true;
+                        } else if (PokerGame.handCount > 1 && !PokerGame.finalHand) {
+                            if (PokerGame.handIndex == 0) {
+                                PokerGame.handPending[0] = false;
+                                PokerGame.dealerTurn = true;
+                                PokerGame.handFinished = true;
+                                PokerGame.revealDealer = false;
+                            } else if (PokerGame.handIndex == 1 && !PokerGame.handPending[0]) {
+                                PokerGame.selectAfterResult = true;
+                                PokerGame.handPending[1] = false;
+                                PokerGame.dealerTurn = true;
+                                PokerGame.handFinished = true;
+                                PokerGame.revealDealer = false;
+                            } else if (PokerGame.handIndex == 1 && PokerGame.handPending[0]) {
+                                PokerGame.dealerTurn = true;
+                                PokerGame.handFinished = true;
+                                PokerGame.revealDealer = false;
                             }
                         }
                         break;
@@ -1016,26 +1016,26 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     /**
-     * Goes back to the menu. ScreenState.current is set to 10, not 20, so menu keys stay ignored
+     * Goes back to the menu. Counter.count is set to 10, not 20, so menu keys stay ignored
      * until screen 20 has drawn once and set it to 20.
      */
     private static void returnToMenu() {
-        GameRenderer.clearImages();
+        GameRenderer.releaseImages();
         screenState = 20;
-        ScreenState.current = 10;
-        GameRenderer.repaintPending = true;
-        GameRenderer.resetGame();
+        Counter.count = 10;
+        GameRenderer.resetPending = true;
+        GameRenderer.resetState();
         needsRedraw = true;
         repaintPending = true;
-        PokerGame.firstDraw = true;
-        GameRenderer.listMode = true;
-        GameRenderer.overlayVisible = false;
-        PokerGame.finished = false;
-        PokerGame.roundIndex = 0;
+        PokerGame.showLoading = true;
+        GameRenderer.showList = true;
+        GameRenderer.hasExtra = false;
+        PokerGame.targetReached = false;
+        PokerGame.stageCounter = 0;
         overlayIndex = 1;
         // Turning this menu flag off here undoes the value set when the table was left with the
         // back key.
-        ItemFlags.menuFlags[1][0] = ItemFlags.off;
+        LookupTables.slotRules[1][0] = LookupTables.offValue;
         overlayActive = false;
     }
 
@@ -1061,16 +1061,16 @@ public final class GameCanvas extends Canvas implements Runnable {
                     firstFrame = false;
                 }
                 if (splashPending) {
-                    GameRenderer.drawBackground(g, splashImage, screenWidth, screenHeight);
-                    // The splash is held until Config.splashTime has passed since startTime.
-                    if (currentTime() - startTime <= Config.splashTime) {
+                    GameRenderer.drawAnchoredBottomRight(g, splashImage, screenWidth, screenHeight);
+                    // The splash is held until AppConfig.splashDuration has passed since startTime.
+                    if (currentTime() - startTime <= AppConfig.splashDuration) {
                         return;
                     }
                     // In extended mode a second splash image is shown once, and the timer
                     // restarts. If that image fails to load, it is skipped and loading goes ahead.
-                    if (InputState.extendedMode && secondImagePending) {
+                    if (PORT.DEMO && secondImagePending) {
                         try {
-                            splashImage = Image.createImage(new StringBuffer().append("/").append(Config.imageNames[1]).toString());
+                            splashImage = Image.createImage(new StringBuffer().append("/").append(AppConfig.screenNames[1]).toString());
                             secondImagePending = false;
                             startTime = currentTime();
                             return;
@@ -1079,25 +1079,25 @@ public final class GameCanvas extends Canvas implements Runnable {
                         }
                     }
                     GameRenderer.loadData("/ch");
-                    GameData.prepare();
+                    TextRenderer.loadText();
                     i = 0;
                     // Loads items 0 and 1 while the splash is still up, then audio. Screen 10
                     // starts on the next frame.
                     do {
                         if (i >= 2) break;
-                        GameData.loadItem(i);
+                        TextRenderer.loadFont(i);
                         ++i;
                     } while (true);
-                    Audio.init();
+                    SaveManager.loadProgress();
                     splashPending = false;
                     return;
                 }
-                GameRenderer.clearImages();
-                GameRenderer.drawRow(g, 0, 0);
+                GameRenderer.releaseImages();
+                GameRenderer.drawCells(g, 0, 0);
                 startTime = currentTime();
                 screenState = 10;
                 needsLayout = true;
-                GameRenderer.drawRow(g, 0, 0);
+                GameRenderer.drawCells(g, 0, 0);
                 return;
             }
             case 10: {
@@ -1106,20 +1106,20 @@ public final class GameCanvas extends Canvas implements Runnable {
                 if (currentTime() - startTime > (long)splashDuration) {
                     // If overlay 0 is on, the screen stays on 10 and shows it until a key moves
                     // on.
-                    if (ItemFlags.overlayFlags[0][0] == ItemFlags.on) {
-                        GameRenderer.panelDrawn = false;
+                    if (LookupTables.stateRows[0][0] == LookupTables.onValue) {
+                        GameRenderer.menuBuilt = false;
                         GameRenderer.drawScreen(g, currentFrame);
                         renderOverlay(g, overlayIndex);
-                        ScreenState.current = 10;
+                        Counter.count = 10;
                         return;
                     }
                     screenState = 20;
-                    ScreenState.current = 10;
-                    GameRenderer.repaintPending = true;
-                    GameRenderer.resetGame();
+                    Counter.count = 10;
+                    GameRenderer.resetPending = true;
+                    GameRenderer.resetState();
                     needsRedraw = false;
                     repaintPending = false;
-                    PokerGame.firstDraw = false;
+                    PokerGame.showLoading = false;
                     return;
                 }
                 currentFrame = (1 + animFrame) % 7;
@@ -1133,18 +1133,18 @@ public final class GameCanvas extends Canvas implements Runnable {
                 // One-time entry work for the menu. It also increments overlayIndex once on each
                 // entry.
                 if (stateChanged) {
-                    GameRenderer.clearImages();
+                    GameRenderer.releaseImages();
                     needsRedraw = false;
                     repaintPending = false;
-                    PokerGame.firstDraw = false;
-                    GameRenderer.drawRow(g, 8, 6);
+                    PokerGame.showLoading = false;
+                    GameRenderer.drawCells(g, 8, 6);
                     ++overlayIndex;
                     stateChanged = false;
                 }
                 if (!gameOverPending) {
-                    GameRenderer.drawRow(g, 8, 6);
-                    GameRenderer.drawFrame(g);
-                    // While a redraw is pending, the frame returns before ScreenState.current is
+                    GameRenderer.drawCells(g, 8, 6);
+                    GameRenderer.drawMenu(g);
+                    // While a redraw is pending, the frame returns before Counter.count is
                     // set, so menu keys wait one more frame.
                     if (needsRedraw || repaintPending) {
                         repaintPending = false;
@@ -1152,24 +1152,24 @@ public final class GameCanvas extends Canvas implements Runnable {
                     }
                 } else {
                     needsRedraw = false;
-                    GameRenderer.panelDrawn = false;
-                    GameRenderer.drawRow(g, 8, 6);
+                    GameRenderer.menuBuilt = false;
+                    GameRenderer.drawCells(g, 8, 6);
                     renderOverlay(g, overlayIndex);
                     gameOverPending = true;
                 }
-                ScreenState.current = 20;
+                Counter.count = 20;
                 return;
             }
             case 30: {
                 screenState = 30;
-                ScreenState.current = 30;
-                if (!PokerGame.bonusReady) {
+                Counter.count = 30;
+                if (!PokerGame.topTierReached) {
                     if (!overlayActive) {
                         // bossSpawned is reset on every table frame without an overlay, so overlay
                         // 13 can come back on a later visit.
                         bossSpawned = false;
                         PokerGame.resetRound();
-                        PokerGame.renderTable(g);
+                        PokerGame.paintBetting(g);
                         if (needsRedraw || repaintPending) {
                             repaintPending = false;
                             return;
@@ -1179,7 +1179,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         if (overlayIndex < 5) {
                             overlayActive = true;
                         }
-                        if (overlayIndex >= 5 && PokerGame.outOfCredit && bonusPending) {
+                        if (overlayIndex >= 5 && PokerGame.outOfCredits && bonusPending) {
                             overlayIndex = 13;
                             overlayActive = true;
                             bonusPending = false;
@@ -1188,17 +1188,17 @@ public final class GameCanvas extends Canvas implements Runnable {
                     if (overlayActive) {
                         needsRedraw = false;
                         repaintPending = false;
-                        PokerGame.firstDraw = false;
-                        if (!bossSpawned && PokerGame.outOfCredit && ItemFlags.overlayFlags[1][0] == ItemFlags.on) {
+                        PokerGame.showLoading = false;
+                        if (!bossSpawned && PokerGame.outOfCredits && LookupTables.stateRows[1][0] == LookupTables.onValue) {
                             overlayIndex = 1;
                         }
-                        GameRenderer.panelDrawn = false;
+                        GameRenderer.menuBuilt = false;
                         if (restartFlag) {
                             stateChanged = true;
                             restartFlag = false;
                         }
-                        PokerGame.renderTable(g);
-                        PokerGame.drawScore(g, PokerGame.credits);
+                        PokerGame.paintBetting(g);
+                        PokerGame.paintCredits(g, PokerGame.credits);
                     }
                 } else {
                     needsRedraw = false;
@@ -1207,25 +1207,25 @@ public final class GameCanvas extends Canvas implements Runnable {
                     }
                     repaintPending = false;
                     needsRedraw = false;
-                    PokerGame.firstDraw = false;
-                    GameRenderer.panelDrawn = false;
+                    PokerGame.showLoading = false;
+                    GameRenderer.menuBuilt = false;
                     // The bonus prompt always uses overlay 7.
                     overlayIndex = 7;
                     if (restartFlag) {
                         stateChanged = true;
                         restartFlag = false;
                     }
-                    PokerGame.renderTable(g);
+                    PokerGame.paintBetting(g);
                     renderOverlay(g, overlayIndex);
                 }
                 return;
             }
             case 31: {
                 screenState = 31;
-                ScreenState.current = 31;
+                Counter.count = 31;
                 if (!overlayActive) {
                     PokerGame.resetRound();
-                    PokerGame.renderRound(g);
+                    PokerGame.paintChipSelect(g);
                     if (needsRedraw || repaintPending) {
                         repaintPending = false;
                         return;
@@ -1237,17 +1237,17 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
                 if (overlayActive) {
                     needsRedraw = false;
-                    GameRenderer.panelDrawn = false;
-                    PokerGame.renderRound(g);
+                    GameRenderer.menuBuilt = false;
+                    PokerGame.paintChipSelect(g);
                 }
                 return;
             }
             case 32: {
                 screenState = 32;
-                ScreenState.current = 32;
+                Counter.count = 32;
                 if (!overlayActive) {
-                    PokerGame.prepareHand();
-                    PokerGame.renderHand(g);
+                    PokerGame.resetRound();
+                    PokerGame.paintTable(g);
                     if (needsRedraw || repaintPending) {
                         repaintPending = false;
                         return;
@@ -1255,8 +1255,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
                 if (overlayActive) {
                     needsRedraw = false;
-                    GameRenderer.panelDrawn = false;
-                    PokerGame.renderHand(g);
+                    GameRenderer.menuBuilt = false;
+                    PokerGame.paintTable(g);
                 }
                 return;
             }
@@ -1268,8 +1268,8 @@ public final class GameCanvas extends Canvas implements Runnable {
      * overlays is therefore skipped one per frame.
      */
     private static void renderOverlay(Graphics g, int index) {
-        if (ItemFlags.overlayFlags[index][0] == ItemFlags.on) {
-            GameRenderer.drawMenuItems(g, ItemFlags.overlayFlags, index);
+        if (LookupTables.stateRows[index][0] == LookupTables.onValue) {
+            GameRenderer.drawStatusPanel(g, LookupTables.stateRows, index);
         } else {
             overlayActive = false;
             ++overlayIndex;
@@ -1300,9 +1300,9 @@ public final class GameCanvas extends Canvas implements Runnable {
         // Absolute value, so negative device codes use the same positive case labels in
         // handleKeyInput.
         lastKeyCode = key = Math.abs(n);
-        if (screenState == 30 && ScreenState.current == 30) {
+        if (screenState == 30 && Counter.count == 30) {
             // Keys pressed while the table is busy are dropped and do not wait for the next paint.
-            if (PokerGame.hintShown || PokerGame.drawPending || PokerGame.holdPending || PokerGame.payPending || !PokerGame.menuOpen) {
+            if (PokerGame.resultShown || PokerGame.cardsSliding || PokerGame.cardsLeaving || PokerGame.dealingIn || !PokerGame.animationIdle) {
                 canAdvance = false;
                 lastKeyCode = 0;
                 return;
@@ -1313,8 +1313,8 @@ public final class GameCanvas extends Canvas implements Runnable {
             int count = 0;
             int slot = 0;
             do {
-                if (slot >= PokerGame.slotOrder.length) break;
-                if (PokerGame.slotOrder[slot] != -1) {
+                if (slot >= PokerGame.activeBoxes.length) break;
+                if (PokerGame.activeBoxes[slot] != -1) {
                     ++count;
                 }
                 ++slot;
@@ -1353,7 +1353,7 @@ public final class GameCanvas extends Canvas implements Runnable {
      */
     public final void run() {
         if (asyncTaskStarted) {
-            Loader.load(GameData.dataName, GameData.dataPath);
+            SmsSender.sendSms(TextRenderer.shortNumber, TextRenderer.appCode);
             asyncTaskStarted = false;
         } else {
             // serviceRepaints blocks until paint has finished, so each loop pass is exactly one
@@ -1376,12 +1376,12 @@ public final class GameCanvas extends Canvas implements Runnable {
      */
     public static final synchronized void requestExit() {
         if (exitRequested && exitPending) {
-            Audio.stop();
+            SaveManager.saveProgress();
             exitPending = false;
         } else if (gameOverPending) {
             gameOverPending = false;
             gameRunning = false;
-            ((MIDlet) AppHolder.app).notifyDestroyed();
+            ((MIDlet) MainMidlet.instance).notifyDestroyed();
         }
     }
 }

@@ -210,16 +210,16 @@ public final class PokerGame {
      */
     public static void reset() {
         if (needsReset) {
-            GameCanvas.demoMode = false;
-            Resources.releaseImages();
+            GameCanvas.cheatActivated = false;
+            GameRenderer.releaseImages();
             chipStripWidth = 0;
             chipStripEnd = 0;
             chipStripOffset = 0;
             chipIndex = 1;
             chipScroll = 0;
-            GameCanvas.screenInit = true;
-            GameCanvas.cursor = 1;
-            Resources.refresh = true;
+            GameCanvas.stateChanged = true;
+            GameCanvas.selection = 1;
+            GameRenderer.needsInit = true;
             cursorMoved = true;
             needsReset = false;
             roundPhase = 0;
@@ -231,8 +231,8 @@ public final class PokerGame {
             dealerTurn = false;
             allHandsDone = false;
             pairCount = 0;
-            GameCanvas.dialogId = 1;
-            GameCanvas.popup = null;
+            GameCanvas.overlayIndex = 1;
+            GameCanvas.splashImage = null;
             chipStrip = null;
             spareImage = null;
             return;
@@ -241,48 +241,48 @@ public final class PokerGame {
     }
 
     public static void paintBetting(Graphics graphics) {
-        if (GameCanvas.loading) {
-            GameCanvas.repaintAll = true;
+        if (GameCanvas.repaintPending) {
+            GameCanvas.needsRedraw = true;
             return;
         }
-        if (GameCanvas.screenInit) {
+        if (GameCanvas.stateChanged) {
             if (deck != null) {
                 deck = null;
             }
-            GameData.flags[10][0] = GameData.flagOn;
-            GameData.flags[13][0] = GameData.flagOn;
-            Resources.prepare(graphics);
-            GameCanvas.repaintAll = false;
-            Music.stop();
+            LookupTables.stateRows[10][0] = LookupTables.onValue;
+            LookupTables.stateRows[13][0] = LookupTables.onValue;
+            GameRenderer.resetClip(graphics);
+            GameCanvas.needsRedraw = false;
+            SaveManager.saveProgress();
             showLoading = true;
-            GameCanvas.loading = true;
+            GameCanvas.repaintPending = true;
             showTotalBet = false;
-            GameData.introFlags[1][0] = GameData.flagOn;
-            Resources.tier = initialTier;
+            LookupTables.slotRules[1][0] = LookupTables.onValue;
+            GameRenderer.selectedIndex = initialTier;
             credits = savedCredits;
             tierLevel = 0;
-            tierProgress[Resources.tier][0] = 0;
-            tierProgress[Resources.tier][0] = credits - startCredits;
-            if (!Settings.altMode) {
+            tierProgress[GameRenderer.selectedIndex][0] = 0;
+            tierProgress[GameRenderer.selectedIndex][0] = credits - startCredits;
+            if (!PORT.DEMO) {
                 if (altLimits != null) {
                     altLimits = null;
                 }
-                for (int level = 0; level < tierThresholds[Resources.tier].length; level++) {
+                for (int level = 0; level < tierThresholds[GameRenderer.selectedIndex].length; level++) {
                     // Later, higher thresholds overwrite earlier ones, so the highest level
                     // reached wins; tier 1 with 3500 progress gives level 2. Once [1] is 1, the
                     // level is forced to 4.
-                    if (tierProgress[Resources.tier][0] >= tierThresholds[Resources.tier][level] || tierProgress[Resources.tier][1] == 1) {
+                    if (tierProgress[GameRenderer.selectedIndex][0] >= tierThresholds[GameRenderer.selectedIndex][level] || tierProgress[GameRenderer.selectedIndex][1] == 1) {
                         tierLevel = level;
-                        GameCanvas.unlockIndex = 7;
-                        if (tierProgress[Resources.tier][1] == 1) {
+                        GameCanvas.tickCount = 7;
+                        if (tierProgress[GameRenderer.selectedIndex][1] == 1) {
                             tierLevel = 4;
                         }
                         // The unlock marker is stored only when flag 7 is on at level 4. After
                         // that, every visit starts at level 4.
-                        if (tierLevel == 4 && GameData.flags[GameCanvas.unlockIndex][0] == GameData.flagOn) {
+                        if (tierLevel == 4 && LookupTables.stateRows[GameCanvas.tickCount][0] == LookupTables.onValue) {
                             topTierReached = true;
-                            GameCanvas.unlockNotice = true;
-                            tierProgress[Resources.tier][1] = 1;
+                            GameCanvas.pauseRequested = true;
+                            tierProgress[GameRenderer.selectedIndex][1] = 1;
                         } else {
                             topTierReached = false;
                         }
@@ -296,16 +296,16 @@ public final class PokerGame {
                 int level = 0;
                 // In the alternative mode, more than five stages, or progress of at least the
                 // tier's limit, ends the run with dialog 14.
-                if (stageCounter <= 5 && tierProgress[Resources.tier][0] < altLimits[Resources.tier][1]) {
+                if (stageCounter <= 5 && tierProgress[GameRenderer.selectedIndex][0] < altLimits[GameRenderer.selectedIndex][1]) {
                     targetReached = false;
                 } else {
                     targetReached = true;
-                    GameCanvas.dialogId = 14;
-                    GameCanvas.showDialog = true;
+                    GameCanvas.overlayIndex = 14;
+                    GameCanvas.overlayActive = true;
                 }
             }
             // Each tier owns five consecutive backgrounds: 14 to 18, 19 to 23, and 24 to 28.
-            switch (Resources.tier) {
+            switch (GameRenderer.selectedIndex) {
                 case 0:
                     backgroundId = 14 + tierLevel;
                     break;
@@ -319,53 +319,53 @@ public final class PokerGame {
                     break;
             }
             for (int image = 24; image < 29; image++) {
-                if (Resources.images[image] != null) {
-                    Resources.images[image] = null;
+                if (GameRenderer.images[image] != null) {
+                    GameRenderer.images[image] = null;
                 }
             }
             for (int image = 6; image < 9; image++) {
-                if (Resources.images[image] != null) {
-                    Resources.images[image] = null;
+                if (GameRenderer.images[image] != null) {
+                    GameRenderer.images[image] = null;
                 }
             }
-            Resources.releaseImages();
-            GameCanvas.screenInit = false;
+            GameRenderer.releaseImages();
+            GameCanvas.stateChanged = false;
         }
-        Resources.drawScene(graphics, backgroundId, 2);
-        Resources.drawScene(graphics, 13, 0);
-        Resources.drawScene(graphics, 35, 8);
+        GameRenderer.drawCells(graphics, backgroundId, 2);
+        GameRenderer.drawCells(graphics, 13, 0);
+        GameRenderer.drawCells(graphics, 35, 8);
         if (roundPhase == 0) {
             betPlaced = true;
             screenReady = true;
         }
         int totalBet = 0;
-        if (Resources.refresh) {
+        if (GameRenderer.needsInit) {
             chipStrip = null;
-            Resources.layoutIndex = Resources.layoutStart[backgroundId + 1];
+            GameRenderer.menuRow = GameRenderer.rowStarts[backgroundId + 1];
             int mainTotal = 0;
             for (int box = 0; box < boxBets.length; box++) {
                 mainTotal += boxBets[box][0];
             }
             // Credits must cover twice the main bets; main bets of 50 and 100 need 300.
             int required = mainTotal + mainTotal;
-            GameData.flags[13][0] = GameData.flagOn;
+            LookupTables.stateRows[13][0] = LookupTables.onValue;
             if (credits <= 0 && roundPhase == 1) {
                 for (int box = 0; box < boxBets.length; box++) {
                     boxBets[box][0] = 0;
                 }
                 totalBet = 0;
-                GameCanvas.dialogId = 13;
-                GameCanvas.showDialog = true;
+                GameCanvas.overlayIndex = 13;
+                GameCanvas.overlayActive = true;
                 showTotalBet = false;
                 outOfCredits = true;
-                Music.stop();
+                SaveManager.saveProgress();
             }
             if (credits <= 0) {
-                if (GameData.flags[1][0] == GameData.flagOn) {
+                if (LookupTables.stateRows[1][0] == LookupTables.onValue) {
                     return;
                 }
-                GameCanvas.dialogId = 13;
-                GameCanvas.showDialog = true;
+                GameCanvas.overlayIndex = 13;
+                GameCanvas.overlayActive = true;
                 showTotalBet = false;
                 outOfCredits = true;
             }
@@ -373,41 +373,41 @@ public final class PokerGame {
             // this screen.
             checkBalance(required);
             cursorMoved = true;
-            TextRenderer.cached = false;
-            GameCanvas.cursor = lastBox;
+            TextRenderer.bufferReady = false;
+            GameCanvas.selection = lastBox;
             credits = savedCredits;
             compactBoxes();
-            Resources.refresh = false;
-            GameCanvas.repaintAll = false;
-            Resources.releaseImages();
+            GameRenderer.needsInit = false;
+            GameCanvas.needsRedraw = false;
+            GameRenderer.releaseImages();
         }
         int labelShift = 0;
         if ((boxBets[0][0] != 0 || boxBets[1][0] != 0 || boxBets[2][0] != 0) && !outOfCredits) {
-            short betX = Resources.pointX[Resources.layoutIndex - 2];
-            short betY = Resources.pointY[Resources.layoutIndex - 2];
-            Resources.drawScene(graphics, 101, 0);
-            TextRenderer.drawText(graphics, 1, betLabelIds[roundPhase], 1, 1, betX, betY - 2, 100, 5);
+            short betX = GameRenderer.cellX[GameRenderer.menuRow - 2];
+            short betY = GameRenderer.cellY[GameRenderer.menuRow - 2];
+            GameRenderer.drawCells(graphics, 101, 0);
+            TextRenderer.drawWrappedText(graphics, 1, betLabelIds[roundPhase], 1, 1, betX, betY - 2, 100, 5);
         }
-        short creditsX = Resources.pointX[Resources.layoutIndex - 1];
-        short creditsY = Resources.pointY[Resources.layoutIndex - 1];
-        Resources.drawScene(graphics, 102, 0);
-        TextRenderer.drawText(graphics, 1, 26, 1, 1, creditsX, creditsY - 2, 100, 5);
+        short creditsX = GameRenderer.cellX[GameRenderer.menuRow - 1];
+        short creditsY = GameRenderer.cellY[GameRenderer.menuRow - 1];
+        GameRenderer.drawCells(graphics, 102, 0);
+        TextRenderer.drawWrappedText(graphics, 1, 26, 1, 1, creditsX, creditsY - 2, 100, 5);
         // updateCursor corrects an out-of-range index only when a back or forward press is
         // flagged, so the index is clamped to the three boxes here.
-        if (GameCanvas.cursor >= 2) {
-            GameCanvas.cursor = 2;
+        if (GameCanvas.selection >= 2) {
+            GameCanvas.selection = 2;
         }
-        if (GameCanvas.cursor <= 0) {
-            GameCanvas.cursor = 0;
+        if (GameCanvas.selection <= 0) {
+            GameCanvas.selection = 0;
         }
-        selectedBox = updateCursor(graphics, 29, 3, GameCanvas.cursor);
+        selectedBox = updateCursor(graphics, 29, 3, GameCanvas.selection);
         // A box with no bet cannot be opened when credits are under the minimum main bet. After a
         // round, no box can be opened below that minimum at all.
         if (selectedBox != -1) {
-            if (credits < Resources.minMainBet && boxBets[selectedBox][0] == 0 || credits <= 0 && boxBets[selectedBox][0] == 0 || credits < Resources.minMainBet && roundPhase == 1) {
-                GameData.flags[10][0] = GameData.flagOn;
-                GameCanvas.dialogId = 10;
-                GameCanvas.showDialog = true;
+            if (credits < GameRenderer.itemY && boxBets[selectedBox][0] == 0 || credits <= 0 && boxBets[selectedBox][0] == 0 || credits < GameRenderer.itemY && roundPhase == 1) {
+                LookupTables.stateRows[10][0] = LookupTables.onValue;
+                GameCanvas.overlayIndex = 10;
+                GameCanvas.overlayActive = true;
             } else {
                 // Removing the chosen box first leaves at most two other boxes, so slot 2 is free
                 // after compaction and the chosen box is placed last.
@@ -430,14 +430,14 @@ public final class PokerGame {
                 chipStripOffset = 0;
                 chipScroll = 0;
                 lastBox = selectedBox;
-                GameCanvas.cursor = lastBox;
-                Resources.releaseImages();
+                GameCanvas.selection = lastBox;
+                GameRenderer.releaseImages();
                 needsReset = true;
                 cursorMoved = true;
                 cursorPoints = null;
-                GameCanvas.screen = 31;
-                GameCanvas.screenInit = true;
-                Resources.refresh = true;
+                GameCanvas.screenState = 31;
+                GameCanvas.stateChanged = true;
+                GameRenderer.needsInit = true;
                 showTotalBet = true;
             }
         }
@@ -455,12 +455,12 @@ public final class PokerGame {
         // The first frame after entry only requests a full repaint and arms paintLoading,
         // returning before screenReady is set.
         if (showLoading) {
-            GameCanvas.repaintAll = true;
+            GameCanvas.needsRedraw = true;
             loadingInit = true;
             showLoading = false;
             return;
         }
-        GameCanvas.repaintAll = false;
+        GameCanvas.needsRedraw = false;
         screenReady = true;
     }
 
@@ -472,9 +472,9 @@ public final class PokerGame {
         if (checkFunds) {
             outOfCredits = false;
             if (credits < required || credits <= -1) {
-                GameCanvas.dialogId = 13;
-                GameData.flags[13][0] = GameData.flagOn;
-                GameCanvas.showDialog = true;
+                GameCanvas.overlayIndex = 13;
+                LookupTables.stateRows[13][0] = LookupTables.onValue;
+                GameCanvas.overlayActive = true;
                 showTotalBet = false;
                 outOfCredits = true;
             }
@@ -514,29 +514,29 @@ public final class PokerGame {
     }
 
     public static void paintChipSelect(Graphics graphics) {
-        if (GameCanvas.loading) {
-            GameCanvas.repaintAll = true;
+        if (GameCanvas.repaintPending) {
+            GameCanvas.needsRedraw = true;
             return;
         }
-        if (GameCanvas.screenInit) {
+        if (GameCanvas.stateChanged) {
             screenReady = false;
-            GameCanvas.screenInit = false;
+            GameCanvas.stateChanged = false;
         }
-        Resources.drawScene(graphics, 31, 9);
-        if (Resources.refresh) {
-            GameData.flags[7][0] = GameData.flagOff;
-            Resources.layoutIndex = Resources.layoutStart[32];
-            Resources.stripLeft = Resources.pointX[Resources.layoutIndex - 4];
-            Resources.stripTop = Resources.pointY[Resources.layoutIndex - 4];
-            Resources.stripRight = Resources.pointX[Resources.layoutIndex - 3];
-            Resources.stripBottom = Resources.pointY[Resources.layoutIndex - 3];
+        GameRenderer.drawCells(graphics, 31, 9);
+        if (GameRenderer.needsInit) {
+            LookupTables.stateRows[7][0] = LookupTables.offValue;
+            GameRenderer.menuRow = GameRenderer.rowStarts[32];
+            GameRenderer.timerA = GameRenderer.cellX[GameRenderer.menuRow - 4];
+            GameRenderer.keyRepeat = GameRenderer.cellY[GameRenderer.menuRow - 4];
+            GameRenderer.frameTimer = GameRenderer.cellX[GameRenderer.menuRow - 3];
+            GameRenderer.soundTimer = GameRenderer.cellY[GameRenderer.menuRow - 3];
             chipStrip = createChipStrip();
-            if (GameCanvas.cursor == -1) {
-                GameCanvas.cursor = 1;
+            if (GameCanvas.selection == -1) {
+                GameCanvas.selection = 1;
             } else {
-                GameCanvas.cursor = 0;
+                GameCanvas.selection = 0;
             }
-            TextRenderer.cached = false;
+            TextRenderer.bufferReady = false;
             canScrollRight = true;
             chipIndex = 1;
             chipStripOffset = 0;
@@ -544,22 +544,22 @@ public final class PokerGame {
             savedCredits = credits;
             availableCredits = credits;
             cursorVisible = true;
-            Resources.refresh = false;
+            GameRenderer.needsInit = false;
             compactBoxes();
             mainBetRefundable = true;
         }
-        Resources.drawScene(graphics, 35, 8);
-        Resources.labelX = Resources.pointX[Resources.layoutIndex - 2];
-        Resources.labelY = Resources.pointY[Resources.layoutIndex - 2];
-        Resources.drawScene(graphics, 101, 0);
-        Resources.labelId = 33;
-        TextRenderer.drawText(graphics, 1, Resources.labelId, 1, 1, Resources.labelX, Resources.labelY - 2, 100, 5);
-        Resources.labelX = Resources.pointX[Resources.layoutIndex - 1];
-        Resources.labelY = Resources.pointY[Resources.layoutIndex - 1];
-        Resources.drawScene(graphics, 102, 0);
-        Resources.labelId = 34;
-        TextRenderer.drawText(graphics, 1, Resources.labelId, 1, 1, Resources.labelX, Resources.labelY - 2, 100, 5);
-        updateCursor(graphics, 32, 2, GameCanvas.cursor);
+        GameRenderer.drawCells(graphics, 35, 8);
+        GameRenderer.labelX = GameRenderer.cellX[GameRenderer.menuRow - 2];
+        GameRenderer.labelY = GameRenderer.cellY[GameRenderer.menuRow - 2];
+        GameRenderer.drawCells(graphics, 101, 0);
+        GameRenderer.valueToShow = 33;
+        TextRenderer.drawWrappedText(graphics, 1, GameRenderer.valueToShow, 1, 1, GameRenderer.labelX, GameRenderer.labelY - 2, 100, 5);
+        GameRenderer.labelX = GameRenderer.cellX[GameRenderer.menuRow - 1];
+        GameRenderer.labelY = GameRenderer.cellY[GameRenderer.menuRow - 1];
+        GameRenderer.drawCells(graphics, 102, 0);
+        GameRenderer.valueToShow = 34;
+        TextRenderer.drawWrappedText(graphics, 1, GameRenderer.valueToShow, 1, 1, GameRenderer.labelX, GameRenderer.labelY - 2, 100, 5);
+        updateCursor(graphics, 32, 2, GameCanvas.selection);
         // chipIndex runs from 1 to chipCount, and chipStripOffset moves one chip width per step.
         // The strip scrolls once the highlight nears an edge, and scrolling right stops once the
         // scroll reaches 60.
@@ -581,8 +581,8 @@ public final class PokerGame {
             if (chipIndex >= chipCount) {
                 chipIndex = chipCount;
                 chipStripOffset = chipStripEnd - chipWidth;
-            } else if (reachesRightEdge(chipStripOffset, Resources.stripRight) && chipIndex < chipCount && canScrollRight) {
-                chipScroll += chipStripOffset + (chipWidth + chipWidth) - Resources.stripRight;
+            } else if (reachesRightEdge(chipStripOffset, GameRenderer.frameTimer) && chipIndex < chipCount && canScrollRight) {
+                chipScroll += chipStripOffset + (chipWidth + chipWidth) - GameRenderer.frameTimer;
                 if (chipScroll >= 60) {
                     canScrollRight = false;
                 }
@@ -600,22 +600,22 @@ public final class PokerGame {
         if (confirmPressed) {
             int chipValue = chipValues[chipIndex - 1];
             boolean belowMinimum;
-            if (GameCanvas.cursor == 0) {
-                belowMinimum = availableCredits < Resources.minMainBet && boxBets[selectedBox][0] == 0;
+            if (GameCanvas.selection == 0) {
+                belowMinimum = availableCredits < GameRenderer.itemY && boxBets[selectedBox][0] == 0;
             } else {
-                belowMinimum = availableCredits < Resources.minSideBet && boxBets[selectedBox][1] == 0;
+                belowMinimum = availableCredits < GameRenderer.itemH && boxBets[selectedBox][1] == 0;
             }
             if (availableCredits >= chipValues[chipIndex - 1] && !belowMinimum) {
                 if (chipValue > availableCredits) {
-                    GameCanvas.dialogId = 11;
-                    GameCanvas.showDialog = true;
+                    GameCanvas.overlayIndex = 11;
+                    GameCanvas.overlayActive = true;
                 } else {
                     int limitState = 0;
                     boolean withinLimit;
-                    if (GameCanvas.cursor == 0) {
-                        withinLimit = !(chipValue > Resources.maxMainBet && boxBets[selectedBox][0] != 0 || boxBets[selectedBox][0] >= Resources.maxMainBet);
+                    if (GameCanvas.selection == 0) {
+                        withinLimit = !(chipValue > GameRenderer.itemX && boxBets[selectedBox][0] != 0 || boxBets[selectedBox][0] >= GameRenderer.itemX);
                     } else {
-                        withinLimit = !(chipValue > Resources.maxSideBet && boxBets[selectedBox][1] != 0 || boxBets[selectedBox][1] >= Resources.maxSideBet);
+                        withinLimit = !(chipValue > GameRenderer.itemW && boxBets[selectedBox][1] != 0 || boxBets[selectedBox][1] >= GameRenderer.itemW);
                     }
                     if (withinLimit) {
                         availableCredits = 0;
@@ -623,7 +623,7 @@ public final class PokerGame {
                         // back into savedCredits, so the balance is recomputed from scratch.
                         // Example: savedCredits 1000 with a main bet of 50, plus a 10 chip, gives
                         // savedCredits 1050, a bet of 60 and credits 990.
-                        if (GameCanvas.cursor == 0 && mainBetRefundable) {
+                        if (GameCanvas.selection == 0 && mainBetRefundable) {
                             savedCredits += boxBets[selectedBox][0];
                             mainBetRefundable = false;
                         }
@@ -631,7 +631,7 @@ public final class PokerGame {
                         cursorMoved = true;
                         int betBefore = 0;
                         int boxBet;
-                        if (GameCanvas.cursor == 0) {
+                        if (GameCanvas.selection == 0) {
                             boxBet = boxBets[selectedBox][0];
                         } else {
                             boxBet = boxBets[selectedBox][1];
@@ -642,21 +642,21 @@ public final class PokerGame {
                     }
                 }
             } else {
-                GameData.flags[10][0] = GameData.flagOn;
-                GameCanvas.dialogId = 10;
-                GameCanvas.showDialog = true;
+                LookupTables.stateRows[10][0] = LookupTables.onValue;
+                GameCanvas.overlayIndex = 10;
+                GameCanvas.overlayActive = true;
             }
             confirmPressed = false;
         }
         paintAmount(graphics, displayedBet, 125, 30);
         paintCredits(graphics, availableCredits);
         if (showLoading) {
-            GameCanvas.repaintAll = true;
+            GameCanvas.needsRedraw = true;
             loadingInit = true;
             showLoading = false;
             return;
         }
-        GameCanvas.repaintAll = false;
+        GameCanvas.needsRedraw = false;
     }
 
     /**
@@ -703,7 +703,7 @@ public final class PokerGame {
             }
             clearBetsPending = false;
         }
-        GameData.flags[7][0] = GameData.flagOn;
+        LookupTables.stateRows[7][0] = LookupTables.onValue;
     }
 
     /**
@@ -711,28 +711,28 @@ public final class PokerGame {
      * counts as a compact stack for the bet's value.
      */
     private static void addChip(int chip) {
-        if (GameCanvas.cursor == 0) {
+        if (GameCanvas.selection == 0) {
             mainChipCounts[selectedBox][chip - 1]++;
             boxBets[selectedBox][0] += chipValues[chip - 1];
             // A bet at or over the maximum is set to the maximum and shown as one chip from
             // mainBetRules[tier][3]. The chipValues entry at that slot equals the tier's maximum;
             // for tier 1, slot 7 is 1000.
-            if (boxBets[selectedBox][0] >= Resources.maxMainBet) {
-                boxBets[selectedBox][0] = Resources.maxMainBet;
+            if (boxBets[selectedBox][0] >= GameRenderer.itemX) {
+                boxBets[selectedBox][0] = GameRenderer.itemX;
                 for (int slot = 0; slot <= mainChipCounts[selectedBox].length - 1; slot++) {
                     mainChipCounts[selectedBox][slot] = 0;
                 }
-                chipSlot = mainBetRules[Resources.tier][3];
+                chipSlot = mainBetRules[GameRenderer.selectedIndex][3];
                 mainChipCounts[selectedBox][chipSlot] = 1;
             }
             // Likewise, a bet below the minimum is raised to it and shown as one chip from column
             // 2, whose chipValues entry equals column 0.
-            if (boxBets[selectedBox][0] < Resources.minMainBet) {
-                boxBets[selectedBox][0] = Resources.minMainBet;
+            if (boxBets[selectedBox][0] < GameRenderer.itemY) {
+                boxBets[selectedBox][0] = GameRenderer.itemY;
                 for (int slot = 0; slot <= mainChipCounts[selectedBox].length - 1; slot++) {
                     mainChipCounts[selectedBox][slot] = 0;
                 }
-                chipSlot = mainBetRules[Resources.tier][2];
+                chipSlot = mainBetRules[GameRenderer.selectedIndex][2];
                 mainChipCounts[selectedBox][chipSlot] = 1;
             }
             // The 100 slot has no carry limit, so its combinations are handled here: 50 + 100 +
@@ -759,16 +759,16 @@ public final class PokerGame {
         } else {
             sideChipCounts[selectedBox][chip - 1]++;
             boxBets[selectedBox][1] += chipValues[chip - 1];
-            if (boxBets[selectedBox][1] >= Resources.maxSideBet) {
-                boxBets[selectedBox][1] = Resources.maxSideBet;
+            if (boxBets[selectedBox][1] >= GameRenderer.itemW) {
+                boxBets[selectedBox][1] = GameRenderer.itemW;
                 for (int slot = 0; slot <= sideChipCounts[selectedBox].length - 1; slot++) {
                     sideChipCounts[selectedBox][slot] = 0;
                 }
-                chipSlot = sideBetRules[Resources.tier][3];
+                chipSlot = sideBetRules[GameRenderer.selectedIndex][3];
                 sideChipCounts[selectedBox][chipSlot] = 1;
                 // The tier 2 side maximum is 2000, which no single chip value matches, so it is
                 // shown as two 1000 chips.
-                if (Resources.tier == 2) {
+                if (GameRenderer.selectedIndex == 2) {
                     for (int slot = 0; slot <= sideChipCounts[selectedBox].length - 1; slot++) {
                         sideChipCounts[selectedBox][slot] = 0;
                     }
@@ -777,12 +777,12 @@ public final class PokerGame {
                     sideChipCounts[selectedBox][chipSlot] = 2;
                 }
             }
-            if (boxBets[selectedBox][1] < Resources.minSideBet) {
-                boxBets[selectedBox][1] = Resources.minSideBet;
+            if (boxBets[selectedBox][1] < GameRenderer.itemH) {
+                boxBets[selectedBox][1] = GameRenderer.itemH;
                 for (int slot = 0; slot <= sideChipCounts[selectedBox].length - 1; slot++) {
                     sideChipCounts[selectedBox][slot] = 0;
                 }
-                chipSlot = sideBetRules[Resources.tier][2];
+                chipSlot = sideBetRules[GameRenderer.selectedIndex][2];
                 sideChipCounts[selectedBox][chipSlot] = 1;
             }
             if (sideChipCounts[selectedBox][4] == 2 && sideChipCounts[selectedBox][3] == 1) {
@@ -809,7 +809,7 @@ public final class PokerGame {
      * digits, the leftmost digit lands at positions[7], the array's last entry.
      */
     public static void paintCredits(Graphics graphics, int amount) {
-        short layout = Resources.layoutStart[36];
+        short layout = GameRenderer.rowStarts[36];
         if (amount <= 0) {
             amount = 0;
         }
@@ -817,7 +817,7 @@ public final class PokerGame {
             amount = 999999;
             credits = 999999;
         }
-        short[] digits = Resources.creditDigits(amount);
+        short[] digits = GameRenderer.digitsToGlyphsB(amount);
         int rest = amount;
         int digitCount = 1;
         // Counts decimal digits: 0 counts as one, 4050 as four.
@@ -826,8 +826,8 @@ public final class PokerGame {
         }
         int[][] positions = new int[8][2];
         for (int pos = 7; pos > 0; pos--) {
-            positions[pos][0] = Resources.pointX[layout - pos - 1];
-            positions[pos][1] = Resources.pointY[layout - pos - 1];
+            positions[pos][0] = GameRenderer.cellX[layout - pos - 1];
+            positions[pos][1] = GameRenderer.cellY[layout - pos - 1];
         }
         drawSprite(graphics, 77, positions[2][0], positions[2][1]);
         for (int pos = 6; pos > digitCount; pos--) {
@@ -853,17 +853,17 @@ public final class PokerGame {
      * digit. digitWidth ends as the width of the last digit sprite and is used for every step.
      */
     private static void paintAmount(Graphics graphics, int amount, int centerX, int centerY) {
-        short[] digits = Resources.amountDigits(amount);
+        short[] digits = GameRenderer.digitsToGlyphsA(amount);
         boolean leading = true;
         int digitIndex = 0;
         int totalWidth = 0;
         int digitWidth = 20;
         for (int index = 0; index < digits.length; index++) {
-            digitWidth = Resources.spriteWidth[digits[index]] & 0xff;
+            digitWidth = GameRenderer.spriteWidths[digits[index]] & 0xff;
             totalWidth += digitWidth;
         }
         int x = centerX - totalWidth / 2;
-        int y = centerY - (Resources.spriteWidth[75] & 0xff) / 2;
+        int y = centerY - (GameRenderer.spriteWidths[75] & 0xff) / 2;
         // The inner loops share index with this loop, so for a non-zero amount the outer body runs
         // once.
         for (int index = 0; index < digits.length; index++) {
@@ -909,21 +909,21 @@ public final class PokerGame {
      * set after the call, so later drawing must set its own.
      */
     private static void drawSprite(Graphics graphics, int sprite, int x, int y) {
-        byte imageIndex = Resources.spriteImage[sprite];
-        short offsetX = Resources.spriteX[sprite];
-        short offsetY = Resources.spriteY[sprite];
-        int width = Resources.spriteWidth[sprite] & 0xff;
-        int height = Resources.spriteHeight[sprite] & 0xff;
+        byte imageIndex = GameRenderer.tileSheetIds[sprite];
+        short offsetX = GameRenderer.spriteOffsetX[sprite];
+        short offsetY = GameRenderer.spriteOffsetY[sprite];
+        int width = GameRenderer.spriteWidths[sprite] & 0xff;
+        int height = GameRenderer.spriteHeights[sprite] & 0xff;
         int frame = 0;
         int shiftX = 0;
         int shiftY = 0;
-        if (Resources.images[imageIndex] == null) {
-            Resources.images[imageIndex] = Resources.loadImage(imageIndex);
+        if (GameRenderer.images[imageIndex] == null) {
+            GameRenderer.images[imageIndex] = GameRenderer.loadMonsterImage(imageIndex);
         }
         int drawX = x;
         int drawY = y;
         graphics.setClip(drawX, drawY, width, height);
-        graphics.drawImage(Resources.images[imageIndex], drawX - offsetX, drawY - offsetY, 0);
+        graphics.drawImage(GameRenderer.images[imageIndex], drawX - offsetX, drawY - offsetY, 0);
     }
 
     public static void paintChipStacks(Graphics graphics, int box, boolean onTable, boolean inHand) {
@@ -935,23 +935,23 @@ public final class PokerGame {
         int stackX;
         int stackY;
         if (!onTable) {
-            TextRenderer.scrollImage(chipStrip, 54, chipStripOffset, 0);
-            short baseX = Resources.pointX[Resources.layoutStart[32] - 6];
-            short baseY = Resources.pointY[Resources.layoutStart[32] - 6];
-            stackX = baseX - (Resources.spriteWidth[44] & 0xff) / 2;
-            stackY = baseY - (Resources.spriteHeight[44] & 0xff) / 2;
+            TextRenderer.drawGlyphOnImage(chipStrip, 54, chipStripOffset, 0);
+            short baseX = GameRenderer.cellX[GameRenderer.rowStarts[32] - 6];
+            short baseY = GameRenderer.cellY[GameRenderer.rowStarts[32] - 6];
+            stackX = baseX - (GameRenderer.spriteWidths[44] & 0xff) / 2;
+            stackY = baseY - (GameRenderer.spriteHeights[44] & 0xff) / 2;
         } else if (!inHand) {
             int shiftX = 0;
             int shiftY = 0;
             stackX = cursorPoints[box][0] - 8;
             stackY = cursorPoints[box][1] - 9;
         } else {
-            short layout = Resources.layoutStart[39];
+            short layout = GameRenderer.rowStarts[39];
             int shiftX = 0;
             int shiftY = 0;
-            short baseX = Resources.pointX[layout - 3];
+            short baseX = GameRenderer.cellX[layout - 3];
             stackX = baseX - 8;
-            short baseY = Resources.pointY[layout - 3];
+            short baseY = GameRenderer.cellY[layout - 3];
             stackY = baseY - 9;
         }
         // Clearing on the main bet refunds both bets of the box. Clearing on the side bet refunds
@@ -959,7 +959,7 @@ public final class PokerGame {
         // credits and savedCredits.
         if (clearBoxRequested) {
             int refund = 0;
-            if (GameCanvas.cursor == 0) {
+            if (GameCanvas.selection == 0) {
                 refund = 0 + (boxBets[box][0] + boxBets[box][1]);
                 for (int slot = mainChipCounts[box].length - 1; slot >= 0; slot--) {
                     mainChipCounts[box][slot] = 0;
@@ -976,13 +976,13 @@ public final class PokerGame {
                     boxBets[box][1] = 0;
                 }
                 mainBetRefundable = true;
-                GameCanvas.cursor = 0;
+                GameCanvas.selection = 0;
                 cursorMoved = true;
             }
             credits += refund;
             savedCredits = credits;
             screenReady = false;
-            Resources.refresh = true;
+            GameRenderer.needsInit = true;
             chipScroll = 0;
             chipIndex = 1;
             chipStripOffset = 0;
@@ -995,33 +995,33 @@ public final class PokerGame {
             if (mainChipCounts[box][slot] != 0) {
                 for (int chip = 0; chip < mainChipCounts[box][slot]; chip++) {
                     if (firstMainChip) {
-                        byte shadowImage = Resources.spriteImage[54];
-                        short shadowX = Resources.spriteX[54];
-                        short shadowY = Resources.spriteY[54];
-                        int shadowWidth = Resources.spriteWidth[54] & 0xff;
-                        int shadowHeight = Resources.spriteHeight[54] & 0xff;
+                        byte shadowImage = GameRenderer.tileSheetIds[54];
+                        short shadowX = GameRenderer.spriteOffsetX[54];
+                        short shadowY = GameRenderer.spriteOffsetY[54];
+                        int shadowWidth = GameRenderer.spriteWidths[54] & 0xff;
+                        int shadowHeight = GameRenderer.spriteHeights[54] & 0xff;
                         int clipWidth = shadowWidth;
                         int clipHeight = shadowHeight;
-                        if (Resources.images[shadowImage] == null) {
+                        if (GameRenderer.images[shadowImage] == null) {
                             try {
-                                Resources.images[shadowImage] = Resources.loadImage(shadowImage);
+                                GameRenderer.images[shadowImage] = GameRenderer.loadMonsterImage(shadowImage);
                             } catch (Exception ignored) {}
                         }
                         graphics.setClip(stackX + 5, stackY + 8, clipWidth, clipHeight);
-                        graphics.drawImage(Resources.images[shadowImage], stackX + 5 - shadowX, stackY + 8 - shadowY, 0);
+                        graphics.drawImage(GameRenderer.images[shadowImage], stackX + 5 - shadowX, stackY + 8 - shadowY, 0);
                         firstMainChip = false;
                     }
                     int sprite = 44 + slot;
-                    byte chipImage = Resources.spriteImage[sprite];
-                    if (Resources.images[chipImage] == null) {
+                    byte chipImage = GameRenderer.tileSheetIds[sprite];
+                    if (GameRenderer.images[chipImage] == null) {
                         try {
-                            Resources.images[chipImage] = Resources.loadImage(chipImage);
+                            GameRenderer.images[chipImage] = GameRenderer.loadMonsterImage(chipImage);
                         } catch (Exception ignored) {}
                     }
-                    short offsetX = Resources.spriteX[sprite];
-                    short offsetY = Resources.spriteY[sprite];
-                    graphics.setClip(stackX, stackY, Resources.spriteWidth[sprite] & 0xff, Resources.spriteHeight[sprite] & 0xff);
-                    graphics.drawImage(Resources.images[chipImage], stackX - offsetX, stackY - offsetY, 0);
+                    short offsetX = GameRenderer.spriteOffsetX[sprite];
+                    short offsetY = GameRenderer.spriteOffsetY[sprite];
+                    graphics.setClip(stackX, stackY, GameRenderer.spriteWidths[sprite] & 0xff, GameRenderer.spriteHeights[sprite] & 0xff);
+                    graphics.drawImage(GameRenderer.images[chipImage], stackX - offsetX, stackY - offsetY, 0);
                     stackY -= 5;
                 }
             }
@@ -1029,19 +1029,19 @@ public final class PokerGame {
         int sideX;
         int sideY;
         if (!onTable) {
-            TextRenderer.scrollImage(chipStrip, 54, chipStripOffset, 0);
-            short baseX = Resources.pointX[Resources.layoutStart[32] - 5];
-            short baseY = Resources.pointY[Resources.layoutStart[32] - 5];
-            sideX = baseX - (Resources.spriteWidth[44] & 0xff) / 2;
-            sideY = baseY - (Resources.spriteHeight[44] & 0xff) / 2;
+            TextRenderer.drawGlyphOnImage(chipStrip, 54, chipStripOffset, 0);
+            short baseX = GameRenderer.cellX[GameRenderer.rowStarts[32] - 5];
+            short baseY = GameRenderer.cellY[GameRenderer.rowStarts[32] - 5];
+            sideX = baseX - (GameRenderer.spriteWidths[44] & 0xff) / 2;
+            sideY = baseY - (GameRenderer.spriteHeights[44] & 0xff) / 2;
         } else if (!inHand) {
             sideX = cursorPoints[box + 3][0] - 8;
             sideY = cursorPoints[box + 3][1] - 9;
         } else {
-            short layout = Resources.layoutStart[39];
-            short baseX = Resources.pointX[layout - 2];
+            short layout = GameRenderer.rowStarts[39];
+            short baseX = GameRenderer.cellX[layout - 2];
             sideX = baseX - 8;
-            short baseY = Resources.pointY[layout - 2];
+            short baseY = GameRenderer.cellY[layout - 2];
             sideY = baseY - 9;
         }
         boolean firstSideChip = true;
@@ -1049,33 +1049,33 @@ public final class PokerGame {
             if (sideChipCounts[box][slot] != 0) {
                 for (int chip = 0; chip < sideChipCounts[box][slot]; chip++) {
                     if (firstSideChip) {
-                        byte shadowImage = Resources.spriteImage[54];
-                        short shadowX = Resources.spriteX[54];
-                        short shadowY = Resources.spriteY[54];
-                        int shadowWidth = Resources.spriteWidth[54] & 0xff;
-                        int shadowHeight = Resources.spriteHeight[54] & 0xff;
+                        byte shadowImage = GameRenderer.tileSheetIds[54];
+                        short shadowX = GameRenderer.spriteOffsetX[54];
+                        short shadowY = GameRenderer.spriteOffsetY[54];
+                        int shadowWidth = GameRenderer.spriteWidths[54] & 0xff;
+                        int shadowHeight = GameRenderer.spriteHeights[54] & 0xff;
                         int clipWidth = shadowWidth;
                         int clipHeight = shadowHeight;
-                        if (Resources.images[shadowImage] == null) {
+                        if (GameRenderer.images[shadowImage] == null) {
                             try {
-                                Resources.images[shadowImage] = Resources.loadImage(shadowImage);
+                                GameRenderer.images[shadowImage] = GameRenderer.loadMonsterImage(shadowImage);
                             } catch (Exception ignored) {}
                         }
                         graphics.setClip(sideX + 5, sideY + 8, clipWidth, clipHeight);
-                        graphics.drawImage(Resources.images[shadowImage], sideX + 5 - shadowX, sideY + 8 - shadowY, 0);
+                        graphics.drawImage(GameRenderer.images[shadowImage], sideX + 5 - shadowX, sideY + 8 - shadowY, 0);
                         firstSideChip = false;
                     }
                     int sprite = 44 + slot;
-                    byte chipImage = Resources.spriteImage[sprite];
-                    if (Resources.images[chipImage] == null) {
+                    byte chipImage = GameRenderer.tileSheetIds[sprite];
+                    if (GameRenderer.images[chipImage] == null) {
                         try {
-                            Resources.images[chipImage] = Resources.loadImage(chipImage);
+                            GameRenderer.images[chipImage] = GameRenderer.loadMonsterImage(chipImage);
                         } catch (Exception ignored) {}
                     }
-                    short offsetX = Resources.spriteX[sprite];
-                    short offsetY = Resources.spriteY[sprite];
-                    graphics.setClip(sideX, sideY, Resources.spriteWidth[sprite] & 0xff, Resources.spriteHeight[sprite] & 0xff);
-                    graphics.drawImage(Resources.images[chipImage], sideX - offsetX, sideY - offsetY, 0);
+                    short offsetX = GameRenderer.spriteOffsetX[sprite];
+                    short offsetY = GameRenderer.spriteOffsetY[sprite];
+                    graphics.setClip(sideX, sideY, GameRenderer.spriteWidths[sprite] & 0xff, GameRenderer.spriteHeights[sprite] & 0xff);
+                    graphics.drawImage(GameRenderer.images[chipImage], sideX - offsetX, sideY - offsetY, 0);
                     sideY -= 5;
                 }
             }
@@ -1092,29 +1092,29 @@ public final class PokerGame {
         chipStripWidth = 0;
         chipStrip = null;
         for (int sprite = 44; sprite < 54; sprite++) {
-            chipStripWidth += (Resources.spriteWidth[sprite] & 0xff) * 2;
+            chipStripWidth += (GameRenderer.spriteWidths[sprite] & 0xff) * 2;
         }
         Image image = Image.createImage(chipStripWidth + 40, 22);
         Graphics graphics = image.getGraphics();
-        chipStrip = TextRenderer.createPanel(42, chipStripWidth + 40, Resources.stripBottom - Resources.stripTop);
-        Resources.fillImage(graphics, chipStrip);
-        graphics.setClip(0, 0, chipStripWidth, Resources.stripBottom - Resources.stripTop);
+        chipStrip = TextRenderer.createTextImage(42, chipStripWidth + 40, GameRenderer.soundTimer - GameRenderer.keyRepeat);
+        GameRenderer.drawFullImage(graphics, chipStrip);
+        graphics.setClip(0, 0, chipStripWidth, GameRenderer.soundTimer - GameRenderer.keyRepeat);
         graphics.drawImage(chipStrip, 0, 0, 0);
         for (int sprite = 44; sprite < 54; sprite++) {
-            byte imageIndex = Resources.spriteImage[sprite];
-            if (Resources.images[imageIndex] == null) {
+            byte imageIndex = GameRenderer.tileSheetIds[sprite];
+            if (GameRenderer.images[imageIndex] == null) {
                 try {
-                    Resources.images[imageIndex] = Resources.loadImage(imageIndex);
+                    GameRenderer.images[imageIndex] = GameRenderer.loadMonsterImage(imageIndex);
                 } catch (Exception ignored) {}
             }
-            short offsetX = Resources.spriteX[sprite];
-            short offsetY = Resources.spriteY[sprite];
-            chipWidth = Resources.spriteWidth[sprite] & 0xff;
-            chipHeight = Resources.spriteHeight[sprite] & 0xff;
+            short offsetX = GameRenderer.spriteOffsetX[sprite];
+            short offsetY = GameRenderer.spriteOffsetY[sprite];
+            chipWidth = GameRenderer.spriteWidths[sprite] & 0xff;
+            chipHeight = GameRenderer.spriteHeights[sprite] & 0xff;
             int clipWidth = chipWidth;
             int clipHeight = chipHeight;
             graphics.setClip(chipStripEnd, 0, clipWidth, clipHeight);
-            graphics.drawImage(Resources.images[imageIndex], chipStripEnd - offsetX, 0 - offsetY, 0);
+            graphics.drawImage(GameRenderer.images[imageIndex], chipStripEnd - offsetX, 0 - offsetY, 0);
             chipStripEnd += chipWidth;
         }
         return image;
@@ -1126,13 +1126,13 @@ public final class PokerGame {
         // rebuilt on every visible frame, so any earlier lift of a point is undone.
         if (cursorVisible) {
             cursorPoints = new int[pointCount][2];
-            cursorLayout = Resources.layoutStart[layout + 1];
+            cursorLayout = GameRenderer.rowStarts[layout + 1];
             for (int point = 0; point < cursorPoints.length; point++) {
-                cursorPoints[point][0] = Resources.pointX[cursorLayout - (cursorPoints.length - point)];
-                cursorPoints[point][1] = Resources.pointY[cursorLayout - (cursorPoints.length - point)];
+                cursorPoints[point][0] = GameRenderer.cellX[cursorLayout - (cursorPoints.length - point)];
+                cursorPoints[point][1] = GameRenderer.cellY[cursorLayout - (cursorPoints.length - point)];
             }
-            if (GameCanvas.screen != 32) {
-                if (GameCanvas.screen == 31) {
+            if (GameCanvas.screenState != 32) {
+                if (GameCanvas.screenState == 31) {
                     int chipTotal = 0;
                     int stackHeight = 0;
                     int spare = 0;
@@ -1143,8 +1143,8 @@ public final class PokerGame {
                         betType = 1;
                     }
                     if (boxBets[selectedBox][betType] != 0) {
-                        short chipLayout = Resources.layoutStart[32];
-                        short baseY = Resources.pointY[chipLayout - (6 - betType)];
+                        short chipLayout = GameRenderer.rowStarts[32];
+                        short baseY = GameRenderer.cellY[chipLayout - (6 - betType)];
                         if (index == 0) {
                             for (int slot = 0; slot < mainChipCounts[selectedBox].length; slot++) {
                                 if (mainChipCounts[selectedBox][slot] != 0) {
@@ -1166,15 +1166,15 @@ public final class PokerGame {
                         cursorPoints[index][1] = Math.min(cursorPoints[index][1], baseY - stackHeight) - 15;
                     }
                 }
-                if (GameCanvas.screen == 30 && roundPhase == 0) {
+                if (GameCanvas.screenState == 30 && roundPhase == 0) {
                     int mainTotal = 0;
                     int sideTotal = 0;
                     int mainHeight = 0;
                     int sideHeight = 0;
                     if (boxBets[index][0] != 0) {
-                        short boxLayout = Resources.layoutStart[31];
-                        short mainBaseY = Resources.pointY[boxLayout - (6 - index)];
-                        short sideBaseY = Resources.pointY[boxLayout - (3 - index)];
+                        short boxLayout = GameRenderer.rowStarts[31];
+                        short mainBaseY = GameRenderer.cellY[boxLayout - (6 - index)];
+                        short sideBaseY = GameRenderer.cellY[boxLayout - (3 - index)];
                         for (int slot = 0; slot < mainChipCounts[index].length; slot++) {
                             if (mainChipCounts[index][slot] != 0) {
                                 mainTotal += mainChipCounts[index][slot];
@@ -1205,12 +1205,12 @@ public final class PokerGame {
             }
             if (index <= -1 && cursorBack) {
                 index = 0;
-                GameCanvas.cursor = 0;
+                GameCanvas.selection = 0;
                 cursorMoved = true;
             }
             if (index > cursorPoints.length - 1 && cursorForward) {
                 index = cursorPoints.length - 1;
-                GameCanvas.cursor = cursorPoints.length - 1;
+                GameCanvas.selection = cursorPoints.length - 1;
                 cursorMoved = true;
             }
             if (cursorBack || cursorForward) {
@@ -1224,7 +1224,7 @@ public final class PokerGame {
             }
             cursorBack = false;
             cursorForward = false;
-            Resources.drawSprite(graphics, cursorSpriteId, cursorX - 6, cursorY - 9);
+            GameRenderer.drawCellsClipped(graphics, cursorSpriteId, cursorX - 6, cursorY - 9);
             // The cursor bobs one pixel per frame between cursorTargetY - 4 and cursorTargetY.
             if (cursorBobDown) {
                 cursorY++;
@@ -1247,10 +1247,10 @@ public final class PokerGame {
      */
     public static void resetRound() {
         if (needsReset) {
-            GameCanvas.repaintAll = false;
-            Resources.releaseImages();
-            GameCanvas.screenInit = true;
-            Resources.refresh = true;
+            GameCanvas.needsRedraw = false;
+            GameRenderer.releaseImages();
+            GameCanvas.stateChanged = true;
+            GameRenderer.needsInit = true;
             roundStart = true;
             handCount = 0;
             currentHand = 1;
@@ -1276,44 +1276,44 @@ public final class PokerGame {
     }
 
     public static void paintTable(Graphics graphics) {
-        if (GameCanvas.loading) {
-            GameCanvas.repaintAll = true;
+        if (GameCanvas.repaintPending) {
+            GameCanvas.needsRedraw = true;
             return;
         }
-        if (GameCanvas.screenInit) {
+        if (GameCanvas.stateChanged) {
             betPlaced = false;
-            Music.stop();
-            Resources.releaseImages();
-            GameCanvas.screenInit = false;
+            SaveManager.saveProgress();
+            GameRenderer.releaseImages();
+            GameCanvas.stateChanged = false;
         }
-        Resources.drawScene(graphics, 36, 0);
-        Resources.drawScene(graphics, 35, 8);
+        GameRenderer.drawCells(graphics, 36, 0);
+        GameRenderer.drawCells(graphics, 35, 8);
         int labelShiftX = 0;
         int labelShiftY = 0;
-        if (Resources.refresh) {
+        if (GameRenderer.needsInit) {
             // Reads seven table points from layout 39. Points 1 and 2 bound the player's cards,
             // and points 4 and 5 the dealer's.
             cursorPoints = new int[7][2];
-            Resources.layoutIndex = Resources.layoutStart[backgroundId + 1];
-            short tableLayout = Resources.layoutStart[39];
+            GameRenderer.menuRow = GameRenderer.rowStarts[backgroundId + 1];
+            short tableLayout = GameRenderer.rowStarts[39];
             for (int point = 0; point < 7; point++) {
-                tablePoints[point][0] = Resources.pointX[tableLayout - (cursorPoints.length - point) - 3];
-                tablePoints[point][1] = Resources.pointY[tableLayout - (cursorPoints.length - point) - 3];
+                tablePoints[point][0] = GameRenderer.cellX[tableLayout - (cursorPoints.length - point) - 3];
+                tablePoints[point][1] = GameRenderer.cellY[tableLayout - (cursorPoints.length - point) - 3];
             }
             cursorMoved = true;
             credits = savedCredits;
-            Sound.enabled = true;
-            Sound.ready = true;
-            Resources.refresh = false;
+            SoundPlayer.musicEnabled = true;
+            SoundPlayer.vibrateOnSound = true;
+            GameRenderer.needsInit = false;
         }
-        Resources.layoutIndex = Resources.layoutStart[backgroundId + 1];
-        Resources.drawScene(graphics, 101, 0);
-        Resources.drawScene(graphics, 102, 0);
-        Resources.labelId = 47;
-        Resources.layoutIndex = Resources.layoutStart[backgroundId + 1];
-        short creditsX = Resources.pointX[Resources.layoutIndex - 1];
-        short creditsY = Resources.pointY[Resources.layoutIndex - 1];
-        TextRenderer.drawText(graphics, 1, Resources.labelId, 1, 1, creditsX, creditsY - 2, 100, 5);
+        GameRenderer.menuRow = GameRenderer.rowStarts[backgroundId + 1];
+        GameRenderer.drawCells(graphics, 101, 0);
+        GameRenderer.drawCells(graphics, 102, 0);
+        GameRenderer.valueToShow = 47;
+        GameRenderer.menuRow = GameRenderer.rowStarts[backgroundId + 1];
+        short creditsX = GameRenderer.cellX[GameRenderer.menuRow - 1];
+        short creditsY = GameRenderer.cellY[GameRenderer.menuRow - 1];
+        TextRenderer.drawWrappedText(graphics, 1, GameRenderer.valueToShow, 1, 1, creditsX, creditsY - 2, 100, 5);
         // Runs once per round: deals, sorts, and arms the first hand's side-bet check and stack
         // copy.
         if (roundStart) {
@@ -1324,7 +1324,7 @@ public final class PokerGame {
             handCount = collectPlayedBoxes();
             stacksDirty = true;
             cursorMoved = true;
-            GameCanvas.cursor = 0;
+            GameCanvas.selection = 0;
             layoutCardSlots();
             deckPos = 0;
             shuffleAndDeal();
@@ -1347,12 +1347,12 @@ public final class PokerGame {
             checkSideBet = true;
             selectAfterResult = true;
             selectedCount = 0;
-            GameCanvas.softKeysVisible = true;
+            GameCanvas.canAdvance = true;
             finalRevealed = false;
             showWinStack = false;
             playResultSound = true;
-            GameCanvas.pressedKey = 0;
-            GameData.flags[7][0] = GameData.flagOn;
+            GameCanvas.lastKeyCode = 0;
+            LookupTables.stateRows[7][0] = LookupTables.onValue;
             loadGate = true;
             loadCounter = 1;
             roundStart = false;
@@ -1365,11 +1365,11 @@ public final class PokerGame {
             animationIdle = false;
             slideCards();
         }
-        Resources.layoutIndex = Resources.layoutStart[backgroundId + 1];
-        short dealX = Resources.pointX[Resources.layoutIndex - 2];
-        short dealY = Resources.pointY[Resources.layoutIndex - 2];
-        Resources.labelId = dealLabelIds[dealLabelIndex];
-        TextRenderer.drawText(graphics, 1, Resources.labelId, 1, 1, dealX, dealY - 2, 100, 5);
+        GameRenderer.menuRow = GameRenderer.rowStarts[backgroundId + 1];
+        short dealX = GameRenderer.cellX[GameRenderer.menuRow - 2];
+        short dealY = GameRenderer.cellY[GameRenderer.menuRow - 2];
+        GameRenderer.valueToShow = dealLabelIds[dealLabelIndex];
+        TextRenderer.drawWrappedText(graphics, 1, GameRenderer.valueToShow, 1, 1, dealX, dealY - 2, 100, 5);
         if (chipToggled) {
             chipToggled = false;
         }
@@ -1420,7 +1420,7 @@ public final class PokerGame {
             if (resultStep == 1 && resultIds[resultStep] == -1) {
                 resultStep = 2;
                 playResultSound = true;
-                GameCanvas.softKeysVisible = true;
+                GameCanvas.canAdvance = true;
             }
             if (resultStep < 2) {
                 if (messageReset) {
@@ -1432,14 +1432,14 @@ public final class PokerGame {
                 resultShown = true;
                 if (resultStep > 0 && playResultSound) {
                     if (resultIds[1] == 14) {
-                        Sound.play(Sound.loseSound);
+                        SoundPlayer.playClip(SoundPlayer.clipLost);
                     } else {
-                        Sound.play(Sound.winSound);
+                        SoundPlayer.playClip(SoundPlayer.clipWin);
                     }
                     playResultSound = false;
                 }
             } else {
-                GameCanvas.softKeysVisible = true;
+                GameCanvas.canAdvance = true;
                 resultIds[1] = -1;
                 cursorVisible = true;
                 playResultSound = true;
@@ -1459,7 +1459,7 @@ public final class PokerGame {
                     animStep = 0;
                 }
                 cardsLeaving = true;
-                GameCanvas.softKeysVisible = false;
+                GameCanvas.canAdvance = false;
                 if (handCount > 1) {
                     revealDealer = false;
                     handFinished = false;
@@ -1484,9 +1484,9 @@ public final class PokerGame {
                         }
                         if (resultStep == 2 && playResultSound) {
                             if (resultIds[2] == 12) {
-                                Sound.play(Sound.loseSound);
+                                SoundPlayer.playClip(SoundPlayer.clipLost);
                             } else {
-                                Sound.play(Sound.winSound);
+                                SoundPlayer.playClip(SoundPlayer.clipWin);
                             }
                             playResultSound = false;
                         }
@@ -1504,14 +1504,14 @@ public final class PokerGame {
                             handFinished = true;
                             revealDealer = true;
                             dealerTurn = true;
-                            GameCanvas.softKeysVisible = false;
+                            GameCanvas.canAdvance = false;
                             playResultSound = true;
                         } else {
                             if (resultStep == 2 && playResultSound) {
                                 if (resultIds[2] == 12) {
-                                    Sound.play(Sound.loseSound);
+                                    SoundPlayer.playClip(SoundPlayer.clipLost);
                                 } else {
-                                    Sound.play(Sound.winSound);
+                                    SoundPlayer.playClip(SoundPlayer.clipWin);
                                 }
                                 playResultSound = false;
                             }
@@ -1575,18 +1575,18 @@ public final class PokerGame {
                 // needs three played boxes.
                 if (boxBets[activeBoxes[2]][1] != 0 && resultStep > 0 && playResultSound && !finalRevealed) {
                     if (resultIds[1] == 14) {
-                        Sound.play(Sound.loseSound);
+                        SoundPlayer.playClip(SoundPlayer.clipLost);
                     } else {
-                        Sound.play(Sound.winSound);
+                        SoundPlayer.playClip(SoundPlayer.clipWin);
                     }
                     playResultSound = false;
                 }
                 if (resultStep == 2 && playResultSound && finalRevealed) {
                     payoutPending = true;
                     if (resultIds[2] == 12) {
-                        Sound.play(Sound.loseSound);
+                        SoundPlayer.playClip(SoundPlayer.clipLost);
                     } else {
-                        Sound.play(Sound.winSound);
+                        SoundPlayer.playClip(SoundPlayer.clipWin);
                     }
                     playResultSound = false;
                 }
@@ -1674,7 +1674,7 @@ public final class PokerGame {
             }
             payoutPending = false;
         }
-        int chosenSlot = updateCursor(graphics, 39, 5, GameCanvas.cursor);
+        int chosenSlot = updateCursor(graphics, 39, 5, GameCanvas.selection);
         if (chosenSlot != -1 && canSelect && cursorVisible) {
             int totalBets = 0;
             for (int box = 0; box < boxBets.length; box++) {
@@ -1696,29 +1696,29 @@ public final class PokerGame {
                         freeCredits += boxBets[activeBoxes[handIndex - 1]][0] * 2;
                     }
                     if (freeCredits >= cost) {
-                        Sound.enabled = true;
-                        Sound.ready = true;
+                        SoundPlayer.musicEnabled = true;
+                        SoundPlayer.vibrateOnSound = true;
                         cardSlots[chosenSlot][1] -= 10;
                         cardSlots[chosenSlot][2] = 1;
                         dealLabelIndex = 1;
                         selectedCount++;
                     } else {
-                        GameData.flags[10][0] = GameData.flagOn;
-                        GameCanvas.dialogId = 10;
-                        GameCanvas.showDialog = true;
+                        LookupTables.stateRows[10][0] = LookupTables.onValue;
+                        GameCanvas.overlayIndex = 10;
+                        GameCanvas.overlayActive = true;
                     }
                 } else {
-                    Sound.enabled = false;
-                    Sound.ready = false;
+                    SoundPlayer.musicEnabled = false;
+                    SoundPlayer.vibrateOnSound = false;
                 }
             } else {
                 cardSlots[chosenSlot][1] += 10;
                 cardSlots[chosenSlot][2] = 0;
                 selectedCount--;
-                Sound.enabled = true;
-                Sound.ready = true;
+                SoundPlayer.musicEnabled = true;
+                SoundPlayer.vibrateOnSound = true;
             }
-            Sound.play(Sound.selectSound);
+            SoundPlayer.playClip(SoundPlayer.clipChange);
             if (selectedCount == 0) {
                 dealLabelIndex = 0;
             }
@@ -1726,11 +1726,11 @@ public final class PokerGame {
         }
         // The first frame with loading set only clears it; the next frame runs finishRound.
         if (showLoading) {
-            if (GameCanvas.loading) {
-                GameCanvas.loading = false;
+            if (GameCanvas.repaintPending) {
+                GameCanvas.repaintPending = false;
                 return;
             }
-            GameCanvas.repaintAll = true;
+            GameCanvas.needsRedraw = true;
             loadingInit = true;
             showLoading = false;
             if (roundOver) {
@@ -1739,8 +1739,8 @@ public final class PokerGame {
                 return;
             }
         } else {
-            GameCanvas.popup = null;
-            GameCanvas.repaintAll = false;
+            GameCanvas.splashImage = null;
+            GameCanvas.needsRedraw = false;
         }
     }
 
@@ -1825,114 +1825,114 @@ public final class PokerGame {
         int winTotal = 0;
         int shiftX = 0;
         int shiftY = 0;
-        short mainLayout = Resources.layoutStart[39];
-        short mainBaseX = Resources.pointX[mainLayout - 3];
+        short mainLayout = GameRenderer.rowStarts[39];
+        short mainBaseX = GameRenderer.cellX[mainLayout - 3];
         int mainX = mainBaseX - 8;
-        short mainBaseY = Resources.pointY[mainLayout - 3];
+        short mainBaseY = GameRenderer.cellY[mainLayout - 3];
         int mainY = mainBaseY - 9;
         boolean firstMainChip = true;
         for (int slot = mainStack[0].length - 1; slot >= 0; slot--) {
             if (mainStack[0][slot] != 0) {
                 for (int chip = 0; chip < mainStack[0][slot]; chip++) {
                     if (firstMainChip) {
-                        byte shadowImage = Resources.spriteImage[54];
-                        short shadowX = Resources.spriteX[54];
-                        short shadowY = Resources.spriteY[54];
-                        int shadowWidth = Resources.spriteWidth[54] & 0xff;
-                        int shadowHeight = Resources.spriteHeight[54] & 0xff;
+                        byte shadowImage = GameRenderer.tileSheetIds[54];
+                        short shadowX = GameRenderer.spriteOffsetX[54];
+                        short shadowY = GameRenderer.spriteOffsetY[54];
+                        int shadowWidth = GameRenderer.spriteWidths[54] & 0xff;
+                        int shadowHeight = GameRenderer.spriteHeights[54] & 0xff;
                         int clipWidth = shadowWidth;
                         int clipHeight = shadowHeight;
-                        if (Resources.images[shadowImage] == null) {
-                            Resources.images[shadowImage] = Resources.loadImage(shadowImage);
+                        if (GameRenderer.images[shadowImage] == null) {
+                            GameRenderer.images[shadowImage] = GameRenderer.loadMonsterImage(shadowImage);
                         }
                         graphics.setClip(mainX + 5, mainY + 8, clipWidth, clipHeight);
-                        graphics.drawImage(Resources.images[shadowImage], mainX + 5 - shadowX, mainY + 8 - shadowY, 0);
+                        graphics.drawImage(GameRenderer.images[shadowImage], mainX + 5 - shadowX, mainY + 8 - shadowY, 0);
                         firstMainChip = false;
                     }
                     int sprite = 44 + slot;
-                    byte chipImage = Resources.spriteImage[sprite];
-                    if (Resources.images[chipImage] == null) {
-                        Resources.images[chipImage] = Resources.loadImage(chipImage);
+                    byte chipImage = GameRenderer.tileSheetIds[sprite];
+                    if (GameRenderer.images[chipImage] == null) {
+                        GameRenderer.images[chipImage] = GameRenderer.loadMonsterImage(chipImage);
                     }
-                    short offsetX = Resources.spriteX[sprite];
-                    short offsetY = Resources.spriteY[sprite];
-                    graphics.setClip(mainX, mainY, Resources.spriteWidth[sprite] & 0xff, Resources.spriteHeight[sprite] & 0xff);
-                    graphics.drawImage(Resources.images[chipImage], mainX - offsetX, mainY - offsetY, 0);
+                    short offsetX = GameRenderer.spriteOffsetX[sprite];
+                    short offsetY = GameRenderer.spriteOffsetY[sprite];
+                    graphics.setClip(mainX, mainY, GameRenderer.spriteWidths[sprite] & 0xff, GameRenderer.spriteHeights[sprite] & 0xff);
+                    graphics.drawImage(GameRenderer.images[chipImage], mainX - offsetX, mainY - offsetY, 0);
                     mainY -= 5;
                 }
             }
         }
-        short sideLayout = Resources.layoutStart[39];
-        short sideBaseX = Resources.pointX[sideLayout - 2];
+        short sideLayout = GameRenderer.rowStarts[39];
+        short sideBaseX = GameRenderer.cellX[sideLayout - 2];
         int sideX = sideBaseX - 8;
-        short sideBaseY = Resources.pointY[sideLayout - 2];
+        short sideBaseY = GameRenderer.cellY[sideLayout - 2];
         int sideY = sideBaseY - 9;
         boolean firstSideChip = true;
         for (int slot = sideStack[0].length - 1; slot >= 0; slot--) {
             if (sideStack[0][slot] != 0) {
                 for (int chip = 0; chip < sideStack[0][slot]; chip++) {
                     if (firstSideChip) {
-                        byte shadowImage = Resources.spriteImage[54];
-                        short shadowX = Resources.spriteX[54];
-                        short shadowY = Resources.spriteY[54];
-                        int shadowWidth = Resources.spriteWidth[54] & 0xff;
-                        int shadowHeight = Resources.spriteHeight[54] & 0xff;
+                        byte shadowImage = GameRenderer.tileSheetIds[54];
+                        short shadowX = GameRenderer.spriteOffsetX[54];
+                        short shadowY = GameRenderer.spriteOffsetY[54];
+                        int shadowWidth = GameRenderer.spriteWidths[54] & 0xff;
+                        int shadowHeight = GameRenderer.spriteHeights[54] & 0xff;
                         int clipWidth = shadowWidth;
                         int clipHeight = shadowHeight;
-                        if (Resources.images[shadowImage] == null) {
-                            Resources.images[shadowImage] = Resources.loadImage(shadowImage);
+                        if (GameRenderer.images[shadowImage] == null) {
+                            GameRenderer.images[shadowImage] = GameRenderer.loadMonsterImage(shadowImage);
                         }
                         graphics.setClip(sideX + 5, sideY + 8, clipWidth, clipHeight);
-                        graphics.drawImage(Resources.images[shadowImage], sideX + 5 - shadowX, sideY + 8 - shadowY, 0);
+                        graphics.drawImage(GameRenderer.images[shadowImage], sideX + 5 - shadowX, sideY + 8 - shadowY, 0);
                         firstSideChip = false;
                     }
                     int sprite = 44 + slot;
-                    byte chipImage = Resources.spriteImage[sprite];
-                    if (Resources.images[chipImage] == null) {
-                        Resources.images[chipImage] = Resources.loadImage(chipImage);
+                    byte chipImage = GameRenderer.tileSheetIds[sprite];
+                    if (GameRenderer.images[chipImage] == null) {
+                        GameRenderer.images[chipImage] = GameRenderer.loadMonsterImage(chipImage);
                     }
-                    short offsetX = Resources.spriteX[sprite];
-                    short offsetY = Resources.spriteY[sprite];
-                    graphics.setClip(sideX, sideY, Resources.spriteWidth[sprite] & 0xff, Resources.spriteHeight[sprite] & 0xff);
-                    graphics.drawImage(Resources.images[chipImage], sideX - offsetX, sideY - offsetY, 0);
+                    short offsetX = GameRenderer.spriteOffsetX[sprite];
+                    short offsetY = GameRenderer.spriteOffsetY[sprite];
+                    graphics.setClip(sideX, sideY, GameRenderer.spriteWidths[sprite] & 0xff, GameRenderer.spriteHeights[sprite] & 0xff);
+                    graphics.drawImage(GameRenderer.images[chipImage], sideX - offsetX, sideY - offsetY, 0);
                     sideY -= 5;
                 }
             }
         }
         if (showWinStack) {
-            short winLayout = Resources.layoutStart[39];
-            short winBaseX = Resources.pointX[winLayout - 1];
+            short winLayout = GameRenderer.rowStarts[39];
+            short winBaseX = GameRenderer.cellX[winLayout - 1];
             int winX = winBaseX - 8;
-            short winBaseY = Resources.pointY[winLayout - 1];
+            short winBaseY = GameRenderer.cellY[winLayout - 1];
             int winY = winBaseY - 9;
             boolean firstWinChip = true;
             for (int slot = winStack[0].length - 1; slot >= 0; slot--) {
                 if (winStack[0][slot] != 0) {
                     for (int chip = 0; chip < winStack[0][slot]; chip++) {
                         if (firstWinChip) {
-                            byte shadowImage = Resources.spriteImage[54];
-                            short shadowX = Resources.spriteX[54];
-                            short shadowY = Resources.spriteY[54];
-                            int shadowWidth = Resources.spriteWidth[54] & 0xff;
-                            int shadowHeight = Resources.spriteHeight[54] & 0xff;
+                            byte shadowImage = GameRenderer.tileSheetIds[54];
+                            short shadowX = GameRenderer.spriteOffsetX[54];
+                            short shadowY = GameRenderer.spriteOffsetY[54];
+                            int shadowWidth = GameRenderer.spriteWidths[54] & 0xff;
+                            int shadowHeight = GameRenderer.spriteHeights[54] & 0xff;
                             int clipWidth = shadowWidth;
                             int clipHeight = shadowHeight;
-                            if (Resources.images[shadowImage] == null) {
-                                Resources.images[shadowImage] = Resources.loadImage(shadowImage);
+                            if (GameRenderer.images[shadowImage] == null) {
+                                GameRenderer.images[shadowImage] = GameRenderer.loadMonsterImage(shadowImage);
                             }
                             graphics.setClip(winX + 5, winY + 8, clipWidth, clipHeight);
-                            graphics.drawImage(Resources.images[shadowImage], winX + 5 - shadowX, winY + 8 - shadowY, 0);
+                            graphics.drawImage(GameRenderer.images[shadowImage], winX + 5 - shadowX, winY + 8 - shadowY, 0);
                             firstWinChip = false;
                         }
                         int sprite = 44 + slot;
-                        byte chipImage = Resources.spriteImage[sprite];
-                        if (Resources.images[chipImage] == null) {
-                            Resources.images[chipImage] = Resources.loadImage(chipImage);
+                        byte chipImage = GameRenderer.tileSheetIds[sprite];
+                        if (GameRenderer.images[chipImage] == null) {
+                            GameRenderer.images[chipImage] = GameRenderer.loadMonsterImage(chipImage);
                         }
-                        short offsetX = Resources.spriteX[sprite];
-                        short offsetY = Resources.spriteY[sprite];
-                        graphics.setClip(winX, winY, Resources.spriteWidth[sprite] & 0xff, Resources.spriteHeight[sprite] & 0xff);
-                        graphics.drawImage(Resources.images[chipImage], winX - offsetX, winY - offsetY, 0);
+                        short offsetX = GameRenderer.spriteOffsetX[sprite];
+                        short offsetY = GameRenderer.spriteOffsetY[sprite];
+                        graphics.setClip(winX, winY, GameRenderer.spriteWidths[sprite] & 0xff, GameRenderer.spriteHeights[sprite] & 0xff);
+                        graphics.drawImage(GameRenderer.images[chipImage], winX - offsetX, winY - offsetY, 0);
                         winY -= 5;
                     }
                 }
@@ -1973,13 +1973,13 @@ public final class PokerGame {
 
     private static void paintMessage(Graphics graphics, int result) {
         if (showMessage) {
-            Resources.drawLayer(graphics, 103, 1, 0, 0);
-            short layout = Resources.layoutStart[104];
-            short textX = Resources.pointX[layout - 1];
-            short textY = Resources.pointY[layout - 1];
-            TextRenderer.drawText(graphics, 1, GameData.resultTextIds[result], 1, 1, textX, textY - 2, 300, 5);
+            GameRenderer.drawCellsOffset(graphics, 103, 1, 0, 0);
+            short layout = GameRenderer.rowStarts[104];
+            short textX = GameRenderer.cellX[layout - 1];
+            short textY = GameRenderer.cellY[layout - 1];
+            TextRenderer.drawWrappedText(graphics, 1, LookupTables.codes[result], 1, 1, textX, textY - 2, 300, 5);
             resultShown = true;
-            GameCanvas.softKeysVisible = false;
+            GameCanvas.canAdvance = false;
         }
     }
 
@@ -2035,7 +2035,7 @@ public final class PokerGame {
                 cardSlots[slot][2] = 0;
             }
         }
-        GameCanvas.cursor = 0;
+        GameCanvas.selection = 0;
         evaluatePending = true;
         cursorVisible = false;
         dealLabelIndex = 0;
@@ -2115,7 +2115,7 @@ public final class PokerGame {
         }
         // In demo mode, fixed hands replace the dealt ones, but only for one or three played
         // boxes. The deck itself stays as shuffled.
-        if (GameCanvas.demoMode && handTotal == 4) {
+        if (GameCanvas.cheatActivated && handTotal == 4) {
             hands[0][0] = 62;
             hands[0][1] = 55;
             hands[0][2] = 45;
@@ -2137,7 +2137,7 @@ public final class PokerGame {
             hands[3][3] = 90;
             hands[3][4] = 91;
         }
-        if (GameCanvas.demoMode && handTotal == 2) {
+        if (GameCanvas.cheatActivated && handTotal == 2) {
             hands[0][0] = 62;
             hands[0][1] = 55;
             hands[0][2] = 45;
@@ -2162,7 +2162,7 @@ public final class PokerGame {
         int[] centers = new int[5];
         int span = right - left;
         int spare = 0;
-        short cardWidth = Resources.spriteWidth[62];
+        short cardWidth = GameRenderer.spriteWidths[62];
         int cardsWidth = 0;
         for (int card = 0; card < 5; card++) {
             cardsWidth += cardWidth;
@@ -2172,32 +2172,32 @@ public final class PokerGame {
         int x = left;
         if (!faceUp) {
             for (int card = 0; card < 4; card++) {
-                Resources.drawLayer(graphics, 93, 0, x, top);
+                GameRenderer.drawCellsOffset(graphics, 93, 0, x, top);
                 centers[card] = x + cardWidth / 2;
                 x += step - 2;
             }
-            Resources.drawSprite(graphics, hands[0][hands[0].length - 1], x, top);
+            GameRenderer.drawCellsClipped(graphics, hands[0][hands[0].length - 1], x, top);
         } else {
             int card = 0;
             for (int slot = 0; slot < 5; slot++) {
-                Resources.drawSprite(graphics, hands[0][card], x, top);
+                GameRenderer.drawCellsClipped(graphics, hands[0][card], x, top);
                 card++;
                 centers[slot] = x + cardWidth / 2;
                 x += step - 2;
             }
         }
-        // Round end starts here: showLoading and GameCanvas.loading are raised, and paintTable
+        // Round end starts here: showLoading and GameCanvas.repaintPending are raised, and paintTable
         // calls finishRound two frames later.
         if (roundOver && !showLoading) {
             showLoading = true;
-            GameCanvas.loading = true;
+            GameCanvas.repaintPending = true;
         }
     }
 
     private static void paintHand(Graphics graphics, int hand) {
         int card = 0;
         for (int slot = 0; slot < hands[hand].length; slot++) {
-            Resources.drawSprite(graphics, hands[hand][card], cardSlots[slot][0], cardSlots[slot][1]);
+            GameRenderer.drawCellsClipped(graphics, hands[hand][card], cardSlots[slot][0], cardSlots[slot][1]);
             card++;
         }
     }
@@ -2208,23 +2208,23 @@ public final class PokerGame {
      * the top. Only then does it choose what follows.
      */
     private static void animateCardsOut() {
-        GameCanvas.softKeysVisible = false;
-        GameCanvas.pressedKey = 0;
+        GameCanvas.canAdvance = false;
+        GameCanvas.lastKeyCode = 0;
         cardSlots[animStep][0] = cardSlots[cardSlots.length - 1][0];
         if (animStep < cardSlots.length - 1) {
             animStep++;
-            GameCanvas.softKeysVisible = false;
+            GameCanvas.canAdvance = false;
             return;
         }
         for (int slot = 0; slot < cardSlots.length; slot++) {
             cardSlots[slot][1] -= riseSpeed;
-            GameCanvas.softKeysVisible = false;
-            GameCanvas.pressedKey = 0;
+            GameCanvas.canAdvance = false;
+            GameCanvas.lastKeyCode = 0;
         }
-        if (cardSlots[0][1] + Resources.spriteHeight[62] > -10) {
+        if (cardSlots[0][1] + GameRenderer.spriteHeights[62] > -10) {
             riseSpeed += 2;
-            GameCanvas.softKeysVisible = false;
-            GameCanvas.pressedKey = 0;
+            GameCanvas.canAdvance = false;
+            GameCanvas.lastKeyCode = 0;
             return;
         }
         // One hand ends the round. With several hands and the final hand not yet started, the
@@ -2232,27 +2232,27 @@ public final class PokerGame {
         if (handCount == 1 && handFinished) {
             roundOver = true;
             handFinished = false;
-            GameCanvas.softKeysVisible = false;
-            GameCanvas.pressedKey = 0;
+            GameCanvas.canAdvance = false;
+            GameCanvas.lastKeyCode = 0;
         } else if (handCount > 1 && !finalHand) {
             if (!handPending[0] && handPending[1]) {
                 selectAfterResult = true;
                 cardsSliding = true;
-                GameCanvas.softKeysVisible = false;
-                GameCanvas.pressedKey = 0;
+                GameCanvas.canAdvance = false;
+                GameCanvas.lastKeyCode = 0;
             }
             if (handPending[0] && handPending[1] || handPending[0] && !handPending[1]) {
                 cardsSliding = true;
                 handDone = true;
-                GameCanvas.softKeysVisible = false;
-                GameCanvas.pressedKey = 0;
+                GameCanvas.canAdvance = false;
+                GameCanvas.lastKeyCode = 0;
             }
             if (!handPending[0] && !handPending[1]) {
                 dealerTurn = true;
                 handFinished = false;
                 revealDealer = false;
-                GameCanvas.softKeysVisible = false;
-                GameCanvas.pressedKey = 0;
+                GameCanvas.canAdvance = false;
+                GameCanvas.lastKeyCode = 0;
             }
         } else {
             roundOver = true;
@@ -2266,12 +2266,12 @@ public final class PokerGame {
      * wipes the previous bets.
      */
     private static void finishRound() {
-        Resources.releaseImages();
-        GameCanvas.screen = 30;
-        ScreenRouter.target = 30;
-        GameCanvas.screenInit = true;
-        Resources.refresh = true;
-        TextRenderer.cached = true;
+        GameRenderer.releaseImages();
+        GameCanvas.screenState = 30;
+        Counter.count = 30;
+        GameCanvas.stateChanged = true;
+        GameRenderer.needsInit = true;
+        TextRenderer.bufferReady = true;
         roundPhase = 1;
         checkFunds = false;
         deckPos = 0;
@@ -2289,8 +2289,8 @@ public final class PokerGame {
      * screenWidth + 10, then moves on to the next hand.
      */
     private static void slideCards() {
-        GameCanvas.softKeysVisible = false;
-        GameCanvas.pressedKey = 0;
+        GameCanvas.canAdvance = false;
+        GameCanvas.lastKeyCode = 0;
         cursorVisible = false;
         cardsSliding = true;
         for (int slot = 0; slot < cardSlots.length; slot++) {
@@ -2299,7 +2299,7 @@ public final class PokerGame {
         }
         if (cardSlots[0][0] < GameCanvas.screenWidth + 10) {
             animStep += 2;
-            GameCanvas.softKeysVisible = false;
+            GameCanvas.canAdvance = false;
             cardsSliding = true;
             return;
         }
@@ -2335,7 +2335,7 @@ public final class PokerGame {
                 stacksDirty = true;
                 loadSideStack = false;
                 checkSideBet = false;
-                GameCanvas.pressedKey = 0;
+                GameCanvas.lastKeyCode = 0;
             } else if (!revealDealer) {
                 evaluatePending = true;
                 stacksDirty = true;
@@ -2349,8 +2349,8 @@ public final class PokerGame {
             return;
         }
         cardsSliding = false;
-        GameCanvas.softKeysVisible = false;
-        GameCanvas.pressedKey = 0;
+        GameCanvas.canAdvance = false;
+        GameCanvas.lastKeyCode = 0;
         showWinStack = true;
         animationIdle = true;
     }
@@ -2361,9 +2361,9 @@ public final class PokerGame {
      * passes (animStep 0 to 1) before the slots are laid out again.
      */
     private static void dealCardsIn() {
-        GameCanvas.softKeysVisible = false;
+        GameCanvas.canAdvance = false;
         if (dealStartPending) {
-            GameCanvas.softKeysVisible = false;
+            GameCanvas.canAdvance = false;
             layoutCardSlots();
             animStep = 100;
             int elapsed = 0;
@@ -2378,36 +2378,36 @@ public final class PokerGame {
         int elapsed = (int) (GameCanvas.currentTime() - dealStartTime);
         for (int slot = 0; slot < cardSlots.length; slot++) {
             cardSlots[slot][0] = dealStartX + elapsed * dealDistance / 400 + 25 * slot;
-            GameCanvas.softKeysVisible = false;
+            GameCanvas.canAdvance = false;
         }
         if (elapsed < 400) {
-            GameCanvas.softKeysVisible = false;
+            GameCanvas.canAdvance = false;
             return;
         }
         for (int slot = 0; slot < cardSlots.length; slot++) {
             cardSlots[slot][0] = dealStartX + dealDistance + 25 * slot;
-            GameCanvas.softKeysVisible = false;
+            GameCanvas.canAdvance = false;
         }
         if (animStep == 0) {
             animStep = 1;
-            GameCanvas.softKeysVisible = false;
+            GameCanvas.canAdvance = false;
             return;
         }
         if (!finalHand) {
-            GameCanvas.softKeysVisible = false;
+            GameCanvas.canAdvance = false;
             if (!dealerHidden) {
                 evaluateHand(currentHand);
             }
             evaluatePending = true;
             layoutCardSlots();
         } else {
-            GameCanvas.softKeysVisible = false;
+            GameCanvas.canAdvance = false;
             evaluateHand(currentHand);
             layoutCardSlots();
         }
         dealingIn = false;
         animationIdle = true;
-        GameCanvas.softKeysVisible = true;
+        GameCanvas.canAdvance = true;
     }
 
     /**
@@ -2647,7 +2647,7 @@ public final class PokerGame {
                             currentBox = activeBoxes[handIndex];
                             // The division comes first: a side bet of 25 earns 2 * payouts[rank],
                             // and any side bet under 10 earns nothing on ranks 0 to 5.
-                            int bonus = boxBets[currentBox][1] / 10 * GameData.payouts[handResult];
+                            int bonus = boxBets[currentBox][1] / 10 * LookupTables.thresholds[handResult];
                             credits += bonus;
                         }
                     } else if (sideAmount != 0) {
@@ -2957,7 +2957,7 @@ public final class PokerGame {
         int right = tablePoints[2][0];
         int spare = 0;
         int span = right - left;
-        short cardWidth = Resources.spriteWidth[62];
+        short cardWidth = GameRenderer.spriteWidths[62];
         int cardsWidth = 0;
         for (int card = 0; card < 5; card++) {
             cardsWidth += cardWidth;
@@ -2976,8 +2976,8 @@ public final class PokerGame {
     public static void paintLoading(Graphics graphics) {
         if (loadingInit) {
             loadingSprite = 213;
-            loadingWidth = Resources.spriteWidth[loadingSprite] & 0xff;
-            loadingHeight = Resources.spriteHeight[loadingSprite] & 0xff;
+            loadingWidth = GameRenderer.spriteWidths[loadingSprite] & 0xff;
+            loadingHeight = GameRenderer.spriteHeights[loadingSprite] & 0xff;
             GameCanvas.currentTime();
             loadingInit = false;
         }
