@@ -1550,7 +1550,7 @@ public class game
 		
 
 		Return_X = _X - (width/2);
-		Return_Y = _Y - (GrAPI._SubImgW[75] & 0xff)/2;
+		Return_Y = _Y - (GrAPI._SubImgH[75] & 0xff)/2;
 
 		for (int a = 0; a < d.length; a++)
 		{
@@ -4468,9 +4468,9 @@ public class game
 			count = count + 1;
 		}
 		
-		// A run of four plus exactly one card of column 12 also counts as a straight. For example,
+		// A run of four from column 0 plus exactly one card of column 12 also counts as a straight:
 		// ranks 0,1,2,3,12 give count 4 with one column-12 card.
-		if(count == 5 || count == 4 && sey_ROYAL_A == 0 && sey_ROYAL < 2)
+		if(count == 5 || count == 4 && car[0] == 0 && sey_ROYAL_A == 0 && sey_ROYAL < 2)
 		{
 			combination[5] = true;
 
@@ -5150,8 +5150,8 @@ public class game
 				strigth_flash = false;
 
 				// Straight-flush test: slides a window of columns max..max+4 (0..4 first, 7..11
-				// last). One card of column 12 may count toward the window. The loop stops at the
-				// first window holding five cards.
+				// last). One card of column 12 may count toward the first window when the hand is a
+				// straight (columns 0..3 and 12). The loop stops at the first window holding five cards.
 				do
 				{
 					summ = 0;
@@ -5166,7 +5166,7 @@ public class game
 						{
 							summ ++;
 						}
-						else if(cart == card_list[mast][12] && sum_ACE != 0)
+						else if(cart == card_list[mast][12] && sum_ACE != 0 && max == 0 && combination[5])
 						{
 							summ ++;
 							sum_ACE = 0;

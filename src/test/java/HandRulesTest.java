@@ -47,6 +47,14 @@ public class HandRulesTest {
 	}
 
 	@Test
+	public void anAceEndsAStraightOnlyBelowColumnZero() {
+		assertEquals(5, rank(card(0, 0), card(1, 1), card(2, 2), card(3, 3), card(0, 12)));
+		assertEquals(11, rank(card(0, 7), card(1, 8), card(2, 9), card(3, 10), card(0, 12)));
+		assertEquals(1, rank(card(2, 0), card(2, 1), card(2, 2), card(2, 3), card(2, 12)));
+		assertEquals(4, rank(card(2, 7), card(2, 8), card(2, 9), card(2, 10), card(2, 12)));
+	}
+
+	@Test
 	public void findsStraightFlushesAllTheWayUp() {
 		assertEquals(1, rank(card(3, 0), card(3, 1), card(3, 2), card(3, 3), card(3, 4)));
 		assertEquals(1, rank(card(3, 5), card(3, 6), card(3, 7), card(3, 8), card(3, 9)));
