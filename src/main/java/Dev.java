@@ -107,14 +107,14 @@ public class Dev extends Canvas implements Runnable {
 
 	/**
 	 * Frame counter measured over windows longer than one second. For example, a counter of 30
-	 * after 1200 ms gives 30*1200/1000 = 36. A zero result is raised to 1. The counter restarts at
+	 * after 1200 ms gives 30*1000/1200 = 25. A zero result is raised to 1. The counter restarts at
 	 * 1 because the current frame already counts.
 	 */
 	public static void update_fps() {
 		final long currentTimeMillis = System.currentTimeMillis();
 		final long elapsed = currentTimeMillis - Dev._lFPSTime;
 		if (elapsed > 1000L) {
-			Dev._iFPS = (int) (Dev._iFPSCounter * elapsed / 1000L);
+			Dev._iFPS = (int) (Dev._iFPSCounter * 1000L / elapsed);
 			Dev._iFPS = ((Dev._iFPS == 0) ? 1 : Dev._iFPS);
 			Dev._sFPS = "fps: " + Dev._iFPS;
 			Dev._iFPSCounter = 1;
@@ -898,9 +898,9 @@ public class Dev extends Canvas implements Runnable {
 						game.load_kursor = true;
 						break;
 					}
-					// A room left without a stake frees its slot and steps _id_room back one.
+					// A room left without a stake frees its slot and steps _id_room back one, not below 0.
 					game.select_romm_id[game._id_room] = -1;
-					if (game._id_room >= -1) {
+					if (game._id_room > 0) {
 						--game._id_room;
 					}
 					break;

@@ -52,9 +52,9 @@ public static final void init(int _iFont) {
 
 }
 	public static final void loadTextSet() {
-
+			DataInputStream dis = null;
 			try {
-				DataInputStream dis = GrAPI.getFile("/t");
+				dis = GrAPI.getFile("/t");
 				if(PORT.DEMO){
 					// The map is loaded first because every char2Symbol call below reads it.
 					loadMap();
@@ -142,9 +142,10 @@ public static final void init(int _iFont) {
 				}
 				
 			}
-					dis.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try { dis.close(); } catch (Exception e) { }
 		}
 			
 	}
@@ -167,7 +168,7 @@ public static final void init(int _iFont) {
 			DataInputStream dis = GrAPI.getFile("/m");
 			// The first short gives the table length.
 			_FontRtbl = new byte[dis.readShort()];
-			dis.read(_FontRtbl);
+			dis.readFully(_FontRtbl);
 				dis.close();
 		}catch (Exception e) {
 				e.printStackTrace();
@@ -397,11 +398,11 @@ public static final void init(int _iFont) {
 		int w = 0;
 		for(int i=i1; i < i2; i ++ ) {
 			
-				w += ((int) _Texts[i]< 0 ? _FntSpace[j1] : (int) _FntW[j1][(int) (_Texts[i] )]) + _FntShdwSize[j1];
+				w += ((int) _Texts[i]< 0 && _Texts[i] > CHAR_LAST ? _FntSpace[j1] + FONT_SPACE_OFFSET : (int) _FntW[j1][_Texts[i] & 0xFF]) + _FntShdwSize[j1];
 			
 		}
-		// Each glyph adds its width plus the shadow size. The trailing shadow gap is removed, so
-		// widths 5 and 6 with shadow 1 give 12. An empty range gives minus the shadow size.
+		// Each glyph adds its width plus the shadow size, as drawChar advances. The trailing shadow
+		// gap is removed, so widths 5 and 6 with shadow 1 give 12. An empty range gives minus the shadow size.
 		return w - _FntShdwSize[j1];
 	}
 
@@ -440,9 +441,9 @@ public static final void init(int _iFont) {
 		int i3 = i2 - 1;
 		int ai[] = new int[3];
 		for(int j = i1; j < i2; j ++ )
-			if((int) _Texts[j ]> 0)
+			if((int) _Texts[j ]>= 0 || _Texts[j ] <= CHAR_LAST)
 			{
-				w += _FntW[j1][(int) (_Texts[j ])] + _FntShdwSize[j1];
+				w += _FntW[j1][_Texts[j ] & 0xFF] + _FntShdwSize[j1];
 			} else{
 				  if((int) _Texts[j ] == CHAR_IMG){
 					w += CHAR_IMG_WIDTH_MAX;
@@ -536,9 +537,8 @@ public static final void init(int _iFont) {
                 j++;
             } else{
 				
-                // Negative bytes count as the plain space width, without FONT_SPACE_OFFSET, so
-                // anchored lines can be off by a few pixels.
-                ai[j] += (ai1[i3] < 0 ? _FntSpace[l] : _FntW[l][ai1[i3]]) + _FntShdwSize[l];
+                // Codes from -12 to -1 count as a space, with FONT_SPACE_OFFSET, as drawChar advances.
+                ai[j] += (ai1[i3] < 0 && ai1[i3] > CHAR_LAST ? _FntSpace[l] + FONT_SPACE_OFFSET : _FntW[l][ai1[i3] & 0xFF]) + _FntShdwSize[l];
     		}
     	}
         return ai;
@@ -557,10 +557,8 @@ public static final void init(int _iFont) {
         int ai[] =getTextLinesWidth(ai1,i1,i2,k5);
         int l6 = j5 + FONT_OFFSET;
         //нах точку смещения
-			if((l5 & 0x3) != 0) {
-				for(int n = 0; n < ai.length; n ++)
-					ai[n] = i5 + __anchorOffset(l5 & 0x3, ai[n]);
-			}
+			for(int n = 0; n < ai.length; n ++)
+				ai[n] = i5 + __anchorOffset(l5 & 0x3, ai[n]);
 			if( l5 > 0x3) l6 += __anchorOffset(l5 >>> 2, _FntH[i1]);
 			int i7 = ai[0 ];
 			//через цыкл перебираем массив
@@ -598,7 +596,7 @@ public static final void init(int _iFont) {
 										 i7 = ai[i - 1];
 									}
 				}
-							g.setClip(0, 0, Dev.SCR_W ,Dev.SCR_W);
+							g.setClip(0, 0, Dev.SCR_W ,Dev.SCR_H);
 				}else
 	      if(ai1[j] == CHAR_CR) {
             i++;

@@ -31,7 +31,7 @@ public class GrAPI {
 
     public static final byte[] readByteArray(DataInputStream dis, int count) throws Exception {
         byte[] ret = new byte[count];
-        dis.read(ret);
+        dis.readFully(ret);
         return ret;
     }
 
@@ -108,7 +108,7 @@ public class GrAPI {
 
         // chunk data followed by its 4-byte CRC
         byte[] tail = new byte[len + 4];
-        dis.read(tail);
+        dis.readFully(tail);
         dos.writeInt(len);
         dos.writeInt(type);
         dos.write(tail);
@@ -122,9 +122,9 @@ public class GrAPI {
      * entry more than the last frame drawn.
      */
     public static void load_Res(String FileName) {
-
+        DataInputStream dis = null;
         try {
-            DataInputStream dis = GrAPI.getFile(FileName);
+            dis = GrAPI.getFile(FileName);
 
             int cnt = dis.readUnsignedShort();
 
@@ -153,6 +153,8 @@ public class GrAPI {
 
 
         } catch (Exception e) {
+        } finally {
+            try { dis.close(); } catch (Exception e) { }
         }
     }
 
@@ -1499,7 +1501,7 @@ public class GrAPI {
                 DataInputStream dis = GrAPI.getFile("/f" + index);
                 arrImages[index] = loadImage(dis);
                 if (dis != null) {
-                    CloseStream();
+                    dis.close();
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -1520,7 +1522,7 @@ public class GrAPI {
                 DataInputStream dis = GrAPI.getFile("/m" + index);
                 arrImages[index] = loadImage(dis);
                 if (dis != null) {
-                    CloseStream();
+                    dis.close();
                 }
             } catch (Exception ex) {
             }

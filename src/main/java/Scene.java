@@ -27,13 +27,14 @@ public class Scene
 	{
 		DataInputStream  _ds  = null; 
 		ByteArrayInputStream _bs = null;
+		RecordStore r_s = null;
 		try {
-			RecordStore r_s = RecordStore.openRecordStore(p_Store, false);
+			r_s = RecordStore.openRecordStore(p_Store, false);
 			byte [] rec = r_s.getRecord(1);
 			r_s.closeRecordStore();
 			_bs = new ByteArrayInputStream(rec);
 			_ds = new DataInputStream(_bs);
-		} catch (Exception e) { _ds = null; }
+		} catch (Exception e) { _ds = null; try { r_s.closeRecordStore(); } catch (Exception ex) { } }
 		return _ds;
 	}
 	/**
@@ -42,13 +43,15 @@ public class Scene
 	 */
 	public static void storeSet(String p_Store, ByteArrayOutputStream p_bs)
 	{
+		RecordStore r_s = null;
 		try {
 			storeDelete(p_Store);
-			RecordStore r_s = RecordStore.openRecordStore(p_Store, true);
+			r_s = RecordStore.openRecordStore(p_Store, true);
 			byte [] buf = p_bs.toByteArray();
 			r_s.addRecord(buf, 0, buf.length);
 			r_s.closeRecordStore();			
 		} catch (Exception ex) { 
+			try { r_s.closeRecordStore(); } catch (Exception e) { }
 		}
 	}
 

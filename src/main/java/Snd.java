@@ -171,12 +171,12 @@ public class Snd {
     public static void sndUnload() {
     	if(PORT.DEMO)
 			return;
-        // Only slot 0 is closed here.
-        if (plAmr[0] != null)
-            try {
-                plAmr[0].close();
-            } catch (Exception e) {
-            }
+        for (int i = 0; i < SND_COUNT; i++)
+            if (plAmr[i] != null)
+                try {
+                    plAmr[i].close();
+                } catch (Exception e) {
+                }
         System.gc();
     }
  public static void sndload(int sndID) {
@@ -185,22 +185,22 @@ public class Snd {
         try   {
              plAmr[sndID] = Manager.createPlayer(GrAPI.getFile("/" + arrSndFiles[sndID]), "audio/amr");
             plAmr[sndID].realize();
+            ((VolumeControl)(((Controllable)(plAmr[sndID])).getControl("VolumeControl"))).setLevel(50);
         } catch (IOException ex) { 
             ex.printStackTrace();
         } catch (MediaException ex) {
             ex.printStackTrace();
         }
-        ((VolumeControl)(((Controllable)(plAmr[sndID])).getControl("VolumeControl"))).setLevel(50);
     }  
  public static void sndloadMidi(int sndID) {
      try   {
           plAmr[sndID] = Manager.createPlayer(GrAPI.getFile("/" + arrSndFiles[sndID]), "audio/amr");
              plAmr[sndID].realize();
+             ((VolumeControl)(((Controllable)(plAmr[sndID])).getControl("VolumeControl"))).setLevel(50);
          } catch (IOException ex) { 
              ex.printStackTrace();
          } catch (MediaException ex) {
              ex.printStackTrace();
          }
-         ((VolumeControl)(((Controllable)(plAmr[sndID])).getControl("VolumeControl"))).setLevel(50);
     } 
  }
