@@ -64,7 +64,7 @@ public final class GameRenderer {
 
    public static final byte[] readBytes(DataInputStream in, int count) throws Exception {
       byte[] data = new byte[count];
-      in.read(data);
+      in.readFully(data);
       return data;
    }
 
@@ -120,7 +120,7 @@ public final class GameRenderer {
          return;
       } else {
          byte[] data = new byte[length + 4];
-         in.read(data);
+         in.readFully(data);
          out.writeInt(length);
          out.writeInt(chunkType);
          out.write(data);
@@ -128,8 +128,9 @@ public final class GameRenderer {
    }
 
    public static void loadData(String path) {
+      DataInputStream in = null;
       try {
-         DataInputStream in = openResource(path);
+         in = openResource(path);
          // The resource is read in exactly this order: sprite count, the six per-sprite arrays,
          // row count and row starts, then cell count and the three per-cell arrays. Counts are
          // unsigned 16-bit and shorts are big-endian. Any failure is swallowed, leaving the
@@ -158,6 +159,11 @@ public final class GameRenderer {
          cellX = readShorts(in, cellCount);
          cellY = readShorts(in, cellCount);
       } catch (Exception e) {
+      } finally {
+         try {
+            in.close();
+         } catch (Exception e) {
+         }
       }
    }
 
@@ -1193,7 +1199,7 @@ public final class GameRenderer {
             DataInputStream in = openResource(new StringBuffer().append("/f").append(index).toString());
             images[index] = readImage(in);
             if (in != null) {
-               closeStreams();
+               in.close();
             }
          } catch (Exception e) {
             e.printStackTrace();
@@ -1211,7 +1217,7 @@ public final class GameRenderer {
             DataInputStream in = openResource(new StringBuffer().append("/m").append(index).toString());
             images[index] = readImage(in);
             if (in != null) {
-               closeStreams();
+               in.close();
             }
          } catch (Exception e) {
          }

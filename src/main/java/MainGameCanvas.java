@@ -815,7 +815,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                         }
 
                         SlotGame.selectedSlots[SlotGame.slotCount] = -1;
-                        if (SlotGame.slotCount >= -1) {
+                        if (SlotGame.slotCount > 0) {
                             --SlotGame.slotCount;
                         }
                         break;

@@ -21,8 +21,12 @@ public final class SaveManager {
 			final RecordStore store = RecordStore.openRecordStore(name, false);
 			// Only record 1 is read. writeRecord recreates the store, so its single record is the
 			// first one added, which gets id 1.
-			final byte[] data = store.getRecord(1);
-			store.closeRecordStore();
+			final byte[] data;
+			try {
+				data = store.getRecord(1);
+			} finally {
+				store.closeRecordStore();
+			}
 			return new DataInputStream(new ByteArrayInputStream(data));
 		} catch (Exception ex) {
 			// Any failure, including a missing store, yields null, which loadProgress treats as no
@@ -38,8 +42,11 @@ public final class SaveManager {
 			deleteRecord(name);
 			final RecordStore store = RecordStore.openRecordStore(name, true);
 			final byte[] bytes = data.toByteArray();
-			store.addRecord(bytes, 0, data.size());
-			store.closeRecordStore();
+			try {
+				store.addRecord(bytes, 0, data.size());
+			} finally {
+				store.closeRecordStore();
+			}
 		} catch (Exception ex) {}
 	}
 

@@ -4466,8 +4466,8 @@ public final class SlotGame{
     }
 
     /**
-     * Sets flag 5 when the ranks form five in a row, or four in a row plus exactly one card from
-     * column 12, e.g. columns 0, 1, 2, 3 and 12. It also stores the rank sum used to break ties.
+     * Sets flag 5 when the ranks form five in a row, or columns 0 to 3 plus exactly one card from
+     * column 12. It also stores the rank sum used to break ties.
      */
     private static void checkStraight(int hand) {
 
@@ -4582,7 +4582,7 @@ public final class SlotGame{
 
         }
 
-        if (run == 5 || run == 4 && !noAce && aceCount < 2) {
+        if (run == 5 || run == 4 && ranks[0] == 0 && !noAce && aceCount < 2) {
 
             resultFlags[5] = true;
 
@@ -4720,7 +4720,7 @@ public final class SlotGame{
 
             }
 
-            if (curResult == 0 || curResult == 1 || curResult == 6) {
+            if (curResult == 0 || curResult == 1) {
 
                 // Suit-based categories are decided by the suit row index in classA and classB;
                 // equal rows go to the dealer.
@@ -5299,10 +5299,10 @@ public final class SlotGame{
 
                 int low = 0;
 
-                int highEnd = 5;
+                int highEnd = 4;
 
-                // Tries column windows 0–5, 1–6, 2–7 and 3–8, each also accepting one card from
-                // column 12.
+                // Tries column windows 0–4, 1–5, ... 7–11. One card from column 12 may count toward
+                // the first window when the hand is a straight (columns 0–3 and 12).
                 do {
 
                     int inRun = 0;
@@ -5317,7 +5317,7 @@ public final class SlotGame{
 
                             inRun++;
 
-                        } else if (value == deckLayout[suit][12] && aceFree) {
+                        } else if (value == deckLayout[suit][12] && aceFree && low == 0 && resultFlags[5]) {
 
                             inRun++;
 
@@ -5349,7 +5349,7 @@ public final class SlotGame{
 
                     }
 
-                } while (!resultFlags[1] && low < 4);
+                } while (!resultFlags[1] && low < 8);
 
                 return;
 

@@ -77,10 +77,11 @@ public final class TextRenderer {
 	}
 
 	public static final void loadText() {
+		DataInputStream stream = null;
 		try {
 			// Stream layout: an unsigned short count and that many offsets, then an unsigned short
 			// length and that many text bytes.
-			final DataInputStream stream = GameRenderer.openResource("/t");
+			stream = GameRenderer.openResource("/t");
 			if (PORT.DEMO) {
 				// The character table must be in memory before encodeChar runs below.
 				loadFontData();
@@ -91,7 +92,7 @@ public final class TextRenderer {
 			TextRenderer.textData = GameRenderer.readBytes(stream, nTextData);
 			if (PORT.DEMO) {
 				// getAppProperty returns null for a missing property, so equals then throws and
-				// the catch skips all patching and the close.
+				// the catch skips all patching.
 				TextRenderer.smsEnabled = ((MIDlet) MainMidlet.instance).getAppProperty("noSms").equals("1");
 				if (TextRenderer.smsEnabled) {
 					final byte[] codeBytes = encodeString(TextRenderer.appCode);
@@ -150,9 +151,12 @@ public final class TextRenderer {
 					TextRenderer.lineOffsets[TextRenderer.lineOffsets.length - 2] = (short)(TextRenderer.lineOffsets[TextRenderer.lineOffsets.length - 2] + (messageBytes.length + 1));
 				}
 			}
-			stream.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				stream.close();
+			} catch (Exception e) {}
 		}
 	}
 
@@ -173,7 +177,7 @@ public final class TextRenderer {
 			// Layout: a signed short length followed by the raw table bytes.
 			final short nEntries = stream.readShort();
 			TextRenderer.fontData = new byte[nEntries];
-			stream.read(TextRenderer.fontData);
+			stream.readFully(TextRenderer.fontData);
 			stream.close();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -344,8 +348,8 @@ public final class TextRenderer {
 		int checkIdx = endIndex - 1;
 		final int[] result = new int[3];
 		for (int i = startIndex; i < endIndex; ++i) {
-			if (TextRenderer.textData[i] > 0) {
-				totalWidth += TextRenderer.glyphWidths[fontIndex][TextRenderer.textData[i]] + TextRenderer.glyphSpacing[fontIndex];
+			if (TextRenderer.textData[i] >= 0 || TextRenderer.textData[i] <= -13) {
+				totalWidth += TextRenderer.glyphWidths[fontIndex][TextRenderer.textData[i] & 0xFF] + TextRenderer.glyphSpacing[fontIndex];
 			} else {
 				if (TextRenderer.textData[i] != -4) {
 					checkIdx = i;
@@ -419,7 +423,7 @@ public final class TextRenderer {
 		}
 		for (int j = TextRenderer.lineOffsets[textIndex & 0xFF]; j < TextRenderer.lineOffsets[(textIndex & 0xFF) + 1]; ++j) {
 			if (textData[j] != -2) {
-				final int charWidth = (textData[j] < 0) ? TextRenderer.glyphAscent[fontIndex] : TextRenderer.glyphWidths[fontIndex][textData[j]];
+				final int charWidth = (textData[j] < 0 && textData[j] > -13) ? TextRenderer.glyphAscent[fontIndex] + 2 : TextRenderer.glyphWidths[fontIndex][textData[j] & 0xFF];
 				widths[lineIndex] += charWidth + TextRenderer.glyphSpacing[fontIndex];
 			} else {
 				++lineIndex;
@@ -436,10 +440,8 @@ public final class TextRenderer {
 		int yPos = startY + TextRenderer.lineSpacing;
 		// The low two bits choose horizontal alignment, and each width then becomes that line's
 		// start x. For example, centering an 80-wide line at startX 120 gives 80.
-		if ((align & 0x3) != 0x0) {
-			for (int i = 0; i < lineWidths.length; ++i) {
-				lineWidths[i] = startX + shiftValue(align & 0x3, lineWidths[i]);
-			}
+		for (int i = 0; i < lineWidths.length; ++i) {
+			lineWidths[i] = startX + shiftValue(align & 0x3, lineWidths[i]);
 		}
 		// Higher bits shift the text up by half or a full line height. Values of align above 11
 		// would index past shifts.
@@ -484,7 +486,7 @@ public final class TextRenderer {
 					}
 				}
 				// Reset after every item because drawChar narrows the clip to one glyph.
-				g.setClip(0, 0, MainGameCanvas.screenWidth, MainGameCanvas.screenWidth);
+				g.setClip(0, 0, MainGameCanvas.screenWidth, MainGameCanvas.screenHeight);
 			} else if (wrappedText[k] == -2) {
 				++lineNum;
 				xPos = lineWidths[lineNum - 1];
