@@ -771,7 +771,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             PokerGame.clearBoxRequested = true;
                             selection = -1;
                             PokerGame.cursorMoved = true;
-                            PokerGame.savedCredits = PokerGame.savedCredits;
+                            PokerGame.savedCredits = PokerGame.availableCredits;
                         } else {
                             PokerGame.chipIndex = 1;
                             PokerGame.chipStripOffset = 0;
@@ -837,11 +837,12 @@ public final class GameCanvas extends Canvas implements Runnable {
                             PokerGame.activeBoxes[PokerGame.activeBoxCount] = PokerGame.selectedBox;
                             PokerGame.activeBoxCount = 0;
                             selection = 1;
-                            PokerGame.savedCredits = PokerGame.savedCredits;
+                            PokerGame.savedCredits = PokerGame.availableCredits;
+                            PokerGame.mainBetRefundable = true;
                             PokerGame.cursorMoved = true;
                         } else {
                             PokerGame.activeBoxes[PokerGame.activeBoxCount] = -1;
-                            if (PokerGame.activeBoxCount >= -1) {
+                            if (PokerGame.activeBoxCount > 0) {
                                 PokerGame.activeBoxCount--;
                             }
                         }

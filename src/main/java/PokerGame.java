@@ -619,12 +619,12 @@ public final class PokerGame {
                     }
                     if (withinLimit) {
                         availableCredits = 0;
-                        // The first main chip added on a visit puts the box's current main bet
+                        // The first chip added to a bet on a visit puts that bet's current value
                         // back into savedCredits, so the balance is recomputed from scratch.
                         // Example: savedCredits 1000 with a main bet of 50, plus a 10 chip, gives
                         // savedCredits 1050, a bet of 60 and credits 990.
-                        if (GameCanvas.selection == 0 && mainBetRefundable) {
-                            savedCredits += boxBets[selectedBox][0];
+                        if (mainBetRefundable) {
+                            savedCredits += boxBets[selectedBox][GameCanvas.selection];
                             mainBetRefundable = false;
                         }
                         addChip(chipIndex);
@@ -2488,9 +2488,10 @@ public final class PokerGame {
         for (int index = 0; index < ranks.length - 1 && ranks[index] < ranks[index + 1] && ranks[index + 1] - ranks[index] == 1; index++) {
             run++;
         }
-        // A run of four also counts when exactly one card comes from column 12 of cardTable. A
-        // straight sets the suit to 0, and checkFlush, which runs after this, overwrites it.
-        if (run == 5 || run == 4 && !noAce && aceCount < 2) {
+        // A run of four from column 0 also counts when exactly one card comes from column 12 of
+        // cardTable (ranks 0, 1, 2, 3, 12). A straight sets the suit to 0, and checkFlush, which
+        // runs after this, overwrites it.
+        if (run == 5 || run == 4 && ranks[0] == 0 && !noAce && aceCount < 2) {
             handRanks[5] = true;
             if (hand != 0) {
                 playerSuit = 0;
@@ -2889,9 +2890,10 @@ public final class PokerGame {
             }
             if (!highFlush) {
                 int low = 0;
-                int high = 5;
-                // The window spans six columns, low to high, and is tested for low 0 through 3. A
-                // column-12 card may count once from outside the window.
+                int high = 4;
+                // The window spans five columns, low to high, and is tested for low 0 through 7. A
+                // column-12 card may count once toward the first window when the hand is a
+                // straight (columns 0 to 3 and 12).
                 do {
                     int inRange = 0;
                     boolean aceAvailable = true;
@@ -2899,7 +2901,7 @@ public final class PokerGame {
                         int value;
                         if ((value = cards[card]) >= cardTable[suit][low] && value <= cardTable[suit][high]) {
                             inRange++;
-                        } else if (value == cardTable[suit][12] && aceAvailable) {
+                        } else if (value == cardTable[suit][12] && aceAvailable && low == 0 && handRanks[5]) {
                             inRange++;
                             aceAvailable = false;
                         }
@@ -2915,7 +2917,7 @@ public final class PokerGame {
                         low++;
                         high++;
                     }
-                } while (!handRanks[1] && low < 4);
+                } while (!handRanks[1] && low < 8);
                 return;
             }
         }
