@@ -1,7 +1,6 @@
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
-import java.io.IOException;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -96,19 +95,6 @@ public final class GameRenderer {
       out.writeInt(1229278788);
       out.writeInt(-1371381630);
       return Image.createImage(buffer.toByteArray(), 0, buffer.size());
-   }
-
-   private static void closeStreams() {
-      try {
-         if (outBuffer != null) {
-            outBuffer.close();
-         }
-         if (outStream != null) {
-            outStream.close();
-         }
-      } catch (IOException e) {
-         e.printStackTrace();
-      }
    }
 
    // A length of -1 marks a missing chunk; otherwise the data and its 4-byte CRC follow.

@@ -1,7 +1,6 @@
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
-import java.io.IOException;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -50,8 +49,6 @@ public class GrAPI {
 
     public static Image[] arrImages;
     public static int iImgCount = 0;
-    static DataOutputStream dos;
-    static ByteArrayOutputStream baos;
 
     /**
      * The stored format keeps only each chunk's data and CRC behind a short length. The signature,
@@ -83,15 +80,6 @@ public class GrAPI {
         tmpArr = pngBytes.toByteArray();
         img = Image.createImage(tmpArr, 0, pngBytes.size());
         return img;
-    }
-
-    public static void CloseStream() {
-        try {
-            if (baos != null) baos.close();
-            if (dos != null) dos.close();
-        } catch (IOException ex) {
-            ex.printStackTrace();
-        }
     }
 
     /**

@@ -171,12 +171,7 @@ public class Snd {
     public static void sndUnload() {
     	if(PORT.DEMO)
 			return;
-        for (int i = 0; i < SND_COUNT; i++)
-            if (plAmr[i] != null)
-                try {
-                    plAmr[i].close();
-                } catch (Exception e) {
-                }
+        killAll();
         System.gc();
     }
  public static void sndload(int sndID) {
