@@ -21,13 +21,13 @@ public final class GameCanvas extends Canvas implements Runnable {
     public static int screenHeight;
     public static int screenState;
     public static Image splashImage;
-    public static boolean canAdvance = true;
+    public static boolean keysEnabled = true;
     public static int selection = 1;
-    public static boolean softKeyRight = false;
-    public static boolean softKeyLeft = false;
-    public static int tickCount = 0;
-    public static boolean needsRedraw = false;
-    public static boolean repaintPending = true;
+    public static boolean downPressed = false;
+    public static boolean upPressed = false;
+    public static int unlockOverlay = 0;
+    public static boolean loadingShown = false;
+    public static boolean loadingPending = true;
     public static boolean splashPending = true;
     public static boolean firstFrame = true;
     public static boolean cheatActivated = false;
@@ -38,25 +38,25 @@ public final class GameCanvas extends Canvas implements Runnable {
     private static int[] cheatCodeB = {0x33, 0x39, 0x39, 0x37, 0x37, 0x31};
 
     private int cheatIndex = 0;
-    public static boolean needsLayout = false;
+    public static boolean drawToBuffer = false;
     public static int lastKeyCode;
     private static boolean secondImagePending = true;
     private static boolean asyncTaskStarted = false;
-    private static boolean bossSpawned = false;
-    public static boolean bonusPending = true;
-    public static boolean exitPending = true;
+    private static boolean outOfCreditsShown = false;
+    public static boolean outOfCreditsPending = true;
+    public static boolean savePending = true;
     private static boolean restartFlag = false;
     public static int animFrame;
     public static long startTime;
     public static int currentFrame;
-    public static int splashDuration;
-    public static boolean pauseRequested;
+    public static int titleDuration;
+    public static boolean winPromptNew;
     public static boolean stateChanged;
     public static boolean overlayActive;
     public static int overlayIndex;
-    public static boolean gameOverPending;
-    public static boolean exitRequested;
-    public static boolean retryPending;
+    public static boolean exitPromptOpen;
+    public static boolean appPaused;
+    public static boolean newGamePending;
     public static boolean gameRunning;
 
     static {
@@ -64,14 +64,14 @@ public final class GameCanvas extends Canvas implements Runnable {
         animFrame = 0;
         startTime = 0L;
         // Milliseconds the screen-10 animation runs before moving on to the menu.
-        splashDuration = 3500;
-        pauseRequested = false;
+        titleDuration = 3500;
+        winPromptNew = false;
         stateChanged = true;
         overlayActive = false;
         overlayIndex = 0;
-        gameOverPending = false;
-        exitRequested = false;
-        retryPending = false;
+        exitPromptOpen = false;
+        appPaused = false;
+        newGamePending = false;
         gameRunning = true;
     }
 
@@ -161,7 +161,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         if (overlayActive) {
             renderOverlay(g, overlayIndex);
         }
-        if (needsRedraw) {
+        if (loadingShown) {
             PokerGame.paintLoading(g);
         }
         // Runs after drawing so a key that changes screenState takes effect on the next paint.
@@ -177,7 +177,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         screenState = 0;
         startTime = 0L;
         animFrame = 0;
-        tickCount = 0;
+        unlockOverlay = 0;
         stateChanged = true;
     }
 
@@ -216,7 +216,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 GameRenderer.resetPending = true;
                 GameRenderer.resetState();
                 stateChanged = true;
-                gameOverPending = false;
+                exitPromptOpen = false;
             }
         }
 
@@ -267,12 +267,12 @@ public final class GameCanvas extends Canvas implements Runnable {
                 switch (lastKeyCode) {
                     case 1:
                     case 50:
-                        softKeyLeft = true;
+                        upPressed = true;
                         GameRenderer.redrawFlag = true;
                         break;
                     case 6:
                     case 56:
-                        softKeyRight = true;
+                        downPressed = true;
                         GameRenderer.redrawFlag = true;
                         break;
                     case 20:
@@ -285,7 +285,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     case 22:
                     case 35:
                         PokerGame.showLoading = true;
-                        repaintPending = true;
+                        loadingPending = true;
                         GameRenderer.subMenuActive = false;
                         enterMenuState();
                         GameRenderer.resetState();
@@ -294,33 +294,33 @@ public final class GameCanvas extends Canvas implements Runnable {
                         GameRenderer.flagW = false;
                         GameRenderer.hasExtra = false;
                         GameRenderer.redrawFlag = true;
-                        gameOverPending = false;
+                        exitPromptOpen = false;
                         SaveManager.saveProgress();
                         GameRenderer.releaseImages();
                         break;
                 }
                 lastKeyCode = 0;
-            } else if (gameOverPending) {
+            } else if (exitPromptOpen) {
                 switch (lastKeyCode) {
                     case 1:
                     case 50:
                         overlayActive = true;
-                        softKeyLeft = true;
+                        upPressed = true;
                         break;
                     case 6:
                     case 56:
                         overlayActive = true;
-                        softKeyRight = true;
+                        downPressed = true;
                         break;
                     case 21:
                     case 42:
                         PokerGame.showLoading = true;
-                        repaintPending = true;
+                        loadingPending = true;
                         LookupTables.modePrimary = 1;
                         // Retry after game over. This clears the hand history, resets credits to
                         // 50000 and opens the restart dialog. It breaks before the exit code
                         // below.
-                        if (retryPending) {
+                        if (newGamePending) {
                             LookupTables.stateRows[1][0] = LookupTables.onValue;
                             LookupTables.stateRows[7][0] = LookupTables.onValue;
                             GameRenderer.restartLevel();
@@ -331,33 +331,33 @@ public final class GameCanvas extends Canvas implements Runnable {
                             PokerGame.tierLevel = 0;
                             // Starting credit value for a fresh game.
                             PokerGame.credits = 50000;
-                            gameOverPending = false;
+                            exitPromptOpen = false;
                             GameRenderer.resetPending = true;
                             GameRenderer.resetState();
                             GameRenderer.restartLevel();
                             GameRenderer.currentMenu = LookupTables.stageE;
                             GameRenderer.resetTables();
                             GameRenderer.releaseImages();
-                            retryPending = false;
+                            newGamePending = false;
                             restartFlag = true;
                             break;
                         }
                         // Reached only when no retry is pending: the accept key ends the
                         // application.
                         SaveManager.saveProgress();
-                        gameOverPending = true;
+                        exitPromptOpen = true;
                         GameRenderer.releaseImages();
                         MainMidlet.instance.destroyApp(true);
                         break;
                     case 22:
                     case 35:
                         PokerGame.showLoading = true;
-                        repaintPending = true;
+                        loadingPending = true;
                         LookupTables.modePrimary = 1;
-                        gameOverPending = false;
+                        exitPromptOpen = false;
                         enterMenuState();
                         GameRenderer.resetState();
-                        retryPending = false;
+                        newGamePending = false;
                         overlayIndex = 1;
                         GameRenderer.releaseImages();
                         break;
@@ -367,12 +367,12 @@ public final class GameCanvas extends Canvas implements Runnable {
                 switch (lastKeyCode) {
                     case 1:
                     case 50:
-                        softKeyLeft = true;
+                        upPressed = true;
                         GameRenderer.redrawFlag = true;
                         break;
                     case 6:
                     case 56:
-                        softKeyRight = true;
+                        downPressed = true;
                         GameRenderer.redrawFlag = true;
                         break;
                     case 21:
@@ -402,13 +402,13 @@ public final class GameCanvas extends Canvas implements Runnable {
                 switch (n) {
                     case 1:
                     case 50:
-                        softKeyLeft = true;
+                        upPressed = true;
                         GameRenderer.redrawFlag = true;
                         lastKeyCode = 0;
                         return;
                     case 6:
                     case 56:
-                        softKeyRight = true;
+                        downPressed = true;
                         GameRenderer.redrawFlag = true;
                         lastKeyCode = 0;
                         return;
@@ -437,12 +437,12 @@ public final class GameCanvas extends Canvas implements Runnable {
                     case 22:
                     case 35:
                         PokerGame.showLoading = true;
-                        repaintPending = true;
+                        loadingPending = true;
                         // With renderer state 20, the back key raises overlay 8 as a confirmation
                         // prompt instead of leaving straight away.
                         if (GameRenderer.menuId == 20) {
                             GameRenderer.redrawFlag = true;
-                            gameOverPending = true;
+                            exitPromptOpen = true;
                             overlayIndex = 8;
                             LookupTables.stateRows[overlayIndex][0] = LookupTables.onValue;
                         } else {
@@ -463,23 +463,23 @@ public final class GameCanvas extends Canvas implements Runnable {
 
         if (screenState == 30 && Counter.count == 30) {
             // Bonus prompt on the table screen.
-            if (PokerGame.topTierReached) {
+            if (PokerGame.winPromptOpen) {
                 switch (lastKeyCode) {
                     case 1:
                     case 50:
                         overlayActive = true;
-                        softKeyLeft = true;
+                        upPressed = true;
                         break;
                     case 6:
                     case 56:
                         overlayActive = true;
-                        softKeyRight = true;
+                        downPressed = true;
                         break;
                     case 21:
                     case 42:
                         // Declining the bonus refunds all bets while in mode 0 and at least one of
                         // the first three slots holds a main bet. Example: slots (100,0) and
-                        // (50,50) add 200 to credits. Reading indices 0..2 requires slotBets to
+                        // (50,50) add 200 to credits. Reading indices 0..2 requires boxBets to
                         // have at least three rows.
                         if ((PokerGame.boxBets[0][0] != 0 || PokerGame.boxBets[1][0] != 0 || PokerGame.boxBets[2][0] != 0) && PokerGame.roundPhase == 0) {
                             int sum = 0;
@@ -494,7 +494,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             PokerGame.credits = PokerGame.savedCredits;
                         }
                         LookupTables.modePrimary = 1;
-                        PokerGame.topTierReached = false;
+                        PokerGame.winPromptOpen = false;
                         enterMenuState();
                         GameRenderer.resetState();
                         GameRenderer.selectedIndex = PokerGame.initialTier;
@@ -518,7 +518,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     case 22:
                     case 35:
                         LookupTables.modePrimary = 1;
-                        PokerGame.topTierReached = false;
+                        PokerGame.winPromptOpen = false;
                         overlayIndex = 7;
                         LookupTables.stateRows[overlayIndex][0] = LookupTables.offValue;
                         overlayIndex = 1;
@@ -554,27 +554,27 @@ public final class GameCanvas extends Canvas implements Runnable {
                         case 1:
                         case 50:
                             overlayActive = true;
-                            softKeyLeft = true;
+                            upPressed = true;
                             break;
                         case 6:
                         case 56:
                             overlayActive = true;
-                            softKeyRight = true;
+                            downPressed = true;
                             break;
                         case 21:
                         case 42:
                             // Accept turns off the current overlay and moves to the next one.
                             // After overlay 4, overlay 13 (out of credit) is shown at most once,
-                            // guarded by bossSpawned.
+                            // guarded by outOfCreditsShown.
                             LookupTables.stateRows[overlayIndex][0] = LookupTables.offValue;
                             overlayIndex++;
                             LookupTables.modePrimary = 1;
                             overlayActive = false;
                             if (overlayIndex > 4) {
-                                if (PokerGame.outOfCredits && !bossSpawned) {
+                                if (PokerGame.outOfCredits && !outOfCreditsShown) {
                                     overlayIndex = 13;
                                     LookupTables.stateRows[13][0] = LookupTables.onValue;
-                                    bossSpawned = true;
+                                    outOfCreditsShown = true;
                                 } else {
                                     overlayActive = false;
                                     LookupTables.modePrimary = 1;
@@ -604,7 +604,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         GameRenderer.releaseImages();
                         PokerGame.selectPressed = true;
                         PokerGame.showLoading = true;
-                        repaintPending = true;
+                        loadingPending = true;
                         break;
                     case 21:
                     case 42:
@@ -615,7 +615,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         // overlay 13 is raised once instead.
                         if (!PokerGame.checkFunds) {
                             PokerGame.showLoading = true;
-                            repaintPending = true;
+                            loadingPending = true;
                             int slot = 0;
                             int sum = 0;
                             do {
@@ -629,7 +629,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 PokerGame.needsReset = true;
                                 PokerGame.resetRound();
                                 // Only slots with a non-zero main bet are charged. A side bet
-                                // alone in slotBets[bet][1] does not count.
+                                // alone in boxBets[bet][1] does not count.
                                 int placed = 0;
                                 int bet = 0;
                                 do {
@@ -654,7 +654,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             // first three slots and the player must not be out of credit.
                             if ((PokerGame.boxBets[0][0] != 0 || PokerGame.boxBets[1][0] != 0 || PokerGame.boxBets[2][0] != 0) && !PokerGame.outOfCredits) {
                                 PokerGame.showLoading = true;
-                                repaintPending = true;
+                                loadingPending = true;
                                 // In extended mode each deal counts as a new round.
                                 if (PORT.DEMO) {
                                     PokerGame.stageCounter++;
@@ -664,8 +664,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 GameRenderer.needsInit = true;
                                 PokerGame.needsReset = true;
                                 PokerGame.loadingInit = true;
-                                needsRedraw = true;
-                                repaintPending = true;
+                                loadingShown = true;
+                                loadingPending = true;
                             }
                         }
                         break;
@@ -673,7 +673,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     case 35:
                         GameRenderer.releaseImages();
                         PokerGame.showLoading = true;
-                        repaintPending = true;
+                        loadingPending = true;
                         LookupTables.slotRules[1][0] = LookupTables.onValue;
                         // The back key leaves the table. Where it goes depends on the renderer
                         // state: 30 returns to the menu with the list shown, and 21 and the rest
@@ -689,7 +689,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             GameRenderer.resetState();
                             screenState = 20;
                         } else {
-                            repaintPending = true;
+                            loadingPending = true;
                             GameRenderer.resetPending = true;
                             screenState = 20;
                             GameRenderer.resetState();
@@ -721,12 +721,12 @@ public final class GameCanvas extends Canvas implements Runnable {
                     case 1:
                     case 50:
                         overlayActive = true;
-                        softKeyLeft = true;
+                        upPressed = true;
                         break;
                     case 6:
                     case 56:
                         overlayActive = true;
-                        softKeyRight = true;
+                        downPressed = true;
                         break;
                     case 21:
                     case 42:
@@ -782,7 +782,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     case 22:
                     case 35:
                         // The back key closes the bet screen. If no bet was placed on the selected
-                        // slot (or selection is 1), that slot is removed from slotOrder and the
+                        // slot (or selection is 1), that slot is removed from activeBoxes and the
                         // remaining entries are moved forward.
                         PokerGame.compactBoxes();
                         PokerGame.canScrollRight = true;
@@ -792,7 +792,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         if (selection == 1 || PokerGame.boxBets[PokerGame.selectedBox][0] == 0) {
                             GameRenderer.releaseImages();
                             PokerGame.showLoading = true;
-                            repaintPending = true;
+                            loadingPending = true;
                             PokerGame.savedCredits = PokerGame.credits;
                             screenState = 30;
                             PokerGame.needsReset = true;
@@ -804,9 +804,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 }
                                 slot++;
                             } while (true);
-                            // Holds at most three entries, so slotOrder is expected to have three.
+                            // Holds at most three entries, so activeBoxes is expected to have three.
                             // Example: {2,0,1} with selected slot 0 becomes {2,-1,1}, kept is
-                            // {2,1}, and slotCount is 2.
+                            // {2,1}, and activeBoxCount is 2.
                             int[] kept = new int[]{-1, -1, -1};
                             int keptCount = 0;
                             int index = 0;
@@ -822,14 +822,14 @@ public final class GameCanvas extends Canvas implements Runnable {
                             index = 0;
                             do {
                                 // The last entry is not copied. It is overwritten just below at
-                                // index slotCount.
+                                // index activeBoxCount.
                                 if (index >= PokerGame.activeBoxes.length - 1) break;
                                 PokerGame.activeBoxes[index] = kept[index];
                                 index++;
                             } while (true);
                         }
                         if (PokerGame.boxBets[PokerGame.selectedBox][0] != 0) {
-                            // Clamped to 2 so writing at slotCount stays inside a three-entry
+                            // Clamped to 2 so writing at activeBoxCount stays inside a three-entry
                             // order. A slot that has a bet is put last.
                             if (PokerGame.activeBoxCount == 3) {
                                 PokerGame.activeBoxCount = 2;
@@ -854,10 +854,10 @@ public final class GameCanvas extends Canvas implements Runnable {
 
         // Hand screen (play after dealing).
         if (screenState == 32 && Counter.count == 32) {
-            // While any deal, draw, hold, pay or result step is still pending, canAdvance is
+            // While any deal, draw, hold, pay or result step is still pending, keysEnabled is
             // cleared so the key cannot act mid-animation.
             if (PokerGame.checkSideBet || PokerGame.handDone || PokerGame.roundOver || !PokerGame.showMessage || PokerGame.resultShown || PokerGame.cardsSliding || PokerGame.cardsLeaving || PokerGame.dealingIn || !PokerGame.animationIdle) {
-                canAdvance = false;
+                keysEnabled = false;
             }
 
             if (overlayActive) {
@@ -891,8 +891,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                 PokerGame.resultShown = false;
                 lastKeyCode = 0;
                 return;
-            } else if (!canAdvance) {
-                canAdvance = false;
+            } else if (!keysEnabled) {
+                keysEnabled = false;
                 // -1 matches no screen, so key handling stays blocked until renderState sets
                 // Counter.count again on the next hand-screen frame.
                 Counter.count = -1;
@@ -937,10 +937,10 @@ public final class GameCanvas extends Canvas implements Runnable {
                             PokerGame.selectAfterResult = false;
                             PokerGame.canSelect = false;
                         } else {
-                            canAdvance = false;
+                            keysEnabled = false;
                             if (PokerGame.handCount == 1) {
                                 PokerGame.resultStep = 0;
-                                // Takes twice the last bet from credits. Example: lastBet 100
+                                // Takes twice the last bet from credits. Example: anteAmount 100
                                 // costs 200.
                                 PokerGame.credits = PokerGame.credits + -(PokerGame.anteAmount * 2);
                                 PokerGame.revealDealer = true;
@@ -969,7 +969,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                     PokerGame.showMessage = true;
                                     PokerGame.resultShown = true;
                                     PokerGame.resultShown = true;
-                                    canAdvance = false;
+                                    keysEnabled = false;
                                 } else {
                                     PokerGame.handPending[PokerGame.handIndex] = true;
                                     PokerGame.dealerTurn = true;
@@ -981,9 +981,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                         break;
                     case 22:
                     case 35:
-                        canAdvance = false;
+                        keysEnabled = false;
                         // The back key ends the current hand. With several hands (not split), the
-                        // active index decides which slotActive entry is cleared.
+                        // active index decides which handPending entry is cleared.
                         if (PokerGame.handCount == 1) {
                             PokerGame.dealerTurn = true;
                             PokerGame.handFinished = true;
@@ -1026,8 +1026,8 @@ public final class GameCanvas extends Canvas implements Runnable {
         Counter.count = 10;
         GameRenderer.resetPending = true;
         GameRenderer.resetState();
-        needsRedraw = true;
-        repaintPending = true;
+        loadingShown = true;
+        loadingPending = true;
         PokerGame.showLoading = true;
         GameRenderer.showList = true;
         GameRenderer.hasExtra = false;
@@ -1097,14 +1097,14 @@ public final class GameCanvas extends Canvas implements Runnable {
                 GameRenderer.drawCells(g, 0, 0);
                 startTime = currentTime();
                 screenState = 10;
-                needsLayout = true;
+                drawToBuffer = true;
                 GameRenderer.drawCells(g, 0, 0);
                 return;
             }
             case 10: {
-                // Before splashDuration runs out, the screen animates. Frames go (1 + animFrame) %
+                // Before titleDuration runs out, the screen animates. Frames go (1 + animFrame) %
                 // 7, which cycles 1..6 and then 0. For example, animFrame 6 gives frame 0.
-                if (currentTime() - startTime > (long)splashDuration) {
+                if (currentTime() - startTime > (long)titleDuration) {
                     // If overlay 0 is on, the screen stays on 10 and shows it until a key moves
                     // on.
                     if (LookupTables.stateRows[0][0] == LookupTables.onValue) {
@@ -1118,8 +1118,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                     Counter.count = 10;
                     GameRenderer.resetPending = true;
                     GameRenderer.resetState();
-                    needsRedraw = false;
-                    repaintPending = false;
+                    loadingShown = false;
+                    loadingPending = false;
                     PokerGame.showLoading = false;
                     return;
                 }
@@ -1135,28 +1135,28 @@ public final class GameCanvas extends Canvas implements Runnable {
                 // entry.
                 if (stateChanged) {
                     GameRenderer.releaseImages();
-                    needsRedraw = false;
-                    repaintPending = false;
+                    loadingShown = false;
+                    loadingPending = false;
                     PokerGame.showLoading = false;
                     GameRenderer.drawCells(g, 8, 6);
                     ++overlayIndex;
                     stateChanged = false;
                 }
-                if (!gameOverPending) {
+                if (!exitPromptOpen) {
                     GameRenderer.drawCells(g, 8, 6);
                     GameRenderer.drawMenu(g);
                     // While a redraw is pending, the frame returns before Counter.count is
                     // set, so menu keys wait one more frame.
-                    if (needsRedraw || repaintPending) {
-                        repaintPending = false;
+                    if (loadingShown || loadingPending) {
+                        loadingPending = false;
                         return;
                     }
                 } else {
-                    needsRedraw = false;
+                    loadingShown = false;
                     GameRenderer.menuBuilt = false;
                     GameRenderer.drawCells(g, 8, 6);
                     renderOverlay(g, overlayIndex);
-                    gameOverPending = true;
+                    exitPromptOpen = true;
                 }
                 Counter.count = 20;
                 return;
@@ -1164,33 +1164,33 @@ public final class GameCanvas extends Canvas implements Runnable {
             case 30: {
                 screenState = 30;
                 Counter.count = 30;
-                if (!PokerGame.topTierReached) {
+                if (!PokerGame.winPromptOpen) {
                     if (!overlayActive) {
-                        // bossSpawned is reset on every table frame without an overlay, so overlay
+                        // outOfCreditsShown is reset on every table frame without an overlay, so overlay
                         // 13 can come back on a later visit.
-                        bossSpawned = false;
+                        outOfCreditsShown = false;
                         PokerGame.resetRound();
                         PokerGame.paintBetting(g);
-                        if (needsRedraw || repaintPending) {
-                            repaintPending = false;
+                        if (loadingShown || loadingPending) {
+                            loadingPending = false;
                             return;
                         }
                         // Overlays below 5 open by themselves. Overlay 13 opens once when out of
-                        // credit, guarded by bonusPending.
+                        // credit, guarded by outOfCreditsPending.
                         if (overlayIndex < 5) {
                             overlayActive = true;
                         }
-                        if (overlayIndex >= 5 && PokerGame.outOfCredits && bonusPending) {
+                        if (overlayIndex >= 5 && PokerGame.outOfCredits && outOfCreditsPending) {
                             overlayIndex = 13;
                             overlayActive = true;
-                            bonusPending = false;
+                            outOfCreditsPending = false;
                         }
                     }
                     if (overlayActive) {
-                        needsRedraw = false;
-                        repaintPending = false;
+                        loadingShown = false;
+                        loadingPending = false;
                         PokerGame.showLoading = false;
-                        if (!bossSpawned && PokerGame.outOfCredits && LookupTables.stateRows[1][0] == LookupTables.onValue) {
+                        if (!outOfCreditsShown && PokerGame.outOfCredits && LookupTables.stateRows[1][0] == LookupTables.onValue) {
                             overlayIndex = 1;
                         }
                         GameRenderer.menuBuilt = false;
@@ -1202,12 +1202,12 @@ public final class GameCanvas extends Canvas implements Runnable {
                         PokerGame.paintCredits(g, PokerGame.credits);
                     }
                 } else {
-                    needsRedraw = false;
-                    if (pauseRequested) {
-                        pauseRequested = false;
+                    loadingShown = false;
+                    if (winPromptNew) {
+                        winPromptNew = false;
                     }
-                    repaintPending = false;
-                    needsRedraw = false;
+                    loadingPending = false;
+                    loadingShown = false;
                     PokerGame.showLoading = false;
                     GameRenderer.menuBuilt = false;
                     // The bonus prompt always uses overlay 7.
@@ -1227,8 +1227,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                 if (!overlayActive) {
                     PokerGame.resetRound();
                     PokerGame.paintChipSelect(g);
-                    if (needsRedraw || repaintPending) {
-                        repaintPending = false;
+                    if (loadingShown || loadingPending) {
+                        loadingPending = false;
                         return;
                     }
                     // Here the overlays open by themselves up to index 6.
@@ -1237,7 +1237,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     }
                 }
                 if (overlayActive) {
-                    needsRedraw = false;
+                    loadingShown = false;
                     GameRenderer.menuBuilt = false;
                     PokerGame.paintChipSelect(g);
                 }
@@ -1249,13 +1249,13 @@ public final class GameCanvas extends Canvas implements Runnable {
                 if (!overlayActive) {
                     PokerGame.resetRound();
                     PokerGame.paintTable(g);
-                    if (needsRedraw || repaintPending) {
-                        repaintPending = false;
+                    if (loadingShown || loadingPending) {
+                        loadingPending = false;
                         return;
                     }
                 }
                 if (overlayActive) {
-                    needsRedraw = false;
+                    loadingShown = false;
                     GameRenderer.menuBuilt = false;
                     PokerGame.paintTable(g);
                 }
@@ -1304,12 +1304,12 @@ public final class GameCanvas extends Canvas implements Runnable {
         if (screenState == 30 && Counter.count == 30) {
             // Keys pressed while the table is busy are dropped and do not wait for the next paint.
             if (PokerGame.resultShown || PokerGame.cardsSliding || PokerGame.cardsLeaving || PokerGame.dealingIn || !PokerGame.animationIdle) {
-                canAdvance = false;
+                keysEnabled = false;
                 lastKeyCode = 0;
                 return;
             }
 
-            // The number of filled entries in slotOrder picks the sequence. Code A is used with
+            // The number of filled entries in activeBoxes picks the sequence. Code A is used with
             // three slots, code B with one, and no sequence with any other count.
             int count = 0;
             int slot = 0;
@@ -1372,15 +1372,15 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     /**
-     * Two-step exit. The first call, while exitRequested and exitPending are set, only stops
-     * audio. A call while gameOverPending stops the render loop and ends the MIDlet.
+     * Two-step exit. The first call, while appPaused and savePending are set, only saves
+     * progress. A call while exitPromptOpen stops the render loop and ends the MIDlet.
      */
     public static final synchronized void requestExit() {
-        if (exitRequested && exitPending) {
+        if (appPaused && savePending) {
             SaveManager.saveProgress();
-            exitPending = false;
-        } else if (gameOverPending) {
-            gameOverPending = false;
+            savePending = false;
+        } else if (exitPromptOpen) {
+            exitPromptOpen = false;
             gameRunning = false;
             ((MIDlet) MainMidlet.instance).notifyDestroyed();
         }

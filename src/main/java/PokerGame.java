@@ -59,7 +59,7 @@ public final class PokerGame {
      */
     public static int startCredits = credits;
     public static int tierLevel = 0;
-    public static boolean topTierReached = false;
+    public static boolean winPromptOpen = false;
     public static int chipStripOffset = 0;
     public static int chipIndex = 1;
     public static int chipScroll = 0;
@@ -241,8 +241,8 @@ public final class PokerGame {
     }
 
     public static void paintBetting(Graphics graphics) {
-        if (GameCanvas.repaintPending) {
-            GameCanvas.needsRedraw = true;
+        if (GameCanvas.loadingPending) {
+            GameCanvas.loadingShown = true;
             return;
         }
         if (GameCanvas.stateChanged) {
@@ -252,10 +252,10 @@ public final class PokerGame {
             LookupTables.stateRows[10][0] = LookupTables.onValue;
             LookupTables.stateRows[13][0] = LookupTables.onValue;
             GameRenderer.resetClip(graphics);
-            GameCanvas.needsRedraw = false;
+            GameCanvas.loadingShown = false;
             SaveManager.saveProgress();
             showLoading = true;
-            GameCanvas.repaintPending = true;
+            GameCanvas.loadingPending = true;
             showTotalBet = false;
             LookupTables.slotRules[1][0] = LookupTables.onValue;
             GameRenderer.selectedIndex = initialTier;
@@ -273,18 +273,18 @@ public final class PokerGame {
                     // level is forced to 4.
                     if (tierProgress[GameRenderer.selectedIndex][0] >= tierThresholds[GameRenderer.selectedIndex][level] || tierProgress[GameRenderer.selectedIndex][1] == 1) {
                         tierLevel = level;
-                        GameCanvas.tickCount = 7;
+                        GameCanvas.unlockOverlay = 7;
                         if (tierProgress[GameRenderer.selectedIndex][1] == 1) {
                             tierLevel = 4;
                         }
                         // The unlock marker is stored only when flag 7 is on at level 4. After
                         // that, every visit starts at level 4.
-                        if (tierLevel == 4 && LookupTables.stateRows[GameCanvas.tickCount][0] == LookupTables.onValue) {
-                            topTierReached = true;
-                            GameCanvas.pauseRequested = true;
+                        if (tierLevel == 4 && LookupTables.stateRows[GameCanvas.unlockOverlay][0] == LookupTables.onValue) {
+                            winPromptOpen = true;
+                            GameCanvas.winPromptNew = true;
                             tierProgress[GameRenderer.selectedIndex][1] = 1;
                         } else {
-                            topTierReached = false;
+                            winPromptOpen = false;
                         }
                     }
                 }
@@ -378,7 +378,7 @@ public final class PokerGame {
             credits = savedCredits;
             compactBoxes();
             GameRenderer.needsInit = false;
-            GameCanvas.needsRedraw = false;
+            GameCanvas.loadingShown = false;
             GameRenderer.releaseImages();
         }
         int labelShift = 0;
@@ -455,12 +455,12 @@ public final class PokerGame {
         // The first frame after entry only requests a full repaint and arms paintLoading,
         // returning before screenReady is set.
         if (showLoading) {
-            GameCanvas.needsRedraw = true;
+            GameCanvas.loadingShown = true;
             loadingInit = true;
             showLoading = false;
             return;
         }
-        GameCanvas.needsRedraw = false;
+        GameCanvas.loadingShown = false;
         screenReady = true;
     }
 
@@ -514,8 +514,8 @@ public final class PokerGame {
     }
 
     public static void paintChipSelect(Graphics graphics) {
-        if (GameCanvas.repaintPending) {
-            GameCanvas.needsRedraw = true;
+        if (GameCanvas.loadingPending) {
+            GameCanvas.loadingShown = true;
             return;
         }
         if (GameCanvas.stateChanged) {
@@ -651,12 +651,12 @@ public final class PokerGame {
         paintAmount(graphics, displayedBet, 125, 30);
         paintCredits(graphics, availableCredits);
         if (showLoading) {
-            GameCanvas.needsRedraw = true;
+            GameCanvas.loadingShown = true;
             loadingInit = true;
             showLoading = false;
             return;
         }
-        GameCanvas.needsRedraw = false;
+        GameCanvas.loadingShown = false;
     }
 
     /**
@@ -1247,7 +1247,7 @@ public final class PokerGame {
      */
     public static void resetRound() {
         if (needsReset) {
-            GameCanvas.needsRedraw = false;
+            GameCanvas.loadingShown = false;
             GameRenderer.releaseImages();
             GameCanvas.stateChanged = true;
             GameRenderer.needsInit = true;
@@ -1276,8 +1276,8 @@ public final class PokerGame {
     }
 
     public static void paintTable(Graphics graphics) {
-        if (GameCanvas.repaintPending) {
-            GameCanvas.needsRedraw = true;
+        if (GameCanvas.loadingPending) {
+            GameCanvas.loadingShown = true;
             return;
         }
         if (GameCanvas.stateChanged) {
@@ -1347,7 +1347,7 @@ public final class PokerGame {
             checkSideBet = true;
             selectAfterResult = true;
             selectedCount = 0;
-            GameCanvas.canAdvance = true;
+            GameCanvas.keysEnabled = true;
             finalRevealed = false;
             showWinStack = false;
             playResultSound = true;
@@ -1420,7 +1420,7 @@ public final class PokerGame {
             if (resultStep == 1 && resultIds[resultStep] == -1) {
                 resultStep = 2;
                 playResultSound = true;
-                GameCanvas.canAdvance = true;
+                GameCanvas.keysEnabled = true;
             }
             if (resultStep < 2) {
                 if (messageReset) {
@@ -1439,7 +1439,7 @@ public final class PokerGame {
                     playResultSound = false;
                 }
             } else {
-                GameCanvas.canAdvance = true;
+                GameCanvas.keysEnabled = true;
                 resultIds[1] = -1;
                 cursorVisible = true;
                 playResultSound = true;
@@ -1459,7 +1459,7 @@ public final class PokerGame {
                     animStep = 0;
                 }
                 cardsLeaving = true;
-                GameCanvas.canAdvance = false;
+                GameCanvas.keysEnabled = false;
                 if (handCount > 1) {
                     revealDealer = false;
                     handFinished = false;
@@ -1504,7 +1504,7 @@ public final class PokerGame {
                             handFinished = true;
                             revealDealer = true;
                             dealerTurn = true;
-                            GameCanvas.canAdvance = false;
+                            GameCanvas.keysEnabled = false;
                             playResultSound = true;
                         } else {
                             if (resultStep == 2 && playResultSound) {
@@ -1726,11 +1726,11 @@ public final class PokerGame {
         }
         // The first frame with loading set only clears it; the next frame runs finishRound.
         if (showLoading) {
-            if (GameCanvas.repaintPending) {
-                GameCanvas.repaintPending = false;
+            if (GameCanvas.loadingPending) {
+                GameCanvas.loadingPending = false;
                 return;
             }
-            GameCanvas.needsRedraw = true;
+            GameCanvas.loadingShown = true;
             loadingInit = true;
             showLoading = false;
             if (roundOver) {
@@ -1740,7 +1740,7 @@ public final class PokerGame {
             }
         } else {
             GameCanvas.splashImage = null;
-            GameCanvas.needsRedraw = false;
+            GameCanvas.loadingShown = false;
         }
     }
 
@@ -1979,7 +1979,7 @@ public final class PokerGame {
             short textY = GameRenderer.cellY[layout - 1];
             TextRenderer.drawWrappedText(graphics, 1, LookupTables.codes[result], 1, 1, textX, textY - 2, 300, 5);
             resultShown = true;
-            GameCanvas.canAdvance = false;
+            GameCanvas.keysEnabled = false;
         }
     }
 
@@ -2186,11 +2186,11 @@ public final class PokerGame {
                 x += step - 2;
             }
         }
-        // Round end starts here: showLoading and GameCanvas.repaintPending are raised, and paintTable
+        // Round end starts here: showLoading and GameCanvas.loadingPending are raised, and paintTable
         // calls finishRound two frames later.
         if (roundOver && !showLoading) {
             showLoading = true;
-            GameCanvas.repaintPending = true;
+            GameCanvas.loadingPending = true;
         }
     }
 
@@ -2208,22 +2208,22 @@ public final class PokerGame {
      * the top. Only then does it choose what follows.
      */
     private static void animateCardsOut() {
-        GameCanvas.canAdvance = false;
+        GameCanvas.keysEnabled = false;
         GameCanvas.lastKeyCode = 0;
         cardSlots[animStep][0] = cardSlots[cardSlots.length - 1][0];
         if (animStep < cardSlots.length - 1) {
             animStep++;
-            GameCanvas.canAdvance = false;
+            GameCanvas.keysEnabled = false;
             return;
         }
         for (int slot = 0; slot < cardSlots.length; slot++) {
             cardSlots[slot][1] -= riseSpeed;
-            GameCanvas.canAdvance = false;
+            GameCanvas.keysEnabled = false;
             GameCanvas.lastKeyCode = 0;
         }
         if (cardSlots[0][1] + GameRenderer.spriteHeights[62] > -10) {
             riseSpeed += 2;
-            GameCanvas.canAdvance = false;
+            GameCanvas.keysEnabled = false;
             GameCanvas.lastKeyCode = 0;
             return;
         }
@@ -2232,26 +2232,26 @@ public final class PokerGame {
         if (handCount == 1 && handFinished) {
             roundOver = true;
             handFinished = false;
-            GameCanvas.canAdvance = false;
+            GameCanvas.keysEnabled = false;
             GameCanvas.lastKeyCode = 0;
         } else if (handCount > 1 && !finalHand) {
             if (!handPending[0] && handPending[1]) {
                 selectAfterResult = true;
                 cardsSliding = true;
-                GameCanvas.canAdvance = false;
+                GameCanvas.keysEnabled = false;
                 GameCanvas.lastKeyCode = 0;
             }
             if (handPending[0] && handPending[1] || handPending[0] && !handPending[1]) {
                 cardsSliding = true;
                 handDone = true;
-                GameCanvas.canAdvance = false;
+                GameCanvas.keysEnabled = false;
                 GameCanvas.lastKeyCode = 0;
             }
             if (!handPending[0] && !handPending[1]) {
                 dealerTurn = true;
                 handFinished = false;
                 revealDealer = false;
-                GameCanvas.canAdvance = false;
+                GameCanvas.keysEnabled = false;
                 GameCanvas.lastKeyCode = 0;
             }
         } else {
@@ -2289,7 +2289,7 @@ public final class PokerGame {
      * screenWidth + 10, then moves on to the next hand.
      */
     private static void slideCards() {
-        GameCanvas.canAdvance = false;
+        GameCanvas.keysEnabled = false;
         GameCanvas.lastKeyCode = 0;
         cursorVisible = false;
         cardsSliding = true;
@@ -2299,7 +2299,7 @@ public final class PokerGame {
         }
         if (cardSlots[0][0] < GameCanvas.screenWidth + 10) {
             animStep += 2;
-            GameCanvas.canAdvance = false;
+            GameCanvas.keysEnabled = false;
             cardsSliding = true;
             return;
         }
@@ -2349,7 +2349,7 @@ public final class PokerGame {
             return;
         }
         cardsSliding = false;
-        GameCanvas.canAdvance = false;
+        GameCanvas.keysEnabled = false;
         GameCanvas.lastKeyCode = 0;
         showWinStack = true;
         animationIdle = true;
@@ -2361,9 +2361,9 @@ public final class PokerGame {
      * passes (animStep 0 to 1) before the slots are laid out again.
      */
     private static void dealCardsIn() {
-        GameCanvas.canAdvance = false;
+        GameCanvas.keysEnabled = false;
         if (dealStartPending) {
-            GameCanvas.canAdvance = false;
+            GameCanvas.keysEnabled = false;
             layoutCardSlots();
             animStep = 100;
             int elapsed = 0;
@@ -2378,36 +2378,36 @@ public final class PokerGame {
         int elapsed = (int) (GameCanvas.currentTime() - dealStartTime);
         for (int slot = 0; slot < cardSlots.length; slot++) {
             cardSlots[slot][0] = dealStartX + elapsed * dealDistance / 400 + 25 * slot;
-            GameCanvas.canAdvance = false;
+            GameCanvas.keysEnabled = false;
         }
         if (elapsed < 400) {
-            GameCanvas.canAdvance = false;
+            GameCanvas.keysEnabled = false;
             return;
         }
         for (int slot = 0; slot < cardSlots.length; slot++) {
             cardSlots[slot][0] = dealStartX + dealDistance + 25 * slot;
-            GameCanvas.canAdvance = false;
+            GameCanvas.keysEnabled = false;
         }
         if (animStep == 0) {
             animStep = 1;
-            GameCanvas.canAdvance = false;
+            GameCanvas.keysEnabled = false;
             return;
         }
         if (!finalHand) {
-            GameCanvas.canAdvance = false;
+            GameCanvas.keysEnabled = false;
             if (!dealerHidden) {
                 evaluateHand(currentHand);
             }
             evaluatePending = true;
             layoutCardSlots();
         } else {
-            GameCanvas.canAdvance = false;
+            GameCanvas.keysEnabled = false;
             evaluateHand(currentHand);
             layoutCardSlots();
         }
         dealingIn = false;
         animationIdle = true;
-        GameCanvas.canAdvance = true;
+        GameCanvas.keysEnabled = true;
     }
 
     /**
