@@ -381,7 +381,6 @@ public final class PokerGame {
             GameCanvas.loadingShown = false;
             GameRenderer.releaseImages();
         }
-        int labelShift = 0;
         if ((boxBets[0][0] != 0 || boxBets[1][0] != 0 || boxBets[2][0] != 0) && !outOfCredits) {
             short betX = GameRenderer.cellX[GameRenderer.menuRow - 2];
             short betY = GameRenderer.cellY[GameRenderer.menuRow - 2];
@@ -610,7 +609,6 @@ public final class PokerGame {
                     GameCanvas.overlayIndex = 11;
                     GameCanvas.overlayActive = true;
                 } else {
-                    int limitState = 0;
                     boolean withinLimit;
                     if (GameCanvas.selection == 0) {
                         withinLimit = !(chipValue > GameRenderer.itemX && boxBets[selectedBox][0] != 0 || boxBets[selectedBox][0] >= GameRenderer.itemX);
@@ -629,7 +627,6 @@ public final class PokerGame {
                         }
                         addChip(chipIndex);
                         cursorMoved = true;
-                        int betBefore = 0;
                         int boxBet;
                         if (GameCanvas.selection == 0) {
                             boxBet = boxBets[selectedBox][0];
@@ -855,7 +852,6 @@ public final class PokerGame {
     private static void paintAmount(Graphics graphics, int amount, int centerX, int centerY) {
         short[] digits = GameRenderer.digitsToGlyphsA(amount);
         boolean leading = true;
-        int digitIndex = 0;
         int totalWidth = 0;
         int digitWidth = 20;
         for (int index = 0; index < digits.length; index++) {
@@ -914,24 +910,14 @@ public final class PokerGame {
         short offsetY = GameRenderer.spriteOffsetY[sprite];
         int width = GameRenderer.spriteWidths[sprite] & 0xff;
         int height = GameRenderer.spriteHeights[sprite] & 0xff;
-        int frame = 0;
-        int shiftX = 0;
-        int shiftY = 0;
         if (GameRenderer.images[imageIndex] == null) {
             GameRenderer.images[imageIndex] = GameRenderer.loadMonsterImage(imageIndex);
         }
-        int drawX = x;
-        int drawY = y;
-        graphics.setClip(drawX, drawY, width, height);
-        graphics.drawImage(GameRenderer.images[imageIndex], drawX - offsetX, drawY - offsetY, 0);
+        graphics.setClip(x, y, width, height);
+        graphics.drawImage(GameRenderer.images[imageIndex], x - offsetX, y - offsetY, 0);
     }
 
     public static void paintChipStacks(Graphics graphics, int box, boolean onTable, boolean inHand) {
-        int baseIndex = 0;
-        int mainTotal = 0;
-        int sideTotal = 0;
-        int mainHeight = 0;
-        int sideHeight = 0;
         int stackX;
         int stackY;
         if (!onTable) {
@@ -941,14 +927,10 @@ public final class PokerGame {
             stackX = baseX - (GameRenderer.spriteWidths[44] & 0xff) / 2;
             stackY = baseY - (GameRenderer.spriteHeights[44] & 0xff) / 2;
         } else if (!inHand) {
-            int shiftX = 0;
-            int shiftY = 0;
             stackX = cursorPoints[box][0] - 8;
             stackY = cursorPoints[box][1] - 9;
         } else {
             short layout = GameRenderer.rowStarts[39];
-            int shiftX = 0;
-            int shiftY = 0;
             short baseX = GameRenderer.cellX[layout - 3];
             stackX = baseX - 8;
             short baseY = GameRenderer.cellY[layout - 3];
@@ -1000,14 +982,12 @@ public final class PokerGame {
                         short shadowY = GameRenderer.spriteOffsetY[54];
                         int shadowWidth = GameRenderer.spriteWidths[54] & 0xff;
                         int shadowHeight = GameRenderer.spriteHeights[54] & 0xff;
-                        int clipWidth = shadowWidth;
-                        int clipHeight = shadowHeight;
                         if (GameRenderer.images[shadowImage] == null) {
                             try {
                                 GameRenderer.images[shadowImage] = GameRenderer.loadMonsterImage(shadowImage);
                             } catch (Exception ignored) {}
                         }
-                        graphics.setClip(stackX + 5, stackY + 8, clipWidth, clipHeight);
+                        graphics.setClip(stackX + 5, stackY + 8, shadowWidth, shadowHeight);
                         graphics.drawImage(GameRenderer.images[shadowImage], stackX + 5 - shadowX, stackY + 8 - shadowY, 0);
                         firstMainChip = false;
                     }
@@ -1054,14 +1034,12 @@ public final class PokerGame {
                         short shadowY = GameRenderer.spriteOffsetY[54];
                         int shadowWidth = GameRenderer.spriteWidths[54] & 0xff;
                         int shadowHeight = GameRenderer.spriteHeights[54] & 0xff;
-                        int clipWidth = shadowWidth;
-                        int clipHeight = shadowHeight;
                         if (GameRenderer.images[shadowImage] == null) {
                             try {
                                 GameRenderer.images[shadowImage] = GameRenderer.loadMonsterImage(shadowImage);
                             } catch (Exception ignored) {}
                         }
-                        graphics.setClip(sideX + 5, sideY + 8, clipWidth, clipHeight);
+                        graphics.setClip(sideX + 5, sideY + 8, shadowWidth, shadowHeight);
                         graphics.drawImage(GameRenderer.images[shadowImage], sideX + 5 - shadowX, sideY + 8 - shadowY, 0);
                         firstSideChip = false;
                     }
@@ -1111,9 +1089,7 @@ public final class PokerGame {
             short offsetY = GameRenderer.spriteOffsetY[sprite];
             chipWidth = GameRenderer.spriteWidths[sprite] & 0xff;
             chipHeight = GameRenderer.spriteHeights[sprite] & 0xff;
-            int clipWidth = chipWidth;
-            int clipHeight = chipHeight;
-            graphics.setClip(chipStripEnd, 0, clipWidth, clipHeight);
+            graphics.setClip(chipStripEnd, 0, chipWidth, chipHeight);
             graphics.drawImage(GameRenderer.images[imageIndex], chipStripEnd - offsetX, 0 - offsetY, 0);
             chipStripEnd += chipWidth;
         }
@@ -1135,7 +1111,6 @@ public final class PokerGame {
                 if (GameCanvas.screenState == 31) {
                     int chipTotal = 0;
                     int stackHeight = 0;
-                    int spare = 0;
                     int betType;
                     if (index == 0) {
                         betType = 0;
@@ -1288,8 +1263,6 @@ public final class PokerGame {
         }
         GameRenderer.drawCells(graphics, 36, 0);
         GameRenderer.drawCells(graphics, 35, 8);
-        int labelShiftX = 0;
-        int labelShiftY = 0;
         if (GameRenderer.needsInit) {
             // Reads seven table points from layout 39. Points 1 and 2 bound the player's cards,
             // and points 4 and 5 the dealer's.
@@ -1820,11 +1793,6 @@ public final class PokerGame {
     }
 
     private static void paintStacks(Graphics graphics) {
-        int mainTotal = 0;
-        int sideTotal = 0;
-        int winTotal = 0;
-        int shiftX = 0;
-        int shiftY = 0;
         short mainLayout = GameRenderer.rowStarts[39];
         short mainBaseX = GameRenderer.cellX[mainLayout - 3];
         int mainX = mainBaseX - 8;
@@ -1840,12 +1808,10 @@ public final class PokerGame {
                         short shadowY = GameRenderer.spriteOffsetY[54];
                         int shadowWidth = GameRenderer.spriteWidths[54] & 0xff;
                         int shadowHeight = GameRenderer.spriteHeights[54] & 0xff;
-                        int clipWidth = shadowWidth;
-                        int clipHeight = shadowHeight;
                         if (GameRenderer.images[shadowImage] == null) {
                             GameRenderer.images[shadowImage] = GameRenderer.loadMonsterImage(shadowImage);
                         }
-                        graphics.setClip(mainX + 5, mainY + 8, clipWidth, clipHeight);
+                        graphics.setClip(mainX + 5, mainY + 8, shadowWidth, shadowHeight);
                         graphics.drawImage(GameRenderer.images[shadowImage], mainX + 5 - shadowX, mainY + 8 - shadowY, 0);
                         firstMainChip = false;
                     }
@@ -1877,12 +1843,10 @@ public final class PokerGame {
                         short shadowY = GameRenderer.spriteOffsetY[54];
                         int shadowWidth = GameRenderer.spriteWidths[54] & 0xff;
                         int shadowHeight = GameRenderer.spriteHeights[54] & 0xff;
-                        int clipWidth = shadowWidth;
-                        int clipHeight = shadowHeight;
                         if (GameRenderer.images[shadowImage] == null) {
                             GameRenderer.images[shadowImage] = GameRenderer.loadMonsterImage(shadowImage);
                         }
-                        graphics.setClip(sideX + 5, sideY + 8, clipWidth, clipHeight);
+                        graphics.setClip(sideX + 5, sideY + 8, shadowWidth, shadowHeight);
                         graphics.drawImage(GameRenderer.images[shadowImage], sideX + 5 - shadowX, sideY + 8 - shadowY, 0);
                         firstSideChip = false;
                     }
@@ -1915,12 +1879,10 @@ public final class PokerGame {
                             short shadowY = GameRenderer.spriteOffsetY[54];
                             int shadowWidth = GameRenderer.spriteWidths[54] & 0xff;
                             int shadowHeight = GameRenderer.spriteHeights[54] & 0xff;
-                            int clipWidth = shadowWidth;
-                            int clipHeight = shadowHeight;
                             if (GameRenderer.images[shadowImage] == null) {
                                 GameRenderer.images[shadowImage] = GameRenderer.loadMonsterImage(shadowImage);
                             }
-                            graphics.setClip(winX + 5, winY + 8, clipWidth, clipHeight);
+                            graphics.setClip(winX + 5, winY + 8, shadowWidth, shadowHeight);
                             graphics.drawImage(GameRenderer.images[shadowImage], winX + 5 - shadowX, winY + 8 - shadowY, 0);
                             firstWinChip = false;
                         }
@@ -2161,7 +2123,6 @@ public final class PokerGame {
         int right = tablePoints[5][0];
         int[] centers = new int[5];
         int span = right - left;
-        int spare = 0;
         short cardWidth = GameRenderer.spriteWidths[62];
         int cardsWidth = 0;
         for (int card = 0; card < 5; card++) {
@@ -2366,7 +2327,6 @@ public final class PokerGame {
             GameCanvas.keysEnabled = false;
             layoutCardSlots();
             animStep = 100;
-            int elapsed = 0;
             dealStartTime = GameCanvas.currentTime();
             for (int slot = 0; slot < cardSlots.length; slot++) {
                 cardSlots[slot][0] -= animStep;
@@ -2438,7 +2398,6 @@ public final class PokerGame {
         int suit = 0;
         int rank = 0;
         int card = 0;
-        int spare = 0;
         do {
             int value = ranks[card];
             boolean searching = true;
@@ -2671,11 +2630,6 @@ public final class PokerGame {
     private static void sortHand(int hand) {
         int suit = 0;
         int rank = 0;
-        int spareA = 0;
-        int spareB = 0;
-        int spareC = 0;
-        int spareD = 0;
-        int spareE = 0;
         int[] ranks = new int[5];
         for (int card = 0; card < hands[hand].length; card++) {
             int value = hands[hand][card];
@@ -2840,7 +2794,6 @@ public final class PokerGame {
         }
         int suit = 0;
         int rank = 0;
-        int spare = 0;
         boolean searching = true;
         int first = cards[0];
         do {
@@ -2931,7 +2884,6 @@ public final class PokerGame {
         for (int card = 0; card < hands[hand].length; card++) {
             cards[card] = hands[hand][card];
         }
-        int spare = 0;
         boolean hasKing = false;
         boolean hasAce = false;
         for (int card = 0; card < cards.length; card++) {
@@ -2957,7 +2909,6 @@ public final class PokerGame {
         int left = tablePoints[1][0];
         int top = tablePoints[1][1];
         int right = tablePoints[2][0];
-        int spare = 0;
         int span = right - left;
         short cardWidth = GameRenderer.spriteWidths[62];
         int cardsWidth = 0;
