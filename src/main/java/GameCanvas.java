@@ -3,7 +3,6 @@ import java.io.IOException;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.midlet.MIDlet;
 
 /**
  * Canvas that drives the whole game. One thread calls repaint/serviceRepaints in a loop, and paint
@@ -134,12 +133,12 @@ public final class GameCanvas extends Canvas implements Runnable {
                     // PokerGame.cursorPoints is pointed at it. Entry p takes the coordinates at
                     // index rowOffset - 6 + p. With rowOffset 40 that is indices 34..39, so
                     // rowOffset must be at least 6.
-                    int[][] slotPositions = PokerGame.cursorPoints = new int[6][2];
+                    PokerGame.cursorPoints = new int[6][2];
                     short rowOffset = GameRenderer.rowStarts[31];
                     int point = 0;
                     while (point < 6) {
-                        slotPositions[point][0] = GameRenderer.cellX[rowOffset - (slotPositions.length - point)];
-                        slotPositions[point][1] = GameRenderer.cellY[rowOffset - (slotPositions.length - point)];
+                        PokerGame.cursorPoints[point][0] = GameRenderer.cellX[rowOffset - (PokerGame.cursorPoints.length - point)];
+                        PokerGame.cursorPoints[point][1] = GameRenderer.cellY[rowOffset - (PokerGame.cursorPoints.length - point)];
                         point++;
                     }
                     PokerGame.paintChipStacks(g, slot, true, false);
@@ -151,8 +150,8 @@ public final class GameCanvas extends Canvas implements Runnable {
         // selected slot's stack is drawn over it.
         if (screenState == 31) {
             if (PokerGame.chipStrip != null) {
-                Image offsetImage = PokerGame.spareImage = TextRenderer.drawGlyphOnImage(PokerGame.chipStrip, 55, PokerGame.chipStripOffset, 0);
-                GameRenderer.drawImagePart(g, offsetImage, GameRenderer.timerA, GameRenderer.keyRepeat, GameRenderer.frameTimer - GameRenderer.timerA, GameRenderer.soundTimer - GameRenderer.keyRepeat, PokerGame.chipScroll, 0);
+                PokerGame.spareImage = TextRenderer.drawGlyphOnImage(PokerGame.chipStrip, 55, PokerGame.chipStripOffset, 0);
+                GameRenderer.drawImagePart(g, PokerGame.spareImage, GameRenderer.timerA, GameRenderer.keyRepeat, GameRenderer.frameTimer - GameRenderer.timerA, GameRenderer.soundTimer - GameRenderer.keyRepeat, PokerGame.chipScroll, 0);
             }
             if (PokerGame.chipStrip != null) {
                 PokerGame.paintChipStacks(g, PokerGame.selectedBox, false, false);
@@ -398,8 +397,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
                 lastKeyCode = 0;
             } else {
-                int n = lastKeyCode;
-                switch (n) {
+                switch (lastKeyCode) {
                     case 1:
                     case 50:
                         upPressed = true;
@@ -587,8 +585,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             } else {
                 // Plain table screen. Up/down moves the selection, and select, accept and back act
                 // on the bets.
-                int n = lastKeyCode;
-                switch (n) {
+                switch (lastKeyCode) {
                     case 2:
                     case 52:
                         selection--;
@@ -746,8 +743,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
                 lastKeyCode = 0;
             } else {
-                int n = lastKeyCode;
-                switch (n) {
+                switch (lastKeyCode) {
                     case 2:
                     case 52:
                         PokerGame.decreasePressed = true;
@@ -899,8 +895,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 lastKeyCode = 0;
                 return;
             } else {
-                int n = lastKeyCode;
-                switch (n) {
+                switch (lastKeyCode) {
                     case 1:
                     case 6:
                     case 50:
@@ -1104,7 +1099,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             case 10: {
                 // Before titleDuration runs out, the screen animates. Frames go (1 + animFrame) %
                 // 7, which cycles 1..6 and then 0. For example, animFrame 6 gives frame 0.
-                if (currentTime() - startTime > (long)titleDuration) {
+                if (currentTime() - startTime > titleDuration) {
                     // If overlay 0 is on, the screen stays on 10 and shows it until a key moves
                     // on.
                     if (LookupTables.stateRows[0][0] == LookupTables.onValue) {
@@ -1361,8 +1356,8 @@ public final class GameCanvas extends Canvas implements Runnable {
             // frame. yield lets the event and loader threads run. The loop ends once gameRunning
             // is false.
             while (gameRunning) {
-                ((Canvas) this).repaint();
-                ((Canvas) this).serviceRepaints();
+                repaint();
+                serviceRepaints();
                 Thread.yield();
             }
         }
@@ -1382,7 +1377,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         } else if (exitPromptOpen) {
             exitPromptOpen = false;
             gameRunning = false;
-            ((MIDlet) MainMidlet.instance).notifyDestroyed();
+            MainMidlet.instance.notifyDestroyed();
         }
     }
 }
