@@ -226,12 +226,12 @@ public final class GameCanvas extends Canvas implements Runnable {
         if (screenState == 10 && Counter.count == 10) {
             switch (lastKeyCode) {
                 case 21:
-                case 42:
+                case KEY_STAR:
                     enterMenuState();
                     GameRenderer.resetState();
                     break;
                 case 22:
-                case 35:
+                case KEY_POUND:
                     enterMenuState();
                     GameRenderer.resetState();
                     GameRenderer.menuChanged = true;
@@ -265,24 +265,24 @@ public final class GameCanvas extends Canvas implements Runnable {
             } else if (GameRenderer.subMenuActive) {
                 switch (lastKeyCode) {
                     case 1:
-                    case 50:
+                    case KEY_NUM2:
                         upPressed = true;
                         GameRenderer.redrawFlag = true;
                         break;
                     case 6:
-                    case 56:
+                    case KEY_NUM8:
                         downPressed = true;
                         GameRenderer.redrawFlag = true;
                         break;
                     case 20:
                     case 21:
-                    case 42:
-                    case 53:
+                    case KEY_STAR:
+                    case KEY_NUM5:
                         GameRenderer.toggleRequested = true;
                         GameRenderer.redrawFlag = true;
                         break;
                     case 22:
-                    case 35:
+                    case KEY_POUND:
                         PokerGame.showLoading = true;
                         loadingPending = true;
                         GameRenderer.subMenuActive = false;
@@ -302,17 +302,17 @@ public final class GameCanvas extends Canvas implements Runnable {
             } else if (exitPromptOpen) {
                 switch (lastKeyCode) {
                     case 1:
-                    case 50:
+                    case KEY_NUM2:
                         overlayActive = true;
                         upPressed = true;
                         break;
                     case 6:
-                    case 56:
+                    case KEY_NUM8:
                         overlayActive = true;
                         downPressed = true;
                         break;
                     case 21:
-                    case 42:
+                    case KEY_STAR:
                         PokerGame.showLoading = true;
                         loadingPending = true;
                         LookupTables.modePrimary = 1;
@@ -349,7 +349,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         MainMidlet.instance.destroyApp(true);
                         break;
                     case 22:
-                    case 35:
+                    case KEY_POUND:
                         PokerGame.showLoading = true;
                         loadingPending = true;
                         LookupTables.modePrimary = 1;
@@ -365,21 +365,21 @@ public final class GameCanvas extends Canvas implements Runnable {
             } else if (GameRenderer.flagW) {
                 switch (lastKeyCode) {
                     case 1:
-                    case 50:
+                    case KEY_NUM2:
                         upPressed = true;
                         GameRenderer.redrawFlag = true;
                         break;
                     case 6:
-                    case 56:
+                    case KEY_NUM8:
                         downPressed = true;
                         GameRenderer.redrawFlag = true;
                         break;
                     case 21:
-                    case 42:
+                    case KEY_STAR:
                         GameRenderer.redrawFlag = true;
                         break;
                     case 22:
-                    case 35:
+                    case KEY_POUND:
                         GameRenderer.flagW = false;
                         GameRenderer.hasExtra = true;
                         GameRenderer.flagV = true;
@@ -399,21 +399,21 @@ public final class GameCanvas extends Canvas implements Runnable {
             } else {
                 switch (lastKeyCode) {
                     case 1:
-                    case 50:
+                    case KEY_NUM2:
                         upPressed = true;
                         GameRenderer.redrawFlag = true;
                         lastKeyCode = 0;
                         return;
                     case 6:
-                    case 56:
+                    case KEY_NUM8:
                         downPressed = true;
                         GameRenderer.redrawFlag = true;
                         lastKeyCode = 0;
                         return;
                     case 20:
                     case 21:
-                    case 42:
-                    case 53:
+                    case KEY_STAR:
+                    case KEY_NUM5:
                         // Both ifs test specialMode, but no statement between them changes it, so
                         // exactly one of them runs.
                         if (!GameRenderer.flagV) {
@@ -433,7 +433,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         lastKeyCode = 0;
                         return;
                     case 22:
-                    case 35:
+                    case KEY_POUND:
                         PokerGame.showLoading = true;
                         loadingPending = true;
                         // With renderer state 20, the back key raises overlay 8 as a confirmation
@@ -464,17 +464,17 @@ public final class GameCanvas extends Canvas implements Runnable {
             if (PokerGame.winPromptOpen) {
                 switch (lastKeyCode) {
                     case 1:
-                    case 50:
+                    case KEY_NUM2:
                         overlayActive = true;
                         upPressed = true;
                         break;
                     case 6:
-                    case 56:
+                    case KEY_NUM8:
                         overlayActive = true;
                         downPressed = true;
                         break;
                     case 21:
-                    case 42:
+                    case KEY_STAR:
                         // Declining the bonus refunds all bets while in mode 0 and at least one of
                         // the first three slots holds a main bet. Example: slots (100,0) and
                         // (50,50) add 200 to credits. Reading indices 0..2 requires boxBets to
@@ -514,7 +514,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         LookupTables.stateRows[1][0] = LookupTables.onValue;
                         break;
                     case 22:
-                    case 35:
+                    case KEY_POUND:
                         LookupTables.modePrimary = 1;
                         PokerGame.winPromptOpen = false;
                         overlayIndex = 7;
@@ -529,7 +529,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 if (PokerGame.targetReached) {
                     switch (lastKeyCode) {
                         case 21:
-                        case 42:
+                        case KEY_STAR:
                             if (!TextRenderer.smsEnabled) {
                                 startBackgroundTask();
                                 returnToMenu();
@@ -542,7 +542,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             }
                             break;
                         case 22:
-                        case 35:
+                        case KEY_POUND:
                             returnToMenu();
                             break;
                     }
@@ -550,17 +550,17 @@ public final class GameCanvas extends Canvas implements Runnable {
                 } else {
                     switch (lastKeyCode) {
                         case 1:
-                        case 50:
+                        case KEY_NUM2:
                             overlayActive = true;
                             upPressed = true;
                             break;
                         case 6:
-                        case 56:
+                        case KEY_NUM8:
                             overlayActive = true;
                             downPressed = true;
                             break;
                         case 21:
-                        case 42:
+                        case KEY_STAR:
                             // Accept turns off the current overlay and moves to the next one.
                             // After overlay 4, overlay 13 (out of credit) is shown at most once,
                             // guarded by outOfCreditsShown.
@@ -587,24 +587,24 @@ public final class GameCanvas extends Canvas implements Runnable {
                 // on the bets.
                 switch (lastKeyCode) {
                     case 2:
-                    case 52:
+                    case KEY_NUM4:
                         selection--;
                         PokerGame.cursorBack = true;
                         break;
                     case 5:
-                    case 54:
+                    case KEY_NUM6:
                         selection++;
                         PokerGame.cursorForward = true;
                         break;
                     case 20:
-                    case 53:
+                    case KEY_NUM5:
                         GameRenderer.releaseImages();
                         PokerGame.selectPressed = true;
                         PokerGame.showLoading = true;
                         loadingPending = true;
                         break;
                     case 21:
-                    case 42:
+                    case KEY_STAR:
                         GameRenderer.releaseImages();
                         // First accept: the bets are only charged if their total is strictly below
                         // credits. Example: credits 1000, slots (300,0) and (200,100) give a total
@@ -667,7 +667,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         }
                         break;
                     case 22:
-                    case 35:
+                    case KEY_POUND:
                         GameRenderer.releaseImages();
                         PokerGame.showLoading = true;
                         loadingPending = true;
@@ -716,17 +716,17 @@ public final class GameCanvas extends Canvas implements Runnable {
             if (overlayActive) {
                 switch (lastKeyCode) {
                     case 1:
-                    case 50:
+                    case KEY_NUM2:
                         overlayActive = true;
                         upPressed = true;
                         break;
                     case 6:
-                    case 56:
+                    case KEY_NUM8:
                         overlayActive = true;
                         downPressed = true;
                         break;
                     case 21:
-                    case 42:
+                    case KEY_STAR:
                         // Overlays 10 and 11 keep their flag on, so they appear again each time
                         // this screen opens. The other overlays are shown once.
                         if (overlayIndex != 10 && overlayIndex != 11) {
@@ -745,19 +745,19 @@ public final class GameCanvas extends Canvas implements Runnable {
             } else {
                 switch (lastKeyCode) {
                     case 2:
-                    case 52:
+                    case KEY_NUM4:
                         PokerGame.decreasePressed = true;
                         break;
                     case 5:
-                    case 54:
+                    case KEY_NUM6:
                         PokerGame.increasePressed = true;
                         break;
                     case 20:
-                    case 53:
+                    case KEY_NUM5:
                         PokerGame.confirmPressed = true;
                         break;
                     case 21:
-                    case 42:
+                    case KEY_STAR:
                         PokerGame.canScrollRight = true;
                         PokerGame.screenReady = false;
                         GameRenderer.needsInit = true;
@@ -776,7 +776,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         }
                         break;
                     case 22:
-                    case 35:
+                    case KEY_POUND:
                         // The back key closes the bet screen. If no bet was placed on the selected
                         // slot (or selection is 1), that slot is removed from activeBoxes and the
                         // remaining entries are moved forward.
@@ -857,11 +857,11 @@ public final class GameCanvas extends Canvas implements Runnable {
             }
 
             if (overlayActive) {
-                if (lastKeyCode == 21 || lastKeyCode == 20 || lastKeyCode == 42) {
+                if (lastKeyCode == 21 || lastKeyCode == 20 || lastKeyCode == KEY_STAR) {
                     overlayActive = false;
                 }
             } else if (PokerGame.resultShown) {
-                if (lastKeyCode == 21 || lastKeyCode == 20 || lastKeyCode == 42 || lastKeyCode == 53) {
+                if (lastKeyCode == 21 || lastKeyCode == 20 || lastKeyCode == KEY_STAR || lastKeyCode == KEY_NUM5) {
                     PokerGame.resultStep++;
                     if (PokerGame.resultStep == 2) {
                         PokerGame.clearSideStack = true;
@@ -898,27 +898,27 @@ public final class GameCanvas extends Canvas implements Runnable {
                 switch (lastKeyCode) {
                     case 1:
                     case 6:
-                    case 50:
-                    case 56:
+                    case KEY_NUM2:
+                    case KEY_NUM8:
                         break;
                     case 2:
-                    case 52:
+                    case KEY_NUM4:
                         selection--;
                         PokerGame.cursorBack = true;
                         break;
                     case 5:
-                    case 54:
+                    case KEY_NUM6:
                         selection++;
                         PokerGame.cursorForward = true;
                         break;
                     case 20:
-                    case 53:
+                    case KEY_NUM5:
                         PokerGame.selectPressed = true;
                         PokerGame.canSelect = true;
                         lastKeyCode = 0;
                         break;
                     case 21:
-                    case 42:
+                    case KEY_STAR:
                         if (PokerGame.selectedCount != 0) {
                             SoundPlayer.musicEnabled = true;
                             SoundPlayer.vibrateOnSound = true;
@@ -975,7 +975,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         }
                         break;
                     case 22:
-                    case 35:
+                    case KEY_POUND:
                         keysEnabled = false;
                         // The back key ends the current hand. With several hands (not split), the
                         // active index decides which handPending entry is cleared.
