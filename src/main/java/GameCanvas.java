@@ -150,8 +150,8 @@ public final class GameCanvas extends Canvas implements Runnable {
         // selected slot's stack is drawn over it.
         if (screenState == 31) {
             if (PokerGame.chipStrip != null) {
-                PokerGame.spareImage = TextRenderer.drawGlyphOnImage(PokerGame.chipStrip, 55, PokerGame.chipStripOffset, 0);
-                GameRenderer.drawImagePart(g, PokerGame.spareImage, GameRenderer.timerA, GameRenderer.keyRepeat, GameRenderer.frameTimer - GameRenderer.timerA, GameRenderer.soundTimer - GameRenderer.keyRepeat, PokerGame.chipScroll, 0);
+                PokerGame.markedChipStrip = TextRenderer.drawGlyphOnImage(PokerGame.chipStrip, 55, PokerGame.chipStripOffset, 0);
+                GameRenderer.drawImagePart(g, PokerGame.markedChipStrip, GameRenderer.timerA, GameRenderer.keyRepeat, GameRenderer.frameTimer - GameRenderer.timerA, GameRenderer.soundTimer - GameRenderer.keyRepeat, PokerGame.chipScroll, 0);
             }
             if (PokerGame.chipStrip != null) {
                 PokerGame.paintChipStacks(g, PokerGame.selectedBox, false, false);

@@ -27,9 +27,9 @@ public final class PokerGame {
     public static boolean selectPressed = false;
     public static boolean confirmPressed = false;
     public static Image chipStrip = null;
-    public static Image spareImage = null;
+    public static Image markedChipStrip = null;
     public static int selectedBox = -1;
-    private static boolean chipToggled = false;
+    private static boolean cardToggled = false;
     public static boolean showLoading = true;
     // Per betting box: [0] main bet, [1] side bet.
     public static int[][] boxBets = {{0, 0, 0, 0}, {0, 0, 0, 0}, {0, 0, 0, 0}};
@@ -234,7 +234,7 @@ public final class PokerGame {
             GameCanvas.overlayIndex = 1;
             GameCanvas.splashImage = null;
             chipStrip = null;
-            spareImage = null;
+            markedChipStrip = null;
             return;
         }
         cursorVisible = true;
@@ -1343,8 +1343,8 @@ public final class PokerGame {
         short dealY = GameRenderer.cellY[GameRenderer.menuRow - 2];
         GameRenderer.valueToShow = dealLabelIds[dealLabelIndex];
         TextRenderer.drawWrappedText(graphics, 1, GameRenderer.valueToShow, 1, 1, dealX, dealY - 2, 100, 5);
-        if (chipToggled) {
-            chipToggled = false;
+        if (cardToggled) {
+            cardToggled = false;
         }
         if (clearSideStack) {
             for (int slot = 0; slot < sideStack[0].length - 1; slot++) {
@@ -1695,7 +1695,7 @@ public final class PokerGame {
             if (selectedCount == 0) {
                 dealLabelIndex = 0;
             }
-            chipToggled = true;
+            cardToggled = true;
         }
         // The first frame with loading set only clears it; the next frame runs finishRound.
         if (showLoading) {
