@@ -120,7 +120,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         // On the menu screen with renderer state 20, the renderer overlay is hidden before
         // drawing.
         if (screenState == 20 && GameRenderer.menuId == 20) {
-            GameRenderer.hasExtra = false;
+            GameRenderer.showTitle = false;
         }
         renderState(g, screenState);
         // Redraws the bet stack of every slot that has a main bet, on the betting screens, only
@@ -152,7 +152,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         if (screenState == 31) {
             if (PokerGame.chipStrip != null) {
                 Image offsetImage = PokerGame.spareImage = TextRenderer.drawGlyphOnImage(PokerGame.chipStrip, 55, PokerGame.chipStripOffset, 0);
-                GameRenderer.drawImagePart(g, offsetImage, GameRenderer.timerA, GameRenderer.keyRepeat, GameRenderer.frameTimer - GameRenderer.timerA, GameRenderer.soundTimer - GameRenderer.keyRepeat, PokerGame.chipScroll, 0);
+                GameRenderer.drawImagePart(g, offsetImage, GameRenderer.stripLeft, GameRenderer.stripTop, GameRenderer.stripRight - GameRenderer.stripLeft, GameRenderer.stripBottom - GameRenderer.stripTop, PokerGame.chipScroll, 0);
             }
             if (PokerGame.chipStrip != null) {
                 PokerGame.paintChipStacks(g, PokerGame.selectedBox, false, false);
@@ -205,9 +205,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                 stateChanged = true;
                 GameRenderer.needsInit = true;
                 PokerGame.chipStripOffset = 0;
-                GameRenderer.frameTimer = 0;
+                GameRenderer.stripRight = 0;
                 PokerGame.selectedBox = PokerGame.initialTier;
-                GameRenderer.loadItemRect(PokerGame.selectedBox);
+                GameRenderer.loadBetLimits(PokerGame.selectedBox);
             } else {
                 if (LookupTables.slotRules[1][0] == LookupTables.onValue) {
                     LookupTables.slotRules[1][0] = LookupTables.offValue;
@@ -245,7 +245,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         // Menu screen. The first flag that is set picks the handler: paused, then list, then
         // game-over prompt, then submenu, then plain menu.
         if (screenState == 20 && Counter.count == 20) {
-            if (GameRenderer.useOffscreen) {
+            if (GameRenderer.smsPrompt) {
                 switch (lastKeyCode) {
                     case 21:
                         // The background load only starts if the data has not loaded yet.
@@ -253,12 +253,12 @@ public final class GameCanvas extends Canvas implements Runnable {
                         if (!TextRenderer.smsEnabled) {
                             startBackgroundTask();
                             returnToMenu();
-                            GameRenderer.useOffscreen = false;
+                            GameRenderer.smsPrompt = false;
                         }
                         break;
                     case 22:
-                        GameRenderer.useOffscreen = false;
-                        GameRenderer.hasExtra = true;
+                        GameRenderer.smsPrompt = false;
+                        GameRenderer.showTitle = true;
                         returnToMenu();
                         break;
                 }
@@ -290,9 +290,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                         enterMenuState();
                         GameRenderer.resetState();
                         Counter.count = 20;
-                        GameRenderer.flagV = false;
-                        GameRenderer.flagW = false;
-                        GameRenderer.hasExtra = false;
+                        GameRenderer.helpMenuOpen = false;
+                        GameRenderer.helpTopicOpen = false;
+                        GameRenderer.showTitle = false;
                         GameRenderer.redrawFlag = true;
                         gameOverPending = false;
                         SaveManager.saveProgress();
@@ -363,7 +363,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         break;
                 }
                 lastKeyCode = 0;
-            } else if (GameRenderer.flagW) {
+            } else if (GameRenderer.helpTopicOpen) {
                 switch (lastKeyCode) {
                     case 1:
                     case 50:
@@ -381,9 +381,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                         break;
                     case 22:
                     case 35:
-                        GameRenderer.flagW = false;
-                        GameRenderer.hasExtra = true;
-                        GameRenderer.flagV = true;
+                        GameRenderer.helpTopicOpen = false;
+                        GameRenderer.showTitle = true;
+                        GameRenderer.helpMenuOpen = true;
                         GameRenderer.pendingAction = true;
                         GameRenderer.currentMenu = LookupTables.stageB;
                         GameRenderer.needsInit = true;
@@ -418,14 +418,14 @@ public final class GameCanvas extends Canvas implements Runnable {
                     case 53:
                         // Both ifs test specialMode, but no statement between them changes it, so
                         // exactly one of them runs.
-                        if (!GameRenderer.flagV) {
+                        if (!GameRenderer.helpMenuOpen) {
                             screenState = 20;
                             GameRenderer.pendingAction = true;
                             GameRenderer.redrawFlag = true;
                         }
-                        if (GameRenderer.flagV) {
-                            GameRenderer.flagW = true;
-                            GameRenderer.hasExtra = true;
+                        if (GameRenderer.helpMenuOpen) {
+                            GameRenderer.helpTopicOpen = true;
+                            GameRenderer.showTitle = true;
                             GameRenderer.currentMenu = LookupTables.stageC;
                             GameRenderer.needsInit = true;
                             GameRenderer.menuChanged = true;
@@ -449,9 +449,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                             enterMenuState();
                             GameRenderer.resetState();
                             Counter.count = 20;
-                            GameRenderer.flagV = false;
-                            GameRenderer.flagW = false;
-                            GameRenderer.hasExtra = false;
+                            GameRenderer.helpMenuOpen = false;
+                            GameRenderer.helpTopicOpen = false;
+                            GameRenderer.showTitle = false;
                             GameRenderer.subMenuActive = false;
                             GameRenderer.redrawFlag = true;
                         }
@@ -540,7 +540,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 GameRenderer.menuChanged = true;
                                 GameRenderer.menuId = 21;
                                 GameRenderer.showList = false;
-                                GameRenderer.switchToPanel();
+                                GameRenderer.openSmsPrompt();
                             }
                             break;
                         case 22:
@@ -682,7 +682,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             enterMenuState();
                             GameRenderer.resetState();
                             GameRenderer.showList = true;
-                            GameRenderer.hasExtra = false;
+                            GameRenderer.showTitle = false;
                             SaveManager.saveProgress();
                         } else if (GameRenderer.menuId == 21) {
                             GameRenderer.resetPending = true;
@@ -1030,7 +1030,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         repaintPending = true;
         PokerGame.showLoading = true;
         GameRenderer.showList = true;
-        GameRenderer.hasExtra = false;
+        GameRenderer.showTitle = false;
         PokerGame.targetReached = false;
         PokerGame.stageCounter = 0;
         overlayIndex = 1;
@@ -1108,7 +1108,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     // If overlay 0 is on, the screen stays on 10 and shows it until a key moves
                     // on.
                     if (LookupTables.stateRows[0][0] == LookupTables.onValue) {
-                        GameRenderer.menuBuilt = false;
+                        GameRenderer.messageBoxDrawn = false;
                         GameRenderer.drawScreen(g, currentFrame);
                         renderOverlay(g, overlayIndex);
                         Counter.count = 10;
@@ -1153,7 +1153,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     }
                 } else {
                     needsRedraw = false;
-                    GameRenderer.menuBuilt = false;
+                    GameRenderer.messageBoxDrawn = false;
                     GameRenderer.drawCells(g, 8, 6);
                     renderOverlay(g, overlayIndex);
                     gameOverPending = true;
@@ -1193,7 +1193,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         if (!bossSpawned && PokerGame.outOfCredits && LookupTables.stateRows[1][0] == LookupTables.onValue) {
                             overlayIndex = 1;
                         }
-                        GameRenderer.menuBuilt = false;
+                        GameRenderer.messageBoxDrawn = false;
                         if (restartFlag) {
                             stateChanged = true;
                             restartFlag = false;
@@ -1209,7 +1209,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     repaintPending = false;
                     needsRedraw = false;
                     PokerGame.showLoading = false;
-                    GameRenderer.menuBuilt = false;
+                    GameRenderer.messageBoxDrawn = false;
                     // The bonus prompt always uses overlay 7.
                     overlayIndex = 7;
                     if (restartFlag) {
@@ -1238,7 +1238,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
                 if (overlayActive) {
                     needsRedraw = false;
-                    GameRenderer.menuBuilt = false;
+                    GameRenderer.messageBoxDrawn = false;
                     PokerGame.paintChipSelect(g);
                 }
                 return;
@@ -1256,7 +1256,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
                 if (overlayActive) {
                     needsRedraw = false;
-                    GameRenderer.menuBuilt = false;
+                    GameRenderer.messageBoxDrawn = false;
                     PokerGame.paintTable(g);
                 }
                 return;
@@ -1270,7 +1270,7 @@ public final class GameCanvas extends Canvas implements Runnable {
      */
     private static void renderOverlay(Graphics g, int index) {
         if (LookupTables.stateRows[index][0] == LookupTables.onValue) {
-            GameRenderer.drawStatusPanel(g, LookupTables.stateRows, index);
+            GameRenderer.drawMessageBox(g, LookupTables.stateRows, index);
         } else {
             overlayActive = false;
             ++overlayIndex;

@@ -8,13 +8,13 @@ import javax.microedition.midlet.MIDlet;
 
 public final class GameRenderer {
    public static boolean needsInit;
-   public static int itemY;
+   public static int minAnte;
    public static int[][] menuEntries;
-   public static boolean useOffscreen;
+   public static boolean smsPrompt;
    public static int valueToShow;
    public static short[] spriteOffsetX;
    public static Image[] images;
-   public static int itemX;
+   public static int maxAnte;
    public static boolean menuChanged;
    public static short[] spriteWidths;
    public static int[][] currentMenu;
@@ -30,10 +30,10 @@ public final class GameRenderer {
    public static short[] spriteOffsetY;
    public static String siteUrl = null;
    public static boolean resetPending;
-   public static int itemW;
+   public static int maxBonus;
    public static boolean subMenuActive;
    public static int menuId;
-   public static int itemH;
+   public static int minBonus;
    public static byte[] spriteFlips;
    public static int scrollOffset;
    public static boolean toggleRequested;
@@ -42,16 +42,16 @@ public final class GameRenderer {
    public static boolean pendingAction;
    public static Graphics offscreenGraphics;
    public static ByteArrayOutputStream outBuffer;
-   public static boolean menuBuilt;
-   public static boolean hasExtra;
+   public static boolean messageBoxDrawn;
+   public static boolean showTitle;
    public static boolean redrawFlag;
-   public static int menuState;
+   public static int menuFrame;
    public static int imageCount;
-   public static boolean flagW;
-   public static boolean flagV;
+   public static boolean helpTopicOpen;
+   public static boolean helpMenuOpen;
    public static boolean hasScrollbar;
    public static int pageIndex;
-   public static int timerA, keyRepeat, frameTimer, soundTimer, labelX, labelY;
+   public static int stripLeft, stripTop, stripRight, stripBottom, labelX, labelY;
 
    /**
     * If the resource is missing, getResourceAsStream returns null and the first read throws; the
@@ -179,7 +179,7 @@ public final class GameRenderer {
          short cell = cellIds[index];
          int sheet = tileSheetIds[cell];
          if (images[sheet] == null) {
-            loadMonsterImage(sheet);
+            loadImage(sheet);
          }
 
          short srcX = spriteOffsetX[cell];
@@ -246,7 +246,7 @@ public final class GameRenderer {
       for (int index = first; index < end; index++) {
          int sheet = tileSheetIds[cellIds[index]];
          if (images[sheet] == null) {
-            loadMonsterImage(sheet);
+            loadImage(sheet);
          }
 
          short srcX = spriteOffsetX[cellIds[index]];
@@ -294,7 +294,7 @@ public final class GameRenderer {
          } else {
             int sheet = tileSheetIds[cell];
             if (images[sheet] == null) {
-               loadMonsterImage(sheet);
+               loadImage(sheet);
             }
 
             short srcX = spriteOffsetX[cellIds[index]];
@@ -355,10 +355,10 @@ public final class GameRenderer {
       graphics.drawImage(image, x - srcX, y - srcY, 0);
    }
 
-   public static void drawStatusPanel(Graphics graphics, int[][] panels, int index) {
-      // menuBuilt is set at the end, so until something clears it, later calls draw nothing and
+   public static void drawMessageBox(Graphics graphics, int[][] panels, int index) {
+      // messageBoxDrawn is set at the end, so until something clears it, later calls draw nothing and
       // key presses are handled only on the building call.
-      if (!menuBuilt) {
+      if (!messageBoxDrawn) {
          // rowStarts[95] is the end of row 94, so menuRow - 1 to - 7 are row 94's anchor cells.
          // drawCells(graphics, 94, 7) leaves them undrawn.
          menuRow = rowStarts[95];
@@ -463,7 +463,7 @@ public final class GameRenderer {
             hasScrollbar = false;
          }
 
-         menuBuilt = true;
+         messageBoxDrawn = true;
       }
    }
 
@@ -478,7 +478,7 @@ public final class GameRenderer {
          showList = true;
          menuId = 20;
          currentMenu = LookupTables.slotRules;
-         menuState = 8;
+         menuFrame = 8;
          selectedIndex = 0;
          pageIndex = 0;
          pendingAction = false;
@@ -504,25 +504,25 @@ public final class GameRenderer {
                   MainGameCanvas.splashImage = null;
                   fillColorRect(graphics, 15104, MainGameCanvas.screenWidth, MainGameCanvas.screenHeight);
                   drawCells(graphics, 9, 7);
-                  menuState = 9;
+                  menuFrame = 9;
                   break;
                case 30:
                   currentMenu = LookupTables.stageD;
                   MainGameCanvas.splashImage = null;
                   fillColorRect(graphics, 15104, MainGameCanvas.screenWidth, MainGameCanvas.screenHeight);
                   drawCells(graphics, 9, 7);
-                  menuState = 9;
+                  menuFrame = 9;
                   break;
                default:
                   pendingAction = false;
             }
          }
 
-         // The last seven cells of the row ending at rowStarts[menuState + 1] are layout anchors,
+         // The last seven cells of the row ending at rowStarts[menuFrame + 1] are layout anchors,
          // not sprites. menuRow - 7 and - 6 place the scroll arrows, - 5 the title, - 4 and - 3
          // the top-left and bottom-right of the text box, and - 2 and - 1 the left and right
          // labels. That is why the background row is drawn with skipLast 7.
-         menuRow = rowStarts[menuState + 1];
+         menuRow = rowStarts[menuFrame + 1];
          short textLeft = cellX[menuRow - 4];
          short textTop = cellY[menuRow - 4];
          short textRight = cellX[menuRow - 3];
@@ -534,13 +534,13 @@ public final class GameRenderer {
          }
 
          // These writes change the shared LookupTables array. The left label is forced on unless
-         // the menu is stageC or flagW is set, and forced off in offscreen SMS mode. It always
+         // the menu is stageC or helpTopicOpen is set, and forced off on the SMS prompt. It always
          // shows text 7, whatever value the cell holds.
-         if (currentMenu != LookupTables.stageC && !flagW) {
+         if (currentMenu != LookupTables.stageC && !helpTopicOpen) {
             currentMenu[0][1] = LookupTables.onValue;
          }
 
-         if (useOffscreen && TextRenderer.smsEnabled) {
+         if (smsPrompt && TextRenderer.smsEnabled) {
             currentMenu[0][1] = LookupTables.offValue;
          }
 
@@ -655,12 +655,12 @@ public final class GameRenderer {
 
                if (entryCount > 8) {
                   int[] arrowGlyphs = new int[]{136, 140, 137, 141};
-                  menuRow = rowStarts[menuState + 1];
+                  menuRow = rowStarts[menuFrame + 1];
                   int arrowOffset = 0;
-                  // For menuState 8 the arrows use the anchors at menuRow - 6 and menuRow - 5. For
+                  // For menuFrame 8 the arrows use the anchors at menuRow - 6 and menuRow - 5. For
                   // any other state the offset is 0, so they read the cell at menuRow and the one
                   // after it.
-                  if (menuState == 8) {
+                  if (menuFrame == 8) {
                      arrowOffset = 6;
                   }
 
@@ -752,15 +752,15 @@ public final class GameRenderer {
             }
          } else if (redrawFlag) {
             int textId;
-            if (flagW) {
+            if (helpTopicOpen) {
                textId = currentMenu[selectedIndex + 1][1];
             } else {
                textId = currentMenu[1][1];
             }
 
-            // altLayout in offscreen mode replaces the text with one of two fixed ids, chosen by
+            // The DEMO build on the SMS prompt replaces the text with one of two fixed ids, chosen by
             // smsEnabled.
-            if (PORT.DEMO && useOffscreen) {
+            if (PORT.DEMO && smsPrompt) {
                if (TextRenderer.smsEnabled) {
                   textId = 4174;
                } else {
@@ -796,7 +796,7 @@ public final class GameRenderer {
             if (hasScrollbar) {
                int[] arrowGlyphs = new int[]{136, 140, 137, 141};
                // Text mode always takes its arrow anchors from the end of row 9, whatever
-               // menuState is.
+               // menuFrame is.
                menuRow = rowStarts[10];
                short upX = cellX[menuRow - 7];
                short upY = cellY[menuRow - 7];
@@ -841,7 +841,7 @@ public final class GameRenderer {
             // This loads the sheet holding glyph digitCodes[0] before the text is drawn.
             byte sheet = tileSheetIds[TextRenderer.digitCodes[0]];
             if (images[sheet] == null) {
-               images[sheet] = loadMonsterImage(sheet);
+               images[sheet] = loadImage(sheet);
             }
 
             TextRenderer.drawWrappedText(
@@ -849,15 +849,15 @@ public final class GameRenderer {
             );
          }
 
-         if (hasExtra) {
+         if (showTitle) {
             menuRow = rowStarts[10];
             short titleX = cellX[menuRow - 5];
             int titleY = cellY[menuRow - 5];
             titleY -= 3;
             int titleId;
-            if (flagW) {
+            if (helpTopicOpen) {
                titleId = LookupTables.stageB[selectedIndex + 1][1];
-            } else if (PORT.DEMO && useOffscreen) {
+            } else if (PORT.DEMO && smsPrompt) {
                titleId = 24;
             } else {
                titleId = currentMenu[0][3];
@@ -870,7 +870,7 @@ public final class GameRenderer {
             if (menuId == 30) {
                SlotGame.needsInit = true;
                currentMenu = LookupTables.stageD;
-               loadItemRect(selectedIndex);
+               loadBetLimits(selectedIndex);
                SlotGame.startCredits = selectedIndex;
                MainGameCanvas.gameState = 30;
                releaseImages();
@@ -893,7 +893,7 @@ public final class GameRenderer {
                      Counter.count = 30;
                      SlotGame.needsInit = true;
                      SlotGame.reset();
-                     loadItemRect(selectedIndex);
+                     loadBetLimits(selectedIndex);
                      SlotGame.startCredits = selectedIndex;
                      SaveManager.loadProgress();
                      SlotGame.clearAll();
@@ -928,7 +928,7 @@ public final class GameRenderer {
                      }
 
                      MainGameCanvas.pendingSave = true;
-                     hasExtra = true;
+                     showTitle = true;
                      SlotGame.redrawNeeded = false;
                      SlotGame.repaintNeeded = false;
                      break;
@@ -970,8 +970,8 @@ public final class GameRenderer {
                      MainGameCanvas.refreshPending = false;
                      SlotGame.firstFrame = false;
                      redrawFlag = true;
-                     hasExtra = true;
-                     flagV = true;
+                     showTitle = true;
+                     helpMenuOpen = true;
                      pendingAction = true;
                      currentMenu = LookupTables.stageB;
                      needsInit = true;
@@ -986,7 +986,7 @@ public final class GameRenderer {
                      MainGameCanvas.refreshPending = false;
                      SlotGame.firstFrame = false;
                      redrawFlag = true;
-                     hasExtra = true;
+                     showTitle = true;
                      currentMenu = LookupTables.stageC;
                      needsInit = true;
                      menuChanged = true;
@@ -994,7 +994,7 @@ public final class GameRenderer {
                      releaseImages();
                      break;
                   case 24:
-                     switchToPanel();
+                     openSmsPrompt();
                      currentMenu = LookupTables.stageB;
                }
             }
@@ -1040,25 +1040,25 @@ public final class GameRenderer {
       }
    }
 
-   public static void loadItemRect(int index) {
-      itemX = SlotGame.tableRowsA[index][1];
-      itemY = SlotGame.tableRowsA[index][0];
-      itemW = SlotGame.tableRowsB[index][1];
-      itemH = SlotGame.tableRowsB[index][0];
+   public static void loadBetLimits(int index) {
+      maxAnte = SlotGame.tableRowsA[index][1];
+      minAnte = SlotGame.tableRowsA[index][0];
+      maxBonus = SlotGame.tableRowsB[index][1];
+      minBonus = SlotGame.tableRowsB[index][0];
    }
 
-   public static void switchToPanel() {
-      // This switches to a text panel in offscreen mode; the caller sets currentMenu.
+   public static void openSmsPrompt() {
+      // This switches to the SMS prompt text panel; the caller sets currentMenu.
       MainGameCanvas.repaintPending = false;
       MainGameCanvas.refreshPending = false;
       SlotGame.firstFrame = false;
       redrawFlag = true;
-      hasExtra = true;
+      showTitle = true;
       needsInit = true;
       menuChanged = true;
       showList = false;
       releaseImages();
-      useOffscreen = true;
+      smsPrompt = true;
    }
 
    public static void resetTables() {
@@ -1109,7 +1109,7 @@ public final class GameRenderer {
       }
 
       LookupTables.slotRules[1][0] = LookupTables.offValue;
-      hasExtra = true;
+      showTitle = true;
       SlotGame.savedCredits = 50000;
       SlotGame.credits = 50000;
       SlotGame.clearAll();
@@ -1126,7 +1126,7 @@ public final class GameRenderer {
    public static void enterSubMenu() {
       // This opens the settings list over slotLimits. subMenuActive makes drawMenu read and apply
       // toggles instead of plain entries.
-      hasExtra = true;
+      showTitle = true;
       currentMenu = LookupTables.slotLimits;
       needsInit = true;
       menuChanged = true;
@@ -1195,7 +1195,7 @@ public final class GameRenderer {
       return images[index];
    }
 
-   public static final Image loadMonsterImage(int index) {
+   public static final Image loadImage(int index) {
       if (images[index] == null) {
          try {
             // All draw methods load sheets through here. Errors are ignored and the slot stays
@@ -1320,12 +1320,12 @@ public final class GameRenderer {
       outStream = null;
       outBuffer = null;
       redrawFlag = true;
-      useOffscreen = false;
+      smsPrompt = false;
       // The offscreen buffer is sized at class load, so MainGameCanvas.screenWidth and
       // screenHeight must be set before this class is first used.
       offscreenImage = Image.createImage(MainGameCanvas.screenWidth, MainGameCanvas.screenHeight);
       offscreenGraphics = offscreenImage.getGraphics();
-      menuBuilt = false;
+      messageBoxDrawn = false;
       menuRow = 0;
       needsInit = true;
       showList = true;
@@ -1333,10 +1333,10 @@ public final class GameRenderer {
       hasScrollbar = false;
       selectedIndex = 0;
       pageIndex = 1;
-      menuState = 8;
+      menuFrame = 8;
       currentMenu = LookupTables.slotRules;
       menuId = 20;
-      hasExtra = false;
+      showTitle = false;
       subMenuActive = false;
       menuEntries = (int[][])null;
       toggleRequested = false;

@@ -97,7 +97,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
      */
     public final void paint(Graphics graphics) {
         if (gameState == 20 && GameRenderer.menuId == 20) {
-            GameRenderer.hasExtra = false;
+            GameRenderer.showTitle = false;
         }
 
         renderState(graphics, gameState);
@@ -124,7 +124,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
         if (gameState == 31) {
             if (SlotGame.cachedImage != null) {
                 SlotGame.secondImage = TextRenderer.drawGlyphOnImage(SlotGame.cachedImage, 52, SlotGame.stepCount, 0);
-                GameRenderer.drawImagePart(graphics, SlotGame.secondImage, GameRenderer.timerA, GameRenderer.keyRepeat, GameRenderer.frameTimer - GameRenderer.timerA, GameRenderer.soundTimer - GameRenderer.keyRepeat, SlotGame.interimStep, 0);
+                GameRenderer.drawImagePart(graphics, SlotGame.secondImage, GameRenderer.stripLeft, GameRenderer.stripTop, GameRenderer.stripRight - GameRenderer.stripLeft, GameRenderer.stripBottom - GameRenderer.stripTop, SlotGame.interimStep, 0);
             }
 
             if (SlotGame.cachedImage != null) {
@@ -185,9 +185,9 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                 screenChanged = true;
                 GameRenderer.needsInit = true;
                 SlotGame.stepCount = 0;
-                GameRenderer.frameTimer = 0;
+                GameRenderer.stripRight = 0;
                 SlotGame.selectedIndex = SlotGame.startCredits;
-                GameRenderer.loadItemRect(SlotGame.selectedIndex);
+                GameRenderer.loadBetLimits(SlotGame.selectedIndex);
             } else {
                 if (LookupTables.slotRules[1][0] == LookupTables.onValue) {
                     LookupTables.slotRules[1][0] = LookupTables.offValue;
@@ -228,7 +228,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                 switch (lastKeyCode) {
                     case -7:
                         GameRenderer.showList = false;
-                        GameRenderer.hasExtra = true;
+                        GameRenderer.showTitle = true;
                         returnToMenu();
                         break;
                     case -6:
@@ -253,9 +253,9 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                         enterGameplayState();
                         GameRenderer.resetState();
                         Counter.count = 20;
-                        GameRenderer.flagV = false;
-                        GameRenderer.flagW = false;
-                        GameRenderer.hasExtra = false;
+                        GameRenderer.helpMenuOpen = false;
+                        GameRenderer.helpTopicOpen = false;
+                        GameRenderer.showTitle = false;
                         GameRenderer.redrawFlag = true;
                         destroyRequested = false;
                         SaveManager.saveProgress();
@@ -351,13 +351,13 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                 }
 
                 lastKeyCode = 0;
-            } else if (GameRenderer.flagW) {
+            } else if (GameRenderer.helpTopicOpen) {
                 switch (lastKeyCode) {
                     case -7:
                     case 35:
-                        GameRenderer.flagW = false;
-                        GameRenderer.hasExtra = true;
-                        GameRenderer.flagV = true;
+                        GameRenderer.helpTopicOpen = false;
+                        GameRenderer.showTitle = true;
+                        GameRenderer.helpMenuOpen = true;
                         GameRenderer.pendingAction = true;
                         GameRenderer.currentMenu = LookupTables.stageB;
                         GameRenderer.needsInit = true;
@@ -408,9 +408,9 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                         enterGameplayState();
                         GameRenderer.resetState();
                         Counter.count = 20;
-                        GameRenderer.flagV = false;
-                        GameRenderer.flagW = false;
-                        GameRenderer.hasExtra = false;
+                        GameRenderer.helpMenuOpen = false;
+                        GameRenderer.helpTopicOpen = false;
+                        GameRenderer.showTitle = false;
                         GameRenderer.subMenuActive = false;
                         GameRenderer.redrawFlag = true;
                         break;
@@ -418,17 +418,17 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                     case -5:
                     case 42:
                     case 53:
-                        // The two checks run in sequence, so when flagV is false only the first
-                        // one acts. When flagV is true, the sub-menu opens with stageB.
-                        if (!GameRenderer.flagV) {
+                        // The two checks run in sequence, so when helpMenuOpen is false only the first
+                        // one acts. When helpMenuOpen is true, the sub-menu opens with stageB.
+                        if (!GameRenderer.helpMenuOpen) {
                             gameState = 20;
                             GameRenderer.pendingAction = true;
                             GameRenderer.redrawFlag = true;
                         }
 
-                        if (GameRenderer.flagV) {
-                            GameRenderer.flagW = true;
-                            GameRenderer.hasExtra = true;
+                        if (GameRenderer.helpMenuOpen) {
+                            GameRenderer.helpTopicOpen = true;
+                            GameRenderer.showTitle = true;
                             GameRenderer.currentMenu = LookupTables.stageB;
                             GameRenderer.needsInit = true;
                             GameRenderer.menuChanged = true;
@@ -540,7 +540,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                             GameRenderer.menuChanged = true;
                             GameRenderer.menuId = 21;
                             GameRenderer.showList = false;
-                            GameRenderer.switchToPanel();
+                            GameRenderer.openSmsPrompt();
                             break;
                         default:
                             break;
@@ -598,7 +598,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                             enterGameplayState();
                             GameRenderer.resetState();
                             GameRenderer.showList = true;
-                            GameRenderer.hasExtra = false;
+                            GameRenderer.showTitle = false;
                             SaveManager.saveProgress();
                         } else if (GameRenderer.menuId == 21) {
                             GameRenderer.resetPending = true;
@@ -1062,7 +1062,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
         refreshPending = true;
         SlotGame.firstFrame = true;
         GameRenderer.showList = true;
-        GameRenderer.hasExtra = false;
+        GameRenderer.showTitle = false;
         SlotGame.bonusReady = false;
         SlotGame.roundCount = 0;
         stepIndex = 1;
@@ -1150,7 +1150,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                 // While state row 0 is on, the game stays in state 10 showing its panel. The
                 // constructor turns that row off when audio is disabled, which skips this panel.
                 if (LookupTables.stateRows[0][0] == LookupTables.onValue) {
-                    GameRenderer.menuBuilt = false;
+                    GameRenderer.messageBoxDrawn = false;
                     GameRenderer.drawScreen(graphics, animFrame);
                     drawStep(graphics, stepIndex);
                     Counter.count = 10;
@@ -1189,7 +1189,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                     }
                 } else {
                     repaintPending = false;
-                    GameRenderer.menuBuilt = false;
+                    GameRenderer.messageBoxDrawn = false;
                     GameRenderer.drawCells(graphics, 8, 6);
                     drawStep(graphics, stepIndex);
                     destroyRequested = true;
@@ -1231,7 +1231,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                             stepIndex = 1;
                         }
 
-                        GameRenderer.menuBuilt = false;
+                        GameRenderer.messageBoxDrawn = false;
                         // Set after a full restart so that the next entry into state 20 redraws
                         // the menu from scratch.
                         if (resumePending) {
@@ -1254,7 +1254,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                 refreshPending = false;
                 repaintPending = false;
                 SlotGame.firstFrame = false;
-                GameRenderer.menuBuilt = false;
+                GameRenderer.messageBoxDrawn = false;
                 stepIndex = 7;
                 SlotGame.paintGame(graphics);
                 drawStep(graphics, stepIndex);
@@ -1279,7 +1279,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
 
                 if (subStepActive) {
                     repaintPending = false;
-                    GameRenderer.menuBuilt = false;
+                    GameRenderer.messageBoxDrawn = false;
                     SlotGame.paintBonus(graphics);
                     return;
                 }
@@ -1298,7 +1298,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
 
                 if (subStepActive) {
                     repaintPending = false;
-                    GameRenderer.menuBuilt = false;
+                    GameRenderer.messageBoxDrawn = false;
                     SlotGame.paintSelect(graphics);
                 }
                 break;
@@ -1313,7 +1313,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
      */
     private static void drawStep(Graphics graphics, int step) {
         if (LookupTables.stateRows[step][0] == LookupTables.onValue) {
-            GameRenderer.drawStatusPanel(graphics, LookupTables.stateRows, step);
+            GameRenderer.drawMessageBox(graphics, LookupTables.stateRows, step);
             return;
         }
 

@@ -404,7 +404,7 @@ public final class PokerGame {
         // A box with no bet cannot be opened when credits are under the minimum main bet. After a
         // round, no box can be opened below that minimum at all.
         if (selectedBox != -1) {
-            if (credits < GameRenderer.itemY && boxBets[selectedBox][0] == 0 || credits <= 0 && boxBets[selectedBox][0] == 0 || credits < GameRenderer.itemY && roundPhase == 1) {
+            if (credits < GameRenderer.minAnte && boxBets[selectedBox][0] == 0 || credits <= 0 && boxBets[selectedBox][0] == 0 || credits < GameRenderer.minAnte && roundPhase == 1) {
                 LookupTables.stateRows[10][0] = LookupTables.onValue;
                 GameCanvas.overlayIndex = 10;
                 GameCanvas.overlayActive = true;
@@ -526,10 +526,10 @@ public final class PokerGame {
         if (GameRenderer.needsInit) {
             LookupTables.stateRows[7][0] = LookupTables.offValue;
             GameRenderer.menuRow = GameRenderer.rowStarts[32];
-            GameRenderer.timerA = GameRenderer.cellX[GameRenderer.menuRow - 4];
-            GameRenderer.keyRepeat = GameRenderer.cellY[GameRenderer.menuRow - 4];
-            GameRenderer.frameTimer = GameRenderer.cellX[GameRenderer.menuRow - 3];
-            GameRenderer.soundTimer = GameRenderer.cellY[GameRenderer.menuRow - 3];
+            GameRenderer.stripLeft = GameRenderer.cellX[GameRenderer.menuRow - 4];
+            GameRenderer.stripTop = GameRenderer.cellY[GameRenderer.menuRow - 4];
+            GameRenderer.stripRight = GameRenderer.cellX[GameRenderer.menuRow - 3];
+            GameRenderer.stripBottom = GameRenderer.cellY[GameRenderer.menuRow - 3];
             chipStrip = createChipStrip();
             if (GameCanvas.selection == -1) {
                 GameCanvas.selection = 1;
@@ -581,8 +581,8 @@ public final class PokerGame {
             if (chipIndex >= chipCount) {
                 chipIndex = chipCount;
                 chipStripOffset = chipStripEnd - chipWidth;
-            } else if (reachesRightEdge(chipStripOffset, GameRenderer.frameTimer) && chipIndex < chipCount && canScrollRight) {
-                chipScroll += chipStripOffset + (chipWidth + chipWidth) - GameRenderer.frameTimer;
+            } else if (reachesRightEdge(chipStripOffset, GameRenderer.stripRight) && chipIndex < chipCount && canScrollRight) {
+                chipScroll += chipStripOffset + (chipWidth + chipWidth) - GameRenderer.stripRight;
                 if (chipScroll >= 60) {
                     canScrollRight = false;
                 }
@@ -601,9 +601,9 @@ public final class PokerGame {
             int chipValue = chipValues[chipIndex - 1];
             boolean belowMinimum;
             if (GameCanvas.selection == 0) {
-                belowMinimum = availableCredits < GameRenderer.itemY && boxBets[selectedBox][0] == 0;
+                belowMinimum = availableCredits < GameRenderer.minAnte && boxBets[selectedBox][0] == 0;
             } else {
-                belowMinimum = availableCredits < GameRenderer.itemH && boxBets[selectedBox][1] == 0;
+                belowMinimum = availableCredits < GameRenderer.minBonus && boxBets[selectedBox][1] == 0;
             }
             if (availableCredits >= chipValues[chipIndex - 1] && !belowMinimum) {
                 if (chipValue > availableCredits) {
@@ -613,9 +613,9 @@ public final class PokerGame {
                     int limitState = 0;
                     boolean withinLimit;
                     if (GameCanvas.selection == 0) {
-                        withinLimit = !(chipValue > GameRenderer.itemX && boxBets[selectedBox][0] != 0 || boxBets[selectedBox][0] >= GameRenderer.itemX);
+                        withinLimit = !(chipValue > GameRenderer.maxAnte && boxBets[selectedBox][0] != 0 || boxBets[selectedBox][0] >= GameRenderer.maxAnte);
                     } else {
-                        withinLimit = !(chipValue > GameRenderer.itemW && boxBets[selectedBox][1] != 0 || boxBets[selectedBox][1] >= GameRenderer.itemW);
+                        withinLimit = !(chipValue > GameRenderer.maxBonus && boxBets[selectedBox][1] != 0 || boxBets[selectedBox][1] >= GameRenderer.maxBonus);
                     }
                     if (withinLimit) {
                         availableCredits = 0;
@@ -717,8 +717,8 @@ public final class PokerGame {
             // A bet at or over the maximum is set to the maximum and shown as one chip from
             // mainBetRules[tier][3]. The chipValues entry at that slot equals the tier's maximum;
             // for tier 1, slot 7 is 1000.
-            if (boxBets[selectedBox][0] >= GameRenderer.itemX) {
-                boxBets[selectedBox][0] = GameRenderer.itemX;
+            if (boxBets[selectedBox][0] >= GameRenderer.maxAnte) {
+                boxBets[selectedBox][0] = GameRenderer.maxAnte;
                 for (int slot = 0; slot <= mainChipCounts[selectedBox].length - 1; slot++) {
                     mainChipCounts[selectedBox][slot] = 0;
                 }
@@ -727,8 +727,8 @@ public final class PokerGame {
             }
             // Likewise, a bet below the minimum is raised to it and shown as one chip from column
             // 2, whose chipValues entry equals column 0.
-            if (boxBets[selectedBox][0] < GameRenderer.itemY) {
-                boxBets[selectedBox][0] = GameRenderer.itemY;
+            if (boxBets[selectedBox][0] < GameRenderer.minAnte) {
+                boxBets[selectedBox][0] = GameRenderer.minAnte;
                 for (int slot = 0; slot <= mainChipCounts[selectedBox].length - 1; slot++) {
                     mainChipCounts[selectedBox][slot] = 0;
                 }
@@ -759,8 +759,8 @@ public final class PokerGame {
         } else {
             sideChipCounts[selectedBox][chip - 1]++;
             boxBets[selectedBox][1] += chipValues[chip - 1];
-            if (boxBets[selectedBox][1] >= GameRenderer.itemW) {
-                boxBets[selectedBox][1] = GameRenderer.itemW;
+            if (boxBets[selectedBox][1] >= GameRenderer.maxBonus) {
+                boxBets[selectedBox][1] = GameRenderer.maxBonus;
                 for (int slot = 0; slot <= sideChipCounts[selectedBox].length - 1; slot++) {
                     sideChipCounts[selectedBox][slot] = 0;
                 }
@@ -777,8 +777,8 @@ public final class PokerGame {
                     sideChipCounts[selectedBox][chipSlot] = 2;
                 }
             }
-            if (boxBets[selectedBox][1] < GameRenderer.itemH) {
-                boxBets[selectedBox][1] = GameRenderer.itemH;
+            if (boxBets[selectedBox][1] < GameRenderer.minBonus) {
+                boxBets[selectedBox][1] = GameRenderer.minBonus;
                 for (int slot = 0; slot <= sideChipCounts[selectedBox].length - 1; slot++) {
                     sideChipCounts[selectedBox][slot] = 0;
                 }
@@ -918,7 +918,7 @@ public final class PokerGame {
         int shiftX = 0;
         int shiftY = 0;
         if (GameRenderer.images[imageIndex] == null) {
-            GameRenderer.images[imageIndex] = GameRenderer.loadMonsterImage(imageIndex);
+            GameRenderer.images[imageIndex] = GameRenderer.loadImage(imageIndex);
         }
         int drawX = x;
         int drawY = y;
@@ -1004,7 +1004,7 @@ public final class PokerGame {
                         int clipHeight = shadowHeight;
                         if (GameRenderer.images[shadowImage] == null) {
                             try {
-                                GameRenderer.images[shadowImage] = GameRenderer.loadMonsterImage(shadowImage);
+                                GameRenderer.images[shadowImage] = GameRenderer.loadImage(shadowImage);
                             } catch (Exception ignored) {}
                         }
                         graphics.setClip(stackX + 5, stackY + 8, clipWidth, clipHeight);
@@ -1015,7 +1015,7 @@ public final class PokerGame {
                     byte chipImage = GameRenderer.tileSheetIds[sprite];
                     if (GameRenderer.images[chipImage] == null) {
                         try {
-                            GameRenderer.images[chipImage] = GameRenderer.loadMonsterImage(chipImage);
+                            GameRenderer.images[chipImage] = GameRenderer.loadImage(chipImage);
                         } catch (Exception ignored) {}
                     }
                     short offsetX = GameRenderer.spriteOffsetX[sprite];
@@ -1058,7 +1058,7 @@ public final class PokerGame {
                         int clipHeight = shadowHeight;
                         if (GameRenderer.images[shadowImage] == null) {
                             try {
-                                GameRenderer.images[shadowImage] = GameRenderer.loadMonsterImage(shadowImage);
+                                GameRenderer.images[shadowImage] = GameRenderer.loadImage(shadowImage);
                             } catch (Exception ignored) {}
                         }
                         graphics.setClip(sideX + 5, sideY + 8, clipWidth, clipHeight);
@@ -1069,7 +1069,7 @@ public final class PokerGame {
                     byte chipImage = GameRenderer.tileSheetIds[sprite];
                     if (GameRenderer.images[chipImage] == null) {
                         try {
-                            GameRenderer.images[chipImage] = GameRenderer.loadMonsterImage(chipImage);
+                            GameRenderer.images[chipImage] = GameRenderer.loadImage(chipImage);
                         } catch (Exception ignored) {}
                     }
                     short offsetX = GameRenderer.spriteOffsetX[sprite];
@@ -1096,15 +1096,15 @@ public final class PokerGame {
         }
         Image image = Image.createImage(chipStripWidth + 40, 22);
         Graphics graphics = image.getGraphics();
-        chipStrip = TextRenderer.createTextImage(42, chipStripWidth + 40, GameRenderer.soundTimer - GameRenderer.keyRepeat);
+        chipStrip = TextRenderer.createTextImage(42, chipStripWidth + 40, GameRenderer.stripBottom - GameRenderer.stripTop);
         GameRenderer.drawFullImage(graphics, chipStrip);
-        graphics.setClip(0, 0, chipStripWidth, GameRenderer.soundTimer - GameRenderer.keyRepeat);
+        graphics.setClip(0, 0, chipStripWidth, GameRenderer.stripBottom - GameRenderer.stripTop);
         graphics.drawImage(chipStrip, 0, 0, 0);
         for (int sprite = 44; sprite < 54; sprite++) {
             byte imageIndex = GameRenderer.tileSheetIds[sprite];
             if (GameRenderer.images[imageIndex] == null) {
                 try {
-                    GameRenderer.images[imageIndex] = GameRenderer.loadMonsterImage(imageIndex);
+                    GameRenderer.images[imageIndex] = GameRenderer.loadImage(imageIndex);
                 } catch (Exception ignored) {}
             }
             short offsetX = GameRenderer.spriteOffsetX[sprite];
@@ -1843,7 +1843,7 @@ public final class PokerGame {
                         int clipWidth = shadowWidth;
                         int clipHeight = shadowHeight;
                         if (GameRenderer.images[shadowImage] == null) {
-                            GameRenderer.images[shadowImage] = GameRenderer.loadMonsterImage(shadowImage);
+                            GameRenderer.images[shadowImage] = GameRenderer.loadImage(shadowImage);
                         }
                         graphics.setClip(mainX + 5, mainY + 8, clipWidth, clipHeight);
                         graphics.drawImage(GameRenderer.images[shadowImage], mainX + 5 - shadowX, mainY + 8 - shadowY, 0);
@@ -1852,7 +1852,7 @@ public final class PokerGame {
                     int sprite = 44 + slot;
                     byte chipImage = GameRenderer.tileSheetIds[sprite];
                     if (GameRenderer.images[chipImage] == null) {
-                        GameRenderer.images[chipImage] = GameRenderer.loadMonsterImage(chipImage);
+                        GameRenderer.images[chipImage] = GameRenderer.loadImage(chipImage);
                     }
                     short offsetX = GameRenderer.spriteOffsetX[sprite];
                     short offsetY = GameRenderer.spriteOffsetY[sprite];
@@ -1880,7 +1880,7 @@ public final class PokerGame {
                         int clipWidth = shadowWidth;
                         int clipHeight = shadowHeight;
                         if (GameRenderer.images[shadowImage] == null) {
-                            GameRenderer.images[shadowImage] = GameRenderer.loadMonsterImage(shadowImage);
+                            GameRenderer.images[shadowImage] = GameRenderer.loadImage(shadowImage);
                         }
                         graphics.setClip(sideX + 5, sideY + 8, clipWidth, clipHeight);
                         graphics.drawImage(GameRenderer.images[shadowImage], sideX + 5 - shadowX, sideY + 8 - shadowY, 0);
@@ -1889,7 +1889,7 @@ public final class PokerGame {
                     int sprite = 44 + slot;
                     byte chipImage = GameRenderer.tileSheetIds[sprite];
                     if (GameRenderer.images[chipImage] == null) {
-                        GameRenderer.images[chipImage] = GameRenderer.loadMonsterImage(chipImage);
+                        GameRenderer.images[chipImage] = GameRenderer.loadImage(chipImage);
                     }
                     short offsetX = GameRenderer.spriteOffsetX[sprite];
                     short offsetY = GameRenderer.spriteOffsetY[sprite];
@@ -1918,7 +1918,7 @@ public final class PokerGame {
                             int clipWidth = shadowWidth;
                             int clipHeight = shadowHeight;
                             if (GameRenderer.images[shadowImage] == null) {
-                                GameRenderer.images[shadowImage] = GameRenderer.loadMonsterImage(shadowImage);
+                                GameRenderer.images[shadowImage] = GameRenderer.loadImage(shadowImage);
                             }
                             graphics.setClip(winX + 5, winY + 8, clipWidth, clipHeight);
                             graphics.drawImage(GameRenderer.images[shadowImage], winX + 5 - shadowX, winY + 8 - shadowY, 0);
@@ -1927,7 +1927,7 @@ public final class PokerGame {
                         int sprite = 44 + slot;
                         byte chipImage = GameRenderer.tileSheetIds[sprite];
                         if (GameRenderer.images[chipImage] == null) {
-                            GameRenderer.images[chipImage] = GameRenderer.loadMonsterImage(chipImage);
+                            GameRenderer.images[chipImage] = GameRenderer.loadImage(chipImage);
                         }
                         short offsetX = GameRenderer.spriteOffsetX[sprite];
                         short offsetY = GameRenderer.spriteOffsetY[sprite];

@@ -727,11 +727,11 @@ public final class SlotGame{
 
         if (selectedIndex != -1) {
 
-            // A slot without a stake cannot be opened when credits are below the itemY floor or at
-            // zero. In phase 1, any credits below itemY block the choice.
-            if (((credits < GameRenderer.itemY) && slotValues[selectedIndex][0] == 0)
+            // A slot without a stake cannot be opened when credits are below the minAnte floor or at
+            // zero. In phase 1, any credits below minAnte block the choice.
+            if (((credits < GameRenderer.minAnte) && slotValues[selectedIndex][0] == 0)
                     || (((credits <= 0) && (slotValues[selectedIndex][0] == 0)))
-                    || (credits < GameRenderer.itemY && phase == 1)) {
+                    || (credits < GameRenderer.minAnte && phase == 1)) {
 
                 LookupTables.stateRows[10][0] = LookupTables.onValue;
 
@@ -964,13 +964,13 @@ public final class SlotGame{
 
             GameRenderer.menuRow = GameRenderer.rowStarts[31];
 
-            GameRenderer.timerA = GameRenderer.cellX[GameRenderer.menuRow - 4];
+            GameRenderer.stripLeft = GameRenderer.cellX[GameRenderer.menuRow - 4];
 
-            GameRenderer.keyRepeat = GameRenderer.cellY[GameRenderer.menuRow- 4];
+            GameRenderer.stripTop = GameRenderer.cellY[GameRenderer.menuRow- 4];
 
-            GameRenderer.frameTimer = GameRenderer.cellX[GameRenderer.menuRow- 3];
+            GameRenderer.stripRight = GameRenderer.cellX[GameRenderer.menuRow- 3];
 
-            GameRenderer.soundTimer = GameRenderer.cellY[GameRenderer.menuRow- 3];
+            GameRenderer.stripBottom = GameRenderer.cellY[GameRenderer.menuRow- 3];
 
             // buildBackground also sets stepValue and widthTotal, which the step arithmetic below
             // depends on, so it must run before any step change.
@@ -1074,13 +1074,13 @@ public final class SlotGame{
                 // 20-pixel sprites that is 200 - 20 = 180.
                 stepCount = (widthTotal - stepValue);
 
-            } else if ((canAdvance(stepCount, GameRenderer.frameTimer))
+            } else if ((canAdvance(stepCount, GameRenderer.stripRight))
                     && (step < maxStep)) {
 
                 if (canRaise) {
 
                     interimStep=interimStep+ (stepCount + (stepValue + stepValue))
-                            - GameRenderer.frameTimer;
+                            - GameRenderer.stripRight;
 
                     if (interimStep >= 10 * 6) {
 
@@ -1116,18 +1116,18 @@ public final class SlotGame{
 
             if (MainGameCanvas.cursorDelta == 0) {
 
-                currentValue = ((shownCredits < GameRenderer.itemY) && slotValues[selectedIndex][0] == 0) ? true
+                currentValue = ((shownCredits < GameRenderer.minAnte) && slotValues[selectedIndex][0] == 0) ? true
                         : false;
 
             } else {
 
-                currentValue = ((shownCredits < GameRenderer.itemH) && slotValues[selectedIndex][1] == 0) ? true
+                currentValue = ((shownCredits < GameRenderer.minBonus) && slotValues[selectedIndex][1] == 0) ? true
                         : false;
 
             }
 
             // Refuses when the balance cannot cover the chosen chip, or when this stake is empty
-            // and the balance is below its floor (itemY for column 0, itemH for column 1).
+            // and the balance is below its floor (minAnte for column 0, minBonus for column 1).
             if ((shownCredits < betSteps[(step - 1)]) || (currentValue)) {
 
                 LookupTables.stateRows[10][0] = LookupTables.onValue;
@@ -1153,9 +1153,9 @@ public final class SlotGame{
                         // A nonempty stake may not pass the cap, and a stake already at the cap
                         // takes nothing more. An empty stake always takes the chip, and applyBet
                         // then clamps it.
-                        if (((pendingWin > GameRenderer.itemX)
+                        if (((pendingWin > GameRenderer.maxAnte)
                                 && (slotValues[selectedIndex][0] != 0))
-                                || (slotValues[selectedIndex][0] >= GameRenderer.itemX)) {
+                                || (slotValues[selectedIndex][0] >= GameRenderer.maxAnte)) {
 
                             userwantstobet = false;
 
@@ -1163,10 +1163,10 @@ public final class SlotGame{
 
                     } else {
 
-                        if (((pendingWin > GameRenderer.itemW)
+                        if (((pendingWin > GameRenderer.maxBonus)
                                 && (slotValues[selectedIndex][1] != 0))
                                 || (slotValues[selectedIndex][1]
-                                                            >= GameRenderer.itemW)) {
+                                                            >= GameRenderer.maxBonus)) {
 
                             userwantstobet = false;
 
@@ -1330,9 +1330,9 @@ public final class SlotGame{
 
             slotValues[selectedIndex][0]+= betSteps[(selectedIndex2 - 1)];
 
-            if (slotValues[selectedIndex][0] >= GameRenderer.itemX) {
+            if (slotValues[selectedIndex][0] >= GameRenderer.maxAnte) {
 
-                slotValues[selectedIndex][0] = GameRenderer.itemX;
+                slotValues[selectedIndex][0] = GameRenderer.maxAnte;
 
                 for (int index = 0; index <= counterA[selectedIndex].length - 1; index++) {
 
@@ -1340,7 +1340,7 @@ public final class SlotGame{
 
                 }
 
-                // A stake clamped to itemX is redrawn as the single chip at tableRowsA[row][3].
+                // A stake clamped to maxAnte is redrawn as the single chip at tableRowsA[row][3].
                 // For row 1 that is index 7, and betSteps[7] = 1000 matches the row's cap.
                 lastIndex= tableRowsA[GameRenderer.selectedIndex][3];
 
@@ -1348,11 +1348,11 @@ public final class SlotGame{
 
             }
 
-            // itemY acts as the floor of this stake: a smaller total is raised to it and redrawn
+            // minAnte acts as the floor of this stake: a smaller total is raised to it and redrawn
             // as the single chip at tableRowsA[row][2].
-            if (slotValues[selectedIndex][0] < GameRenderer.itemY) {
+            if (slotValues[selectedIndex][0] < GameRenderer.minAnte) {
 
-                slotValues[selectedIndex][0] = GameRenderer.itemY;
+                slotValues[selectedIndex][0] = GameRenderer.minAnte;
 
                 for (int index = 0; index <= counterA[selectedIndex].length - 1; index++) {
 
@@ -1411,9 +1411,9 @@ public final class SlotGame{
 
             slotValues[selectedIndex][1] += betSteps[(selectedIndex2 - 1)];
 
-            if (slotValues[selectedIndex][1] >= GameRenderer.itemW) {
+            if (slotValues[selectedIndex][1] >= GameRenderer.maxBonus) {
 
-                slotValues[selectedIndex][1] = GameRenderer.itemW;
+                slotValues[selectedIndex][1] = GameRenderer.maxBonus;
 
                 for (int index = 0; index <= counterB[selectedIndex].length - 1; index++) {
 
@@ -1445,9 +1445,9 @@ public final class SlotGame{
 
             }
 
-            if (slotValues[selectedIndex][1] < GameRenderer.itemH) {
+            if (slotValues[selectedIndex][1] < GameRenderer.minBonus) {
 
-                slotValues[selectedIndex][1] = GameRenderer.itemH;
+                slotValues[selectedIndex][1] = GameRenderer.minBonus;
 
                 for (int index = 0; index <= counterB[selectedIndex].length - 1; index++) {
 
@@ -1708,7 +1708,7 @@ public final class SlotGame{
 
         if(GameRenderer.images[mi] == null)
 
-            GameRenderer.images[mi] = GameRenderer.loadMonsterImage(mi);
+            GameRenderer.images[mi] = GameRenderer.loadImage(mi);
 
         g.setClip(xx , yy,mwi , mhi);
 
@@ -1843,7 +1843,7 @@ public final class SlotGame{
 
                             try {
 
-                                GameRenderer.images[mi] = GameRenderer.loadMonsterImage(mi);
+                                GameRenderer.images[mi] = GameRenderer.loadImage(mi);
 
                             } catch (Exception e) {}
 
@@ -1865,7 +1865,7 @@ public final class SlotGame{
 
                         try {
 
-                            GameRenderer.images[mi] = GameRenderer.loadMonsterImage(mi);
+                            GameRenderer.images[mi] = GameRenderer.loadImage(mi);
 
                         } catch (Exception e) {}
 
@@ -1940,7 +1940,7 @@ public final class SlotGame{
 
                             try {
 
-                                GameRenderer.images[mi] = GameRenderer.loadMonsterImage(mi);
+                                GameRenderer.images[mi] = GameRenderer.loadImage(mi);
 
                             } catch (Exception e) {}
 
@@ -1962,7 +1962,7 @@ public final class SlotGame{
 
                         try {
 
-                            GameRenderer.images[mi] = GameRenderer.loadMonsterImage(mi);
+                            GameRenderer.images[mi] = GameRenderer.loadImage(mi);
 
                         } catch (Exception e) {}
 
@@ -2014,12 +2014,12 @@ public final class SlotGame{
         Graphics bufferg = where.getGraphics();
 
         cachedImage =TextRenderer.createTextImage(205,
-                scoreTotal+40, GameRenderer.soundTimer - GameRenderer.keyRepeat);
+                scoreTotal+40, GameRenderer.stripBottom - GameRenderer.stripTop);
 
         GameRenderer.drawFullImage(bufferg,cachedImage );
 
         bufferg.setClip(0 ,0 ,scoreTotal,
-                GameRenderer.soundTimer - GameRenderer.keyRepeat);
+                GameRenderer.stripBottom - GameRenderer.stripTop);
 
         bufferg.drawImage(cachedImage,0,0,0);
 
@@ -2031,7 +2031,7 @@ public final class SlotGame{
 
                 try {
 
-                    GameRenderer.images[mi] = GameRenderer.loadMonsterImage(mi);
+                    GameRenderer.images[mi] = GameRenderer.loadImage(mi);
 
                 } catch (Exception e) {}
 
@@ -3426,7 +3426,7 @@ public final class SlotGame{
 
                         if (GameRenderer.images[mi] == null) {
 
-                            GameRenderer.images[mi] = GameRenderer.loadMonsterImage(mi);
+                            GameRenderer.images[mi] = GameRenderer.loadImage(mi);
 
                         }
 
@@ -3444,7 +3444,7 @@ public final class SlotGame{
 
                     if (GameRenderer.images[mi] == null) {
 
-                        GameRenderer.images[mi] = GameRenderer.loadMonsterImage(mi);
+                        GameRenderer.images[mi] = GameRenderer.loadImage(mi);
 
                     }
 
@@ -3492,7 +3492,7 @@ public final class SlotGame{
 
                         if (GameRenderer.images[mi] == null) {
 
-                            GameRenderer.images[mi] = GameRenderer.loadMonsterImage(mi);
+                            GameRenderer.images[mi] = GameRenderer.loadImage(mi);
 
                         }
 
@@ -3510,7 +3510,7 @@ public final class SlotGame{
 
                     if (GameRenderer.images[mi] == null) {
 
-                        GameRenderer.images[mi] = GameRenderer.loadMonsterImage(mi);
+                        GameRenderer.images[mi] = GameRenderer.loadImage(mi);
 
                     }
 
@@ -3560,7 +3560,7 @@ public final class SlotGame{
 
                             if (GameRenderer.images[mi] == null) {
 
-                                GameRenderer.images[mi] = GameRenderer.loadMonsterImage(mi);
+                                GameRenderer.images[mi] = GameRenderer.loadImage(mi);
 
                             }
 
@@ -3578,7 +3578,7 @@ public final class SlotGame{
 
                         if (GameRenderer.images[mi] == null) {
 
-                            GameRenderer.images[mi] = GameRenderer.loadMonsterImage(mi);
+                            GameRenderer.images[mi] = GameRenderer.loadImage(mi);
 
                         }
 

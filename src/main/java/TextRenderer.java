@@ -235,7 +235,7 @@ public final class TextRenderer {
 			final byte spriteId = GameRenderer.tileSheetIds[localType];
 			try {
 				// The result is not stored in images, unlike in drawGlyph.
-				spriteImage = GameRenderer.loadMonsterImage(spriteId);
+				spriteImage = GameRenderer.loadImage(spriteId);
 			} catch (Exception ex) {}
 			final short spriteOffsetX = GameRenderer.spriteOffsetX[localType];
 			final short spriteOffsetY = GameRenderer.spriteOffsetY[localType];
@@ -274,7 +274,7 @@ public final class TextRenderer {
 		final int spriteWidth = GameRenderer.spriteWidths[type] & 0xFF;
 		final int spriteHeight = GameRenderer.spriteHeights[type] & 0xFF;
 		if (GameRenderer.images[spriteId] == null) {
-			GameRenderer.images[spriteId] = GameRenderer.loadMonsterImage(spriteId);
+			GameRenderer.images[spriteId] = GameRenderer.loadImage(spriteId);
 		}
 		TextRenderer.bufferGraphics.setClip(0, 0, baseImage.getWidth(), baseImage.getHeight());
 		TextRenderer.bufferGraphics.drawImage(baseImage, 0, 0, 0);
@@ -297,7 +297,7 @@ public final class TextRenderer {
 		final int spriteHeight = GameRenderer.spriteHeights[type] & 0xFF;
 		final short transform = GameRenderer.cellIds[type];
 		if (GameRenderer.images[spriteId] == null) {
-			GameRenderer.images[spriteId] = GameRenderer.loadMonsterImage(spriteId);
+			GameRenderer.images[spriteId] = GameRenderer.loadImage(spriteId);
 		}
 		final int drawX = x + localX;
 		final int drawY = y + localY;
