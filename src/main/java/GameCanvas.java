@@ -95,10 +95,10 @@ public final class GameCanvas extends Canvas implements Runnable {
             SoundPlayer.vibrationEnabled = false;
         }
         if (PORT.menu_sound) {
-            LookupTables.slotLimits[1][0] = LookupTables.onValue;
+            LookupTables.settingsMenu[1][0] = LookupTables.onValue;
         } else {
-            LookupTables.slotLimits[1][0] = LookupTables.offValue;
-            LookupTables.stateRows[0][0] = LookupTables.offValue;
+            LookupTables.settingsMenu[1][0] = LookupTables.offValue;
+            LookupTables.messages[0][0] = LookupTables.offValue;
             SoundPlayer.soundEnabled = false;
             SoundPlayer.musicEnabled = false;
         }
@@ -209,8 +209,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                 PokerGame.selectedBox = PokerGame.initialTier;
                 GameRenderer.loadBetLimits(PokerGame.selectedBox);
             } else {
-                if (LookupTables.slotRules[1][0] == LookupTables.onValue) {
-                    LookupTables.slotRules[1][0] = LookupTables.offValue;
+                if (LookupTables.mainMenu[1][0] == LookupTables.onValue) {
+                    LookupTables.mainMenu[1][0] = LookupTables.offValue;
                 }
                 SaveManager.saveProgress();
                 GameRenderer.resetPending = true;
@@ -316,13 +316,13 @@ public final class GameCanvas extends Canvas implements Runnable {
                     case 42:
                         PokerGame.showLoading = true;
                         repaintPending = true;
-                        LookupTables.modePrimary = 1;
+                        LookupTables.firstLine = 1;
                         // Retry after game over. This clears the hand history, resets credits to
                         // 50000 and opens the restart dialog. It breaks before the exit code
                         // below.
                         if (retryPending) {
-                            LookupTables.stateRows[1][0] = LookupTables.onValue;
-                            LookupTables.stateRows[7][0] = LookupTables.onValue;
+                            LookupTables.messages[1][0] = LookupTables.onValue;
+                            LookupTables.messages[7][0] = LookupTables.onValue;
                             GameRenderer.restartLevel();
                             for (int hand = 0; hand < PokerGame.tierProgress.length; hand++) {
                                 PokerGame.tierProgress[hand][0] = 0;
@@ -335,7 +335,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             GameRenderer.resetPending = true;
                             GameRenderer.resetState();
                             GameRenderer.restartLevel();
-                            GameRenderer.currentMenu = LookupTables.stageE;
+                            GameRenderer.currentMenu = LookupTables.roomMenu;
                             GameRenderer.resetTables();
                             GameRenderer.releaseImages();
                             retryPending = false;
@@ -353,7 +353,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     case 35:
                         PokerGame.showLoading = true;
                         repaintPending = true;
-                        LookupTables.modePrimary = 1;
+                        LookupTables.firstLine = 1;
                         gameOverPending = false;
                         enterMenuState();
                         GameRenderer.resetState();
@@ -385,12 +385,12 @@ public final class GameCanvas extends Canvas implements Runnable {
                         GameRenderer.showTitle = true;
                         GameRenderer.helpMenuOpen = true;
                         GameRenderer.pendingAction = true;
-                        GameRenderer.currentMenu = LookupTables.stageB;
+                        GameRenderer.currentMenu = LookupTables.helpMenu;
                         GameRenderer.needsInit = true;
                         GameRenderer.menuChanged = true;
                         GameRenderer.showList = true;
                         GameRenderer.selectedIndex = 0;
-                        LookupTables.modePrimary = 1;
+                        LookupTables.firstLine = 1;
                         GameRenderer.subMenuActive = false;
                         GameRenderer.redrawFlag = true;
                         GameRenderer.releaseImages();
@@ -426,7 +426,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         if (GameRenderer.helpMenuOpen) {
                             GameRenderer.helpTopicOpen = true;
                             GameRenderer.showTitle = true;
-                            GameRenderer.currentMenu = LookupTables.stageC;
+                            GameRenderer.currentMenu = LookupTables.helpTexts;
                             GameRenderer.needsInit = true;
                             GameRenderer.menuChanged = true;
                             GameRenderer.showList = false;
@@ -444,7 +444,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             GameRenderer.redrawFlag = true;
                             gameOverPending = true;
                             overlayIndex = 8;
-                            LookupTables.stateRows[overlayIndex][0] = LookupTables.onValue;
+                            LookupTables.messages[overlayIndex][0] = LookupTables.onValue;
                         } else {
                             enterMenuState();
                             GameRenderer.resetState();
@@ -493,7 +493,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             PokerGame.savedCredits = PokerGame.credits;
                             PokerGame.credits = PokerGame.savedCredits;
                         }
-                        LookupTables.modePrimary = 1;
+                        LookupTables.firstLine = 1;
                         PokerGame.topTierReached = false;
                         enterMenuState();
                         GameRenderer.resetState();
@@ -513,14 +513,14 @@ public final class GameCanvas extends Canvas implements Runnable {
                         PokerGame.clearBetsPending = true;
                         PokerGame.clearBets();
                         GameRenderer.releaseImages();
-                        LookupTables.stateRows[1][0] = LookupTables.onValue;
+                        LookupTables.messages[1][0] = LookupTables.onValue;
                         break;
                     case 22:
                     case 35:
-                        LookupTables.modePrimary = 1;
+                        LookupTables.firstLine = 1;
                         PokerGame.topTierReached = false;
                         overlayIndex = 7;
-                        LookupTables.stateRows[overlayIndex][0] = LookupTables.offValue;
+                        LookupTables.messages[overlayIndex][0] = LookupTables.offValue;
                         overlayIndex = 1;
                         break;
                 }
@@ -566,18 +566,18 @@ public final class GameCanvas extends Canvas implements Runnable {
                             // Accept turns off the current overlay and moves to the next one.
                             // After overlay 4, overlay 13 (out of credit) is shown at most once,
                             // guarded by bossSpawned.
-                            LookupTables.stateRows[overlayIndex][0] = LookupTables.offValue;
+                            LookupTables.messages[overlayIndex][0] = LookupTables.offValue;
                             overlayIndex++;
-                            LookupTables.modePrimary = 1;
+                            LookupTables.firstLine = 1;
                             overlayActive = false;
                             if (overlayIndex > 4) {
                                 if (PokerGame.outOfCredits && !bossSpawned) {
                                     overlayIndex = 13;
-                                    LookupTables.stateRows[13][0] = LookupTables.onValue;
+                                    LookupTables.messages[13][0] = LookupTables.onValue;
                                     bossSpawned = true;
                                 } else {
                                     overlayActive = false;
-                                    LookupTables.modePrimary = 1;
+                                    LookupTables.firstLine = 1;
                                 }
                             }
                             break;
@@ -643,7 +643,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 PokerGame.savedCredits = PokerGame.credits;
                             } else if (!PokerGame.outOfCredits) {
                                 overlayIndex = 13;
-                                LookupTables.stateRows[13][0] = LookupTables.onValue;
+                                LookupTables.messages[13][0] = LookupTables.onValue;
                                 overlayActive = true;
                                 PokerGame.showTotalBet = false;
                                 PokerGame.outOfCredits = true;
@@ -674,7 +674,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         GameRenderer.releaseImages();
                         PokerGame.showLoading = true;
                         repaintPending = true;
-                        LookupTables.slotRules[1][0] = LookupTables.onValue;
+                        LookupTables.mainMenu[1][0] = LookupTables.onValue;
                         // The back key leaves the table. Where it goes depends on the renderer
                         // state: 30 returns to the menu with the list shown, and 21 and the rest
                         // go straight to screen 20.
@@ -733,14 +733,14 @@ public final class GameCanvas extends Canvas implements Runnable {
                         // Overlays 10 and 11 keep their flag on, so they appear again each time
                         // this screen opens. The other overlays are shown once.
                         if (overlayIndex != 10 && overlayIndex != 11) {
-                            LookupTables.stateRows[overlayIndex][0] = LookupTables.offValue;
+                            LookupTables.messages[overlayIndex][0] = LookupTables.offValue;
                         }
-                        LookupTables.modePrimary = 1;
+                        LookupTables.firstLine = 1;
                         overlayIndex++;
                         overlayActive = false;
                         if (overlayIndex > 6) {
                             overlayActive = false;
-                            LookupTables.modePrimary = 1;
+                            LookupTables.firstLine = 1;
                         }
                         break;
                 }
@@ -1036,7 +1036,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         overlayIndex = 1;
         // Turning this menu flag off here undoes the value set when the table was left with the
         // back key.
-        LookupTables.slotRules[1][0] = LookupTables.offValue;
+        LookupTables.mainMenu[1][0] = LookupTables.offValue;
         overlayActive = false;
     }
 
@@ -1107,7 +1107,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 if (currentTime() - startTime > (long)splashDuration) {
                     // If overlay 0 is on, the screen stays on 10 and shows it until a key moves
                     // on.
-                    if (LookupTables.stateRows[0][0] == LookupTables.onValue) {
+                    if (LookupTables.messages[0][0] == LookupTables.onValue) {
                         GameRenderer.messageBoxDrawn = false;
                         GameRenderer.drawScreen(g, currentFrame);
                         renderOverlay(g, overlayIndex);
@@ -1190,7 +1190,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         needsRedraw = false;
                         repaintPending = false;
                         PokerGame.showLoading = false;
-                        if (!bossSpawned && PokerGame.outOfCredits && LookupTables.stateRows[1][0] == LookupTables.onValue) {
+                        if (!bossSpawned && PokerGame.outOfCredits && LookupTables.messages[1][0] == LookupTables.onValue) {
                             overlayIndex = 1;
                         }
                         GameRenderer.messageBoxDrawn = false;
@@ -1269,8 +1269,8 @@ public final class GameCanvas extends Canvas implements Runnable {
      * overlays is therefore skipped one per frame.
      */
     private static void renderOverlay(Graphics g, int index) {
-        if (LookupTables.stateRows[index][0] == LookupTables.onValue) {
-            GameRenderer.drawMessageBox(g, LookupTables.stateRows, index);
+        if (LookupTables.messages[index][0] == LookupTables.onValue) {
+            GameRenderer.drawMessageBox(g, LookupTables.messages, index);
         } else {
             overlayActive = false;
             ++overlayIndex;

@@ -415,42 +415,42 @@ public final class GameRenderer {
             }
          }
 
-         // modePrimary is the first visible line, 1-based, with 15 lines per view. The left soft
-         // key scrolls down while modePrimary <= lineCount - 15; with 20 lines it stops at 6,
-         // showing lines 6 to 20. modeSecondary picks the up-arrow glyph (entry 0 or 1 of
-         // arrowGlyphs) and modeTertiary the down-arrow glyph (entry 2 or 3).
+         // firstLine is the first visible line, 1-based, with 15 lines per view. The left soft
+         // key scrolls down while firstLine <= lineCount - 15; with 20 lines it stops at 6,
+         // showing lines 6 to 20. upArrow picks the up-arrow glyph (entry 0 or 1 of
+         // arrowGlyphs) and downArrow the down-arrow glyph (entry 2 or 3).
          if (MainGameCanvas.leftSoftKeyPressed && hasScrollbar) {
             int lastPage = lineCount - 15;
-            if (LookupTables.modePrimary <= lastPage) {
-               LookupTables.modePrimary++;
-               LookupTables.modeSecondary = 0;
-               LookupTables.modeTertiary = 2;
-               if (LookupTables.modePrimary >= lastPage) {
-                  LookupTables.modeSecondary = 0;
-                  LookupTables.modeTertiary = 3;
+            if (LookupTables.firstLine <= lastPage) {
+               LookupTables.firstLine++;
+               LookupTables.upArrow = 0;
+               LookupTables.downArrow = 2;
+               if (LookupTables.firstLine >= lastPage) {
+                  LookupTables.upArrow = 0;
+                  LookupTables.downArrow = 3;
                }
             } else {
-               LookupTables.modeSecondary = 0;
-               LookupTables.modeTertiary = 3;
+               LookupTables.upArrow = 0;
+               LookupTables.downArrow = 3;
             }
 
             MainGameCanvas.leftSoftKeyPressed = false;
          }
 
          if (MainGameCanvas.rightSoftKeyPressed && hasScrollbar) {
-            if (LookupTables.modePrimary > 1) {
-               LookupTables.modePrimary--;
-               LookupTables.modeSecondary = 1;
-               LookupTables.modeTertiary = 2;
+            if (LookupTables.firstLine > 1) {
+               LookupTables.firstLine--;
+               LookupTables.upArrow = 1;
+               LookupTables.downArrow = 2;
             } else {
-               LookupTables.modeSecondary = 1;
-               LookupTables.modeTertiary = 2;
+               LookupTables.upArrow = 1;
+               LookupTables.downArrow = 2;
             }
 
             MainGameCanvas.rightSoftKeyPressed = false;
          }
 
-         TextRenderer.drawWrappedText(graphics, 1, textId, LookupTables.modePrimary, 15, MainGameCanvas.screenWidth / 2, textY, textRight - textLeft, 5);
+         TextRenderer.drawWrappedText(graphics, 1, textId, LookupTables.firstLine, 15, MainGameCanvas.screenWidth / 2, textY, textRight - textLeft, 5);
          int[] arrowGlyphs = new int[]{136, 140, 137, 141};
          menuRow = rowStarts[95];
          short upX = cellX[menuRow - 7];
@@ -458,8 +458,8 @@ public final class GameRenderer {
          short downX = cellX[menuRow - 6];
          short downY = cellY[menuRow - 6];
          if (hasScrollbar) {
-            TextRenderer.drawGlyph(graphics, arrowGlyphs[LookupTables.modeSecondary], upX, upY);
-            TextRenderer.drawGlyph(graphics, arrowGlyphs[LookupTables.modeTertiary], downX, downY);
+            TextRenderer.drawGlyph(graphics, arrowGlyphs[LookupTables.upArrow], upX, upY);
+            TextRenderer.drawGlyph(graphics, arrowGlyphs[LookupTables.downArrow], downX, downY);
             hasScrollbar = false;
          }
 
@@ -468,7 +468,7 @@ public final class GameRenderer {
    }
 
    public static void resetState() {
-      // This runs only while resetPending is set. It returns the menu to the top-level slotRules
+      // This runs only while resetPending is set. It returns the menu to the top-level mainMenu
       // list (menuId 20, state 8) and text scrolling to line 1, then clears the flag.
       if (resetPending) {
          releaseImages();
@@ -477,16 +477,16 @@ public final class GameRenderer {
          menuChanged = false;
          showList = true;
          menuId = 20;
-         currentMenu = LookupTables.slotRules;
+         currentMenu = LookupTables.mainMenu;
          menuFrame = 8;
          selectedIndex = 0;
          pageIndex = 0;
          pendingAction = false;
          subMenuActive = false;
          redrawFlag = true;
-         LookupTables.modePrimary = 1;
-         LookupTables.modeSecondary = 1;
-         LookupTables.modeTertiary = 2;
+         LookupTables.firstLine = 1;
+         LookupTables.upArrow = 1;
+         LookupTables.downArrow = 2;
          MainGameCanvas.repaintPending = false;
          MainGameCanvas.refreshPending = false;
          resetPending = false;
@@ -507,7 +507,7 @@ public final class GameRenderer {
                   menuFrame = 9;
                   break;
                case 30:
-                  currentMenu = LookupTables.stageD;
+                  currentMenu = LookupTables.aboutMenu;
                   MainGameCanvas.splashImage = null;
                   fillColorRect(graphics, 15104, MainGameCanvas.screenWidth, MainGameCanvas.screenHeight);
                   drawCells(graphics, 9, 7);
@@ -534,9 +534,9 @@ public final class GameRenderer {
          }
 
          // These writes change the shared LookupTables array. The left label is forced on unless
-         // the menu is stageC or helpTopicOpen is set, and forced off on the SMS prompt. It always
+         // the menu is helpTexts or helpTopicOpen is set, and forced off on the SMS prompt. It always
          // shows text 7, whatever value the cell holds.
-         if (currentMenu != LookupTables.stageC && !helpTopicOpen) {
+         if (currentMenu != LookupTables.helpTexts && !helpTopicOpen) {
             currentMenu[0][1] = LookupTables.onValue;
          }
 
@@ -573,8 +573,8 @@ public final class GameRenderer {
                // lineY = 100 + 15 - 55 = 60.
                if (itemCount > 3) {
                   lineY = textTop + 25;
-                  LookupTables.modeSecondary = 1;
-                  LookupTables.modeTertiary = 2;
+                  LookupTables.upArrow = 1;
+                  LookupTables.downArrow = 2;
                   hasScrollbar = true;
                } else {
                   lineY = textBottom - textTop;
@@ -604,9 +604,9 @@ public final class GameRenderer {
                   }
                } else {
                   // In the settings submenu a row is listed only when column 0 is onValue. Column
-                  // 1 holds its 0/1 setting, and the label comes from pairCodes[row - 1][0] for 0
-                  // and pairCodes[row - 1][1] for 1.
-                  currentMenu = LookupTables.slotLimits;
+                  // 1 holds its 0/1 setting, and the label comes from settingTexts[row - 1][0] for 0
+                  // and settingTexts[row - 1][1] for 1.
+                  currentMenu = LookupTables.settingsMenu;
                   int[] enabledRows = new int[currentMenu.length - 1];
 
                   for (int row = 1; row < currentMenu.length; row++) {
@@ -618,23 +618,23 @@ public final class GameRenderer {
 
                   if (toggleRequested) {
                      boolean switchedOn = false;
-                     if (LookupTables.slotLimits[enabledRows[selectedIndex]][1] == 0) {
+                     if (LookupTables.settingsMenu[enabledRows[selectedIndex]][1] == 0) {
                         switchedOn = true;
-                        LookupTables.slotLimits[enabledRows[selectedIndex]][1] = 1;
+                        LookupTables.settingsMenu[enabledRows[selectedIndex]][1] = 1;
                      } else {
                         switchedOn = false;
-                        LookupTables.slotLimits[enabledRows[selectedIndex]][1] = 0;
+                        LookupTables.settingsMenu[enabledRows[selectedIndex]][1] = 0;
                      }
 
                      toggleRequested = false;
-                     // Rows 1, 2 and 3 drive sound, vibration and LookupTables.setEnabled. A
-                     // stored 1 turns sound and vibration off but passes true to setEnabled.
+                     // Rows 1, 2 and 3 drive sound, vibration and LookupTables.hideTips. A
+                     // stored 1 turns sound and vibration off but passes true to hideTips.
                      if (enabledRows[selectedIndex] == 1) {
                         SoundPlayer.soundEnabled = !switchedOn;
                      } else if (enabledRows[selectedIndex] == 2) {
                         SoundPlayer.vibrationEnabled = !switchedOn;
                      } else if (enabledRows[selectedIndex] == 3) {
-                        LookupTables.setEnabled(switchedOn);
+                        LookupTables.hideTips(switchedOn);
                      }
                   }
 
@@ -643,9 +643,9 @@ public final class GameRenderer {
                   for (int row = 1; row < currentMenu.length; row++) {
                      if (currentMenu[row][0] == LookupTables.onValue) {
                         if (currentMenu[row][1] == 0) {
-                           menuEntries[entryCount][0] = LookupTables.pairCodes[row - 1][0];
+                           menuEntries[entryCount][0] = LookupTables.settingTexts[row - 1][0];
                         } else {
-                           menuEntries[entryCount][0] = LookupTables.pairCodes[row - 1][1];
+                           menuEntries[entryCount][0] = LookupTables.settingTexts[row - 1][1];
                         }
 
                         entryCount++;
@@ -668,8 +668,8 @@ public final class GameRenderer {
                   short upY = cellY[menuRow - arrowOffset];
                   short downX = cellX[menuRow - (arrowOffset - 1)];
                   short downY = cellY[menuRow - (arrowOffset - 1)];
-                  TextRenderer.drawGlyph(graphics, arrowGlyphs[LookupTables.modeSecondary], upX, upY);
-                  TextRenderer.drawGlyph(graphics, arrowGlyphs[LookupTables.modeTertiary], downX, downY);
+                  TextRenderer.drawGlyph(graphics, arrowGlyphs[LookupTables.upArrow], upX, upY);
+                  TextRenderer.drawGlyph(graphics, arrowGlyphs[LookupTables.downArrow], downX, downY);
                }
 
                int shown = 0;
@@ -696,8 +696,8 @@ public final class GameRenderer {
                   if (pageIndex == 8 && 8 + scrollOffset < menuEntries.length) {
                      scrollOffset++;
                      pageIndex--;
-                     LookupTables.modeSecondary = 0;
-                     LookupTables.modeTertiary = 3;
+                     LookupTables.upArrow = 0;
+                     LookupTables.downArrow = 3;
                   } else if (selectedIndex >= menuEntries.length) {
                      selectedIndex = menuEntries.length;
                   }
@@ -715,8 +715,8 @@ public final class GameRenderer {
                   if (pageIndex == -1 && scrollOffset != 0) {
                      scrollOffset--;
                      pageIndex++;
-                     LookupTables.modeSecondary = 1;
-                     LookupTables.modeTertiary = 2;
+                     LookupTables.upArrow = 1;
+                     LookupTables.downArrow = 2;
                   } else if (selectedIndex <= 0) {
                      selectedIndex = 0;
                      if (scrollOffset == 0 && pageIndex != 0) {
@@ -775,8 +775,8 @@ public final class GameRenderer {
             // 69. One line gives height - 6.
             if (lineCount > 15) {
                textY = textTop + 6;
-               LookupTables.modeSecondary = 1;
-               LookupTables.modeTertiary = 2;
+               LookupTables.upArrow = 1;
+               LookupTables.downArrow = 2;
                hasScrollbar = true;
             } else {
                textY = textBottom - textTop;
@@ -804,37 +804,37 @@ public final class GameRenderer {
                short downY = cellY[menuRow - 6];
                if (MainGameCanvas.leftSoftKeyPressed && hasScrollbar) {
                   int lastPage = lineCount - 15;
-                  if (LookupTables.modePrimary <= lastPage) {
-                     LookupTables.modePrimary++;
-                     LookupTables.modeSecondary = 0;
-                     LookupTables.modeTertiary = 2;
-                     if (LookupTables.modePrimary >= lastPage) {
-                        LookupTables.modeSecondary = 0;
-                        LookupTables.modeTertiary = 3;
+                  if (LookupTables.firstLine <= lastPage) {
+                     LookupTables.firstLine++;
+                     LookupTables.upArrow = 0;
+                     LookupTables.downArrow = 2;
+                     if (LookupTables.firstLine >= lastPage) {
+                        LookupTables.upArrow = 0;
+                        LookupTables.downArrow = 3;
                      }
                   } else {
-                     LookupTables.modeSecondary = 0;
-                     LookupTables.modeTertiary = 3;
+                     LookupTables.upArrow = 0;
+                     LookupTables.downArrow = 3;
                   }
 
                   MainGameCanvas.leftSoftKeyPressed = false;
                }
 
                if (MainGameCanvas.rightSoftKeyPressed && hasScrollbar) {
-                  if (LookupTables.modePrimary > 1) {
-                     LookupTables.modePrimary--;
-                     LookupTables.modeSecondary = 0;
-                     LookupTables.modeTertiary = 2;
+                  if (LookupTables.firstLine > 1) {
+                     LookupTables.firstLine--;
+                     LookupTables.upArrow = 0;
+                     LookupTables.downArrow = 2;
                   } else {
-                     LookupTables.modeSecondary = 1;
-                     LookupTables.modeTertiary = 2;
+                     LookupTables.upArrow = 1;
+                     LookupTables.downArrow = 2;
                   }
 
                   MainGameCanvas.rightSoftKeyPressed = false;
                }
 
-               TextRenderer.drawGlyph(graphics, arrowGlyphs[LookupTables.modeSecondary], upX, upY);
-               TextRenderer.drawGlyph(graphics, arrowGlyphs[LookupTables.modeTertiary], downX, downY);
+               TextRenderer.drawGlyph(graphics, arrowGlyphs[LookupTables.upArrow], upX, upY);
+               TextRenderer.drawGlyph(graphics, arrowGlyphs[LookupTables.downArrow], downX, downY);
                hasScrollbar = false;
             }
 
@@ -845,7 +845,7 @@ public final class GameRenderer {
             }
 
             TextRenderer.drawWrappedText(
-               graphics, 1, textId, LookupTables.modePrimary, 15, MainGameCanvas.screenWidth / 2, textY, textRight - textLeft, 5
+               graphics, 1, textId, LookupTables.firstLine, 15, MainGameCanvas.screenWidth / 2, textY, textRight - textLeft, 5
             );
          }
 
@@ -856,7 +856,7 @@ public final class GameRenderer {
             titleY -= 3;
             int titleId;
             if (helpTopicOpen) {
-               titleId = LookupTables.stageB[selectedIndex + 1][1];
+               titleId = LookupTables.helpMenu[selectedIndex + 1][1];
             } else if (PORT.DEMO && smsPrompt) {
                titleId = 24;
             } else {
@@ -869,7 +869,7 @@ public final class GameRenderer {
          if (pendingAction) {
             if (menuId == 30) {
                SlotGame.needsInit = true;
-               currentMenu = LookupTables.stageD;
+               currentMenu = LookupTables.aboutMenu;
                loadBetLimits(selectedIndex);
                SlotGame.startCredits = selectedIndex;
                MainGameCanvas.gameState = 30;
@@ -897,16 +897,16 @@ public final class GameRenderer {
                      SlotGame.startCredits = selectedIndex;
                      SaveManager.loadProgress();
                      SlotGame.clearAll();
-                     LookupTables.stateRows[1][0] = LookupTables.onValue;
-                     LookupTables.stateRows[7][0] = LookupTables.onValue;
+                     LookupTables.messages[1][0] = LookupTables.onValue;
+                     LookupTables.messages[7][0] = LookupTables.onValue;
                      MainGameCanvas.subStepActive = false;
                      MainGameCanvas.stepIndex = 1;
                      MainGameCanvas.cursorDelta = 1;
                      releaseImages();
-                     LookupTables.stateRows[1][0] = LookupTables.onValue;
-                     LookupTables.stateRows[13][0] = LookupTables.onValue;
-                     LookupTables.stateRows[10][0] = LookupTables.onValue;
-                     if (SlotGame.tierLimits[selectedIndex][1] == 1 && LookupTables.stateRows[7][0] == LookupTables.onValue) {
+                     LookupTables.messages[1][0] = LookupTables.onValue;
+                     LookupTables.messages[13][0] = LookupTables.onValue;
+                     LookupTables.messages[10][0] = LookupTables.onValue;
+                     if (SlotGame.tierLimits[selectedIndex][1] == 1 && LookupTables.messages[7][0] == LookupTables.onValue) {
                         SlotGame.tier = 4;
                         SlotGame.topFlag = false;
                         MainGameCanvas.refreshPending = false;
@@ -937,13 +937,13 @@ public final class GameRenderer {
                      MainGameCanvas.refreshPending = false;
                      SlotGame.firstFrame = false;
                      redrawFlag = true;
-                     // When slotRules[1][0] is on, this choice saves and requests shutdown at step
+                     // When mainMenu[1][0] is on, this choice saves and requests shutdown at step
                      // 9. Otherwise restartLevel runs, which turns that flag off.
-                     if (LookupTables.slotRules[1][0] == LookupTables.onValue) {
+                     if (LookupTables.mainMenu[1][0] == LookupTables.onValue) {
                         MainGameCanvas.pendingSave = true;
                         MainGameCanvas.destroyRequested = true;
                         MainGameCanvas.stepIndex = 9;
-                        LookupTables.stateRows[MainGameCanvas.stepIndex][0] = LookupTables.onValue;
+                        LookupTables.messages[MainGameCanvas.stepIndex][0] = LookupTables.onValue;
                      } else {
                         restartLevel();
                      }
@@ -973,7 +973,7 @@ public final class GameRenderer {
                      showTitle = true;
                      helpMenuOpen = true;
                      pendingAction = true;
-                     currentMenu = LookupTables.stageB;
+                     currentMenu = LookupTables.helpMenu;
                      needsInit = true;
                      menuChanged = true;
                      showList = true;
@@ -987,7 +987,7 @@ public final class GameRenderer {
                      SlotGame.firstFrame = false;
                      redrawFlag = true;
                      showTitle = true;
-                     currentMenu = LookupTables.stageC;
+                     currentMenu = LookupTables.helpTexts;
                      needsInit = true;
                      menuChanged = true;
                      showList = false;
@@ -995,7 +995,7 @@ public final class GameRenderer {
                      break;
                   case 24:
                      openSmsPrompt();
-                     currentMenu = LookupTables.stageB;
+                     currentMenu = LookupTables.helpMenu;
                }
             }
          }
@@ -1097,10 +1097,10 @@ public final class GameRenderer {
 
    public static void restartLevel() {
       MainGameCanvas.pendingSave = false;
-      // When LookupTables.active is set, every state row is switched on.
-      if (LookupTables.active) {
-         for (int row = 0; row < LookupTables.stateRows.length; row++) {
-            LookupTables.stateRows[row][0] = LookupTables.onValue;
+      // When LookupTables.tipsOn is set, every state row is switched on.
+      if (LookupTables.tipsOn) {
+         for (int row = 0; row < LookupTables.messages.length; row++) {
+            LookupTables.messages[row][0] = LookupTables.onValue;
          }
       }
 
@@ -1108,7 +1108,7 @@ public final class GameRenderer {
          SlotGame.selectedSlots[i] = -1;
       }
 
-      LookupTables.slotRules[1][0] = LookupTables.offValue;
+      LookupTables.mainMenu[1][0] = LookupTables.offValue;
       showTitle = true;
       SlotGame.savedCredits = 50000;
       SlotGame.credits = 50000;
@@ -1124,10 +1124,10 @@ public final class GameRenderer {
    }
 
    public static void enterSubMenu() {
-      // This opens the settings list over slotLimits. subMenuActive makes drawMenu read and apply
+      // This opens the settings list over settingsMenu. subMenuActive makes drawMenu read and apply
       // toggles instead of plain entries.
       showTitle = true;
-      currentMenu = LookupTables.slotLimits;
+      currentMenu = LookupTables.settingsMenu;
       needsInit = true;
       menuChanged = true;
       showList = true;
@@ -1334,7 +1334,7 @@ public final class GameRenderer {
       selectedIndex = 0;
       pageIndex = 1;
       menuFrame = 8;
-      currentMenu = LookupTables.slotRules;
+      currentMenu = LookupTables.mainMenu;
       menuId = 20;
       showTitle = false;
       subMenuActive = false;

@@ -7,7 +7,7 @@ public final class LookupTables {
     public static int onValue = 1;
     public static int offValue = -1;
 
-    public static int[][] slotRules =
+    public static int[][] mainMenu =
             {
                 {
                     onValue,
@@ -43,7 +43,7 @@ public final class LookupTables {
                     5
                 }
             };
-    public static int[][] slotLimits =
+    public static int[][] settingsMenu =
             {
                 {
                     onValue,
@@ -64,7 +64,7 @@ public final class LookupTables {
                     0
                 }
             };
-    public static int[][] pairCodes =
+    public static int[][] settingTexts =
             {
                 new int[] {56, 57},
                 new int[] {58, 59},
@@ -73,7 +73,7 @@ public final class LookupTables {
 
     static {
         // Built but never stored or read.
-        int[][] stageA =
+        int[][] moreGamesMenu =
                 {
                     {
                         onValue,
@@ -88,7 +88,7 @@ public final class LookupTables {
                 };
     }
 
-    public static int[][] stageB =
+    public static int[][] helpMenu =
             {
                 {
                     onValue,
@@ -109,7 +109,7 @@ public final class LookupTables {
                     23
                 }
             };
-    public static int[][] stageC =
+    public static int[][] helpTexts =
             {
                 {
                     onValue,
@@ -130,7 +130,7 @@ public final class LookupTables {
                     4165
                 }
             };
-    public static int[][] stageD =
+    public static int[][] aboutMenu =
             {
                 {
                     onValue,
@@ -143,14 +143,14 @@ public final class LookupTables {
                     4159
                 }
             };
-    public static int modePrimary = 1;
-    public static int modeSecondary = 1;
-    public static int modeTertiary = 2;
+    public static int firstLine = 1;
+    public static int upArrow = 1;
+    public static int downArrow = 2;
     /**
-     * There are 15 rows of five ints each. setEnabled writes only column 0, and it writes in
+     * There are 15 rows of five ints each. hideTips writes only column 0, and it writes in
      * place, so any code holding this array sees the change.
      */
-    public static int[][] stateRows =
+    public static int[][] messages =
             {
                 {
                     onValue,
@@ -259,11 +259,11 @@ public final class LookupTables {
                 }
             };
     /**
-     * Active is only written inside the setEnabled loop. If stateRows has 6 or fewer rows, the
-     * loop never runs and active keeps its previous value.
+     * tipsOn is only written inside the hideTips loop. If messages has 6 or fewer rows, the
+     * loop never runs and tipsOn keeps its previous value.
      */
-    public static boolean active = false;
-    public static int[][] stageE =
+    public static boolean tipsOn = false;
+    public static int[][] roomMenu =
             {
                 {
                     onValue,
@@ -293,24 +293,24 @@ public final class LookupTables {
                     0
                 }
             };
-    public static int[] codes =
+    public static int[] resultNames =
             {
                 4132, 4133, 4134, 4135, 4136, 4137, 4138, 4139, 4140, 4141,
                 4142, 4146, 4147, 4148, 4149, 4158
             };
     /**
-     * This is read once when the thresholds array is built below.
+     * This is read once when the bonusPayouts array is built below.
      */
-    public static int maxLimit = 50000;
+    public static int jackpot = 50000;
     /**
-     * The first two entries are computed once from maxLimit at initialization, giving 50000 and
-     * 25000. Assigning maxLimit afterwards does not update them. The entries run in descending
+     * The first two entries are computed once from jackpot at initialization, giving 50000 and
+     * 25000. Assigning jackpot afterwards does not update them. The entries run in descending
      * order and end in four zeros.
      */
-    public static int[] thresholds =
+    public static int[] bonusPayouts =
             {
-                maxLimit,
-                maxLimit / 2,
+                jackpot,
+                jackpot / 2,
                 3000,
                 1000,
                 650,
@@ -321,21 +321,21 @@ public final class LookupTables {
                 0
             };
 
-    // Flags state rows from index 2 up to (excluding) the last four, and updates the active flag.
-    public static void setEnabled(boolean enabled) {
+    // Flags state rows from index 2 up to (excluding) the last four, and updates the tipsOn flag.
+    public static void hideTips(boolean hide) {
         // Starting at 2 leaves rows 0 and 1 untouched. With the 15 rows below, the bound is 15 - 4
         // = 11, so rows 2 to 10 change and rows 11 to 14 keep their column 0.
         int row = 2;
-        while (row < stateRows.length - 4) {
-            // Passing true writes offValue and clears active, and passing false writes onValue and
-            // sets active. Every pass writes the same active value, so repeating it per row only
+        while (row < messages.length - 4) {
+            // Passing true writes offValue and clears tipsOn, and passing false writes onValue and
+            // sets tipsOn. Every pass writes the same tipsOn value, so repeating it per row only
             // matters for the first pass.
-            if (enabled) {
-                stateRows[row][0] = offValue;
-                active = false;
+            if (hide) {
+                messages[row][0] = offValue;
+                tipsOn = false;
             } else {
-                stateRows[row][0] = onValue;
-                active = true;
+                messages[row][0] = onValue;
+                tipsOn = true;
             }
             row += 1;
         }

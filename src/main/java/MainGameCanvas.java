@@ -73,10 +73,10 @@ public final class MainGameCanvas extends Canvas implements Runnable {
         // With audio off, sound and music are disabled and state row 0 is set off, so the state-10
         // panel is not shown.
         if (PORT.menu_sound) {
-            LookupTables.slotLimits[1][0] = LookupTables.onValue;
+            LookupTables.settingsMenu[1][0] = LookupTables.onValue;
         } else {
-            LookupTables.slotLimits[1][0] = LookupTables.offValue;
-            LookupTables.stateRows[0][0] = LookupTables.offValue;
+            LookupTables.settingsMenu[1][0] = LookupTables.offValue;
+            LookupTables.messages[0][0] = LookupTables.offValue;
             SoundPlayer.soundEnabled = false;
             SoundPlayer.musicEnabled = false;
         }
@@ -189,8 +189,8 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                 SlotGame.selectedIndex = SlotGame.startCredits;
                 GameRenderer.loadBetLimits(SlotGame.selectedIndex);
             } else {
-                if (LookupTables.slotRules[1][0] == LookupTables.onValue) {
-                    LookupTables.slotRules[1][0] = LookupTables.offValue;
+                if (LookupTables.mainMenu[1][0] == LookupTables.onValue) {
+                    LookupTables.mainMenu[1][0] = LookupTables.offValue;
                 }
 
                 SaveManager.saveProgress();
@@ -289,7 +289,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                     case 35:
                         SlotGame.firstFrame = true;
                         refreshPending = true;
-                        LookupTables.modePrimary = 1;
+                        LookupTables.firstLine = 1;
                         destroyRequested = false;
                         enterGameplayState();
                         GameRenderer.resetState();
@@ -303,10 +303,10 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                     case 42:
                         SlotGame.firstFrame = true;
                         refreshPending = true;
-                        LookupTables.modePrimary = 1;
+                        LookupTables.firstLine = 1;
                         if (restartPending) {
-                            LookupTables.stateRows[1][0] = LookupTables.onValue;
-                            LookupTables.stateRows[7][0] = LookupTables.onValue;
+                            LookupTables.messages[1][0] = LookupTables.onValue;
+                            LookupTables.messages[7][0] = LookupTables.onValue;
                             GameRenderer.restartLevel();
 
                             // Both columns of every tier entry are cleared so no earlier progress
@@ -323,7 +323,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                             GameRenderer.resetPending = true;
                             GameRenderer.resetState();
                             GameRenderer.restartLevel();
-                            GameRenderer.currentMenu = LookupTables.stageE;
+                            GameRenderer.currentMenu = LookupTables.roomMenu;
                             GameRenderer.resetTables();
                             GameRenderer.releaseImages();
                             restartPending = false;
@@ -359,12 +359,12 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                         GameRenderer.showTitle = true;
                         GameRenderer.helpMenuOpen = true;
                         GameRenderer.pendingAction = true;
-                        GameRenderer.currentMenu = LookupTables.stageB;
+                        GameRenderer.currentMenu = LookupTables.helpMenu;
                         GameRenderer.needsInit = true;
                         GameRenderer.menuChanged = true;
                         GameRenderer.showList = true;
                         GameRenderer.selectedIndex = 0;
-                        LookupTables.modePrimary = 1;
+                        LookupTables.firstLine = 1;
                         GameRenderer.subMenuActive = false;
                         GameRenderer.redrawFlag = true;
                         GameRenderer.releaseImages();
@@ -401,7 +401,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                             GameRenderer.redrawFlag = true;
                             destroyRequested = true;
                             stepIndex = 8;
-                            LookupTables.stateRows[stepIndex][0] = LookupTables.onValue;
+                            LookupTables.messages[stepIndex][0] = LookupTables.onValue;
                             break;
                         }
 
@@ -419,7 +419,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                     case 42:
                     case 53:
                         // The two checks run in sequence, so when helpMenuOpen is false only the first
-                        // one acts. When helpMenuOpen is true, the sub-menu opens with stageB.
+                        // one acts. When helpMenuOpen is true, the sub-menu opens with helpMenu.
                         if (!GameRenderer.helpMenuOpen) {
                             gameState = 20;
                             GameRenderer.pendingAction = true;
@@ -429,7 +429,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                         if (GameRenderer.helpMenuOpen) {
                             GameRenderer.helpTopicOpen = true;
                             GameRenderer.showTitle = true;
-                            GameRenderer.currentMenu = LookupTables.stageB;
+                            GameRenderer.currentMenu = LookupTables.helpMenu;
                             GameRenderer.needsInit = true;
                             GameRenderer.menuChanged = true;
                             GameRenderer.showList = false;
@@ -463,10 +463,10 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                 switch (lastKeyCode) {
                     case -7:
                     case 35:
-                        LookupTables.modePrimary = 1;
+                        LookupTables.firstLine = 1;
                         SlotGame.topFlag = false;
                         stepIndex = 7;
-                        LookupTables.stateRows[stepIndex][0] = LookupTables.offValue;
+                        LookupTables.messages[stepIndex][0] = LookupTables.offValue;
                         stepIndex = 1;
                         break;
                     case -6:
@@ -486,7 +486,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                             SlotGame.credits = SlotGame.savedCredits;
                         }
 
-                        LookupTables.modePrimary = 1;
+                        LookupTables.firstLine = 1;
                         SlotGame.topFlag = false;
                         enterGameplayState();
                         GameRenderer.resetState();
@@ -504,7 +504,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                         SlotGame.resetPending = true;
                         SlotGame.clearAll();
                         GameRenderer.releaseImages();
-                        LookupTables.stateRows[1][0] = LookupTables.onValue;
+                        LookupTables.messages[1][0] = LookupTables.onValue;
                         break;
                     case -2:
                     case 56:
@@ -551,9 +551,9 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                     switch (lastKeyCode) {
                         case -6:
                         case 42:
-                            LookupTables.stateRows[stepIndex][0] = LookupTables.offValue;
+                            LookupTables.messages[stepIndex][0] = LookupTables.offValue;
                             ++stepIndex;
-                            LookupTables.modePrimary = 1;
+                            LookupTables.firstLine = 1;
                             subStepActive = false;
                             // Once all tutorial steps are done, step 13 is shown at most once per
                             // visit when busted. renderState() clears specialRoomVisited when it
@@ -561,13 +561,13 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                             if (stepIndex > 4) {
                                 if (SlotGame.busted && !specialRoomVisited) {
                                     stepIndex = 13;
-                                    LookupTables.stateRows[13][0] = LookupTables.onValue;
+                                    LookupTables.messages[13][0] = LookupTables.onValue;
                                     specialRoomVisited = true;
                                     break;
                                 }
 
                                 subStepActive = false;
-                                LookupTables.modePrimary = 1;
+                                LookupTables.firstLine = 1;
                             }
                             break;
                         case -2:
@@ -593,7 +593,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                         GameRenderer.releaseImages();
                         SlotGame.firstFrame = true;
                         refreshPending = true;
-                        LookupTables.slotRules[1][0] = LookupTables.onValue;
+                        LookupTables.mainMenu[1][0] = LookupTables.onValue;
                         if (GameRenderer.menuId == 30) {
                             enterGameplayState();
                             GameRenderer.resetState();
@@ -663,7 +663,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                             // repeat and also blocks the deal branch below.
                             if (!SlotGame.busted) {
                                 stepIndex = 13;
-                                LookupTables.stateRows[13][0] = LookupTables.onValue;
+                                LookupTables.messages[13][0] = LookupTables.onValue;
                                 subStepActive = true;
                                 SlotGame.dirtyFlag = false;
                                 SlotGame.busted = true;
@@ -725,15 +725,15 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                         // Steps 10 and 11 keep their state rows on when passed. Every other step
                         // is turned off as it is passed.
                         if (stepIndex != 10 && stepIndex != 11) {
-                            LookupTables.stateRows[stepIndex][0] = LookupTables.offValue;
+                            LookupTables.messages[stepIndex][0] = LookupTables.offValue;
                         }
 
-                        LookupTables.modePrimary = 1;
+                        LookupTables.firstLine = 1;
                         ++stepIndex;
                         subStepActive = false;
                         if (stepIndex > 6) {
                             subStepActive = false;
-                            LookupTables.modePrimary = 1;
+                            LookupTables.firstLine = 1;
                         }
                         break;
                     case -2:
@@ -1066,7 +1066,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
         SlotGame.bonusReady = false;
         SlotGame.roundCount = 0;
         stepIndex = 1;
-        LookupTables.slotRules[1][0] = LookupTables.offValue;
+        LookupTables.mainMenu[1][0] = LookupTables.offValue;
         subStepActive = false;
     }
 
@@ -1149,7 +1149,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
 
                 // While state row 0 is on, the game stays in state 10 showing its panel. The
                 // constructor turns that row off when audio is disabled, which skips this panel.
-                if (LookupTables.stateRows[0][0] == LookupTables.onValue) {
+                if (LookupTables.messages[0][0] == LookupTables.onValue) {
                     GameRenderer.messageBoxDrawn = false;
                     GameRenderer.drawScreen(graphics, animFrame);
                     drawStep(graphics, stepIndex);
@@ -1227,7 +1227,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                         repaintPending = false;
                         refreshPending = false;
                         SlotGame.firstFrame = false;
-                        if (!specialRoomVisited && SlotGame.busted && LookupTables.stateRows[1][0] == LookupTables.onValue) {
+                        if (!specialRoomVisited && SlotGame.busted && LookupTables.messages[1][0] == LookupTables.onValue) {
                             stepIndex = 1;
                         }
 
@@ -1312,8 +1312,8 @@ public final class MainGameCanvas extends Canvas implements Runnable {
      * the next index, so off steps are passed one per frame.
      */
     private static void drawStep(Graphics graphics, int step) {
-        if (LookupTables.stateRows[step][0] == LookupTables.onValue) {
-            GameRenderer.drawMessageBox(graphics, LookupTables.stateRows, step);
+        if (LookupTables.messages[step][0] == LookupTables.onValue) {
+            GameRenderer.drawMessageBox(graphics, LookupTables.messages, step);
             return;
         }
 

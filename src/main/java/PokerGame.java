@@ -249,15 +249,15 @@ public final class PokerGame {
             if (deck != null) {
                 deck = null;
             }
-            LookupTables.stateRows[10][0] = LookupTables.onValue;
-            LookupTables.stateRows[13][0] = LookupTables.onValue;
+            LookupTables.messages[10][0] = LookupTables.onValue;
+            LookupTables.messages[13][0] = LookupTables.onValue;
             GameRenderer.resetClip(graphics);
             GameCanvas.needsRedraw = false;
             SaveManager.saveProgress();
             showLoading = true;
             GameCanvas.repaintPending = true;
             showTotalBet = false;
-            LookupTables.slotRules[1][0] = LookupTables.onValue;
+            LookupTables.mainMenu[1][0] = LookupTables.onValue;
             GameRenderer.selectedIndex = initialTier;
             credits = savedCredits;
             tierLevel = 0;
@@ -279,7 +279,7 @@ public final class PokerGame {
                         }
                         // The unlock marker is stored only when flag 7 is on at level 4. After
                         // that, every visit starts at level 4.
-                        if (tierLevel == 4 && LookupTables.stateRows[GameCanvas.tickCount][0] == LookupTables.onValue) {
+                        if (tierLevel == 4 && LookupTables.messages[GameCanvas.tickCount][0] == LookupTables.onValue) {
                             topTierReached = true;
                             GameCanvas.pauseRequested = true;
                             tierProgress[GameRenderer.selectedIndex][1] = 1;
@@ -348,7 +348,7 @@ public final class PokerGame {
             }
             // Credits must cover twice the main bets; main bets of 50 and 100 need 300.
             int required = mainTotal + mainTotal;
-            LookupTables.stateRows[13][0] = LookupTables.onValue;
+            LookupTables.messages[13][0] = LookupTables.onValue;
             if (credits <= 0 && roundPhase == 1) {
                 for (int box = 0; box < boxBets.length; box++) {
                     boxBets[box][0] = 0;
@@ -361,7 +361,7 @@ public final class PokerGame {
                 SaveManager.saveProgress();
             }
             if (credits <= 0) {
-                if (LookupTables.stateRows[1][0] == LookupTables.onValue) {
+                if (LookupTables.messages[1][0] == LookupTables.onValue) {
                     return;
                 }
                 GameCanvas.overlayIndex = 13;
@@ -405,7 +405,7 @@ public final class PokerGame {
         // round, no box can be opened below that minimum at all.
         if (selectedBox != -1) {
             if (credits < GameRenderer.minAnte && boxBets[selectedBox][0] == 0 || credits <= 0 && boxBets[selectedBox][0] == 0 || credits < GameRenderer.minAnte && roundPhase == 1) {
-                LookupTables.stateRows[10][0] = LookupTables.onValue;
+                LookupTables.messages[10][0] = LookupTables.onValue;
                 GameCanvas.overlayIndex = 10;
                 GameCanvas.overlayActive = true;
             } else {
@@ -473,7 +473,7 @@ public final class PokerGame {
             outOfCredits = false;
             if (credits < required || credits <= -1) {
                 GameCanvas.overlayIndex = 13;
-                LookupTables.stateRows[13][0] = LookupTables.onValue;
+                LookupTables.messages[13][0] = LookupTables.onValue;
                 GameCanvas.overlayActive = true;
                 showTotalBet = false;
                 outOfCredits = true;
@@ -524,7 +524,7 @@ public final class PokerGame {
         }
         GameRenderer.drawCells(graphics, 31, 9);
         if (GameRenderer.needsInit) {
-            LookupTables.stateRows[7][0] = LookupTables.offValue;
+            LookupTables.messages[7][0] = LookupTables.offValue;
             GameRenderer.menuRow = GameRenderer.rowStarts[32];
             GameRenderer.stripLeft = GameRenderer.cellX[GameRenderer.menuRow - 4];
             GameRenderer.stripTop = GameRenderer.cellY[GameRenderer.menuRow - 4];
@@ -642,7 +642,7 @@ public final class PokerGame {
                     }
                 }
             } else {
-                LookupTables.stateRows[10][0] = LookupTables.onValue;
+                LookupTables.messages[10][0] = LookupTables.onValue;
                 GameCanvas.overlayIndex = 10;
                 GameCanvas.overlayActive = true;
             }
@@ -703,7 +703,7 @@ public final class PokerGame {
             }
             clearBetsPending = false;
         }
-        LookupTables.stateRows[7][0] = LookupTables.onValue;
+        LookupTables.messages[7][0] = LookupTables.onValue;
     }
 
     /**
@@ -1352,7 +1352,7 @@ public final class PokerGame {
             showWinStack = false;
             playResultSound = true;
             GameCanvas.lastKeyCode = 0;
-            LookupTables.stateRows[7][0] = LookupTables.onValue;
+            LookupTables.messages[7][0] = LookupTables.onValue;
             loadGate = true;
             loadCounter = 1;
             roundStart = false;
@@ -1703,7 +1703,7 @@ public final class PokerGame {
                         dealLabelIndex = 1;
                         selectedCount++;
                     } else {
-                        LookupTables.stateRows[10][0] = LookupTables.onValue;
+                        LookupTables.messages[10][0] = LookupTables.onValue;
                         GameCanvas.overlayIndex = 10;
                         GameCanvas.overlayActive = true;
                     }
@@ -1977,7 +1977,7 @@ public final class PokerGame {
             short layout = GameRenderer.rowStarts[104];
             short textX = GameRenderer.cellX[layout - 1];
             short textY = GameRenderer.cellY[layout - 1];
-            TextRenderer.drawWrappedText(graphics, 1, LookupTables.codes[result], 1, 1, textX, textY - 2, 300, 5);
+            TextRenderer.drawWrappedText(graphics, 1, LookupTables.resultNames[result], 1, 1, textX, textY - 2, 300, 5);
             resultShown = true;
             GameCanvas.canAdvance = false;
         }
@@ -2648,7 +2648,7 @@ public final class PokerGame {
                             currentBox = activeBoxes[handIndex];
                             // The division comes first: a side bet of 25 earns 2 * payouts[rank],
                             // and any side bet under 10 earns nothing on ranks 0 to 5.
-                            int bonus = boxBets[currentBox][1] / 10 * LookupTables.thresholds[handResult];
+                            int bonus = boxBets[currentBox][1] / 10 * LookupTables.bonusPayouts[handResult];
                             credits += bonus;
                         }
                     } else if (sideAmount != 0) {

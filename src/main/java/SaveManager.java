@@ -61,55 +61,55 @@ public final class SaveManager {
 		try {
 			// Row 0 is never stored in either table, so reads start at row 1.
 			if (stream != null) {
-				for (int i = 1; i < LookupTables.slotLimits.length; ++i) {
+				for (int i = 1; i < LookupTables.settingsMenu.length; ++i) {
 					final int v = stream.readInt();
-					LookupTables.slotLimits[i][1] = v;
+					LookupTables.settingsMenu[i][1] = v;
 					SaveManager.lastValue = v;
 				}
 			}
 			// Runs with or without a save: a stored 1 means sound off, and anything else means on.
-			if (LookupTables.slotLimits[1][1] == 1) {
-				LookupTables.stateRows[0][0] = LookupTables.offValue;
+			if (LookupTables.settingsMenu[1][1] == 1) {
+				LookupTables.messages[0][0] = LookupTables.offValue;
 				SoundPlayer.soundEnabled = false;
 			} else {
-				LookupTables.stateRows[0][0] = LookupTables.onValue;
+				LookupTables.messages[0][0] = LookupTables.onValue;
 				SoundPlayer.soundEnabled = true;
 			}
 			// Likewise, a stored 1 turns vibration off.
-			if (LookupTables.slotLimits[2][1] == 1) {
+			if (LookupTables.settingsMenu[2][1] == 1) {
 				SoundPlayer.vibrationEnabled = false;
 			} else {
 				SoundPlayer.vibrationEnabled = true;
 			}
-			LookupTables.setEnabled(LookupTables.slotLimits[3][1] == 1);
+			LookupTables.hideTips(LookupTables.settingsMenu[3][1] == 1);
 			if (stream != null) {
-				for (int i = 1; i < LookupTables.slotRules.length; ++i) {
+				for (int i = 1; i < LookupTables.mainMenu.length; ++i) {
 					final int v = stream.readInt();
-					LookupTables.slotRules[i][0] = v;
+					LookupTables.mainMenu[i][0] = v;
 					SaveManager.lastValue = v;
 				}
 			}
 			// Build flags overwrite column 0 of these rows, so values just read into rows 4 and 5
 			// never survive.
 			if (PORT.more_game) {
-				LookupTables.slotRules[4][0] = LookupTables.onValue;
+				LookupTables.mainMenu[4][0] = LookupTables.onValue;
 			} else {
-				LookupTables.slotRules[4][0] = LookupTables.offValue;
+				LookupTables.mainMenu[4][0] = LookupTables.offValue;
 			}
 			if (PORT.DEMO) {
-				LookupTables.slotRules[5][0] = LookupTables.onValue;
+				LookupTables.mainMenu[5][0] = LookupTables.onValue;
 			} else {
-				LookupTables.slotRules[5][0] = LookupTables.offValue;
+				LookupTables.mainMenu[5][0] = LookupTables.offValue;
 			}
 			if (PORT.settings_vibra_menu && !PORT.DEMO) {
-				LookupTables.slotLimits[2][0] = LookupTables.onValue;
+				LookupTables.settingsMenu[2][0] = LookupTables.onValue;
 			} else {
-				LookupTables.slotLimits[2][0] = LookupTables.offValue;
+				LookupTables.settingsMenu[2][0] = LookupTables.offValue;
 			}
 			if (PORT.menu_sound && !PORT.DEMO) {
-				LookupTables.slotLimits[1][0] = LookupTables.onValue;
+				LookupTables.settingsMenu[1][0] = LookupTables.onValue;
 			} else {
-				LookupTables.slotLimits[1][0] = LookupTables.offValue;
+				LookupTables.settingsMenu[1][0] = LookupTables.offValue;
 			}
 			if (stream != null) {
 				// Table shapes must match those at save time, or every later field is misread.
@@ -158,15 +158,15 @@ public final class SaveManager {
 			// Runs last, so builds without the sound menu, and SMS builds, always end with sound and
 			// music off whatever the save held.
 			if (!PORT.menu_sound || PORT.DEMO) {
-				LookupTables.slotLimits[1][0] = LookupTables.offValue;
-				LookupTables.stateRows[0][0] = LookupTables.offValue;
+				LookupTables.settingsMenu[1][0] = LookupTables.offValue;
+				LookupTables.messages[0][0] = LookupTables.offValue;
 				SoundPlayer.soundEnabled = false;
 				SoundPlayer.musicEnabled = false;
 			} else {
-				LookupTables.slotLimits[1][0] = LookupTables.onValue;
+				LookupTables.settingsMenu[1][0] = LookupTables.onValue;
 			}
 			if (PORT.DEMO) {
-				LookupTables.slotRules[1][0] = LookupTables.offValue;
+				LookupTables.mainMenu[1][0] = LookupTables.offValue;
 			}
 			// A read failure jumps to the catch. Fields read so far keep their new values, later
 			// ones keep their old values, and the stream is not closed.
@@ -186,13 +186,13 @@ public final class SaveManager {
 		final ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 		final DataOutputStream stream = new DataOutputStream(buffer);
 		try {
-			for (int i = 1; i < LookupTables.slotLimits.length; ++i) {
-				final int v = LookupTables.slotLimits[i][1];
+			for (int i = 1; i < LookupTables.settingsMenu.length; ++i) {
+				final int v = LookupTables.settingsMenu[i][1];
 				SaveManager.lastValue = v;
 				stream.writeInt(v);
 			}
-			for (int i = 1; i < LookupTables.slotRules.length; ++i) {
-				final int v = LookupTables.slotRules[i][0];
+			for (int i = 1; i < LookupTables.mainMenu.length; ++i) {
+				final int v = LookupTables.mainMenu[i][0];
 				SaveManager.lastValue = v;
 				stream.writeInt(v);
 			}

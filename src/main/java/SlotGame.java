@@ -450,9 +450,9 @@ public final class SlotGame{
 
             if (deckOrder != null) deckOrder = null;
 
-            LookupTables.stateRows[10][0] = LookupTables.onValue;
+            LookupTables.messages[10][0] = LookupTables.onValue;
 
-            LookupTables.stateRows[13][0] = LookupTables.onValue;
+            LookupTables.messages[13][0] = LookupTables.onValue;
 
             GameRenderer.resetClip(g);
 
@@ -466,7 +466,7 @@ public final class SlotGame{
 
             dirtyFlag = false;
 
-            LookupTables.slotRules[1][0] = LookupTables.onValue;
+            LookupTables.mainMenu[1][0] = LookupTables.onValue;
 
             GameRenderer.selectedIndex = startCredits;
 
@@ -501,7 +501,7 @@ public final class SlotGame{
 
                             tier = 3;
 
-                        if (tier == 3 && LookupTables.stateRows[MainGameCanvas.stateCounter][0] ==
+                        if (tier == 3 && LookupTables.messages[MainGameCanvas.stateCounter][0] ==
                                 LookupTables.onValue) {
 
                             topFlag = true;
@@ -625,7 +625,7 @@ public final class SlotGame{
             // checkCredits flags a bust.
             int doubled = w + w;
 
-            LookupTables.stateRows[13][0] = LookupTables.onValue;
+            LookupTables.messages[13][0] = LookupTables.onValue;
 
             if (credits <= 0 && phase == 1) {
 
@@ -649,7 +649,7 @@ public final class SlotGame{
 
             if (credits <= 0) {
 
-                if(LookupTables.stateRows[1][0] ==
+                if(LookupTables.messages[1][0] ==
                         LookupTables.onValue)
 
                     return;
@@ -733,7 +733,7 @@ public final class SlotGame{
                     || (((credits <= 0) && (slotValues[selectedIndex][0] == 0)))
                     || (credits < GameRenderer.minAnte && phase == 1)) {
 
-                LookupTables.stateRows[10][0] = LookupTables.onValue;
+                LookupTables.messages[10][0] = LookupTables.onValue;
 
                 MainGameCanvas.stepIndex = 10;
 
@@ -861,7 +861,7 @@ public final class SlotGame{
 
                 MainGameCanvas.stepIndex = 13;
 
-                LookupTables.stateRows[13][0] =
+                LookupTables.messages[13][0] =
                         LookupTables.onValue;
 
                 MainGameCanvas.subStepActive = true;
@@ -960,7 +960,7 @@ public final class SlotGame{
 
         if (GameRenderer.needsInit) {
 
-            LookupTables.stateRows[7][0] = LookupTables.offValue;
+            LookupTables.messages[7][0] = LookupTables.offValue;
 
             GameRenderer.menuRow = GameRenderer.rowStarts[31];
 
@@ -1130,7 +1130,7 @@ public final class SlotGame{
             // and the balance is below its floor (minAnte for column 0, minBonus for column 1).
             if ((shownCredits < betSteps[(step - 1)]) || (currentValue)) {
 
-                LookupTables.stateRows[10][0] = LookupTables.onValue;
+                LookupTables.messages[10][0] = LookupTables.onValue;
 
                 MainGameCanvas.stepIndex = 10;
 
@@ -1316,7 +1316,7 @@ public final class SlotGame{
 
         }
 
-        LookupTables.stateRows[7][0] = LookupTables.onValue;
+        LookupTables.messages[7][0] = LookupTables.onValue;
 
     }
 
@@ -2502,7 +2502,7 @@ public final class SlotGame{
 
             MainGameCanvas.lastKeyCode = 0;
 
-            LookupTables.stateRows[7][0] = LookupTables.onValue;
+            LookupTables.messages[7][0] = LookupTables.onValue;
 
             canTakeTurn = true;
 
@@ -3174,7 +3174,7 @@ public final class SlotGame{
 
                     } else {
 
-                        LookupTables.stateRows[10][0] = LookupTables.onValue;
+                        LookupTables.messages[10][0] = LookupTables.onValue;
 
                         MainGameCanvas.stepIndex = 10;
 
@@ -3670,7 +3670,7 @@ public final class SlotGame{
 
             short ty = GameRenderer.cellY[row - 1];
 
-            TextRenderer.drawWrappedText(g, 1, LookupTables.codes[code], 1, 1, tx, ty - 2, 300, 5);
+            TextRenderer.drawWrappedText(g, 1, LookupTables.resultNames[code], 1, 1, tx, ty - 2, 300, 5);
 
             drawnFlag = true;
 
@@ -4861,7 +4861,7 @@ public final class SlotGame{
                             // Categories 0–5 pay the bonus stake in tenths times
                             // payoutMultipliers. Integer division drops the remainder, so a stake
                             // under 10 pays nothing and 250 pays 25 times the multiplier.
-                            int payout = slotValues[activeIndex][1] / 10 * LookupTables.thresholds[resultCode];
+                            int payout = slotValues[activeIndex][1] / 10 * LookupTables.bonusPayouts[resultCode];
 
                             credits += payout;
 
