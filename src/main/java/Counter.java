@@ -1,6 +1,6 @@
 public final class Counter {
 	/**
-	 * Global tally starting at zero when the class loads; nothing here bounds or resets it.
+	 * Scene whose keys are handled, zero when the class loads; nothing here bounds or resets it.
 	 */
-	public static int count = 0;
+	public static int keyScene = 0;
 }

@@ -220,11 +220,11 @@ public final class GameCanvas extends Canvas implements Runnable {
             }
         }
 
-        // Every screen block below requires both screenState and Counter.count to match.
-        // Counter.count is only updated by renderState, so after a key switches screens, the
+        // Every screen block below requires both screenState and Counter.keyScene to match.
+        // Counter.keyScene is only updated by renderState, so after a key switches screens, the
         // later blocks in this same call do not fire. Keys are also ignored until the new screen
         // has drawn once.
-        if (screenState == 10 && Counter.count == 10) {
+        if (screenState == 10 && Counter.keyScene == 10) {
             switch (lastKeyCode) {
                 case 21:
                 case 42:
@@ -244,7 +244,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
         // Menu screen. The first flag that is set picks the handler: paused, then list, then
         // game-over prompt, then submenu, then plain menu.
-        if (screenState == 20 && Counter.count == 20) {
+        if (screenState == 20 && Counter.keyScene == 20) {
             if (GameRenderer.smsPrompt) {
                 switch (lastKeyCode) {
                     case 21:
@@ -289,7 +289,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         GameRenderer.subMenuActive = false;
                         enterMenuState();
                         GameRenderer.resetState();
-                        Counter.count = 20;
+                        Counter.keyScene = 20;
                         GameRenderer.helpMenuOpen = false;
                         GameRenderer.helpTopicOpen = false;
                         GameRenderer.showTitle = false;
@@ -448,7 +448,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         } else {
                             enterMenuState();
                             GameRenderer.resetState();
-                            Counter.count = 20;
+                            Counter.keyScene = 20;
                             GameRenderer.helpMenuOpen = false;
                             GameRenderer.helpTopicOpen = false;
                             GameRenderer.showTitle = false;
@@ -461,7 +461,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             }
         }
 
-        if (screenState == 30 && Counter.count == 30) {
+        if (screenState == 30 && Counter.keyScene == 30) {
             // Bonus prompt on the table screen.
             if (PokerGame.topTierReached) {
                 switch (lastKeyCode) {
@@ -715,7 +715,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         }
 
         // Chip/bet screen for the selected slot.
-        if (screenState == 31 && Counter.count == 31) {
+        if (screenState == 31 && Counter.keyScene == 31) {
             if (overlayActive) {
                 switch (lastKeyCode) {
                     case 1:
@@ -853,7 +853,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         }
 
         // Hand screen (play after dealing).
-        if (screenState == 32 && Counter.count == 32) {
+        if (screenState == 32 && Counter.keyScene == 32) {
             // While any deal, draw, hold, pay or result step is still pending, canAdvance is
             // cleared so the key cannot act mid-animation.
             if (PokerGame.checkSideBet || PokerGame.handDone || PokerGame.roundOver || !PokerGame.showMessage || PokerGame.resultShown || PokerGame.cardsSliding || PokerGame.cardsLeaving || PokerGame.dealingIn || !PokerGame.animationIdle) {
@@ -894,8 +894,8 @@ public final class GameCanvas extends Canvas implements Runnable {
             } else if (!canAdvance) {
                 canAdvance = false;
                 // -1 matches no screen, so key handling stays blocked until renderState sets
-                // Counter.count again on the next hand-screen frame.
-                Counter.count = -1;
+                // Counter.keyScene again on the next hand-screen frame.
+                Counter.keyScene = -1;
                 lastKeyCode = 0;
                 return;
             } else {
@@ -1017,13 +1017,13 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     /**
-     * Goes back to the menu. Counter.count is set to 10, not 20, so menu keys stay ignored
+     * Goes back to the menu. Counter.keyScene is set to 10, not 20, so menu keys stay ignored
      * until screen 20 has drawn once and set it to 20.
      */
     private static void returnToMenu() {
         GameRenderer.releaseImages();
         screenState = 20;
-        Counter.count = 10;
+        Counter.keyScene = 10;
         GameRenderer.resetPending = true;
         GameRenderer.resetState();
         needsRedraw = true;
@@ -1111,11 +1111,11 @@ public final class GameCanvas extends Canvas implements Runnable {
                         GameRenderer.messageBoxDrawn = false;
                         GameRenderer.drawScreen(g, currentFrame);
                         renderOverlay(g, overlayIndex);
-                        Counter.count = 10;
+                        Counter.keyScene = 10;
                         return;
                     }
                     screenState = 20;
-                    Counter.count = 10;
+                    Counter.keyScene = 10;
                     GameRenderer.resetPending = true;
                     GameRenderer.resetState();
                     needsRedraw = false;
@@ -1145,7 +1145,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 if (!gameOverPending) {
                     GameRenderer.drawCells(g, 8, 6);
                     GameRenderer.drawMenu(g);
-                    // While a redraw is pending, the frame returns before Counter.count is
+                    // While a redraw is pending, the frame returns before Counter.keyScene is
                     // set, so menu keys wait one more frame.
                     if (needsRedraw || repaintPending) {
                         repaintPending = false;
@@ -1158,12 +1158,12 @@ public final class GameCanvas extends Canvas implements Runnable {
                     renderOverlay(g, overlayIndex);
                     gameOverPending = true;
                 }
-                Counter.count = 20;
+                Counter.keyScene = 20;
                 return;
             }
             case 30: {
                 screenState = 30;
-                Counter.count = 30;
+                Counter.keyScene = 30;
                 if (!PokerGame.topTierReached) {
                     if (!overlayActive) {
                         // bossSpawned is reset on every table frame without an overlay, so overlay
@@ -1223,7 +1223,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             }
             case 31: {
                 screenState = 31;
-                Counter.count = 31;
+                Counter.keyScene = 31;
                 if (!overlayActive) {
                     PokerGame.resetRound();
                     PokerGame.paintChipSelect(g);
@@ -1245,7 +1245,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             }
             case 32: {
                 screenState = 32;
-                Counter.count = 32;
+                Counter.keyScene = 32;
                 if (!overlayActive) {
                     PokerGame.resetRound();
                     PokerGame.paintTable(g);
@@ -1301,7 +1301,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         // Absolute value, so negative device codes use the same positive case labels in
         // handleKeyInput.
         lastKeyCode = key = Math.abs(n);
-        if (screenState == 30 && Counter.count == 30) {
+        if (screenState == 30 && Counter.keyScene == 30) {
             // Keys pressed while the table is busy are dropped and do not wait for the next paint.
             if (PokerGame.resultShown || PokerGame.cardsSliding || PokerGame.cardsLeaving || PokerGame.dealingIn || !PokerGame.animationIdle) {
                 canAdvance = false;

@@ -890,7 +890,7 @@ public final class GameRenderer {
                      selectedIndex = SlotGame.startCredits;
                      pageIndex = SlotGame.startCredits;
                      MainGameCanvas.gameState = 30;
-                     Counter.count = 30;
+                     Counter.keyScene = 30;
                      SlotGame.needsInit = true;
                      SlotGame.reset();
                      loadBetLimits(selectedIndex);

@@ -167,7 +167,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
     }
 
     /**
-     * Single dispatcher for the last key. Each block needs both gameState and Counter.count
+     * Single dispatcher for the last key. Each block needs both gameState and Counter.keyScene
      * to match, and renderState() sets active only after drawing that state, so a key never acts
      * on a screen that has not been shown. lastKeyCode is cleared on every path, so each press is
      * consumed once.
@@ -203,7 +203,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
 
         // Each action accepts a negative device key code and a keypad code as alternatives. Under
         // MIDP, 35 is '#', 42 is '*', and 48 to 57 are the digits.
-        if (gameState == 10 && Counter.count == 10) {
+        if (gameState == 10 && Counter.keyScene == 10) {
             switch (lastKeyCode) {
                 case -7:
                 case 35:
@@ -223,7 +223,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
             }
         }
 
-        if (gameState == 20 && Counter.count == 20) {
+        if (gameState == 20 && Counter.keyScene == 20) {
             if (GameRenderer.showList) {
                 switch (lastKeyCode) {
                     case -7:
@@ -252,7 +252,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                         GameRenderer.subMenuActive = false;
                         enterGameplayState();
                         GameRenderer.resetState();
-                        Counter.count = 20;
+                        Counter.keyScene = 20;
                         GameRenderer.helpMenuOpen = false;
                         GameRenderer.helpTopicOpen = false;
                         GameRenderer.showTitle = false;
@@ -407,7 +407,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
 
                         enterGameplayState();
                         GameRenderer.resetState();
-                        Counter.count = 20;
+                        Counter.keyScene = 20;
                         GameRenderer.helpMenuOpen = false;
                         GameRenderer.helpTopicOpen = false;
                         GameRenderer.showTitle = false;
@@ -458,7 +458,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
             }
         }
 
-        if (gameState == 30 && Counter.count == 30) {
+        if (gameState == 30 && Counter.keyScene == 30) {
             if (SlotGame.topFlag) {
                 switch (lastKeyCode) {
                     case -7:
@@ -717,7 +717,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
             }
         }
 
-        if (gameState == 31 && Counter.count == 31) {
+        if (gameState == 31 && Counter.keyScene == 31) {
             if (subStepActive) {
                 switch (lastKeyCode) {
                     case -6:
@@ -859,7 +859,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
             }
         }
 
-        if (gameState == 32 && Counter.count == 32) {
+        if (gameState == 32 && Counter.keyScene == 32) {
             // Input stays locked while cards are moving, the dealer is acting, a draw is pending,
             // or the table is not idle. The lock is cleared elsewhere.
             if (SlotGame.updateCountsFlag || SlotGame.slideRequested || SlotGame.exitPending || !SlotGame.resetButton || SlotGame.drawnFlag || SlotGame.slideBackRequested || SlotGame.exitRequested || SlotGame.slideOutRequested || !SlotGame.idleFlag) {
@@ -905,11 +905,11 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                     return;
                 }
 
-                // With input locked, Counter.count is set to -1 so no state block matches
+                // With input locked, Counter.keyScene is set to -1 so no state block matches
                 // until renderState() sets 32 again on the next frame.
                 if (!acceptInput) {
                     acceptInput = false;
-                    Counter.count = -1;
+                    Counter.keyScene = -1;
                     lastKeyCode = 0;
                     return;
                 }
@@ -1049,13 +1049,13 @@ public final class MainGameCanvas extends Canvas implements Runnable {
     }
 
     /**
-     * Leaves Counter.count at 10 while gameState is 20, so menu keys are ignored until
+     * Leaves Counter.keyScene at 10 while gameState is 20, so menu keys are ignored until
      * renderState() finishes a full menu frame and sets 20.
      */
     private static void returnToMenu() {
         GameRenderer.releaseImages();
         gameState = 20;
-        Counter.count = 10;
+        Counter.keyScene = 10;
         GameRenderer.resetPending = true;
         GameRenderer.resetState();
         repaintPending = true;
@@ -1153,12 +1153,12 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                     GameRenderer.messageBoxDrawn = false;
                     GameRenderer.drawScreen(graphics, animFrame);
                     drawStep(graphics, stepIndex);
-                    Counter.count = 10;
+                    Counter.keyScene = 10;
                     return;
                 }
 
                 gameState = 20;
-                Counter.count = 10;
+                Counter.keyScene = 10;
                 GameRenderer.resetPending = true;
                 GameRenderer.resetState();
                 repaintPending = false;
@@ -1181,7 +1181,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                 if (!destroyRequested) {
                     GameRenderer.drawCells(graphics, 8, 6);
                     GameRenderer.drawMenu(graphics);
-                    // Returning here leaves Counter.count as it was, so menu keys are taken
+                    // Returning here leaves Counter.keyScene as it was, so menu keys are taken
                     // only on a frame drawn without a refresh pending.
                     if (repaintPending || refreshPending) {
                         refreshPending = false;
@@ -1195,11 +1195,11 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                     destroyRequested = true;
                 }
 
-                Counter.count = 20;
+                Counter.keyScene = 20;
                 return;
             case 30:
                 gameState = 30;
-                Counter.count = 30;
+                Counter.keyScene = 30;
                 if (!SlotGame.topFlag) {
                     if (!subStepActive) {
                         specialRoomVisited = false;
@@ -1262,7 +1262,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                 return;
             case 31:
                 gameState = 31;
-                Counter.count = 31;
+                Counter.keyScene = 31;
                 if (!subStepActive) {
                     SlotGame.reset();
                     SlotGame.paintBonus(graphics);
@@ -1286,7 +1286,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                 break;
             case 32:
                 gameState = 32;
-                Counter.count = 32;
+                Counter.keyScene = 32;
                 if (!subStepActive) {
                     SlotGame.initSession();
                     SlotGame.paintSelect(graphics);
@@ -1343,7 +1343,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
      */
     protected final void keyPressed(int keyCode) {
         lastKeyCode = keyCode;
-        if (gameState == 30 && Counter.count == 30) {
+        if (gameState == 30 && Counter.keyScene == 30) {
             // While any of these table flags is set, the key is dropped outright: lastKeyCode is
             // cleared so handleInput() never sees it.
             if (SlotGame.drawnFlag || SlotGame.slideBackRequested || SlotGame.exitRequested || SlotGame.slideOutRequested || !SlotGame.idleFlag) {

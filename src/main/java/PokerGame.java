@@ -2268,7 +2268,7 @@ public final class PokerGame {
     private static void finishRound() {
         GameRenderer.releaseImages();
         GameCanvas.screenState = 30;
-        Counter.count = 30;
+        Counter.keyScene = 30;
         GameCanvas.stateChanged = true;
         GameRenderer.needsInit = true;
         TextRenderer.bufferReady = true;

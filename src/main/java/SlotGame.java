@@ -4180,7 +4180,7 @@ public final class SlotGame{
 
         MainGameCanvas.gameState = 30;
 
-        Counter.count = 30;
+        Counter.keyScene = 30;
 
         MainGameCanvas.screenChanged = true;
 
