@@ -165,7 +165,7 @@ public final class GameRenderer {
       // The image's bottom-right corner lands on (right, bottom), over a screen cleared to black.
       graphics.setClip(0, 0, right, bottom);
       clearArea(graphics, MainGameCanvas.screenWidth, MainGameCanvas.screenHeight);
-      graphics.drawImage(image, right - width, bottom - height, MainGameCanvas.spareValue);
+      graphics.drawImage(image, right - width, bottom - height, MainGameCanvas.imageAnchor);
    }
 
    public static void drawCells(Graphics graphics, int row, int skipLast) {
@@ -415,11 +415,11 @@ public final class GameRenderer {
             }
          }
 
-         // firstLine is the first visible line, 1-based, with 15 lines per view. The left soft
+         // firstLine is the first visible line, 1-based, with 15 lines per view. The down
          // key scrolls down while firstLine <= lineCount - 15; with 20 lines it stops at 6,
          // showing lines 6 to 20. upArrow picks the up-arrow glyph (entry 0 or 1 of
          // arrowGlyphs) and downArrow the down-arrow glyph (entry 2 or 3).
-         if (MainGameCanvas.leftSoftKeyPressed && hasScrollbar) {
+         if (MainGameCanvas.downPressed && hasScrollbar) {
             int lastPage = lineCount - 15;
             if (LookupTables.firstLine <= lastPage) {
                LookupTables.firstLine++;
@@ -434,10 +434,10 @@ public final class GameRenderer {
                LookupTables.downArrow = 3;
             }
 
-            MainGameCanvas.leftSoftKeyPressed = false;
+            MainGameCanvas.downPressed = false;
          }
 
-         if (MainGameCanvas.rightSoftKeyPressed && hasScrollbar) {
+         if (MainGameCanvas.upPressed && hasScrollbar) {
             if (LookupTables.firstLine > 1) {
                LookupTables.firstLine--;
                LookupTables.upArrow = 1;
@@ -447,7 +447,7 @@ public final class GameRenderer {
                LookupTables.downArrow = 2;
             }
 
-            MainGameCanvas.rightSoftKeyPressed = false;
+            MainGameCanvas.upPressed = false;
          }
 
          TextRenderer.drawWrappedText(graphics, 1, textId, LookupTables.firstLine, 15, MainGameCanvas.screenWidth / 2, textY, textRight - textLeft, 5);
@@ -690,7 +690,7 @@ public final class GameRenderer {
                // selectedIndex is the absolute entry and pageIndex its position in the 8-entry
                // window. Moving past position 7 while more entries remain scrolls the window by
                // one and keeps the marker on the last line.
-               if (MainGameCanvas.leftSoftKeyPressed && selectedIndex < menuEntries.length - 1) {
+               if (MainGameCanvas.downPressed && selectedIndex < menuEntries.length - 1) {
                   selectedIndex++;
                   pageIndex++;
                   if (pageIndex == 8 && 8 + scrollOffset < menuEntries.length) {
@@ -702,11 +702,11 @@ public final class GameRenderer {
                      selectedIndex = menuEntries.length;
                   }
 
-                  MainGameCanvas.leftSoftKeyPressed = false;
+                  MainGameCanvas.downPressed = false;
                   redrawFlag = true;
                }
 
-               if (MainGameCanvas.rightSoftKeyPressed && selectedIndex > -1) {
+               if (MainGameCanvas.upPressed && selectedIndex > -1) {
                   selectedIndex--;
                   if (scrollOffset != 0) {
                      pageIndex--;
@@ -726,14 +726,14 @@ public final class GameRenderer {
                      pageIndex--;
                   }
 
-                  MainGameCanvas.rightSoftKeyPressed = false;
+                  MainGameCanvas.upPressed = false;
                   redrawFlag = true;
                }
 
                // Both keys are cleared every frame, so a press not used above is dropped and each
                // frame moves at most one step.
-               MainGameCanvas.leftSoftKeyPressed = false;
-               MainGameCanvas.rightSoftKeyPressed = false;
+               MainGameCanvas.downPressed = false;
+               MainGameCanvas.upPressed = false;
                // The two 159 glyphs bracket the selected label. pageIndex must be below the number
                // of labels shown, or labelWidths is read out of range. Vertical placement also
                // uses sprite 159's width.
@@ -802,7 +802,7 @@ public final class GameRenderer {
                short upY = cellY[menuRow - 7];
                short downX = cellX[menuRow - 6];
                short downY = cellY[menuRow - 6];
-               if (MainGameCanvas.leftSoftKeyPressed && hasScrollbar) {
+               if (MainGameCanvas.downPressed && hasScrollbar) {
                   int lastPage = lineCount - 15;
                   if (LookupTables.firstLine <= lastPage) {
                      LookupTables.firstLine++;
@@ -817,10 +817,10 @@ public final class GameRenderer {
                      LookupTables.downArrow = 3;
                   }
 
-                  MainGameCanvas.leftSoftKeyPressed = false;
+                  MainGameCanvas.downPressed = false;
                }
 
-               if (MainGameCanvas.rightSoftKeyPressed && hasScrollbar) {
+               if (MainGameCanvas.upPressed && hasScrollbar) {
                   if (LookupTables.firstLine > 1) {
                      LookupTables.firstLine--;
                      LookupTables.upArrow = 0;
@@ -830,7 +830,7 @@ public final class GameRenderer {
                      LookupTables.downArrow = 2;
                   }
 
-                  MainGameCanvas.rightSoftKeyPressed = false;
+                  MainGameCanvas.upPressed = false;
                }
 
                TextRenderer.drawGlyph(graphics, arrowGlyphs[LookupTables.upArrow], upX, upY);
@@ -899,9 +899,9 @@ public final class GameRenderer {
                      SlotGame.clearAll();
                      LookupTables.messages[1][0] = LookupTables.onValue;
                      LookupTables.messages[7][0] = LookupTables.onValue;
-                     MainGameCanvas.subStepActive = false;
-                     MainGameCanvas.stepIndex = 1;
-                     MainGameCanvas.cursorDelta = 1;
+                     MainGameCanvas.messageShown = false;
+                     MainGameCanvas.messageIndex = 1;
+                     MainGameCanvas.cursorIndex = 1;
                      releaseImages();
                      LookupTables.messages[1][0] = LookupTables.onValue;
                      LookupTables.messages[13][0] = LookupTables.onValue;
@@ -927,7 +927,7 @@ public final class GameRenderer {
                         SlotGame.credits = SlotGame.savedCredits;
                      }
 
-                     MainGameCanvas.pendingSave = true;
+                     MainGameCanvas.noMoneyPrompt = true;
                      showTitle = true;
                      SlotGame.redrawNeeded = false;
                      SlotGame.repaintNeeded = false;
@@ -940,10 +940,10 @@ public final class GameRenderer {
                      // When mainMenu[1][0] is on, this choice saves and requests shutdown at step
                      // 9. Otherwise restartLevel runs, which turns that flag off.
                      if (LookupTables.mainMenu[1][0] == LookupTables.onValue) {
-                        MainGameCanvas.pendingSave = true;
-                        MainGameCanvas.destroyRequested = true;
-                        MainGameCanvas.stepIndex = 9;
-                        LookupTables.messages[MainGameCanvas.stepIndex][0] = LookupTables.onValue;
+                        MainGameCanvas.noMoneyPrompt = true;
+                        MainGameCanvas.exitPrompt = true;
+                        MainGameCanvas.messageIndex = 9;
+                        LookupTables.messages[MainGameCanvas.messageIndex][0] = LookupTables.onValue;
                      } else {
                         restartLevel();
                      }
@@ -1096,7 +1096,7 @@ public final class GameRenderer {
    }
 
    public static void restartLevel() {
-      MainGameCanvas.pendingSave = false;
+      MainGameCanvas.noMoneyPrompt = false;
       // When LookupTables.tipsOn is set, every state row is switched on.
       if (LookupTables.tipsOn) {
          for (int row = 0; row < LookupTables.messages.length; row++) {
@@ -1113,7 +1113,7 @@ public final class GameRenderer {
       SlotGame.savedCredits = 50000;
       SlotGame.credits = 50000;
       SlotGame.clearAll();
-      MainGameCanvas.stepIndex = 1;
+      MainGameCanvas.messageIndex = 1;
       selectedIndex = 1;
       pageIndex = 1;
       SlotGame.currentRow = 1;
@@ -1171,7 +1171,7 @@ public final class GameRenderer {
 
          // Once the property read succeeds, the app is shut down, even when no URL was set or the
          // request failed.
-         MainGameCanvas.destroyRequested = true;
+         MainGameCanvas.exitPrompt = true;
          MainMidlet.instance.destroyApp(true);
       }
    }

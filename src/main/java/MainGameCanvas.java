@@ -11,12 +11,12 @@ public final class MainGameCanvas extends Canvas implements Runnable {
     public static int screenHeight;
     public static int gameState;
     public static Image splashImage;
-    public static int spareValue = 0;
+    public static int imageAnchor = 0;
     public static boolean acceptInput = true;
-    public static int cursorDelta = 1;
-    public static boolean leftSoftKeyPressed = false;
-    public static boolean rightSoftKeyPressed = false;
-    public static int stateCounter = 0;
+    public static int cursorIndex = 1;
+    public static boolean downPressed = false;
+    public static boolean upPressed = false;
+    public static int messageNumber = 0;
     public static boolean repaintPending = false;
     public static boolean refreshPending = true;
     public static boolean splashActive = true;
@@ -31,8 +31,8 @@ public final class MainGameCanvas extends Canvas implements Runnable {
     private static boolean secondSplashPending = true;
     private static boolean sendRequested = false;
     private static boolean specialRoomVisited = false;
-    public static boolean pendingSave = true;
-    public static boolean quitAllowed = true;
+    public static boolean noMoneyPrompt = true;
+    public static boolean saveDue = true;
     public static boolean resumePending = false;
 
     static {
@@ -43,12 +43,12 @@ public final class MainGameCanvas extends Canvas implements Runnable {
     public static long startTime = 0L;
     public static int animFrame;
     public static int splashDuration = 3500;
-    public static boolean pausedFlag = false;
+    public static boolean topTierNotice = false;
     public static boolean screenChanged = true;
-    public static boolean subStepActive = false;
-    public static int stepIndex = 0;
-    public static boolean destroyRequested = false;
-    public static boolean hasSavedState = false;
+    public static boolean messageShown = false;
+    public static int messageIndex = 0;
+    public static boolean exitPrompt = false;
+    public static boolean paused = false;
     public static boolean restartPending = false;
     public static boolean running = true;
 
@@ -132,8 +132,8 @@ public final class MainGameCanvas extends Canvas implements Runnable {
             }
         }
 
-        if (subStepActive) {
-            drawStep(graphics, stepIndex);
+        if (messageShown) {
+            drawMessage(graphics, messageIndex);
         }
 
         if (repaintPending) {
@@ -151,7 +151,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
         gameState = 0;
         startTime = 0L;
         splashFrame = 0;
-        stateCounter = 0;
+        messageNumber = 0;
         screenChanged = true;
     }
 
@@ -197,7 +197,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                 GameRenderer.resetPending = true;
                 GameRenderer.resetState();
                 screenChanged = true;
-                destroyRequested = false;
+                exitPrompt = false;
             }
         }
 
@@ -257,7 +257,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                         GameRenderer.helpTopicOpen = false;
                         GameRenderer.showTitle = false;
                         GameRenderer.redrawFlag = true;
-                        destroyRequested = false;
+                        exitPrompt = false;
                         SaveManager.saveProgress();
                         GameRenderer.releaseImages();
                         break;
@@ -270,12 +270,12 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                         break;
                     case -2:
                     case 56:
-                        leftSoftKeyPressed = true;
+                        downPressed = true;
                         GameRenderer.redrawFlag = true;
                         break;
                     case -1:
                     case 50:
-                        rightSoftKeyPressed = true;
+                        upPressed = true;
                         GameRenderer.redrawFlag = true;
                         break;
                     default:
@@ -283,18 +283,18 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                 }
 
                 lastKeyCode = 0;
-            } else if (destroyRequested) {
+            } else if (exitPrompt) {
                 switch (lastKeyCode) {
                     case -7:
                     case 35:
                         SlotGame.firstFrame = true;
                         refreshPending = true;
                         LookupTables.firstLine = 1;
-                        destroyRequested = false;
+                        exitPrompt = false;
                         enterGameplayState();
                         GameRenderer.resetState();
                         restartPending = false;
-                        stepIndex = 1;
+                        messageIndex = 1;
                         GameRenderer.releaseImages();
                         break;
                     // With restartPending set, confirm starts the game over: flags on, tier limits
@@ -319,7 +319,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                             SlotGame.tier = 0;
                             // A restart always begins with 50000 credits.
                             SlotGame.credits = 50000;
-                            destroyRequested = false;
+                            exitPrompt = false;
                             GameRenderer.resetPending = true;
                             GameRenderer.resetState();
                             GameRenderer.restartLevel();
@@ -332,19 +332,19 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                         }
 
                         SaveManager.saveProgress();
-                        destroyRequested = true;
+                        exitPrompt = true;
                         GameRenderer.releaseImages();
                         MainMidlet.instance.destroyApp(true);
                         break;
                     case -2:
                     case 56:
-                        subStepActive = true;
-                        leftSoftKeyPressed = true;
+                        messageShown = true;
+                        downPressed = true;
                         break;
                     case -1:
                     case 50:
-                        subStepActive = true;
-                        rightSoftKeyPressed = true;
+                        messageShown = true;
+                        upPressed = true;
                         break;
                     default:
                         break;
@@ -375,12 +375,12 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                         break;
                     case -2:
                     case 56:
-                        leftSoftKeyPressed = true;
+                        downPressed = true;
                         GameRenderer.redrawFlag = true;
                         break;
                     case -1:
                     case 50:
-                        rightSoftKeyPressed = true;
+                        upPressed = true;
                         GameRenderer.redrawFlag = true;
                         break;
                     default:
@@ -395,13 +395,13 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                         SlotGame.firstFrame = true;
                         refreshPending = true;
                         // In menu 20 the confirm key does not leave the menu. It turns on state
-                        // row 8 and sets destroyRequested, and the next key is then handled by the
-                        // destroyRequested branch above.
+                        // row 8 and sets exitPrompt, and the next key is then handled by the
+                        // exitPrompt branch above.
                         if (GameRenderer.menuId == 20) {
                             GameRenderer.redrawFlag = true;
-                            destroyRequested = true;
-                            stepIndex = 8;
-                            LookupTables.messages[stepIndex][0] = LookupTables.onValue;
+                            exitPrompt = true;
+                            messageIndex = 8;
+                            LookupTables.messages[messageIndex][0] = LookupTables.onValue;
                             break;
                         }
 
@@ -440,13 +440,13 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                         return;
                     case -2:
                     case 56:
-                        leftSoftKeyPressed = true;
+                        downPressed = true;
                         GameRenderer.redrawFlag = true;
                         lastKeyCode = 0;
                         return;
                     case -1:
                     case 50:
-                        rightSoftKeyPressed = true;
+                        upPressed = true;
                         GameRenderer.redrawFlag = true;
                         lastKeyCode = 0;
                         return;
@@ -465,9 +465,9 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                     case 35:
                         LookupTables.firstLine = 1;
                         SlotGame.topFlag = false;
-                        stepIndex = 7;
-                        LookupTables.messages[stepIndex][0] = LookupTables.offValue;
-                        stepIndex = 1;
+                        messageIndex = 7;
+                        LookupTables.messages[messageIndex][0] = LookupTables.offValue;
+                        messageIndex = 1;
                         break;
                     case -6:
                     case 42:
@@ -494,7 +494,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                         GameRenderer.pageIndex = SlotGame.startCredits;
                         GameRenderer.menuChanged = true;
                         GameRenderer.menuId = 21;
-                        stepIndex = 1;
+                        messageIndex = 1;
                         GameRenderer.selectedIndex = 1;
                         SlotGame.currentRow = 1;
                         GameRenderer.menuId = 30;
@@ -508,20 +508,20 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                         break;
                     case -2:
                     case 56:
-                        subStepActive = true;
-                        leftSoftKeyPressed = true;
+                        messageShown = true;
+                        downPressed = true;
                         break;
                     case -1:
                     case 50:
-                        subStepActive = true;
-                        rightSoftKeyPressed = true;
+                        messageShown = true;
+                        upPressed = true;
                         break;
                     default:
                         break;
                 }
 
                 lastKeyCode = 0;
-            } else if (subStepActive) {
+            } else if (messageShown) {
                 if (SlotGame.bonusReady) {
                     switch (lastKeyCode) {
                         case -7:
@@ -551,34 +551,34 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                     switch (lastKeyCode) {
                         case -6:
                         case 42:
-                            LookupTables.messages[stepIndex][0] = LookupTables.offValue;
-                            ++stepIndex;
+                            LookupTables.messages[messageIndex][0] = LookupTables.offValue;
+                            ++messageIndex;
                             LookupTables.firstLine = 1;
-                            subStepActive = false;
+                            messageShown = false;
                             // Once all tutorial steps are done, step 13 is shown at most once per
                             // visit when busted. renderState() clears specialRoomVisited when it
                             // runs state 30 outside a sub-step.
-                            if (stepIndex > 4) {
+                            if (messageIndex > 4) {
                                 if (SlotGame.busted && !specialRoomVisited) {
-                                    stepIndex = 13;
+                                    messageIndex = 13;
                                     LookupTables.messages[13][0] = LookupTables.onValue;
                                     specialRoomVisited = true;
                                     break;
                                 }
 
-                                subStepActive = false;
+                                messageShown = false;
                                 LookupTables.firstLine = 1;
                             }
                             break;
                         case -2:
                         case 56:
-                            subStepActive = true;
-                            leftSoftKeyPressed = true;
+                            messageShown = true;
+                            downPressed = true;
                             break;
                         case -1:
                         case 50:
-                            subStepActive = true;
-                            rightSoftKeyPressed = true;
+                            messageShown = true;
+                            upPressed = true;
                             break;
                         default:
                             break;
@@ -662,9 +662,9 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                             // The busted prompt (step 13) is raised once. Setting busted stops a
                             // repeat and also blocks the deal branch below.
                             if (!SlotGame.busted) {
-                                stepIndex = 13;
+                                messageIndex = 13;
                                 LookupTables.messages[13][0] = LookupTables.onValue;
-                                subStepActive = true;
+                                messageShown = true;
                                 SlotGame.dirtyFlag = false;
                                 SlotGame.busted = true;
                                 SlotGame.allowSwitch = true;
@@ -701,12 +701,12 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                         break;
                     case -4:
                     case 54:
-                        ++cursorDelta;
+                        ++cursorIndex;
                         SlotGame.scrollDown = true;
                         break;
                     case -3:
                     case 52:
-                        --cursorDelta;
+                        --cursorIndex;
                         SlotGame.scrollUp = true;
                         break;
                     default:
@@ -718,33 +718,33 @@ public final class MainGameCanvas extends Canvas implements Runnable {
         }
 
         if (gameState == 31 && Counter.keyScene == 31) {
-            if (subStepActive) {
+            if (messageShown) {
                 switch (lastKeyCode) {
                     case -6:
                     case 42:
                         // Steps 10 and 11 keep their state rows on when passed. Every other step
                         // is turned off as it is passed.
-                        if (stepIndex != 10 && stepIndex != 11) {
-                            LookupTables.messages[stepIndex][0] = LookupTables.offValue;
+                        if (messageIndex != 10 && messageIndex != 11) {
+                            LookupTables.messages[messageIndex][0] = LookupTables.offValue;
                         }
 
                         LookupTables.firstLine = 1;
-                        ++stepIndex;
-                        subStepActive = false;
-                        if (stepIndex > 6) {
-                            subStepActive = false;
+                        ++messageIndex;
+                        messageShown = false;
+                        if (messageIndex > 6) {
+                            messageShown = false;
                             LookupTables.firstLine = 1;
                         }
                         break;
                     case -2:
                     case 56:
-                        subStepActive = true;
-                        leftSoftKeyPressed = true;
+                        messageShown = true;
+                        downPressed = true;
                         break;
                     case -1:
                     case 50:
-                        subStepActive = true;
-                        rightSoftKeyPressed = true;
+                        messageShown = true;
+                        upPressed = true;
                         break;
                     default:
                         break;
@@ -760,10 +760,10 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                         SlotGame.stepCount = 0;
                         SlotGame.step = 1;
                         SlotGame.interimStep = 0;
-                        // Leaving the bonus screen with cursorDelta 1, or with an empty selected
+                        // Leaving the bonus screen with cursorIndex 1, or with an empty selected
                         // slot, removes selectedIndex from selectedSlots and packs the rest to the
                         // front.
-                        if (cursorDelta == 1 || SlotGame.slotValues[SlotGame.selectedIndex][0] == 0) {
+                        if (cursorIndex == 1 || SlotGame.slotValues[SlotGame.selectedIndex][0] == 0) {
                             GameRenderer.releaseImages();
                             SlotGame.firstFrame = true;
                             refreshPending = true;
@@ -808,7 +808,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
 
                             SlotGame.selectedSlots[SlotGame.slotCount] = SlotGame.selectedIndex;
                             SlotGame.slotCount = 0;
-                            cursorDelta = 1;
+                            cursorIndex = 1;
                             SlotGame.savedCredits = SlotGame.shownCredits;
                             SlotGame.redrawSlots = true;
                             break;
@@ -824,11 +824,11 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                         SlotGame.canRaise = true;
                         SlotGame.repaintNeeded = false;
                         GameRenderer.needsInit = true;
-                        // The first press with cursorDelta 1 flips it to -1 and finishes the
+                        // The first press with cursorIndex 1 flips it to -1 and finishes the
                         // bonus. A later press restarts the bonus count from step 1.
-                        if (cursorDelta == 1) {
+                        if (cursorIndex == 1) {
                             SlotGame.resetRequested = true;
-                            cursorDelta = -1;
+                            cursorIndex = -1;
                             SlotGame.redrawSlots = true;
                             SlotGame.savedCredits = SlotGame.shownCredits;
                             break;
@@ -866,9 +866,9 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                 acceptInput = false;
             }
 
-            if (subStepActive) {
+            if (messageShown) {
                 if (lastKeyCode == -6 || lastKeyCode == -5 || lastKeyCode == 42) {
-                    subStepActive = false;
+                    messageShown = false;
                 }
             } else {
                 // A pending draw swallows the next key. Only a confirm key advances the reveal,
@@ -1023,12 +1023,12 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                         break;
                     case -4:
                     case 54:
-                        ++cursorDelta;
+                        ++cursorIndex;
                         SlotGame.scrollDown = true;
                         break;
                     case -3:
                     case 52:
-                        --cursorDelta;
+                        --cursorIndex;
                         SlotGame.scrollUp = true;
                         break;
                     // These keys have no effect in this state. lastKeyCode is still cleared at the
@@ -1065,9 +1065,9 @@ public final class MainGameCanvas extends Canvas implements Runnable {
         GameRenderer.showTitle = false;
         SlotGame.bonusReady = false;
         SlotGame.roundCount = 0;
-        stepIndex = 1;
+        messageIndex = 1;
         LookupTables.mainMenu[1][0] = LookupTables.offValue;
-        subStepActive = false;
+        messageShown = false;
     }
 
     /**
@@ -1152,7 +1152,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                 if (LookupTables.messages[0][0] == LookupTables.onValue) {
                     GameRenderer.messageBoxDrawn = false;
                     GameRenderer.drawScreen(graphics, animFrame);
-                    drawStep(graphics, stepIndex);
+                    drawMessage(graphics, messageIndex);
                     Counter.keyScene = 10;
                     return;
                 }
@@ -1167,18 +1167,18 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                 return;
             case 20:
                 // Runs once per entry into state 20. enterGameplayState() sets screenChanged, and
-                // each entry moves stepIndex on by one.
+                // each entry moves messageIndex on by one.
                 if (screenChanged) {
                     GameRenderer.releaseImages();
                     repaintPending = false;
                     refreshPending = false;
                     SlotGame.firstFrame = false;
                     GameRenderer.drawCells(graphics, 8, 6);
-                    ++stepIndex;
+                    ++messageIndex;
                     screenChanged = false;
                 }
 
-                if (!destroyRequested) {
+                if (!exitPrompt) {
                     GameRenderer.drawCells(graphics, 8, 6);
                     GameRenderer.drawMenu(graphics);
                     // Returning here leaves Counter.keyScene as it was, so menu keys are taken
@@ -1191,8 +1191,8 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                     repaintPending = false;
                     GameRenderer.messageBoxDrawn = false;
                     GameRenderer.drawCells(graphics, 8, 6);
-                    drawStep(graphics, stepIndex);
-                    destroyRequested = true;
+                    drawMessage(graphics, messageIndex);
+                    exitPrompt = true;
                 }
 
                 Counter.keyScene = 20;
@@ -1201,7 +1201,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                 gameState = 30;
                 Counter.keyScene = 30;
                 if (!SlotGame.topFlag) {
-                    if (!subStepActive) {
+                    if (!messageShown) {
                         specialRoomVisited = false;
                         SlotGame.reset();
                         SlotGame.paintGame(graphics);
@@ -1211,24 +1211,24 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                         }
 
                         // Tutorial steps below 5 are shown over the table before play. Step 13 is
-                        // shown once per pendingSave after a bust.
-                        if (stepIndex < 5) {
-                            subStepActive = true;
+                        // shown once after a bust while noMoneyPrompt is set.
+                        if (messageIndex < 5) {
+                            messageShown = true;
                         }
 
-                        if (stepIndex >= 5 && SlotGame.busted && pendingSave) {
-                            stepIndex = 13;
-                            subStepActive = true;
-                            pendingSave = false;
+                        if (messageIndex >= 5 && SlotGame.busted && noMoneyPrompt) {
+                            messageIndex = 13;
+                            messageShown = true;
+                            noMoneyPrompt = false;
                         }
                     }
 
-                    if (subStepActive) {
+                    if (messageShown) {
                         repaintPending = false;
                         refreshPending = false;
                         SlotGame.firstFrame = false;
                         if (!specialRoomVisited && SlotGame.busted && LookupTables.messages[1][0] == LookupTables.onValue) {
-                            stepIndex = 1;
+                            messageIndex = 1;
                         }
 
                         GameRenderer.messageBoxDrawn = false;
@@ -1247,23 +1247,23 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                 }
 
                 repaintPending = false;
-                if (pausedFlag) {
-                    pausedFlag = false;
+                if (topTierNotice) {
+                    topTierNotice = false;
                 }
 
                 refreshPending = false;
                 repaintPending = false;
                 SlotGame.firstFrame = false;
                 GameRenderer.messageBoxDrawn = false;
-                stepIndex = 7;
+                messageIndex = 7;
                 SlotGame.paintGame(graphics);
-                drawStep(graphics, stepIndex);
+                drawMessage(graphics, messageIndex);
                 SlotGame.redrawNeeded = false;
                 return;
             case 31:
                 gameState = 31;
                 Counter.keyScene = 31;
-                if (!subStepActive) {
+                if (!messageShown) {
                     SlotGame.reset();
                     SlotGame.paintBonus(graphics);
                     if (repaintPending || refreshPending) {
@@ -1272,12 +1272,12 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                     }
 
                     // In the bonus screen, steps up to 6 are shown as overlays.
-                    if (stepIndex < 7) {
-                        subStepActive = true;
+                    if (messageIndex < 7) {
+                        messageShown = true;
                     }
                 }
 
-                if (subStepActive) {
+                if (messageShown) {
                     repaintPending = false;
                     GameRenderer.messageBoxDrawn = false;
                     SlotGame.paintBonus(graphics);
@@ -1287,7 +1287,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
             case 32:
                 gameState = 32;
                 Counter.keyScene = 32;
-                if (!subStepActive) {
+                if (!messageShown) {
                     SlotGame.initSession();
                     SlotGame.paintSelect(graphics);
                     if (repaintPending || refreshPending) {
@@ -1296,7 +1296,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                     }
                 }
 
-                if (subStepActive) {
+                if (messageShown) {
                     repaintPending = false;
                     GameRenderer.messageBoxDrawn = false;
                     SlotGame.paintSelect(graphics);
@@ -1311,14 +1311,14 @@ public final class MainGameCanvas extends Canvas implements Runnable {
      * Shows the step's panel while its state row is on. An off row ends the sub-step and moves to
      * the next index, so off steps are passed one per frame.
      */
-    private static void drawStep(Graphics graphics, int step) {
+    private static void drawMessage(Graphics graphics, int step) {
         if (LookupTables.messages[step][0] == LookupTables.onValue) {
             GameRenderer.drawMessageBox(graphics, LookupTables.messages, step);
             return;
         }
 
-        subStepActive = false;
-        ++stepIndex;
+        messageShown = false;
+        ++messageIndex;
     }
 
     /**
@@ -1417,19 +1417,19 @@ public final class MainGameCanvas extends Canvas implements Runnable {
     }
 
     /**
-     * Exit takes two steps. While saved state exists and quitAllowed is still true, the first call
-     * only saves and disarms quitAllowed. A later call ends the MIDlet, and only if
-     * destroyRequested is set at that time.
+     * Exit takes two steps. While paused and saveDue is still true, the first call
+     * only saves and disarms saveDue. A later call ends the MIDlet, and only if
+     * exitPrompt is set at that time.
      */
     public static final synchronized void exitGame() {
-        if (hasSavedState && quitAllowed) {
+        if (paused && saveDue) {
             SaveManager.saveProgress();
-            quitAllowed = false;
+            saveDue = false;
             return;
         }
 
-        if (destroyRequested) {
-            destroyRequested = false;
+        if (exitPrompt) {
+            exitPrompt = false;
             running = false;
             ((MIDlet) MainMidlet.instance).notifyDestroyed();
         }

@@ -16,9 +16,9 @@ public final class MainMidlet extends MIDlet {
 
 	public final void startApp() {
 		MainGameCanvas.running = true;
-		MainGameCanvas.quitAllowed = true;
-		if (MainGameCanvas.hasSavedState) {
-			MainGameCanvas.hasSavedState = false;
+		MainGameCanvas.saveDue = true;
+		if (MainGameCanvas.paused) {
+			MainGameCanvas.paused = false;
 		}
 	}
 
@@ -26,7 +26,7 @@ public final class MainMidlet extends MIDlet {
 	 * Only raises the flag; startApp clears it again on resume.
 	 */
 	public final void pauseApp() {
-		MainGameCanvas.hasSavedState = true;
+		MainGameCanvas.paused = true;
 	}
 
 	public final void destroyApp(boolean unconditional) {

@@ -389,7 +389,7 @@ public final class SlotGame{
 
             MainGameCanvas.screenChanged= true;
 
-            MainGameCanvas.cursorDelta = 1;
+            MainGameCanvas.cursorIndex = 1;
 
             GameRenderer.needsInit=true;
 
@@ -415,7 +415,7 @@ public final class SlotGame{
 
             pairCount =0;
 
-            MainGameCanvas.stepIndex =1;
+            MainGameCanvas.messageIndex =1;
 
             MainGameCanvas.splashImage =null;
 
@@ -495,18 +495,18 @@ public final class SlotGame{
 
                         tier = i;
 
-                        MainGameCanvas.stateCounter = 7;
+                        MainGameCanvas.messageNumber = 7;
 
                         if (tierLimits[GameRenderer.selectedIndex][1] == 1)
 
                             tier = 3;
 
-                        if (tier == 3 && LookupTables.messages[MainGameCanvas.stateCounter][0] ==
+                        if (tier == 3 && LookupTables.messages[MainGameCanvas.messageNumber][0] ==
                                 LookupTables.onValue) {
 
                             topFlag = true;
 
-                            MainGameCanvas.pausedFlag = true;
+                            MainGameCanvas.topTierNotice = true;
 
                             // Latches the top tier, so later entries keep tier 3 even if the gain
                             // drops.
@@ -533,9 +533,9 @@ public final class SlotGame{
 
                     bonusReady = true;
 
-                    MainGameCanvas.stepIndex = 3 + 11;
+                    MainGameCanvas.messageIndex = 3 + 11;
 
-                    MainGameCanvas.subStepActive = true;
+                    MainGameCanvas.messageShown = true;
 
                 } else
 
@@ -635,9 +635,9 @@ public final class SlotGame{
 
                 total = 0;
 
-                MainGameCanvas.stepIndex = 13;
+                MainGameCanvas.messageIndex = 13;
 
-                MainGameCanvas.subStepActive = true;
+                MainGameCanvas.messageShown = true;
 
                 dirtyFlag = false;
 
@@ -656,9 +656,9 @@ public final class SlotGame{
 
                 else
 
-                    MainGameCanvas.stepIndex = 13;
+                    MainGameCanvas.messageIndex = 13;
 
-                MainGameCanvas.subStepActive = true;
+                MainGameCanvas.messageShown = true;
 
                 dirtyFlag = false;
 
@@ -672,7 +672,7 @@ public final class SlotGame{
 
             TextRenderer.bufferReady = false;
 
-            MainGameCanvas.cursorDelta = currentRow;
+            MainGameCanvas.cursorIndex = currentRow;
 
             credits = savedCredits;
 
@@ -714,16 +714,16 @@ public final class SlotGame{
                 bx, by - 4 + 2, 100, 5);
 
         // Clamps to 0–2 before updateCursor, which reads slotPositions[select] directly.
-        if (MainGameCanvas.cursorDelta >= 3 - 1)
+        if (MainGameCanvas.cursorIndex >= 3 - 1)
 
-            MainGameCanvas.cursorDelta = 3 - 1;
+            MainGameCanvas.cursorIndex = 3 - 1;
 
-        if (MainGameCanvas.cursorDelta <= 0)
+        if (MainGameCanvas.cursorIndex <= 0)
 
-            MainGameCanvas.cursorDelta = 0;
+            MainGameCanvas.cursorIndex = 0;
 
         selectedIndex = updateCursor(g, 31 - 3, 3,
-                MainGameCanvas.cursorDelta);
+                MainGameCanvas.cursorIndex);
 
         if (selectedIndex != -1) {
 
@@ -735,9 +735,9 @@ public final class SlotGame{
 
                 LookupTables.messages[10][0] = LookupTables.onValue;
 
-                MainGameCanvas.stepIndex = 10;
+                MainGameCanvas.messageIndex = 10;
 
-                MainGameCanvas.subStepActive = true;
+                MainGameCanvas.messageShown = true;
 
             } else {
 
@@ -781,7 +781,7 @@ public final class SlotGame{
 
                 currentRow = selectedIndex;
 
-                MainGameCanvas.cursorDelta = currentRow;
+                MainGameCanvas.cursorIndex = currentRow;
 
                 GameRenderer.releaseImages();
 
@@ -859,12 +859,12 @@ public final class SlotGame{
 
             if ((credits < currentValue) || (credits <= -1)) {
 
-                MainGameCanvas.stepIndex = 13;
+                MainGameCanvas.messageIndex = 13;
 
                 LookupTables.messages[13][0] =
                         LookupTables.onValue;
 
-                MainGameCanvas.subStepActive = true;
+                MainGameCanvas.messageShown = true;
 
                 dirtyFlag = false;
 
@@ -976,13 +976,13 @@ public final class SlotGame{
             // depends on, so it must run before any step change.
             cachedImage = buildBackground();
 
-            if (MainGameCanvas.cursorDelta == -1) {
+            if (MainGameCanvas.cursorIndex == -1) {
 
-                MainGameCanvas.cursorDelta = 1;
+                MainGameCanvas.cursorIndex = 1;
 
             } else
 
-                MainGameCanvas.cursorDelta = 0;
+                MainGameCanvas.cursorIndex = 0;
 
             TextRenderer.bufferReady = false;
 
@@ -1034,7 +1034,7 @@ public final class SlotGame{
                 GameRenderer.labelX, GameRenderer.labelY - 4+ 2, 100, 5);
 
         updateCursor(g, 32 - 1, 2,
-                MainGameCanvas.cursorDelta);
+                MainGameCanvas.cursorIndex);
 
         if (decrementRequested) {
 
@@ -1114,7 +1114,7 @@ public final class SlotGame{
 
             boolean currentValue;
 
-            if (MainGameCanvas.cursorDelta == 0) {
+            if (MainGameCanvas.cursorIndex == 0) {
 
                 currentValue = ((shownCredits < GameRenderer.minAnte) && slotValues[selectedIndex][0] == 0) ? true
                         : false;
@@ -1132,23 +1132,23 @@ public final class SlotGame{
 
                 LookupTables.messages[10][0] = LookupTables.onValue;
 
-                MainGameCanvas.stepIndex = 10;
+                MainGameCanvas.messageIndex = 10;
 
-                MainGameCanvas.subStepActive = true;
+                MainGameCanvas.messageShown = true;
 
             } else {
 
                 if (pendingWin > shownCredits) {
 
-                    MainGameCanvas.stepIndex = 11;
+                    MainGameCanvas.messageIndex = 11;
 
-                    MainGameCanvas.subStepActive = true;
+                    MainGameCanvas.messageShown = true;
 
                 } else {
 
                     boolean userwantstobet = true;
 
-                    if (MainGameCanvas.cursorDelta == 0) {
+                    if (MainGameCanvas.cursorIndex == 0) {
 
                         // A nonempty stake may not pass the cap, and a stake already at the cap
                         // takes nothing more. An empty stake always takes the chip, and applyBet
@@ -1178,7 +1178,7 @@ public final class SlotGame{
 
                         shownCredits = 0;
 
-                        if ((MainGameCanvas.cursorDelta == 0)
+                        if ((MainGameCanvas.cursorIndex == 0)
                                 && doubleAvailable) {
 
                             // On the first column-0 bet here, the old stake goes back into
@@ -1198,7 +1198,7 @@ public final class SlotGame{
 
                         int money = 0;
 
-                        if (MainGameCanvas.cursorDelta == 0) {
+                        if (MainGameCanvas.cursorIndex == 0) {
 
                             money = slotValues[selectedIndex][0];
 
@@ -1322,7 +1322,7 @@ public final class SlotGame{
 
     private static void applyBet(int selectedIndex2) {
 
-        if (MainGameCanvas.cursorDelta==0) {
+        if (MainGameCanvas.cursorIndex==0) {
 
             // counterA[slot][k] counts chips worth betSteps[k]. Adding betSteps[step - 1] to the
             // stake and one chip at step - 1 keeps the chip stack worth the same as slotValues.
@@ -1760,7 +1760,7 @@ public final class SlotGame{
 
             // selectionIndex 0 refunds both stakes and clears both chip counters; otherwise only
             // the column-1 stake is refunded.
-            if(MainGameCanvas.cursorDelta==0) {
+            if(MainGameCanvas.cursorIndex==0) {
 
                 i=i+(slotValues[boardSlot][0]+slotValues[boardSlot][1]);
 
@@ -1794,7 +1794,7 @@ public final class SlotGame{
 
                 doubleAvailable = true;
 
-                MainGameCanvas.cursorDelta=0;
+                MainGameCanvas.cursorIndex=0;
 
                 redrawSlots= true;
 
@@ -2224,7 +2224,7 @@ public final class SlotGame{
 
                 select = 0;
 
-                MainGameCanvas.cursorDelta = 0;
+                MainGameCanvas.cursorIndex = 0;
 
                 redrawSlots = true;
 
@@ -2234,7 +2234,7 @@ public final class SlotGame{
 
                 select = slotPositions.length - 1;
 
-                MainGameCanvas.cursorDelta = slotPositions.length - 1;
+                MainGameCanvas.cursorIndex = slotPositions.length - 1;
 
                 redrawSlots = true;
 
@@ -2444,7 +2444,7 @@ public final class SlotGame{
 
             redrawSlots= true;
 
-            MainGameCanvas.cursorDelta = 0;
+            MainGameCanvas.cursorIndex = 0;
 
             // drawPlayerHand reads cardLayout, so layoutBoxes must run before the first hand is
             // drawn.
@@ -3121,7 +3121,7 @@ public final class SlotGame{
 
         int picked;
 
-        if ((picked = updateCursor(g, 36, 5, MainGameCanvas.cursorDelta)) != -1 && deckReady && drawCards) {
+        if ((picked = updateCursor(g, 36, 5, MainGameCanvas.cursorIndex)) != -1 && deckReady && drawCards) {
 
             int staked = 0;
 
@@ -3176,9 +3176,9 @@ public final class SlotGame{
 
                         LookupTables.messages[10][0] = LookupTables.onValue;
 
-                        MainGameCanvas.stepIndex = 10;
+                        MainGameCanvas.messageIndex = 10;
 
-                        MainGameCanvas.subStepActive = true;
+                        MainGameCanvas.messageShown = true;
 
                     }
 
@@ -3773,7 +3773,7 @@ public final class SlotGame{
 
         }
 
-        MainGameCanvas.cursorDelta = 0;
+        MainGameCanvas.cursorIndex = 0;
 
         refreshCards = true;
 
