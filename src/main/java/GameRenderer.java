@@ -871,7 +871,7 @@ public final class GameRenderer {
                SlotGame.needsInit = true;
                currentMenu = LookupTables.aboutMenu;
                loadBetLimits(selectedIndex);
-               SlotGame.startCredits = selectedIndex;
+               SlotGame.room = selectedIndex;
                MainGameCanvas.gameState = 30;
                releaseImages();
             }
@@ -887,14 +887,14 @@ public final class GameRenderer {
                      MainGameCanvas.refreshPending = false;
                      MainGameCanvas.repaintPending = false;
                      SlotGame.firstFrame = false;
-                     selectedIndex = SlotGame.startCredits;
-                     pageIndex = SlotGame.startCredits;
+                     selectedIndex = SlotGame.room;
+                     pageIndex = SlotGame.room;
                      MainGameCanvas.gameState = 30;
                      Counter.keyScene = 30;
                      SlotGame.needsInit = true;
                      SlotGame.reset();
                      loadBetLimits(selectedIndex);
-                     SlotGame.startCredits = selectedIndex;
+                     SlotGame.room = selectedIndex;
                      SaveManager.loadProgress();
                      SlotGame.clearAll();
                      LookupTables.messages[1][0] = LookupTables.onValue;
@@ -906,9 +906,9 @@ public final class GameRenderer {
                      LookupTables.messages[1][0] = LookupTables.onValue;
                      LookupTables.messages[13][0] = LookupTables.onValue;
                      LookupTables.messages[10][0] = LookupTables.onValue;
-                     if (SlotGame.tierLimits[selectedIndex][1] == 1 && LookupTables.messages[7][0] == LookupTables.onValue) {
+                     if (SlotGame.tierProgress[selectedIndex][1] == 1 && LookupTables.messages[7][0] == LookupTables.onValue) {
                         SlotGame.tier = 4;
-                        SlotGame.topFlag = false;
+                        SlotGame.topTierReached = false;
                         MainGameCanvas.refreshPending = false;
                         MainGameCanvas.repaintPending = false;
                         SlotGame.firstFrame = false;
@@ -1016,15 +1016,15 @@ public final class GameRenderer {
    }
 
    public static void clearTables() {
-      for (int row = 0; row < SlotGame.counterA.length; row++) {
-         for (int col = 0; col < SlotGame.counterA[row].length; col++) {
-            SlotGame.counterA[row][col] = 0;
+      for (int row = 0; row < SlotGame.anteChips.length; row++) {
+         for (int col = 0; col < SlotGame.anteChips[row].length; col++) {
+            SlotGame.anteChips[row][col] = 0;
          }
       }
 
-      for (int row = 0; row < SlotGame.counterB.length; row++) {
-         for (int col = 0; col < SlotGame.counterB[row].length; col++) {
-            SlotGame.counterB[row][col] = 0;
+      for (int row = 0; row < SlotGame.bonusChips.length; row++) {
+         for (int col = 0; col < SlotGame.bonusChips[row].length; col++) {
+            SlotGame.bonusChips[row][col] = 0;
          }
       }
 
@@ -1041,10 +1041,10 @@ public final class GameRenderer {
    }
 
    public static void loadBetLimits(int index) {
-      maxAnte = SlotGame.tableRowsA[index][1];
-      minAnte = SlotGame.tableRowsA[index][0];
-      maxBonus = SlotGame.tableRowsB[index][1];
-      minBonus = SlotGame.tableRowsB[index][0];
+      maxAnte = SlotGame.anteLimits[index][1];
+      minAnte = SlotGame.anteLimits[index][0];
+      maxBonus = SlotGame.bonusLimits[index][1];
+      minBonus = SlotGame.bonusLimits[index][0];
    }
 
    public static void openSmsPrompt() {
@@ -1062,21 +1062,21 @@ public final class GameRenderer {
    }
 
    public static void resetTables() {
-      for (int row = 0; row < SlotGame.counterB.length; row++) {
-         for (int col = 0; col < SlotGame.counterB[row].length; col++) {
-            SlotGame.counterB[row][col] = 0;
+      for (int row = 0; row < SlotGame.bonusChips.length; row++) {
+         for (int col = 0; col < SlotGame.bonusChips[row].length; col++) {
+            SlotGame.bonusChips[row][col] = 0;
          }
       }
 
-      for (int row = 0; row < SlotGame.counterA.length; row++) {
-         for (int col = 0; col < SlotGame.counterA[row].length; col++) {
-            SlotGame.counterA[row][col] = 0;
+      for (int row = 0; row < SlotGame.anteChips.length; row++) {
+         for (int col = 0; col < SlotGame.anteChips[row].length; col++) {
+            SlotGame.anteChips[row][col] = 0;
          }
       }
 
-      for (int row = 0; row < SlotGame.tierLimits.length; row++) {
-         for (int col = 0; col < SlotGame.tierLimits[row].length; col++) {
-            SlotGame.tierLimits[row][col] = 0;
+      for (int row = 0; row < SlotGame.tierProgress.length; row++) {
+         for (int col = 0; col < SlotGame.tierProgress[row].length; col++) {
+            SlotGame.tierProgress[row][col] = 0;
          }
       }
 
@@ -1116,7 +1116,7 @@ public final class GameRenderer {
       MainGameCanvas.messageIndex = 1;
       selectedIndex = 1;
       pageIndex = 1;
-      SlotGame.currentRow = 1;
+      SlotGame.lastSlot = 1;
       menuId = 30;
       needsInit = true;
       menuChanged = true;

@@ -186,7 +186,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                 GameRenderer.needsInit = true;
                 SlotGame.stepCount = 0;
                 GameRenderer.stripRight = 0;
-                SlotGame.selectedIndex = SlotGame.startCredits;
+                SlotGame.selectedIndex = SlotGame.room;
                 GameRenderer.loadBetLimits(SlotGame.selectedIndex);
             } else {
                 if (LookupTables.mainMenu[1][0] == LookupTables.onValue) {
@@ -311,9 +311,9 @@ public final class MainGameCanvas extends Canvas implements Runnable {
 
                             // Both columns of every tier entry are cleared so no earlier progress
                             // carries into the new game.
-                            for (int tier = 0; tier < SlotGame.tierLimits.length; ++tier) {
-                                SlotGame.tierLimits[tier][0] = 0;
-                                SlotGame.tierLimits[tier][1] = 0;
+                            for (int tier = 0; tier < SlotGame.tierProgress.length; ++tier) {
+                                SlotGame.tierProgress[tier][0] = 0;
+                                SlotGame.tierProgress[tier][1] = 0;
                             }
 
                             SlotGame.tier = 0;
@@ -459,12 +459,12 @@ public final class MainGameCanvas extends Canvas implements Runnable {
         }
 
         if (gameState == 30 && Counter.keyScene == 30) {
-            if (SlotGame.topFlag) {
+            if (SlotGame.topTierReached) {
                 switch (lastKeyCode) {
                     case -7:
                     case 35:
                         LookupTables.firstLine = 1;
-                        SlotGame.topFlag = false;
+                        SlotGame.topTierReached = false;
                         messageIndex = 7;
                         LookupTables.messages[messageIndex][0] = LookupTables.offValue;
                         messageIndex = 1;
@@ -487,16 +487,16 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                         }
 
                         LookupTables.firstLine = 1;
-                        SlotGame.topFlag = false;
+                        SlotGame.topTierReached = false;
                         enterGameplayState();
                         GameRenderer.resetState();
-                        GameRenderer.selectedIndex = SlotGame.startCredits;
-                        GameRenderer.pageIndex = SlotGame.startCredits;
+                        GameRenderer.selectedIndex = SlotGame.room;
+                        GameRenderer.pageIndex = SlotGame.room;
                         GameRenderer.menuChanged = true;
                         GameRenderer.menuId = 21;
                         messageIndex = 1;
                         GameRenderer.selectedIndex = 1;
-                        SlotGame.currentRow = 1;
+                        SlotGame.lastSlot = 1;
                         GameRenderer.menuId = 30;
                         GameRenderer.menuChanged = true;
                         GameRenderer.showList = true;
@@ -559,7 +559,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                             // visit when busted. renderState() clears specialRoomVisited when it
                             // runs state 30 outside a sub-step.
                             if (messageIndex > 4) {
-                                if (SlotGame.busted && !specialRoomVisited) {
+                                if (SlotGame.outOfMoney && !specialRoomVisited) {
                                     messageIndex = 13;
                                     LookupTables.messages[13][0] = LookupTables.onValue;
                                     specialRoomVisited = true;
@@ -637,7 +637,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                             }
 
                             // The strict comparison means credits equal to the total do not start
-                            // a round. That case falls through to the busted prompt.
+                            // a round. That case falls through to the out-of-money prompt.
                             if (total < SlotGame.credits) {
                                 SlotGame.allowSwitch = true;
                                 SlotGame.phase = 0;
@@ -659,14 +659,14 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                                 break;
                             }
 
-                            // The busted prompt (step 13) is raised once. Setting busted stops a
+                            // The out-of-money prompt (step 13) is raised once. Setting outOfMoney stops a
                             // repeat and also blocks the deal branch below.
-                            if (!SlotGame.busted) {
+                            if (!SlotGame.outOfMoney) {
                                 messageIndex = 13;
                                 LookupTables.messages[13][0] = LookupTables.onValue;
                                 messageShown = true;
                                 SlotGame.dirtyFlag = false;
-                                SlotGame.busted = true;
+                                SlotGame.outOfMoney = true;
                                 SlotGame.allowSwitch = true;
                             }
                             break;
@@ -674,7 +674,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
 
                         // A deal needs at least one bet among the first three slots and must not
                         // be busted. It then moves to state 32 and forces a full redraw.
-                        if (SlotGame.slotValues[0][0] == 0 && SlotGame.slotValues[1][0] == 0 && SlotGame.slotValues[2][0] == 0 || SlotGame.busted) {
+                        if (SlotGame.slotValues[0][0] == 0 && SlotGame.slotValues[1][0] == 0 && SlotGame.slotValues[2][0] == 0 || SlotGame.outOfMoney) {
                             break;
                         }
 
@@ -702,12 +702,12 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                     case -4:
                     case 54:
                         ++cursorIndex;
-                        SlotGame.scrollDown = true;
+                        SlotGame.rightPressed = true;
                         break;
                     case -3:
                     case 52:
                         --cursorIndex;
-                        SlotGame.scrollUp = true;
+                        SlotGame.leftPressed = true;
                         break;
                     default:
                         break;
@@ -810,7 +810,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                             SlotGame.slotCount = 0;
                             cursorIndex = 1;
                             SlotGame.savedCredits = SlotGame.shownCredits;
-                            SlotGame.redrawSlots = true;
+                            SlotGame.reloadCursor = true;
                             break;
                         }
 
@@ -829,7 +829,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                         if (cursorIndex == 1) {
                             SlotGame.resetRequested = true;
                             cursorIndex = -1;
-                            SlotGame.redrawSlots = true;
+                            SlotGame.reloadCursor = true;
                             SlotGame.savedCredits = SlotGame.shownCredits;
                             break;
                         }
@@ -894,7 +894,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                             SlotGame.scoreVisible = true;
                             SlotGame.doubleScores();
                             SlotGame.refreshCards = true;
-                            SlotGame.drawCards = false;
+                            SlotGame.cursorVisible = false;
                             SlotGame.endTurn = true;
                             SlotGame.resetFlag = false;
                         }
@@ -965,7 +965,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                             SlotGame.endTurn = false;
                             SlotGame.refreshCards = true;
                             SlotGame.resetButton = true;
-                            SlotGame.drawCards = false;
+                            SlotGame.cursorVisible = false;
                             SlotGame.stayFlag = false;
                             SlotGame.deckReady = false;
                             break;
@@ -989,7 +989,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
 
                         if (SlotGame.slotsOwned > 1 && !SlotGame.bustFlag) {
                             SlotGame.idleFlag = true;
-                            SlotGame.drawCards = false;
+                            SlotGame.cursorVisible = false;
                             if (SlotGame.activeSlotPos == 1 && !SlotGame.slotEnabled[0]) {
                                 SlotGame.handState = 0;
                                 SlotGame.endTurn = true;
@@ -1024,12 +1024,12 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                     case -4:
                     case 54:
                         ++cursorIndex;
-                        SlotGame.scrollDown = true;
+                        SlotGame.rightPressed = true;
                         break;
                     case -3:
                     case 52:
                         --cursorIndex;
-                        SlotGame.scrollUp = true;
+                        SlotGame.leftPressed = true;
                         break;
                     // These keys have no effect in this state. lastKeyCode is still cleared at the
                     // end of the method.
@@ -1200,7 +1200,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
             case 30:
                 gameState = 30;
                 Counter.keyScene = 30;
-                if (!SlotGame.topFlag) {
+                if (!SlotGame.topTierReached) {
                     if (!messageShown) {
                         specialRoomVisited = false;
                         SlotGame.reset();
@@ -1216,7 +1216,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                             messageShown = true;
                         }
 
-                        if (messageIndex >= 5 && SlotGame.busted && noMoneyPrompt) {
+                        if (messageIndex >= 5 && SlotGame.outOfMoney && noMoneyPrompt) {
                             messageIndex = 13;
                             messageShown = true;
                             noMoneyPrompt = false;
@@ -1227,7 +1227,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                         repaintPending = false;
                         refreshPending = false;
                         SlotGame.firstFrame = false;
-                        if (!specialRoomVisited && SlotGame.busted && LookupTables.messages[1][0] == LookupTables.onValue) {
+                        if (!specialRoomVisited && SlotGame.outOfMoney && LookupTables.messages[1][0] == LookupTables.onValue) {
                             messageIndex = 1;
                         }
 

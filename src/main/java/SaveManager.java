@@ -113,10 +113,10 @@ public final class SaveManager {
 			}
 			if (stream != null) {
 				// Table shapes must match those at save time, or every later field is misread.
-				for (int r = 0; r < SlotGame.tierLimits.length; ++r) {
-					for (int c = 0; c < SlotGame.tierLimits[r].length; ++c) {
+				for (int r = 0; r < SlotGame.tierProgress.length; ++r) {
+					for (int c = 0; c < SlotGame.tierProgress[r].length; ++c) {
 						final int v2 = stream.readInt();
-						SlotGame.tierLimits[r][c] = v2;
+						SlotGame.tierProgress[r][c] = v2;
 						SaveManager.lastValue = v2;
 					}
 				}
@@ -129,22 +129,22 @@ public final class SaveManager {
 				}
 				SlotGame.savedCredits = stream.readInt();
 				SaveManager.lastValue = SlotGame.savedCredits;
-				for (int r = 0; r < SlotGame.counterA.length; ++r) {
-					for (int c = 0; c < SlotGame.counterA[r].length; ++c) {
+				for (int r = 0; r < SlotGame.anteChips.length; ++r) {
+					for (int c = 0; c < SlotGame.anteChips[r].length; ++c) {
 						final int v2 = stream.readInt();
-						SlotGame.counterA[r][c] = v2;
+						SlotGame.anteChips[r][c] = v2;
 						SaveManager.lastValue = v2;
 					}
 				}
-				for (int r = 0; r < SlotGame.counterB.length; ++r) {
-					for (int c = 0; c < SlotGame.counterB[r].length; ++c) {
+				for (int r = 0; r < SlotGame.bonusChips.length; ++r) {
+					for (int c = 0; c < SlotGame.bonusChips[r].length; ++c) {
 						final int v2 = stream.readInt();
-						SlotGame.counterB[r][c] = v2;
+						SlotGame.bonusChips[r][c] = v2;
 						SaveManager.lastValue = v2;
 					}
 				}
-				SlotGame.startCredits = stream.readInt();
-				SaveManager.lastValue = SlotGame.startCredits;
+				SlotGame.room = stream.readInt();
+				SaveManager.lastValue = SlotGame.room;
 				SlotGame.tier = stream.readInt();
 				SaveManager.lastValue = SlotGame.tier;
 				SlotGame.initialCredits = stream.readInt();
@@ -196,9 +196,9 @@ public final class SaveManager {
 				SaveManager.lastValue = v;
 				stream.writeInt(v);
 			}
-			for (int r = 0; r < SlotGame.tierLimits.length; ++r) {
-				for (int c = 0; c < SlotGame.tierLimits[r].length; ++c) {
-					final int v2 = SlotGame.tierLimits[r][c];
+			for (int r = 0; r < SlotGame.tierProgress.length; ++r) {
+				for (int c = 0; c < SlotGame.tierProgress[r].length; ++c) {
+					final int v2 = SlotGame.tierProgress[r][c];
 					SaveManager.lastValue = v2;
 					stream.writeInt(v2);
 				}
@@ -212,22 +212,22 @@ public final class SaveManager {
 			}
 			SaveManager.lastValue = SlotGame.savedCredits;
 			stream.writeInt(SlotGame.savedCredits);
-			for (int r = 0; r < SlotGame.counterA.length; ++r) {
-				for (int c = 0; c < SlotGame.counterA[r].length; ++c) {
-					final int v2 = SlotGame.counterA[r][c];
+			for (int r = 0; r < SlotGame.anteChips.length; ++r) {
+				for (int c = 0; c < SlotGame.anteChips[r].length; ++c) {
+					final int v2 = SlotGame.anteChips[r][c];
 					SaveManager.lastValue = v2;
 					stream.writeInt(v2);
 				}
 			}
-			for (int r = 0; r < SlotGame.counterB.length; ++r) {
-				for (int c = 0; c < SlotGame.counterB[r].length; ++c) {
-					final int v2 = SlotGame.counterB[r][c];
+			for (int r = 0; r < SlotGame.bonusChips.length; ++r) {
+				for (int c = 0; c < SlotGame.bonusChips[r].length; ++c) {
+					final int v2 = SlotGame.bonusChips[r][c];
 					SaveManager.lastValue = v2;
 					stream.writeInt(v2);
 				}
 			}
-			SaveManager.lastValue = SlotGame.startCredits;
-			stream.writeInt(SlotGame.startCredits);
+			SaveManager.lastValue = SlotGame.room;
+			stream.writeInt(SlotGame.room);
 			SaveManager.lastValue = SlotGame.tier;
 			stream.writeInt(SlotGame.tier);
 			SaveManager.lastValue = SlotGame.initialCredits;

@@ -9,7 +9,7 @@ public final class SlotGame{
 
     public static int roundCount=0;
 
-    public static boolean busted = false;
+    public static boolean outOfMoney = false;
 
     public static boolean bonusReady = false;
 
@@ -21,9 +21,9 @@ public final class SlotGame{
 
     private static int turnCounter = 1;
 
-    public static int startCredits = 1;
+    public static int room = 1;
 
-    public static int currentRow = 1;
+    public static int lastSlot = 1;
 
     public static int savedCredits = 50000;         // Credit balance persisted between rounds
 
@@ -40,9 +40,9 @@ public final class SlotGame{
 
     public static int cursorSprite = 52+41; // Sprite frame index for the bouncing cursor image
 
-    public static boolean scrollUp = false;
+    public static boolean leftPressed = false;
 
-    public static boolean scrollDown = false;
+    public static boolean rightPressed = false;
 
     public static boolean decrementRequested= false;
 
@@ -96,7 +96,7 @@ public final class SlotGame{
     public static int[][] tierThresholdsB = new int[][]{
         {0,10000},              {0,10000},          {0,10000}};
 
-    public static int[][] tierLimits = new int[][]{
+    public static int[][] tierProgress = new int[][]{
         {0,0},      {0,0},    {0,0}};
 
     /**
@@ -107,7 +107,7 @@ public final class SlotGame{
 
     public static int tier = 0;
 
-    public static boolean topFlag = false;       // Set when the highest tier is reached
+    public static boolean topTierReached = false;       // Set when the highest tier is reached
 
     public static int stepCount = 0;
 
@@ -124,21 +124,21 @@ public final class SlotGame{
     public static int shownCredits = 0;
 
     /**
-     * Chip values. paintBonus indexes them by step - 1; counterA, counterB and scoreBuf index them
+     * Chip values. paintBonus indexes them by step - 1; anteChips, bonusChips and scoreBuf index them
      * by chip position.
      */
-    public static int[] betSteps = new int[]{ 1, 5, 10, 50, 100, 250,
+    public static int[] chipValues = new int[]{ 1, 5, 10, 50, 100, 250,
         500, 1000, 5000, 10000 };
 
-    public static int[][] counterA = new int[][]{
+    public static int[][] anteChips = new int[][]{
         {0,0,0,0,0,0,0,0,0,0},
         {0,0,0,0,0,0,0,0,0,0}, {0,0,0,0,0,0,0,0,0,0}};
 
-    public static int[][] counterB = new int[][]{
+    public static int[][] bonusChips = new int[][]{
         {0,0,0,0,0,0,0,0,0,0}, {0,0,0,0,0,0,0,0,0,0}, {0,0,0,0,0,0,0,0,0,0}};
 
     /**
-     * counterLimits[k] is how many chips of betSteps[k] merge into one chip of betSteps[k + 1],
+     * counterLimits[k] is how many chips of chipValues[k] merge into one chip of chipValues[k + 1],
      * e.g. 5 × 1 = 5 and 2 × 5000 = 10000. A limit of 0 means no plain carry: index 4 is merged
      * separately in applyBet, and index 9 is the top.
      */
@@ -150,16 +150,16 @@ public final class SlotGame{
 
     /**
      * Per selectedIndex row: {floor amount, cap amount, chip index worth the floor, chip index
-     * worth the cap}. For example, row 2 pairs 250 with betSteps[5] and 10000 with betSteps[9].
+     * worth the cap}. For example, row 2 pairs 250 with chipValues[5] and 10000 with chipValues[9].
      */
-    public static int[][] tableRowsA = new int[][]{
+    public static int[][] anteLimits = new int[][]{
         {5,50,1,3},
         {10,1000,2,7},{250,10000,5,9}};
 
     /**
-     * Same layout as tableRowsA. Row 2's cap of 2000 is handled separately in applyBet.
+     * Same layout as anteLimits. Row 2's cap of 2000 is handled separately in applyBet.
      */
-    public static int[][] tableRowsB = new int[][]{
+    public static int[][] bonusLimits = new int[][]{
         {5,10,1,2},
         {10,250,2,5},{250,2000,5,4}};
 
@@ -183,9 +183,9 @@ public final class SlotGame{
 
     public static boolean cursorUp = true;
 
-    public static boolean redrawSlots = true;
+    public static boolean reloadCursor = true;
 
-    public static boolean drawCards = true;
+    public static boolean cursorVisible = true;
 
     public static int[][] slotPositions;
 
@@ -245,17 +245,17 @@ public final class SlotGame{
 
     public static boolean soundPending = true;
 
-    public static int scoreSumB = 0;
+    public static int playerRankSum = 0;
 
-    public static int scoreSumA = 0;
+    public static int dealerRankSum = 0;
 
-    public static int matchScoreA = 0;
+    public static int playerPairRanks = 0;
 
-    public static int matchScoreB = 0;
+    public static int dealerPairRanks = 0;
 
-    public static int classA = 0;
+    public static int playerSuit = 0;
 
-    public static int classB = 0;
+    public static int dealerSuit = 0;
 
     public static boolean idleFlag = true;
 
@@ -334,9 +334,9 @@ public final class SlotGame{
     /**
      * resultFlags.length (11) means no category, which ranks below every category in compareHands.
      */
-    public static int prevResult = resultFlags.length;
+    public static int playerResult = resultFlags.length;
 
-    public static int curResult = resultFlags.length;
+    public static int dealerResult = resultFlags.length;
 
     public static boolean endTurn = false;
 
@@ -367,7 +367,7 @@ public final class SlotGame{
 
     /**
      * The full reset runs only when needsInit is set and then clears the flag, so later calls only
-     * set drawCards.
+     * set cursorVisible.
      */
     public static void reset(){
 
@@ -393,7 +393,7 @@ public final class SlotGame{
 
             GameRenderer.needsInit=true;
 
-            redrawSlots= true;
+            reloadCursor= true;
 
             needsInit=false;
 
@@ -427,7 +427,7 @@ public final class SlotGame{
 
         }
 
-        drawCards = true;
+        cursorVisible = true;
 
     }
 
@@ -468,17 +468,17 @@ public final class SlotGame{
 
             LookupTables.mainMenu[1][0] = LookupTables.onValue;
 
-            GameRenderer.selectedIndex = startCredits;
+            GameRenderer.selectedIndex = room;
 
             credits= savedCredits ;
 
             tier = 0;
 
-            tierLimits[GameRenderer.selectedIndex][0] = 0;
+            tierProgress[GameRenderer.selectedIndex][0] = 0;
 
             // Gain since class load. For example, credits 53000 with selectedIndex 1 gives 3000,
             // which meets thresholds 0, 1000 and 3000, so tier ends at 2.
-            tierLimits[GameRenderer.selectedIndex][0] = credits -
+            tierProgress[GameRenderer.selectedIndex][0] = credits -
                 initialCredits;
 
             if (!PORT.DEMO) {
@@ -490,31 +490,31 @@ public final class SlotGame{
                 for (int i = 0; i < tierThresholdsA[GameRenderer.selectedIndex].length; i++) {
 
                     // Every threshold met overwrites tier, so the loop leaves the highest. A 1 in
-                    // tierLimits[...][1] latches tier 3.
-                    if (tierLimits[GameRenderer.selectedIndex][0] >= tierThresholdsA[GameRenderer.selectedIndex][i] || tierLimits[GameRenderer.selectedIndex][1] == 1) {
+                    // tierProgress[...][1] latches tier 3.
+                    if (tierProgress[GameRenderer.selectedIndex][0] >= tierThresholdsA[GameRenderer.selectedIndex][i] || tierProgress[GameRenderer.selectedIndex][1] == 1) {
 
                         tier = i;
 
                         MainGameCanvas.messageNumber = 7;
 
-                        if (tierLimits[GameRenderer.selectedIndex][1] == 1)
+                        if (tierProgress[GameRenderer.selectedIndex][1] == 1)
 
                             tier = 3;
 
                         if (tier == 3 && LookupTables.messages[MainGameCanvas.messageNumber][0] ==
                                 LookupTables.onValue) {
 
-                            topFlag = true;
+                            topTierReached = true;
 
                             MainGameCanvas.topTierNotice = true;
 
                             // Latches the top tier, so later entries keep tier 3 even if the gain
                             // drops.
-                            tierLimits[GameRenderer.selectedIndex][1] = 1;
+                            tierProgress[GameRenderer.selectedIndex][1] = 1;
 
                         } else
 
-                            topFlag = false;
+                            topTierReached = false;
 
                     }
 
@@ -529,7 +529,7 @@ public final class SlotGame{
                 tier = 0;
 
                 // Sets bonusReady after more than five rounds or a gain of at least 10000.
-                if ((roundCount > 5) || tierLimits[GameRenderer.selectedIndex][0] >= tierThresholdsB[GameRenderer.selectedIndex][1]) {
+                if ((roundCount > 5) || tierProgress[GameRenderer.selectedIndex][0] >= tierThresholdsB[GameRenderer.selectedIndex][1]) {
 
                     bonusReady = true;
 
@@ -641,7 +641,7 @@ public final class SlotGame{
 
                 dirtyFlag = false;
 
-                busted = true;
+                outOfMoney = true;
 
                 SaveManager.saveProgress();
 
@@ -662,17 +662,17 @@ public final class SlotGame{
 
                 dirtyFlag = false;
 
-                busted = true;
+                outOfMoney = true;
 
             }
 
             checkCredits(doubled);
 
-            redrawSlots = true;
+            reloadCursor = true;
 
             TextRenderer.bufferReady = false;
 
-            MainGameCanvas.cursorIndex = currentRow;
+            MainGameCanvas.cursorIndex = lastSlot;
 
             credits = savedCredits;
 
@@ -687,10 +687,10 @@ public final class SlotGame{
         }
 
         // The label at menuRow - 2 appears only when some slot holds a column-0 stake and the
-        // player has not busted.
+        // player has not outOfMoney.
         if (!((slotValues[0][0]) == 0 && (slotValues[1][0]) == 0
                 && (slotValues[2][0]) == 0)
-                && !(busted)) {
+                && !(outOfMoney)) {
 
             short bx = GameRenderer.cellX[GameRenderer.menuRow - 2];
 
@@ -779,15 +779,15 @@ public final class SlotGame{
 
                 interimStep=0;
 
-                currentRow = selectedIndex;
+                lastSlot = selectedIndex;
 
-                MainGameCanvas.cursorIndex = currentRow;
+                MainGameCanvas.cursorIndex = lastSlot;
 
                 GameRenderer.releaseImages();
 
                 needsInit = true;
 
-                redrawSlots = true;
+                reloadCursor = true;
 
                 slotPositions = null;
 
@@ -855,7 +855,7 @@ public final class SlotGame{
 
         if (allowSwitch) {
 
-            busted = false;
+            outOfMoney = false;
 
             if ((credits < currentValue) || (credits <= -1)) {
 
@@ -868,7 +868,7 @@ public final class SlotGame{
 
                 dirtyFlag = false;
 
-                busted = true;
+                outOfMoney = true;
 
             }
 
@@ -888,7 +888,7 @@ public final class SlotGame{
 
             } else {
 
-                busted = true;
+                outOfMoney = true;
 
                 for (int i = 0; i < slotValues.length; i++)
 
@@ -936,7 +936,7 @@ public final class SlotGame{
 
     /**
      * Stake screen for selectedIndex. Up and down move step through 1 to maxStep, and confirm adds
-     * betSteps[step - 1] to column 0 when selectionIndex is 0, otherwise to column 1.
+     * chipValues[step - 1] to column 0 when selectionIndex is 0, otherwise to column 1.
      */
     public static void paintBonus(Graphics g) {
 
@@ -998,7 +998,7 @@ public final class SlotGame{
 
             shownCredits = credits;
 
-            drawCards = true;
+            cursorVisible = true;
 
             GameRenderer.needsInit = false;
 
@@ -1110,7 +1110,7 @@ public final class SlotGame{
         if (confirmRequested) {
 
             // This local shadows the field pendingWin, which keeps the slot total drawn below.
-            int pendingWin = betSteps[(step - 1)];
+            int pendingWin = chipValues[(step - 1)];
 
             boolean currentValue;
 
@@ -1128,7 +1128,7 @@ public final class SlotGame{
 
             // Refuses when the balance cannot cover the chosen chip, or when this stake is empty
             // and the balance is below its floor (minAnte for column 0, minBonus for column 1).
-            if ((shownCredits < betSteps[(step - 1)]) || (currentValue)) {
+            if ((shownCredits < chipValues[(step - 1)]) || (currentValue)) {
 
                 LookupTables.messages[10][0] = LookupTables.onValue;
 
@@ -1194,7 +1194,7 @@ public final class SlotGame{
 
                         applyBet(step);
 
-                        redrawSlots = true;
+                        reloadCursor = true;
 
                         int money = 0;
 
@@ -1292,21 +1292,21 @@ public final class SlotGame{
 
                 }
 
-            for (int i = 0; i < counterA.length; i++) {
+            for (int i = 0; i < anteChips.length; i++) {
 
-                for (int j = 0; j < counterA[i].length; j++) {
+                for (int j = 0; j < anteChips[i].length; j++) {
 
-                    counterA[i][j] = 0;
+                    anteChips[i][j] = 0;
 
                 }
 
             }
 
-            for (int i = 0; i < counterB .length; i++) {
+            for (int i = 0; i < bonusChips .length; i++) {
 
-                for (int j = 0; j <counterB[i].length; j++) {
+                for (int j = 0; j <bonusChips[i].length; j++) {
 
-                    counterB[i][j] = 0;
+                    bonusChips[i][j] = 0;
 
                 }
 
@@ -1324,82 +1324,82 @@ public final class SlotGame{
 
         if (MainGameCanvas.cursorIndex==0) {
 
-            // counterA[slot][k] counts chips worth betSteps[k]. Adding betSteps[step - 1] to the
+            // anteChips[slot][k] counts chips worth chipValues[k]. Adding chipValues[step - 1] to the
             // stake and one chip at step - 1 keeps the chip stack worth the same as slotValues.
-            counterA[selectedIndex][selectedIndex2 - 1]++;
+            anteChips[selectedIndex][selectedIndex2 - 1]++;
 
-            slotValues[selectedIndex][0]+= betSteps[(selectedIndex2 - 1)];
+            slotValues[selectedIndex][0]+= chipValues[(selectedIndex2 - 1)];
 
             if (slotValues[selectedIndex][0] >= GameRenderer.maxAnte) {
 
                 slotValues[selectedIndex][0] = GameRenderer.maxAnte;
 
-                for (int index = 0; index <= counterA[selectedIndex].length - 1; index++) {
+                for (int index = 0; index <= anteChips[selectedIndex].length - 1; index++) {
 
-                    counterA[selectedIndex][index] = 0;
+                    anteChips[selectedIndex][index] = 0;
 
                 }
 
-                // A stake clamped to maxAnte is redrawn as the single chip at tableRowsA[row][3].
-                // For row 1 that is index 7, and betSteps[7] = 1000 matches the row's cap.
-                lastIndex= tableRowsA[GameRenderer.selectedIndex][3];
+                // A stake clamped to maxAnte is redrawn as the single chip at anteLimits[row][3].
+                // For row 1 that is index 7, and chipValues[7] = 1000 matches the row's cap.
+                lastIndex= anteLimits[GameRenderer.selectedIndex][3];
 
-                counterA[selectedIndex][lastIndex] = 1;
+                anteChips[selectedIndex][lastIndex] = 1;
 
             }
 
             // minAnte acts as the floor of this stake: a smaller total is raised to it and redrawn
-            // as the single chip at tableRowsA[row][2].
+            // as the single chip at anteLimits[row][2].
             if (slotValues[selectedIndex][0] < GameRenderer.minAnte) {
 
                 slotValues[selectedIndex][0] = GameRenderer.minAnte;
 
-                for (int index = 0; index <= counterA[selectedIndex].length - 1; index++) {
+                for (int index = 0; index <= anteChips[selectedIndex].length - 1; index++) {
 
-                    counterA[selectedIndex][index] = 0;
+                    anteChips[selectedIndex][index] = 0;
 
                 }
 
-                lastIndex= tableRowsA[GameRenderer.selectedIndex][2];
+                lastIndex= anteLimits[GameRenderer.selectedIndex][2];
 
-                counterA[selectedIndex][lastIndex] = 1;
+                anteChips[selectedIndex][lastIndex] = 1;
 
             }
 
             // Index 4 has a limit of 0, so it never carries in the loop below. Instead, two
             // 100-chips plus one 50-chip make one 250-chip (2 × 100 + 50 = 250), and five
             // 100-chips make one 500-chip.
-            if ((counterA[selectedIndex][4] == 2)
-                    && (counterA[selectedIndex][3] == 1)){
+            if ((anteChips[selectedIndex][4] == 2)
+                    && (anteChips[selectedIndex][3] == 1)){
 
-                counterA[selectedIndex][5]++;
+                anteChips[selectedIndex][5]++;
 
-                counterA[selectedIndex][4] = 0;
+                anteChips[selectedIndex][4] = 0;
 
-                counterA[selectedIndex][3] = 0;
+                anteChips[selectedIndex][3] = 0;
 
             }
 
-            if (counterA[selectedIndex][4] == 5) {
+            if (anteChips[selectedIndex][4] == 5) {
 
-                counterA[selectedIndex][6]++;
+                anteChips[selectedIndex][6]++;
 
-                counterA[selectedIndex][4] = 0;
+                anteChips[selectedIndex][4] = 0;
 
             }
 
             // carry full counters into the next level
-            for (int i = 0; i < counterA[selectedIndex].length - 1; i++) {
+            for (int i = 0; i < anteChips[selectedIndex].length - 1; i++) {
 
                 // A single ascending pass lets a carry cascade, because index i + 1 is tested
                 // right after it is bumped. Five 1-chips become one 5-chip, and if that makes two
                 // 5-chips they become one 10-chip in the same pass.
-                if (counterA[selectedIndex][i] == counterLimits[i]
-                        && counterA[selectedIndex][i] != 0) {
+                if (anteChips[selectedIndex][i] == counterLimits[i]
+                        && anteChips[selectedIndex][i] != 0) {
 
-                    counterA[selectedIndex][i] = 0;
+                    anteChips[selectedIndex][i] = 0;
 
-                    counterA[selectedIndex][i + 1]++;
+                    anteChips[selectedIndex][i + 1]++;
 
                 }
 
@@ -1407,31 +1407,31 @@ public final class SlotGame{
 
         } else {
 
-            counterB[selectedIndex][selectedIndex2 - 1]++;
+            bonusChips[selectedIndex][selectedIndex2 - 1]++;
 
-            slotValues[selectedIndex][1] += betSteps[(selectedIndex2 - 1)];
+            slotValues[selectedIndex][1] += chipValues[(selectedIndex2 - 1)];
 
             if (slotValues[selectedIndex][1] >= GameRenderer.maxBonus) {
 
                 slotValues[selectedIndex][1] = GameRenderer.maxBonus;
 
-                for (int index = 0; index <= counterB[selectedIndex].length - 1; index++) {
+                for (int index = 0; index <= bonusChips[selectedIndex].length - 1; index++) {
 
-                    counterB[selectedIndex][index] = 0;
+                    bonusChips[selectedIndex][index] = 0;
 
                 }
 
-                lastIndex= tableRowsB[GameRenderer.selectedIndex][3];
+                lastIndex= bonusLimits[GameRenderer.selectedIndex][3];
 
-                counterB[selectedIndex][lastIndex] = 1;
+                bonusChips[selectedIndex][lastIndex] = 1;
 
-                // No single betSteps entry equals row 2's cap of 2000, so it is drawn as two chips
+                // No single chipValues entry equals row 2's cap of 2000, so it is drawn as two chips
                 // at index 7 (2 × 1000 = 2000) and the stake is set to 2000.
                 if (GameRenderer.selectedIndex == 2) {
 
-                    for (int index = 0; index <= counterB[selectedIndex].length - 1; index++) {
+                    for (int index = 0; index <= bonusChips[selectedIndex].length - 1; index++) {
 
-                        counterB[selectedIndex][index] = 0;
+                        bonusChips[selectedIndex][index] = 0;
 
                     }
 
@@ -1439,7 +1439,7 @@ public final class SlotGame{
 
                     slotValues[selectedIndex][1] = 2000;
 
-                    counterB[selectedIndex][lastIndex] = 2;
+                    bonusChips[selectedIndex][lastIndex] = 2;
 
                 }
 
@@ -1449,45 +1449,45 @@ public final class SlotGame{
 
                 slotValues[selectedIndex][1] = GameRenderer.minBonus;
 
-                for (int index = 0; index <= counterB[selectedIndex].length - 1; index++) {
+                for (int index = 0; index <= bonusChips[selectedIndex].length - 1; index++) {
 
-                    counterB[selectedIndex][index] = 0;
+                    bonusChips[selectedIndex][index] = 0;
 
                 }
 
-                lastIndex= tableRowsB[GameRenderer.selectedIndex][2];
+                lastIndex= bonusLimits[GameRenderer.selectedIndex][2];
 
-                counterB[selectedIndex][lastIndex] = 1;
-
-            }
-
-            if ((counterB[selectedIndex][4] == 2)
-                    && (counterB[selectedIndex][3] == 1)){
-
-                counterB[selectedIndex][5]++;
-
-                counterB[selectedIndex][4] = 0;
-
-                counterB[selectedIndex][3] = 0;
+                bonusChips[selectedIndex][lastIndex] = 1;
 
             }
 
-            if (counterB[selectedIndex][4] == 5) {
+            if ((bonusChips[selectedIndex][4] == 2)
+                    && (bonusChips[selectedIndex][3] == 1)){
 
-                counterB[selectedIndex][6]++;
+                bonusChips[selectedIndex][5]++;
 
-                counterB[selectedIndex][4] = 0;
+                bonusChips[selectedIndex][4] = 0;
+
+                bonusChips[selectedIndex][3] = 0;
 
             }
 
-            for (int i = 0; i < counterB[selectedIndex].length - 1; i++) {
+            if (bonusChips[selectedIndex][4] == 5) {
 
-                if (counterB[selectedIndex][i] == counterLimits[i]
-                        && counterB[selectedIndex][i] != 0) {
+                bonusChips[selectedIndex][6]++;
 
-                    counterB[selectedIndex][i] = 0;
+                bonusChips[selectedIndex][4] = 0;
 
-                    counterB[selectedIndex][i + 1]++;
+            }
+
+            for (int i = 0; i < bonusChips[selectedIndex].length - 1; i++) {
+
+                if (bonusChips[selectedIndex][i] == counterLimits[i]
+                        && bonusChips[selectedIndex][i] != 0) {
+
+                    bonusChips[selectedIndex][i] = 0;
+
+                    bonusChips[selectedIndex][i + 1]++;
 
                 }
 
@@ -1495,7 +1495,7 @@ public final class SlotGame{
 
         }
 
-        redrawSlots = true;
+        reloadCursor = true;
 
     }
 
@@ -1764,11 +1764,11 @@ public final class SlotGame{
 
                 i=i+(slotValues[boardSlot][0]+slotValues[boardSlot][1]);
 
-                for(int s=counterA[boardSlot].length-1;s>=0;s--) {
+                for(int s=anteChips[boardSlot].length-1;s>=0;s--) {
 
-                    counterA[boardSlot][s]=0;
+                    anteChips[boardSlot][s]=0;
 
-                    counterB[boardSlot][s]=0;
+                    bonusChips[boardSlot][s]=0;
 
                 }
 
@@ -1782,9 +1782,9 @@ public final class SlotGame{
 
                     i=i+(slotValues[boardSlot][1]);
 
-                    for(int s=counterB[boardSlot].length-1;s>=0;s--) {
+                    for(int s=bonusChips[boardSlot].length-1;s>=0;s--) {
 
-                        counterB[boardSlot][s]=0;
+                        bonusChips[boardSlot][s]=0;
 
                     }
 
@@ -1796,7 +1796,7 @@ public final class SlotGame{
 
                 MainGameCanvas.cursorIndex=0;
 
-                redrawSlots= true;
+                reloadCursor= true;
 
             }
 
@@ -1820,11 +1820,11 @@ public final class SlotGame{
 
         boolean firstChip=true;
 
-        for (int s = counterA[boardSlot].length - 1; s >= 0; s--) {   // In counter A
+        for (int s = anteChips[boardSlot].length - 1; s >= 0; s--) {   // In counter A
 
-            if (counterA[boardSlot][s] != 0) {
+            if (anteChips[boardSlot][s] != 0) {
 
-                for (int ss = 0; ss < counterA[boardSlot][s]; ss++) {
+                for (int ss = 0; ss < anteChips[boardSlot][s]; ss++) {
 
                     // Sprite 51 is drawn once, under the first chip, offset by 5 and 8 pixels.
                     if (firstChip) {
@@ -1918,11 +1918,11 @@ public final class SlotGame{
 
         firstChip=true;
 
-        for(int s=counterB[boardSlot].length-1;s>=0;s--) {   // In counter B
+        for(int s=bonusChips[boardSlot].length-1;s>=0;s--) {   // In counter B
 
-            if(counterB[boardSlot][s]!=0) {
+            if(bonusChips[boardSlot][s]!=0) {
 
-                for(int ss = 0; ss<counterB[boardSlot][s];ss++) {
+                for(int ss = 0; ss<bonusChips[boardSlot][s];ss++) {
 
                     if (firstChip) {
 
@@ -2068,7 +2068,7 @@ public final class SlotGame{
      */
     private static int updateCursor(Graphics g, int mi, int n, int select) {
 
-        if (drawCards) {
+        if (cursorVisible) {
 
             slotPositions = new int[n][2];
 
@@ -2106,11 +2106,11 @@ public final class SlotGame{
 
                         if (select == 0) {
 
-                            for (int i = 0; i < counterA[selectedIndex].length; i++) {
+                            for (int i = 0; i < anteChips[selectedIndex].length; i++) {
 
-                                if (counterA[selectedIndex][i] != 0) {
+                                if (anteChips[selectedIndex][i] != 0) {
 
-                                    mult += counterA[selectedIndex][i];
+                                    mult += anteChips[selectedIndex][i];
 
                                 }
 
@@ -2118,11 +2118,11 @@ public final class SlotGame{
 
                         } else {
 
-                            for (int i = 0; i < counterB[selectedIndex].length; i++) {
+                            for (int i = 0; i < bonusChips[selectedIndex].length; i++) {
 
-                                if (counterB[selectedIndex][i] != 0) {
+                                if (bonusChips[selectedIndex][i] != 0) {
 
-                                    mult += counterB[selectedIndex][i];
+                                    mult += bonusChips[selectedIndex][i];
 
                                 }
 
@@ -2158,11 +2158,11 @@ public final class SlotGame{
 
                         short by2 = GameRenderer.cellY[bx - (3 - select)];
 
-                        for (int i = 0; i < counterA[select].length; i++) {
+                        for (int i = 0; i < anteChips[select].length; i++) {
 
-                            if (counterA[select][i] != 0) {
+                            if (anteChips[select][i] != 0) {
 
-                                gopangse += counterA[select][i];
+                                gopangse += anteChips[select][i];
 
                             }
 
@@ -2178,11 +2178,11 @@ public final class SlotGame{
 
                         if (slotValues[select][1] != 0) {
 
-                            for (int i = 0; i < counterB[select].length; i++) {
+                            for (int i = 0; i < bonusChips[select].length; i++) {
 
-                                if (counterB[select][i] != 0) {
+                                if (bonusChips[select][i] != 0) {
 
-                                    gopangse2 += counterB[select][i];
+                                    gopangse2 += bonusChips[select][i];
 
                                 }
 
@@ -2220,33 +2220,33 @@ public final class SlotGame{
 
             // select must lie within 0 to n - 1 before slotPositions[select] is read below. Only a
             // pending scroll pulls it back, so callers clamp selectionIndex first.
-            if (select <= -1 && scrollUp) {
+            if (select <= -1 && leftPressed) {
 
                 select = 0;
 
                 MainGameCanvas.cursorIndex = 0;
 
-                redrawSlots = true;
+                reloadCursor = true;
 
             }
 
-            if (select > slotPositions.length - 1 && scrollDown) {
+            if (select > slotPositions.length - 1 && rightPressed) {
 
                 select = slotPositions.length - 1;
 
                 MainGameCanvas.cursorIndex = slotPositions.length - 1;
 
-                redrawSlots = true;
+                reloadCursor = true;
 
             }
 
-            if (scrollUp || scrollDown) {
+            if (leftPressed || rightPressed) {
 
-                redrawSlots = true;
+                reloadCursor = true;
 
             }
 
-            if (redrawSlots) {
+            if (reloadCursor) {
 
                 cursorX =slotPositions[select][0];
 
@@ -2254,13 +2254,13 @@ public final class SlotGame{
 
                 cursorY =slotPositions[select][1];
 
-                redrawSlots = false;
+                reloadCursor = false;
 
             }
 
-            scrollUp = false;
+            leftPressed = false;
 
-            scrollDown = false;
+            rightPressed = false;
 
             GameRenderer.drawCellsClipped(g,cursorSprite, cursorX-6, cursorY-9);
 
@@ -2399,7 +2399,7 @@ public final class SlotGame{
 
             }
 
-            redrawSlots= true;
+            reloadCursor= true;
 
             credits= savedCredits;
 
@@ -2436,13 +2436,13 @@ public final class SlotGame{
 
             }
 
-            drawCards=true;
+            cursorVisible=true;
 
             slotsOwned = countSlots();
 
             reloadCounters = true;
 
-            redrawSlots= true;
+            reloadCursor= true;
 
             MainGameCanvas.cursorIndex = 0;
 
@@ -2601,7 +2601,7 @@ public final class SlotGame{
 
             idleFlag = false;
 
-            drawCards = false;
+            cursorVisible = false;
 
             slideOutRequested = false;
 
@@ -2676,7 +2676,7 @@ public final class SlotGame{
 
                 handNums[1] = -1;
 
-                drawCards = true;
+                cursorVisible = true;
 
                 soundPending = true;
 
@@ -2686,7 +2686,7 @@ public final class SlotGame{
 
                 } else {
 
-                    drawCards = false;
+                    cursorVisible = false;
 
                 }
 
@@ -2736,7 +2736,7 @@ public final class SlotGame{
 
                 if (slotsOwned == 1) {
 
-                    drawCards = false;
+                    cursorVisible = false;
 
                     scoreVisible = true;
 
@@ -2778,7 +2778,7 @@ public final class SlotGame{
 
                 } else if (slotsOwned > 1) {
 
-                    drawCards = false;
+                    cursorVisible = false;
 
                     endTurn = true;
 
@@ -2882,7 +2882,7 @@ public final class SlotGame{
 
                 slotEnabled[2] = false;
 
-                drawCards = false;
+                cursorVisible = false;
 
                 updateCountsFlag = true;
 
@@ -2966,7 +2966,7 @@ public final class SlotGame{
 
                 drawnFlag = true;
 
-                drawCards = false;
+                cursorVisible = false;
 
                 if (handNums[1] == -1 && slotValues[selectedSlots[2]][1] != 0) {
 
@@ -2986,7 +2986,7 @@ public final class SlotGame{
 
             } else {
 
-                drawCards = false;
+                cursorVisible = false;
 
                 if (!doubleFlag) {
 
@@ -3034,9 +3034,9 @@ public final class SlotGame{
 
             if (handNums[2] == 11) {
 
-                // Code 11 pays by the player's category in prevResult. For example, wagerAmount 10
-                // with prevResult 3 adds 10 × 4 × 8 = 320.
-                switch (prevResult) {
+                // Code 11 pays by the player's category in playerResult. For example, wagerAmount 10
+                // with playerResult 3 adds 10 × 4 × 8 = 320.
+                switch (playerResult) {
 
                 case 0:
 
@@ -3121,7 +3121,7 @@ public final class SlotGame{
 
         int picked;
 
-        if ((picked = updateCursor(g, 36, 5, MainGameCanvas.cursorIndex)) != -1 && deckReady && drawCards) {
+        if ((picked = updateCursor(g, 36, 5, MainGameCanvas.cursorIndex)) != -1 && deckReady && cursorVisible) {
 
             int staked = 0;
 
@@ -3280,9 +3280,9 @@ public final class SlotGame{
 
                 if (pendingBonus != 0) {
 
-                    for (int i = 0; i < counterB[activeIndex].length - 1; i++) {
+                    for (int i = 0; i < bonusChips[activeIndex].length - 1; i++) {
 
-                        counterSnapshotB[0][i] = counterB[activeIndex][i];
+                        counterSnapshotB[0][i] = bonusChips[activeIndex][i];
 
                     }
 
@@ -3296,9 +3296,9 @@ public final class SlotGame{
             // column-0 stake.
             wagerAmount = slotValues[activeIndex][0];
 
-            for (int i = 0; i < counterA[activeIndex].length; i++) {
+            for (int i = 0; i < anteChips[activeIndex].length; i++) {
 
-                counterSnapshot[0][i] = counterA[activeIndex][i];
+                counterSnapshot[0][i] = anteChips[activeIndex][i];
 
             }
 
@@ -3777,7 +3777,7 @@ public final class SlotGame{
 
         refreshCards = true;
 
-        drawCards = false;
+        cursorVisible = false;
 
         selectedBetIndex = 0;
 
@@ -3785,7 +3785,7 @@ public final class SlotGame{
 
         deckReady = false;
 
-        redrawSlots = true;
+        reloadCursor = true;
 
     }
 
@@ -4220,7 +4220,7 @@ public final class SlotGame{
 
         MainGameCanvas.lastKeyCode = 0;
 
-        drawCards = false;
+        cursorVisible = false;
 
         slideBackRequested = true;
 
@@ -4260,7 +4260,7 @@ public final class SlotGame{
 
                 refreshCards = true;
 
-                drawCards = false;
+                cursorVisible = false;
 
                 activeIndex = selectedSlots[activeSlotPos];
 
@@ -4586,15 +4586,15 @@ public final class SlotGame{
 
             resultFlags[5] = true;
 
-            // A player hand (hand != 0) writes classA and scoreSumB, while the dealer writes
-            // classB and scoreSumA. compareHands relies on this crossed pairing.
+            // A player hand (hand != 0) writes playerSuit and playerRankSum, while the dealer writes
+            // dealerSuit and dealerRankSum. compareHands relies on this pairing.
             if (hand != 0) {
 
-                classA = 0;
+                playerSuit = 0;
 
             } else {
 
-                classB = 0;
+                dealerSuit = 0;
 
             }
 
@@ -4610,40 +4610,40 @@ public final class SlotGame{
 
         if (hand != 0) {
 
-            scoreSumB = sum;
+            playerRankSum = sum;
 
             return;
 
         }
 
-        scoreSumA = sum;
+        dealerRankSum = sum;
 
     }
 
     /**
      * Scores one hand into resultFlags and resultCode. A player hand also clears the comparison
-     * fields, so the player must be scored before the dealer; evaluateHand(0) keeps prevResult and
+     * fields, so the player must be scored before the dealer; evaluateHand(0) keeps playerResult and
      * the player's scores for compareHands.
      */
     private static void evaluateHand(int hand) {
 
         if (hand != 0) {
 
-            prevResult = resultFlags.length;
+            playerResult = resultFlags.length;
 
-            curResult = resultFlags.length;
+            dealerResult = resultFlags.length;
 
-            matchScoreA = 0;
+            playerPairRanks = 0;
 
-            matchScoreB = 0;
+            dealerPairRanks = 0;
 
-            scoreSumB = 0;
+            playerRankSum = 0;
 
-            scoreSumA = 0;
+            dealerRankSum = 0;
 
-            classA = 0;
+            playerSuit = 0;
 
-            classB = 0;
+            dealerSuit = 0;
 
         }
 
@@ -4680,33 +4680,33 @@ public final class SlotGame{
      */
     private static void compareHands() {
 
-        if (curResult > prevResult) {
+        if (dealerResult > playerResult) {
 
             resultCode = 11;
 
-        } else if (curResult < prevResult) {
+        } else if (dealerResult < playerResult) {
 
             resultCode = 12;
 
-        } else if (curResult == prevResult) {
+        } else if (dealerResult == playerResult) {
 
             resultCode = 15;
 
-            if (curResult == 10 || curResult == 8 || curResult == 7 || curResult == 6 || curResult == 2) {
+            if (dealerResult == 10 || dealerResult == 8 || dealerResult == 7 || dealerResult == 6 || dealerResult == 2) {
 
                 // Tied pair categories go to the higher matched rank total, then to the higher
                 // rank sum. An equal sum goes to the dealer.
-                if (matchScoreA > matchScoreB) {
+                if (playerPairRanks > dealerPairRanks) {
 
                     resultCode = 11;
 
-                } else if (matchScoreA < matchScoreB) {
+                } else if (playerPairRanks < dealerPairRanks) {
 
                     resultCode = 12;
 
-                } else if (matchScoreA == matchScoreB) {
+                } else if (playerPairRanks == dealerPairRanks) {
 
-                    if (scoreSumB > scoreSumA) {
+                    if (playerRankSum > dealerRankSum) {
 
                         resultCode = 11;
 
@@ -4720,11 +4720,11 @@ public final class SlotGame{
 
             }
 
-            if (curResult == 0 || curResult == 1) {
+            if (dealerResult == 0 || dealerResult == 1) {
 
-                // Suit-based categories are decided by the suit row index in classA and classB;
+                // Suit-based categories are decided by the suit row index in playerSuit and dealerSuit;
                 // equal rows go to the dealer.
-                if (classA > classB) {
+                if (playerSuit > dealerSuit) {
 
                     resultCode = 11;
 
@@ -4736,11 +4736,11 @@ public final class SlotGame{
 
             }
 
-            switch (curResult) {
+            switch (dealerResult) {
 
             case 4:
 
-                if (classA > classB) {
+                if (playerSuit > dealerSuit) {
 
                     resultCode = 11;
 
@@ -4748,7 +4748,7 @@ public final class SlotGame{
 
                 }
 
-                if (classA < classB) {
+                if (playerSuit < dealerSuit) {
 
                     resultCode = 12;
 
@@ -4756,7 +4756,7 @@ public final class SlotGame{
 
                 }
 
-                if (scoreSumB > scoreSumA) {
+                if (playerRankSum > dealerRankSum) {
 
                     resultCode = 11;
 
@@ -4770,7 +4770,7 @@ public final class SlotGame{
 
             case 9:
 
-                if (scoreSumB > scoreSumA) {
+                if (playerRankSum > dealerRankSum) {
 
                     resultCode = 11;
 
@@ -4784,7 +4784,7 @@ public final class SlotGame{
 
             case 10:
 
-                if (scoreSumB > scoreSumA) {
+                if (playerRankSum > dealerRankSum) {
 
                     resultCode = 11;
 
@@ -4798,7 +4798,7 @@ public final class SlotGame{
 
             case 11:
 
-                if (scoreSumB > scoreSumA) {
+                if (playerRankSum > dealerRankSum) {
 
                     resultCode = 11;
 
@@ -4818,7 +4818,7 @@ public final class SlotGame{
 
         }
 
-        drawCards = false;
+        cursorVisible = false;
 
     }
 
@@ -4840,11 +4840,11 @@ public final class SlotGame{
 
                 if (hand != 0) {
 
-                    prevResult = i;
+                    playerResult = i;
 
                 } else {
 
-                    curResult = i;
+                    dealerResult = i;
 
                 }
 
@@ -5046,11 +5046,11 @@ public final class SlotGame{
 
                         if (hand != 0) {
 
-                            matchScoreA += rank;
+                            playerPairRanks += rank;
 
                         } else {
 
-                            matchScoreB += rank;
+                            dealerPairRanks += rank;
 
                         }
 
@@ -5251,11 +5251,11 @@ public final class SlotGame{
 
             if (hand != 0) {
 
-                classA = suit;
+                playerSuit = suit;
 
             } else {
 
-                classB = suit;
+                dealerSuit = suit;
 
             }
 
@@ -5285,11 +5285,11 @@ public final class SlotGame{
 
                 if (hand != 0) {
 
-                    classA = suit;
+                    playerSuit = suit;
 
                 } else {
 
-                    classB = suit;
+                    dealerSuit = suit;
 
                 }
 
@@ -5333,11 +5333,11 @@ public final class SlotGame{
 
                         if (hand != 0) {
 
-                            classA = suit;
+                            playerSuit = suit;
 
                         } else {
 
-                            classB = suit;
+                            dealerSuit = suit;
 
                         }
 
