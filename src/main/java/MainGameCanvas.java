@@ -665,7 +665,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                                 messageIndex = 13;
                                 LookupTables.messages[13][0] = LookupTables.onValue;
                                 messageShown = true;
-                                SlotGame.dirtyFlag = false;
+                                SlotGame.showTotalBet = false;
                                 SlotGame.outOfMoney = true;
                                 SlotGame.allowSwitch = true;
                             }
@@ -862,7 +862,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
         if (gameState == 32 && Counter.keyScene == 32) {
             // Input stays locked while cards are moving, the dealer is acting, a draw is pending,
             // or the table is not idle. The lock is cleared elsewhere.
-            if (SlotGame.updateCountsFlag || SlotGame.slideRequested || SlotGame.exitPending || !SlotGame.resetButton || SlotGame.drawnFlag || SlotGame.slideBackRequested || SlotGame.exitRequested || SlotGame.slideOutRequested || !SlotGame.idleFlag) {
+            if (SlotGame.updateCountsFlag || SlotGame.slideRequested || SlotGame.exitPending || !SlotGame.resultTextOn || SlotGame.resultShown || SlotGame.slideBackRequested || SlotGame.exitRequested || SlotGame.slideOutRequested || !SlotGame.idleFlag) {
                 acceptInput = false;
             }
 
@@ -872,8 +872,8 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                 }
             } else {
                 // A pending draw swallows the next key. Only a confirm key advances the reveal,
-                // but any key clears drawnFlag.
-                if (SlotGame.drawnFlag) {
+                // but any key clears resultShown.
+                if (SlotGame.resultShown) {
                     if (lastKeyCode == -6 || lastKeyCode == -5 || lastKeyCode == 42 || lastKeyCode == 53) {
                         ++SlotGame.handState;
                         if (SlotGame.handState == 2) {
@@ -888,7 +888,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                         }
 
                         SlotGame.firstDraw = true;
-                        SlotGame.resetButton = true;
+                        SlotGame.resultTextOn = true;
                         if (SlotGame.resetFlag) {
                             SlotGame.wagerOpen = true;
                             SlotGame.scoreVisible = true;
@@ -900,7 +900,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                         }
                     }
 
-                    SlotGame.drawnFlag = false;
+                    SlotGame.resultShown = false;
                     lastKeyCode = 0;
                     return;
                 }
@@ -956,7 +956,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                     case 42:
                         // While an offer is showing, this key accepts it. Music is forced on for
                         // the win clip whatever the sound setting.
-                        if (SlotGame.doubleCount != 0) {
+                        if (SlotGame.markedCards != 0) {
                             SoundPlayer.musicEnabled = true;
                             SoundPlayer.vibrateOnSound = true;
                             SoundPlayer.playClip(SoundPlayer.clipChange);
@@ -964,10 +964,10 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                             SlotGame.handState = 0;
                             SlotGame.endTurn = false;
                             SlotGame.refreshCards = true;
-                            SlotGame.resetButton = true;
+                            SlotGame.resultTextOn = true;
                             SlotGame.cursorVisible = false;
                             SlotGame.stayFlag = false;
-                            SlotGame.deckReady = false;
+                            SlotGame.canExchange = false;
                             break;
                         }
 
@@ -982,7 +982,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                             SlotGame.doubleScores();
                             SlotGame.endTurn = true;
                             SlotGame.refreshCards = true;
-                            SlotGame.resetButton = true;
+                            SlotGame.resultTextOn = true;
                             SlotGame.slideOutRequested = false;
                             break;
                         }
@@ -1002,8 +1002,8 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                                 SlotGame.activeIndex = SlotGame.selectedSlots[SlotGame.activeSlotPos];
                                 SlotGame.wagerAmount = SlotGame.slotValues[SlotGame.activeIndex][0];
                                 SlotGame.credits -= SlotGame.wagerAmount * 2;
-                                SlotGame.resetButton = true;
-                                SlotGame.drawnFlag = true;
+                                SlotGame.resultTextOn = true;
+                                SlotGame.resultShown = true;
                                 SlotGame.refreshCards = true;
                                 acceptInput = false;
                                 break;
@@ -1018,7 +1018,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                     case -5:
                     case 53:
                         SlotGame.selectRequested = true;
-                        SlotGame.deckReady = true;
+                        SlotGame.canExchange = true;
                         lastKeyCode = 0;
                         break;
                     case -4:
@@ -1346,7 +1346,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
         if (gameState == 30 && Counter.keyScene == 30) {
             // While any of these table flags is set, the key is dropped outright: lastKeyCode is
             // cleared so handleInput() never sees it.
-            if (SlotGame.drawnFlag || SlotGame.slideBackRequested || SlotGame.exitRequested || SlotGame.slideOutRequested || !SlotGame.idleFlag) {
+            if (SlotGame.resultShown || SlotGame.slideBackRequested || SlotGame.exitRequested || SlotGame.slideOutRequested || !SlotGame.idleFlag) {
                 acceptInput = false;
                 lastKeyCode = 0;
                 return;

@@ -81,7 +81,7 @@ public final class SlotGame{
 
     public static boolean allowSwitch = true;
 
-    public static boolean dirtyFlag = false;
+    public static boolean showTotalBet = false;
 
     /**
      * Per selectedIndex: tier i is reached when the credit gain is at least entry i.
@@ -199,9 +199,9 @@ public final class SlotGame{
 
     public static boolean slideOutRequested=false;
 
-    public static boolean deckReady = true;
+    public static boolean canExchange = true;
 
-    public static int doubleCount =0;
+    public static int markedCards =0;
 
     public static int selectedBetIndex = 0;
 
@@ -261,9 +261,9 @@ public final class SlotGame{
 
     public static boolean clearCounters = false;
 
-    public static boolean drawnFlag = false;
+    public static boolean resultShown = false;
 
-    public static boolean resetButton =true;
+    public static boolean resultTextOn =true;
 
     public static boolean firstDraw = true;
 
@@ -405,9 +405,9 @@ public final class SlotGame{
 
             updateCountsFlag=false;
 
-            drawnFlag= false;
+            resultShown= false;
 
-            resetButton =true;
+            resultTextOn =true;
 
             endTurn =false;
 
@@ -464,7 +464,7 @@ public final class SlotGame{
 
             MainGameCanvas.refreshPending = true;
 
-            dirtyFlag = false;
+            showTotalBet = false;
 
             LookupTables.mainMenu[1][0] = LookupTables.onValue;
 
@@ -639,7 +639,7 @@ public final class SlotGame{
 
                 MainGameCanvas.messageShown = true;
 
-                dirtyFlag = false;
+                showTotalBet = false;
 
                 outOfMoney = true;
 
@@ -660,7 +660,7 @@ public final class SlotGame{
 
                 MainGameCanvas.messageShown = true;
 
-                dirtyFlag = false;
+                showTotalBet = false;
 
                 outOfMoney = true;
 
@@ -797,13 +797,13 @@ public final class SlotGame{
 
                 GameRenderer.needsInit = true;
 
-                dirtyFlag = true;
+                showTotalBet = true;
 
             }
 
         }
 
-        if (dirtyFlag)
+        if (showTotalBet)
 
             for (int i = 0, l = slotValues.length; i < l; i++) {
 
@@ -866,7 +866,7 @@ public final class SlotGame{
 
                 MainGameCanvas.messageShown = true;
 
-                dirtyFlag = false;
+                showTotalBet = false;
 
                 outOfMoney = true;
 
@@ -880,7 +880,7 @@ public final class SlotGame{
 
                         redrawNeeded = true;
 
-                        dirtyFlag = true;
+                        showTotalBet = true;
 
                     }
 
@@ -2317,7 +2317,7 @@ public final class SlotGame{
 
             activeSlotPos = 0;
 
-            drawnFlag = false;
+            resultShown = false;
 
             resultCode = 1;
 
@@ -2329,7 +2329,7 @@ public final class SlotGame{
 
             firstSlide=true;
 
-            deckReady = true;
+            canExchange = true;
 
             deckPos=0;
 
@@ -2343,7 +2343,7 @@ public final class SlotGame{
 
             exitRequested=false;
 
-            resetButton =true;
+            resultTextOn =true;
 
             updateCountsFlag=false;
 
@@ -2464,7 +2464,7 @@ public final class SlotGame{
 
             handState = 0;
 
-            deckReady = true;
+            canExchange = true;
 
             stayFlag = true;
 
@@ -2474,7 +2474,7 @@ public final class SlotGame{
 
             firstDraw = true;
 
-            resetButton = true;
+            resultTextOn = true;
 
             endTurn = false;
 
@@ -2490,7 +2490,7 @@ public final class SlotGame{
 
             stayFlag = true;
 
-            doubleCount = 0;
+            markedCards = 0;
 
             MainGameCanvas.acceptInput = true;
 
@@ -2642,7 +2642,7 @@ public final class SlotGame{
 
                 if (firstDraw) {
 
-                    resetButton = true;
+                    resultTextOn = true;
 
                     firstDraw = false;
 
@@ -2652,7 +2652,7 @@ public final class SlotGame{
 
                 drawHandResult(g, handState);
 
-                drawnFlag = true;
+                resultShown = true;
 
                 if (handState > 0 && soundPending) {
 
@@ -2682,7 +2682,7 @@ public final class SlotGame{
 
                 if (stayFlag) {
 
-                    deckReady = true;
+                    canExchange = true;
 
                 } else {
 
@@ -2842,7 +2842,7 @@ public final class SlotGame{
 
             endTurn = false;
 
-            resetButton = true;
+            resultTextOn = true;
 
             slideRequested = false;
 
@@ -2920,7 +2920,7 @@ public final class SlotGame{
 
                 if (firstDraw) {
 
-                    resetButton = true;
+                    resultTextOn = true;
 
                     firstDraw = false;
 
@@ -2964,7 +2964,7 @@ public final class SlotGame{
 
                 }
 
-                drawnFlag = true;
+                resultShown = true;
 
                 cursorVisible = false;
 
@@ -3121,7 +3121,7 @@ public final class SlotGame{
 
         int picked;
 
-        if ((picked = updateCursor(g, 36, 5, MainGameCanvas.cursorIndex)) != -1 && deckReady && cursorVisible) {
+        if ((picked = updateCursor(g, 36, 5, MainGameCanvas.cursorIndex)) != -1 && canExchange && cursorVisible) {
 
             int staked = 0;
 
@@ -3137,14 +3137,14 @@ public final class SlotGame{
 
                 // At most two cards can be marked, matching the two entries of held in
                 // exchangeCards.
-                if (doubleCount < 2) {
+                if (markedCards < 2) {
 
                     int base = slotValues[activeIndex][0];
 
                     // The first marked card costs the wager and the second half as much again,
                     // matching the charge in exchangeCards. For example, a wager of 10 costs 10,
                     // then 15. Integer division rounds the half down, so a wager of 5 costs 7.
-                    int cost = doubleCount == 0 ? base : base + base / 2;
+                    int cost = markedCards == 0 ? base : base + base / 2;
 
                     // Every stake counts twice as committed. For example, credits 500 with stakes
                     // totalling 100 leave 300 for exchanges.
@@ -3170,7 +3170,7 @@ public final class SlotGame{
 
                         selectedBetIndex = 1;
 
-                        doubleCount++;
+                        markedCards++;
 
                     } else {
 
@@ -3196,7 +3196,7 @@ public final class SlotGame{
 
                 cardLayout[picked][2] = 0;
 
-                doubleCount--;
+                markedCards--;
 
                 SoundPlayer.musicEnabled = true;
 
@@ -3206,7 +3206,7 @@ public final class SlotGame{
 
             SoundPlayer.playClip(SoundPlayer.clipChange);
 
-            if (doubleCount == 0) {
+            if (markedCards == 0) {
 
                 selectedBetIndex = 0;
 
@@ -3656,11 +3656,11 @@ public final class SlotGame{
     }
 
     /**
-     * Draws only while resetButton is set and blocks input once drawn.
+     * Draws only while resultTextOn is set and blocks input once drawn.
      */
     private static void drawResultText(Graphics g, int code) {
 
-        if (resetButton) {
+        if (resultTextOn) {
 
             GameRenderer.drawCellsOffset(g, 107, 1, 0, 0);
 
@@ -3672,7 +3672,7 @@ public final class SlotGame{
 
             TextRenderer.drawWrappedText(g, 1, LookupTables.resultNames[code], 1, 1, tx, ty - 2, 300, 5);
 
-            drawnFlag = true;
+            resultShown = true;
 
             MainGameCanvas.acceptInput = false;
 
@@ -3781,9 +3781,9 @@ public final class SlotGame{
 
         selectedBetIndex = 0;
 
-        doubleCount = 0;
+        markedCards = 0;
 
-        deckReady = false;
+        canExchange = false;
 
         reloadCursor = true;
 
@@ -4204,7 +4204,7 @@ public final class SlotGame{
 
         exitRequested = false;
 
-        resetButton = true;
+        resultTextOn = true;
 
         updateCountsFlag = false;
 
