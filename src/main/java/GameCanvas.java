@@ -237,7 +237,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     GameRenderer.resetState();
                     GameRenderer.menuChanged = true;
                     GameRenderer.menuId = 21;
-                    GameRenderer.enterSubMenu();
+                    GameRenderer.openSettings();
                     break;
             }
         }
@@ -263,7 +263,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         break;
                 }
                 lastKeyCode = 0;
-            } else if (GameRenderer.subMenuActive) {
+            } else if (GameRenderer.settingsOpen) {
                 switch (lastKeyCode) {
                     case 1:
                     case 50:
@@ -286,7 +286,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     case 35:
                         PokerGame.showLoading = true;
                         repaintPending = true;
-                        GameRenderer.subMenuActive = false;
+                        GameRenderer.settingsOpen = false;
                         enterMenuState();
                         GameRenderer.resetState();
                         Counter.keyScene = 20;
@@ -323,7 +323,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         if (retryPending) {
                             LookupTables.messages[1][0] = LookupTables.onValue;
                             LookupTables.messages[7][0] = LookupTables.onValue;
-                            GameRenderer.restartLevel();
+                            GameRenderer.startNewGame();
                             for (int hand = 0; hand < PokerGame.tierProgress.length; hand++) {
                                 PokerGame.tierProgress[hand][0] = 0;
                                 PokerGame.tierProgress[hand][1] = 0;
@@ -334,7 +334,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             gameOverPending = false;
                             GameRenderer.resetPending = true;
                             GameRenderer.resetState();
-                            GameRenderer.restartLevel();
+                            GameRenderer.startNewGame();
                             GameRenderer.currentMenu = LookupTables.roomMenu;
                             GameRenderer.resetTables();
                             GameRenderer.releaseImages();
@@ -391,7 +391,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         GameRenderer.showList = true;
                         GameRenderer.selectedIndex = 0;
                         LookupTables.firstLine = 1;
-                        GameRenderer.subMenuActive = false;
+                        GameRenderer.settingsOpen = false;
                         GameRenderer.redrawFlag = true;
                         GameRenderer.releaseImages();
                         break;
@@ -452,7 +452,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             GameRenderer.helpMenuOpen = false;
                             GameRenderer.helpTopicOpen = false;
                             GameRenderer.showTitle = false;
-                            GameRenderer.subMenuActive = false;
+                            GameRenderer.settingsOpen = false;
                             GameRenderer.redrawFlag = true;
                         }
                         break;
@@ -704,7 +704,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                     PokerGame.boxBets[bet][0] = 0;
                                     bet++;
                                 } while (true);
-                                GameRenderer.clearTables();
+                                GameRenderer.clearBets();
                                 SaveManager.saveProgress();
                             }
                         }

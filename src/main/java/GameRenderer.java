@@ -31,7 +31,7 @@ public final class GameRenderer {
    public static String siteUrl = null;
    public static boolean resetPending;
    public static int maxBonus;
-   public static boolean subMenuActive;
+   public static boolean settingsOpen;
    public static int menuId;
    public static int minBonus;
    public static byte[] spriteFlips;
@@ -482,7 +482,7 @@ public final class GameRenderer {
          selectedIndex = 0;
          pageIndex = 0;
          pendingAction = false;
-         subMenuActive = false;
+         settingsOpen = false;
          redrawFlag = true;
          LookupTables.firstLine = 1;
          LookupTables.upArrow = 1;
@@ -595,7 +595,7 @@ public final class GameRenderer {
                int[] labelYs = new int[itemCount];
                menuEntries = new int[itemCount][1];
                int entryCount = 0;
-               if (!subMenuActive) {
+               if (!settingsOpen) {
                   for (int row = 1; row < currentMenu.length; row++) {
                      if (currentMenu[row][0] != LookupTables.offValue) {
                         menuEntries[entryCount][0] = currentMenu[row][1];
@@ -922,7 +922,7 @@ public final class GameRenderer {
                            SlotGame.slotValues[slot][0] = 0;
                         }
 
-                        clearTables();
+                        clearBets();
                         SlotGame.savedCredits += bonus;
                         SlotGame.credits = SlotGame.savedCredits;
                      }
@@ -938,14 +938,14 @@ public final class GameRenderer {
                      SlotGame.firstFrame = false;
                      redrawFlag = true;
                      // When mainMenu[1][0] is on, this choice saves and requests shutdown at step
-                     // 9. Otherwise restartLevel runs, which turns that flag off.
+                     // 9. Otherwise startNewGame runs, which turns that flag off.
                      if (LookupTables.mainMenu[1][0] == LookupTables.onValue) {
                         MainGameCanvas.noMoneyPrompt = true;
                         MainGameCanvas.exitPrompt = true;
                         MainGameCanvas.messageIndex = 9;
                         LookupTables.messages[MainGameCanvas.messageIndex][0] = LookupTables.onValue;
                      } else {
-                        restartLevel();
+                        startNewGame();
                      }
 
                      SlotGame.resetPending = true;
@@ -957,7 +957,7 @@ public final class GameRenderer {
                      MainGameCanvas.refreshPending = false;
                      SlotGame.firstFrame = false;
                      redrawFlag = true;
-                     enterSubMenu();
+                     openSettings();
                      releaseImages();
                      break;
                   case 3:
@@ -1015,7 +1015,7 @@ public final class GameRenderer {
       }
    }
 
-   public static void clearTables() {
+   public static void clearBets() {
       for (int row = 0; row < SlotGame.anteChips.length; row++) {
          for (int col = 0; col < SlotGame.anteChips[row].length; col++) {
             SlotGame.anteChips[row][col] = 0;
@@ -1095,7 +1095,7 @@ public final class GameRenderer {
       SaveManager.saveProgress();
    }
 
-   public static void restartLevel() {
+   public static void startNewGame() {
       MainGameCanvas.noMoneyPrompt = false;
       // When LookupTables.tipsOn is set, every state row is switched on.
       if (LookupTables.tipsOn) {
@@ -1123,8 +1123,8 @@ public final class GameRenderer {
       showList = true;
    }
 
-   public static void enterSubMenu() {
-      // This opens the settings list over settingsMenu. subMenuActive makes drawMenu read and apply
+   public static void openSettings() {
+      // This opens the settings list over settingsMenu. settingsOpen makes drawMenu read and apply
       // toggles instead of plain entries.
       showTitle = true;
       currentMenu = LookupTables.settingsMenu;
@@ -1133,7 +1133,7 @@ public final class GameRenderer {
       showList = true;
       pageIndex = 0;
       selectedIndex = pageIndex;
-      subMenuActive = true;
+      settingsOpen = true;
    }
 
    public static void drawScreen(Graphics graphics, int row) {
@@ -1337,7 +1337,7 @@ public final class GameRenderer {
       currentMenu = LookupTables.mainMenu;
       menuId = 20;
       showTitle = false;
-      subMenuActive = false;
+      settingsOpen = false;
       menuEntries = (int[][])null;
       toggleRequested = false;
       // resetPending starts true, so the first resetState call performs the full menu reset.

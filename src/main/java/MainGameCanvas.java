@@ -159,7 +159,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
      * Every route into the menu goes through here so that both renderer reset and redraw flags are
      * set together.
      */
-    private static void enterGameplayState() {
+    private static void enterMenu() {
         GameRenderer.resetPending = true;
         gameState = 20;
         screenChanged = true;
@@ -168,7 +168,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
 
     /**
      * Single dispatcher for the last key. Each block needs both gameState and Counter.keyScene
-     * to match, and renderState() sets active only after drawing that state, so a key never acts
+     * to match, and renderState() sets it only after drawing that state, so a key never acts
      * on a screen that has not been shown. lastKeyCode is cleared on every path, so each press is
      * consumed once.
      */
@@ -207,15 +207,15 @@ public final class MainGameCanvas extends Canvas implements Runnable {
             switch (lastKeyCode) {
                 case -7:
                 case 35:
-                    enterGameplayState();
+                    enterMenu();
                     GameRenderer.resetState();
                     GameRenderer.menuChanged = true;
                     GameRenderer.menuId = 21;
-                    GameRenderer.enterSubMenu();
+                    GameRenderer.openSettings();
                     break;
                 case -6:
                 case 42:
-                    enterGameplayState();
+                    enterMenu();
                     GameRenderer.resetState();
                     break;
                 default:
@@ -233,7 +233,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                         break;
                     case -6:
                         if (!TextRenderer.smsEnabled) {
-                            startLoadThread();
+                            startSendThread();
                             returnToMenu();
                             GameRenderer.showList = false;
                         }
@@ -243,14 +243,14 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                 }
 
                 lastKeyCode = 0;
-            } else if (GameRenderer.subMenuActive) {
+            } else if (GameRenderer.settingsOpen) {
                 switch (lastKeyCode) {
                     case -7:
                     case 35:
                         SlotGame.firstFrame = true;
                         refreshPending = true;
-                        GameRenderer.subMenuActive = false;
-                        enterGameplayState();
+                        GameRenderer.settingsOpen = false;
+                        enterMenu();
                         GameRenderer.resetState();
                         Counter.keyScene = 20;
                         GameRenderer.helpMenuOpen = false;
@@ -291,7 +291,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                         refreshPending = true;
                         LookupTables.firstLine = 1;
                         exitPrompt = false;
-                        enterGameplayState();
+                        enterMenu();
                         GameRenderer.resetState();
                         restartPending = false;
                         messageIndex = 1;
@@ -307,7 +307,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                         if (restartPending) {
                             LookupTables.messages[1][0] = LookupTables.onValue;
                             LookupTables.messages[7][0] = LookupTables.onValue;
-                            GameRenderer.restartLevel();
+                            GameRenderer.startNewGame();
 
                             // Both columns of every tier entry are cleared so no earlier progress
                             // carries into the new game.
@@ -322,7 +322,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                             exitPrompt = false;
                             GameRenderer.resetPending = true;
                             GameRenderer.resetState();
-                            GameRenderer.restartLevel();
+                            GameRenderer.startNewGame();
                             GameRenderer.currentMenu = LookupTables.roomMenu;
                             GameRenderer.resetTables();
                             GameRenderer.releaseImages();
@@ -365,7 +365,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                         GameRenderer.showList = true;
                         GameRenderer.selectedIndex = 0;
                         LookupTables.firstLine = 1;
-                        GameRenderer.subMenuActive = false;
+                        GameRenderer.settingsOpen = false;
                         GameRenderer.redrawFlag = true;
                         GameRenderer.releaseImages();
                         break;
@@ -405,13 +405,13 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                             break;
                         }
 
-                        enterGameplayState();
+                        enterMenu();
                         GameRenderer.resetState();
                         Counter.keyScene = 20;
                         GameRenderer.helpMenuOpen = false;
                         GameRenderer.helpTopicOpen = false;
                         GameRenderer.showTitle = false;
-                        GameRenderer.subMenuActive = false;
+                        GameRenderer.settingsOpen = false;
                         GameRenderer.redrawFlag = true;
                         break;
                     case -6:
@@ -488,7 +488,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
 
                         LookupTables.firstLine = 1;
                         SlotGame.topTierReached = false;
-                        enterGameplayState();
+                        enterMenu();
                         GameRenderer.resetState();
                         GameRenderer.selectedIndex = SlotGame.room;
                         GameRenderer.pageIndex = SlotGame.room;
@@ -531,7 +531,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                         case -6:
                         case 42:
                             if (!TextRenderer.smsEnabled) {
-                                startLoadThread();
+                                startSendThread();
                                 returnToMenu();
                                 break;
                             }
@@ -595,7 +595,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                         refreshPending = true;
                         LookupTables.mainMenu[1][0] = LookupTables.onValue;
                         if (GameRenderer.menuId == 30) {
-                            enterGameplayState();
+                            enterMenu();
                             GameRenderer.resetState();
                             GameRenderer.showList = true;
                             GameRenderer.showTitle = false;
@@ -621,7 +621,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                             SlotGame.slotValues[slot][0] = 0;
                         }
 
-                        GameRenderer.clearTables();
+                        GameRenderer.clearBets();
                         SaveManager.saveProgress();
                         break;
                     case -6:
@@ -1074,7 +1074,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
      * sendRequested must be set before start() so that run() takes the send branch instead of a
      * second render loop.
      */
-    private static void startLoadThread() {
+    private static void startSendThread() {
         sendRequested = true;
         new Thread(instance).start();
     }
@@ -1166,7 +1166,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                 SlotGame.firstFrame = false;
                 return;
             case 20:
-                // Runs once per entry into state 20. enterGameplayState() sets screenChanged, and
+                // Runs once per entry into state 20. enterMenu() sets screenChanged, and
                 // each entry moves messageIndex on by one.
                 if (screenChanged) {
                     GameRenderer.releaseImages();
@@ -1394,7 +1394,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
 
     /**
      * One Runnable serves two threads. The constructor's thread runs the render loop. A thread
-     * from startLoadThread() sees sendRequested set, sends one message and exits without touching
+     * from startSendThread() sees sendRequested set, sends one message and exits without touching
      * the loop.
      */
     public final void run() {
