@@ -4,7 +4,6 @@ import java.io.DataOutputStream;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.midlet.MIDlet;
 
 public final class GameRenderer {
    public static boolean needsInit;
@@ -1151,7 +1150,7 @@ public final class GameRenderer {
       try {
          // getAppProperty returns null when the property is absent. found is still true then, so
          // openSite checks for null itself.
-         siteUrl = ((MIDlet)MainMidlet.instance).getAppProperty("SiteUrl");
+         siteUrl = MainMidlet.instance.getAppProperty("SiteUrl");
          found = true;
          return found;
       } catch (Exception e) {
@@ -1163,7 +1162,7 @@ public final class GameRenderer {
       if (readSiteUrl()) {
          try {
             if (siteUrl != null) {
-               ((MIDlet)MainMidlet.instance).platformRequest(new StringBuffer().append("http://").append(siteUrl).toString());
+               MainMidlet.instance.platformRequest(new StringBuffer().append("http://").append(siteUrl).toString());
             }
          } catch (Exception e) {
             e.printStackTrace();

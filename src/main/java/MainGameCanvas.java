@@ -3,7 +3,6 @@ import java.io.IOException;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.midlet.MIDlet;
 
 public final class MainGameCanvas extends Canvas implements Runnable {
     public static MainGameCanvas instance = null;
@@ -1431,7 +1430,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
         if (exitPrompt) {
             exitPrompt = false;
             running = false;
-            ((MIDlet) MainMidlet.instance).notifyDestroyed();
+            MainMidlet.instance.notifyDestroyed();
         }
     }
 }
