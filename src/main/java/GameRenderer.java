@@ -330,7 +330,7 @@ public final class GameRenderer {
          }
       }
 
-      SlotGame.cachedImage = null;
+      SlotGame.chipStrip = null;
       SlotGame.secondImage = null;
       System.gc();
    }

@@ -121,12 +121,12 @@ public final class MainGameCanvas extends Canvas implements Runnable {
         }
 
         if (gameState == 31) {
-            if (SlotGame.cachedImage != null) {
-                SlotGame.secondImage = TextRenderer.drawGlyphOnImage(SlotGame.cachedImage, 52, SlotGame.stepCount, 0);
-                GameRenderer.drawImagePart(graphics, SlotGame.secondImage, GameRenderer.stripLeft, GameRenderer.stripTop, GameRenderer.stripRight - GameRenderer.stripLeft, GameRenderer.stripBottom - GameRenderer.stripTop, SlotGame.interimStep, 0);
+            if (SlotGame.chipStrip != null) {
+                SlotGame.secondImage = TextRenderer.drawGlyphOnImage(SlotGame.chipStrip, 52, SlotGame.markerX, 0);
+                GameRenderer.drawImagePart(graphics, SlotGame.secondImage, GameRenderer.stripLeft, GameRenderer.stripTop, GameRenderer.stripRight - GameRenderer.stripLeft, GameRenderer.stripBottom - GameRenderer.stripTop, SlotGame.stripScroll, 0);
             }
 
-            if (SlotGame.cachedImage != null) {
+            if (SlotGame.chipStrip != null) {
                 SlotGame.drawSlot(graphics, SlotGame.selectedIndex, false, false);
             }
         }
@@ -183,7 +183,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                 SlotGame.reset();
                 screenChanged = true;
                 GameRenderer.needsInit = true;
-                SlotGame.stepCount = 0;
+                SlotGame.markerX = 0;
                 GameRenderer.stripRight = 0;
                 SlotGame.selectedIndex = SlotGame.room;
                 GameRenderer.loadBetLimits(SlotGame.selectedIndex);
@@ -755,10 +755,10 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                     case -7:
                     case 35:
                         SlotGame.compactSlots();
-                        SlotGame.canRaise = true;
-                        SlotGame.stepCount = 0;
-                        SlotGame.step = 1;
-                        SlotGame.interimStep = 0;
+                        SlotGame.canScrollRight = true;
+                        SlotGame.markerX = 0;
+                        SlotGame.chipIndex = 1;
+                        SlotGame.stripScroll = 0;
                         // Leaving the bonus screen with cursorIndex 1, or with an empty selected
                         // slot, removes selectedIndex from selectedSlots and packs the rest to the
                         // front.
@@ -820,7 +820,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                         break;
                     case -6:
                     case 42:
-                        SlotGame.canRaise = true;
+                        SlotGame.canScrollRight = true;
                         SlotGame.repaintNeeded = false;
                         GameRenderer.needsInit = true;
                         // The first press with cursorIndex 1 flips it to -1 and finishes the
@@ -833,9 +833,9 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                             break;
                         }
 
-                        SlotGame.step = 1;
-                        SlotGame.stepCount = 0;
-                        SlotGame.interimStep = 0;
+                        SlotGame.chipIndex = 1;
+                        SlotGame.markerX = 0;
+                        SlotGame.stripScroll = 0;
                         SlotGame.resetRequested = true;
                         break;
                     case -5:

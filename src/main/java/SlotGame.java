@@ -52,7 +52,7 @@ public final class SlotGame{
 
     public static boolean confirmRequested=false;
 
-    public static Image cachedImage =null;
+    public static Image chipStrip =null;
 
     public static Image secondImage =null;
 
@@ -109,22 +109,22 @@ public final class SlotGame{
 
     public static boolean topTierReached = false;       // Set when the highest tier is reached
 
-    public static int stepCount = 0;
+    public static int markerX = 0;
 
-    public static int step = 1;
+    public static int chipIndex = 1;
 
-    public static int interimStep =0;
+    public static int stripScroll =0;
 
-    public static int maxStep = 10;
+    public static int chipCount = 10;
 
-    public static boolean canRaise = true;
+    public static boolean canScrollRight = true;
 
     public static boolean doubleAvailable = false;
 
     public static int shownCredits = 0;
 
     /**
-     * Chip values. paintBonus indexes them by step - 1; anteChips, bonusChips and scoreBuf index them
+     * Chip values. paintBonus indexes them by chipIndex - 1; anteChips, bonusChips and scoreBuf index them
      * by chip position.
      */
     public static int[] chipValues = new int[]{ 1, 5, 10, 50, 100, 250,
@@ -165,11 +165,11 @@ public final class SlotGame{
 
     public static boolean resetRequested=false;
 
-    public static int scoreTotal = 0;
+    public static int stripWidth = 0;
 
-    public static int stepValue = 0;
+    public static int chipWidth = 0;
 
-    public static int stepValueB= 0;
+    public static int chipHeight= 0;
 
     public static int widthTotal=0;
 
@@ -377,15 +377,15 @@ public final class SlotGame{
 
             GameRenderer.releaseImages();
 
-            scoreTotal=0;
+            stripWidth=0;
 
             widthTotal=0;
 
-            stepCount=0;
+            markerX=0;
 
-            step=1;
+            chipIndex=1;
 
-            interimStep=0;
+            stripScroll=0;
 
             MainGameCanvas.screenChanged= true;
 
@@ -419,7 +419,7 @@ public final class SlotGame{
 
             MainGameCanvas.splashImage =null;
 
-            cachedImage =null;
+            chipStrip =null;
 
             secondImage=null;
 
@@ -433,7 +433,7 @@ public final class SlotGame{
 
     /**
      * Draws the slot-choice screen and handles choosing a slot. While refreshPending is set it
-     * only asks for another repaint. The first pass after enterPending picks the scene from the
+     * only asks for another repaint. The first pass after screenChanged picks the scene from the
      * credit gain.
      */
     public static void paintGame(Graphics g) {
@@ -611,7 +611,7 @@ public final class SlotGame{
 
         if (GameRenderer.needsInit) {
 
-            cachedImage = null;
+            chipStrip = null;
 
             GameRenderer.menuRow = GameRenderer.rowStarts[sceneIndex + 1];
 
@@ -773,11 +773,11 @@ public final class SlotGame{
 
                 slotCount++;
 
-                step = 1;
+                chipIndex = 1;
 
-                stepCount=0;
+                markerX=0;
 
-                interimStep=0;
+                stripScroll=0;
 
                 lastSlot = selectedIndex;
 
@@ -935,8 +935,8 @@ public final class SlotGame{
     }
 
     /**
-     * Stake screen for selectedIndex. Up and down move step through 1 to maxStep, and confirm adds
-     * chipValues[step - 1] to column 0 when selectionIndex is 0, otherwise to column 1.
+     * Stake screen for selectedIndex. Up and down move chipIndex through 1 to chipCount, and confirm adds
+     * chipValues[chipIndex - 1] to column 0 when MainGameCanvas.cursorIndex is 0, otherwise to column 1.
      */
     public static void paintBonus(Graphics g) {
 
@@ -972,9 +972,9 @@ public final class SlotGame{
 
             GameRenderer.stripBottom = GameRenderer.cellY[GameRenderer.menuRow- 3];
 
-            // buildBackground also sets stepValue and widthTotal, which the step arithmetic below
+            // buildBackground also sets chipWidth and widthTotal, which the step arithmetic below
             // depends on, so it must run before any step change.
-            cachedImage = buildBackground();
+            chipStrip = buildBackground();
 
             if (MainGameCanvas.cursorIndex == -1) {
 
@@ -986,11 +986,11 @@ public final class SlotGame{
 
             TextRenderer.bufferReady = false;
 
-            canRaise = true;
+            canScrollRight = true;
 
-            step = 1;
+            chipIndex = 1;
 
-            stepCount=0;
+            markerX=0;
 
             shownCredits = 0;
 
@@ -1038,21 +1038,21 @@ public final class SlotGame{
 
         if (decrementRequested) {
 
-            step--;
+            chipIndex--;
 
-            stepCount=stepCount-stepValue;
+            markerX=markerX-chipWidth;
 
-            if (step <= 0) {
+            if (chipIndex <= 0) {
 
-                stepCount = 0;
+                markerX = 0;
 
-                step = 1;
+                chipIndex = 1;
 
-            } else if ((canRetreat(stepCount , interimStep)) && (!(step == 1))) {
+            } else if ((canRetreat(markerX , stripScroll)) && (!(chipIndex == 1))) {
 
-                interimStep =interimStep- (stepCount-stepValue);
+                stripScroll =stripScroll- (markerX-chipWidth);
 
-                canRaise = true;
+                canScrollRight = true;
 
             }
 
@@ -1062,29 +1062,29 @@ public final class SlotGame{
 
         if (incrementRequested) {
 
-            step++;
+            chipIndex++;
 
-            stepCount=stepCount+stepValue;
+            markerX=markerX+chipWidth;
 
-            if (step >= maxStep) {
+            if (chipIndex >= chipCount) {
 
-                step = maxStep;
+                chipIndex = chipCount;
 
                 // At the top step the marker sits one sprite short of the strip's end; with ten
                 // 20-pixel sprites that is 200 - 20 = 180.
-                stepCount = (widthTotal - stepValue);
+                markerX = (widthTotal - chipWidth);
 
-            } else if ((canAdvance(stepCount, GameRenderer.stripRight))
-                    && (step < maxStep)) {
+            } else if ((canAdvance(markerX, GameRenderer.stripRight))
+                    && (chipIndex < chipCount)) {
 
-                if (canRaise) {
+                if (canScrollRight) {
 
-                    interimStep=interimStep+ (stepCount + (stepValue + stepValue))
+                    stripScroll=stripScroll+ (markerX + (chipWidth + chipWidth))
                             - GameRenderer.stripRight;
 
-                    if (interimStep >= 10 * 6) {
+                    if (stripScroll >= 10 * 6) {
 
-                        canRaise = false;
+                        canScrollRight = false;
 
                     }
 
@@ -1110,7 +1110,7 @@ public final class SlotGame{
         if (confirmRequested) {
 
             // This local shadows the field pendingWin, which keeps the slot total drawn below.
-            int pendingWin = chipValues[(step - 1)];
+            int pendingWin = chipValues[(chipIndex - 1)];
 
             boolean currentValue;
 
@@ -1128,7 +1128,7 @@ public final class SlotGame{
 
             // Refuses when the balance cannot cover the chosen chip, or when this stake is empty
             // and the balance is below its floor (minAnte for column 0, minBonus for column 1).
-            if ((shownCredits < chipValues[(step - 1)]) || (currentValue)) {
+            if ((shownCredits < chipValues[(chipIndex - 1)]) || (currentValue)) {
 
                 LookupTables.messages[10][0] = LookupTables.onValue;
 
@@ -1192,7 +1192,7 @@ public final class SlotGame{
 
                         }
 
-                        applyBet(step);
+                        applyBet(chipIndex);
 
                         reloadCursor = true;
 
@@ -1246,7 +1246,7 @@ public final class SlotGame{
 
     private static boolean canAdvance(int currentValue, int y) {
 
-        if (((currentValue + (stepValue+ stepValue))) >= y ) {
+        if (((currentValue + (chipWidth+ chipWidth))) >= y ) {
 
             return true;
 
@@ -1258,7 +1258,7 @@ public final class SlotGame{
 
     private static boolean canRetreat(int currentValue, int y) {
 
-        if ((currentValue-stepValue) <= y ) {
+        if ((currentValue-chipWidth) <= y ) {
 
             return true;
 
@@ -1324,8 +1324,8 @@ public final class SlotGame{
 
         if (MainGameCanvas.cursorIndex==0) {
 
-            // anteChips[slot][k] counts chips worth chipValues[k]. Adding chipValues[step - 1] to the
-            // stake and one chip at step - 1 keeps the chip stack worth the same as slotValues.
+            // anteChips[slot][k] counts chips worth chipValues[k]. Adding chipValues[chipIndex - 1] to the
+            // stake and one chip at chipIndex - 1 keeps the chip stack worth the same as slotValues.
             anteChips[selectedIndex][selectedIndex2 - 1]++;
 
             slotValues[selectedIndex][0]+= chipValues[(selectedIndex2 - 1)];
@@ -1726,7 +1726,7 @@ public final class SlotGame{
 
         if(!inTable) {
 
-            TextRenderer.drawGlyphOnImage(cachedImage, 51, stepCount, 0);
+            TextRenderer.drawGlyphOnImage(chipStrip, 51, markerX, 0);
 
             short bx = GameRenderer.cellX[GameRenderer.rowStarts[31] - 6];
 
@@ -1758,7 +1758,7 @@ public final class SlotGame{
 
             int i =0;
 
-            // selectionIndex 0 refunds both stakes and clears both chip counters; otherwise only
+            // cursorIndex 0 refunds both stakes and clears both chip counters; otherwise only
             // the column-1 stake is refunded.
             if(MainGameCanvas.cursorIndex==0) {
 
@@ -1808,11 +1808,11 @@ public final class SlotGame{
 
             GameRenderer.needsInit=true;
 
-            interimStep=0;
+            stripScroll=0;
 
-            step=1;
+            chipIndex=1;
 
-            stepCount=0;
+            markerX=0;
 
             resetRequested =false;
 
@@ -1890,7 +1890,7 @@ public final class SlotGame{
 
         if(!inTable){
 
-            TextRenderer.drawGlyphOnImage(cachedImage, 51, stepCount, 0);
+            TextRenderer.drawGlyphOnImage(chipStrip, 51, markerX, 0);
 
             short bx = GameRenderer.cellX[GameRenderer.rowStarts[31] - 5];
 
@@ -1989,7 +1989,7 @@ public final class SlotGame{
 
     /**
      * Builds a strip of the ten chip sprites 41–50 side by side over a text background. Leaves
-     * widthTotal as their summed width, and stepValue and stepValueB as the size of sprite 50.
+     * widthTotal as their summed width, and chipWidth and chipHeight as the size of sprite 50.
      */
     private static Image buildBackground() {
 
@@ -1997,31 +1997,31 @@ public final class SlotGame{
 
         widthTotal = 0;
 
-        scoreTotal=0;
+        stripWidth=0;
 
-        cachedImage =null;
+        chipStrip =null;
 
         for (int I = 41; I <51; I++) {
 
             // The buffer is twice the summed sprite widths plus 40 pixels wide; only the first
-            // scoreTotal pixels get the background.
-            scoreTotal += ((GameRenderer.spriteWidths[(I)]& 0xff)*2);
+            // stripWidth pixels get the background.
+            stripWidth += ((GameRenderer.spriteWidths[(I)]& 0xff)*2);
 
         }
 
-        where = Image.createImage(scoreTotal+40, 22);
+        where = Image.createImage(stripWidth+40, 22);
 
         Graphics bufferg = where.getGraphics();
 
-        cachedImage =TextRenderer.createTextImage(205,
-                scoreTotal+40, GameRenderer.stripBottom - GameRenderer.stripTop);
+        chipStrip =TextRenderer.createTextImage(205,
+                stripWidth+40, GameRenderer.stripBottom - GameRenderer.stripTop);
 
-        GameRenderer.drawFullImage(bufferg,cachedImage );
+        GameRenderer.drawFullImage(bufferg,chipStrip );
 
-        bufferg.setClip(0 ,0 ,scoreTotal,
+        bufferg.setClip(0 ,0 ,stripWidth,
                 GameRenderer.stripBottom - GameRenderer.stripTop);
 
-        bufferg.drawImage(cachedImage,0,0,0);
+        bufferg.drawImage(chipStrip,0,0,0);
 
         for (int I = 41; I < 51; I++) {
 
@@ -2041,19 +2041,19 @@ public final class SlotGame{
 
             short myo = GameRenderer.spriteOffsetY[I];
 
-            stepValue=GameRenderer.spriteWidths[I]& 0xff;
+            chipWidth=GameRenderer.spriteWidths[I]& 0xff;
 
-            stepValueB= GameRenderer.spriteHeights[I]& 0xff;
+            chipHeight= GameRenderer.spriteHeights[I]& 0xff;
 
-            int x = stepValue;
+            int x = chipWidth;
 
-            int y = stepValueB;
+            int y = chipHeight;
 
             bufferg.setClip(widthTotal ,0 ,x ,y);
 
             bufferg.drawImage(GameRenderer.images[mi],widthTotal -mxo, 0-myo, 0);
 
-            widthTotal += stepValue;
+            widthTotal += chipWidth;
 
         }
 
@@ -2219,7 +2219,7 @@ public final class SlotGame{
             }
 
             // select must lie within 0 to n - 1 before slotPositions[select] is read below. Only a
-            // pending scroll pulls it back, so callers clamp selectionIndex first.
+            // pending scroll pulls it back, so callers clamp cursorIndex first.
             if (select <= -1 && leftPressed) {
 
                 select = 0;
