@@ -305,15 +305,15 @@ public final class GameRenderer {
             if (PORT.MIDP1) {
                // The clip keeps only the part inside the text box vertically. The top is clamped
                // to boxY. The height is the least of the part below boxY, the sprite height, and
-               // the part above boxY + boxWidth, with boxWidth acting as the box height. Example:
-               // boxY 20, boxWidth 100, y 10, height 30 gives a clip from 20 with height min(20,
+               // the part above boxY + boxHeight. Example:
+               // boxY 20, boxHeight 100, y 10, height 30 gives a clip from 20 with height min(20,
                // 30, 110) = 20.
                graphics.setClip(Math.max(x, TextRenderer.boxX), Math.max(y, TextRenderer.boxY), clipWidth,
-                  Math.min(Math.min(y + clipHeight - TextRenderer.boxY, clipHeight), TextRenderer.boxY + TextRenderer.boxWidth - y));
+                  Math.min(Math.min(y + clipHeight - TextRenderer.boxY, clipHeight), TextRenderer.boxY + TextRenderer.boxHeight - y));
                graphics.drawImage(images[sheet], x - srcX, y - srcY, 0);
             } else {
                graphics.setClip(Math.max(x, TextRenderer.boxX), Math.max(y, TextRenderer.boxY), clipWidth,
-                  Math.min(Math.min(y + clipHeight - TextRenderer.boxY, clipHeight), TextRenderer.boxY + TextRenderer.boxWidth - y));
+                  Math.min(Math.min(y + clipHeight - TextRenderer.boxY, clipHeight), TextRenderer.boxY + TextRenderer.boxHeight - y));
                graphics.drawRegion(
                   images[sheet], srcX, srcY, width, height, spriteFlips[cell], originX + dx, originY + dy, 0
                );
@@ -338,9 +338,9 @@ public final class GameRenderer {
    public static void resetClip(Graphics graphics) {
       TextRenderer.boxX = 0;
       TextRenderer.boxY = 0;
-      // drawCellsClipped uses boxWidth as the box's vertical extent, so it is reset to the screen
+      // drawCellsClipped clips to boxHeight, so it is reset to the screen
       // height.
-      TextRenderer.boxWidth = MainGameCanvas.screenHeight;
+      TextRenderer.boxHeight = MainGameCanvas.screenHeight;
       graphics.setClip(0, 0, MainGameCanvas.screenWidth, MainGameCanvas.screenHeight);
    }
 

@@ -31,7 +31,7 @@ public final class TextRenderer {
 	public static int colorIndex;
 	public static int boxX;
 	public static int boxY;
-	public static int boxWidth;
+	public static int boxHeight;
 	public static final int[] digitCodes;
 
 	static {
@@ -48,7 +48,7 @@ public final class TextRenderer {
 		// the width and 2 the full width.
 		shifts = new byte[] { 31, 1, 0 };
 		colorIndex = 0;
-		boxWidth = 208;
+		boxHeight = 208;
 		// Cell ids drawn for embedded pictures, chosen by colorIndex 0 to 9.
 		digitCodes = new int[] { 97, 98, 99, 100, 101, 102, 103, 104, 105, 106 };
 	}
@@ -497,6 +497,6 @@ public final class TextRenderer {
 	private static void setBox(final int x, final int y, final int width, final int height) {
 		TextRenderer.boxX = x;
 		TextRenderer.boxY = y;
-		TextRenderer.boxWidth = height;
+		TextRenderer.boxHeight = height;
 	}
 }
