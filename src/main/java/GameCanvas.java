@@ -94,10 +94,10 @@ public final class GameCanvas extends Canvas implements Runnable {
             SoundPlayer.vibrationEnabled = false;
         }
         if (PORT.menu_sound) {
-            LookupTables.slotLimits[1][0] = LookupTables.onValue;
+            LookupTables.settingsMenu[1][0] = LookupTables.onValue;
         } else {
-            LookupTables.slotLimits[1][0] = LookupTables.offValue;
-            LookupTables.stateRows[0][0] = LookupTables.offValue;
+            LookupTables.settingsMenu[1][0] = LookupTables.offValue;
+            LookupTables.messages[0][0] = LookupTables.offValue;
             SoundPlayer.soundEnabled = false;
             SoundPlayer.musicEnabled = false;
         }
@@ -119,7 +119,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         // On the menu screen with renderer state 20, the renderer overlay is hidden before
         // drawing.
         if (screenState == 20 && GameRenderer.menuId == 20) {
-            GameRenderer.hasExtra = false;
+            GameRenderer.showTitle = false;
         }
         renderState(g, screenState);
         // Redraws the bet stack of every slot that has a main bet, on the betting screens, only
@@ -151,7 +151,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         if (screenState == 31) {
             if (PokerGame.chipStrip != null) {
                 PokerGame.markedChipStrip = TextRenderer.drawGlyphOnImage(PokerGame.chipStrip, 55, PokerGame.chipStripOffset, 0);
-                GameRenderer.drawImagePart(g, PokerGame.markedChipStrip, GameRenderer.timerA, GameRenderer.keyRepeat, GameRenderer.frameTimer - GameRenderer.timerA, GameRenderer.soundTimer - GameRenderer.keyRepeat, PokerGame.chipScroll, 0);
+                GameRenderer.drawImagePart(g, PokerGame.markedChipStrip, GameRenderer.stripLeft, GameRenderer.stripTop, GameRenderer.stripRight - GameRenderer.stripLeft, GameRenderer.stripBottom - GameRenderer.stripTop, PokerGame.chipScroll, 0);
             }
             if (PokerGame.chipStrip != null) {
                 PokerGame.paintChipStacks(g, PokerGame.selectedBox, false, false);
@@ -204,12 +204,12 @@ public final class GameCanvas extends Canvas implements Runnable {
                 stateChanged = true;
                 GameRenderer.needsInit = true;
                 PokerGame.chipStripOffset = 0;
-                GameRenderer.frameTimer = 0;
+                GameRenderer.stripRight = 0;
                 PokerGame.selectedBox = PokerGame.initialTier;
-                GameRenderer.loadItemRect(PokerGame.selectedBox);
+                GameRenderer.loadBetLimits(PokerGame.selectedBox);
             } else {
-                if (LookupTables.slotRules[1][0] == LookupTables.onValue) {
-                    LookupTables.slotRules[1][0] = LookupTables.offValue;
+                if (LookupTables.mainMenu[1][0] == LookupTables.onValue) {
+                    LookupTables.mainMenu[1][0] = LookupTables.offValue;
                 }
                 SaveManager.saveProgress();
                 GameRenderer.resetPending = true;
@@ -219,11 +219,11 @@ public final class GameCanvas extends Canvas implements Runnable {
             }
         }
 
-        // Every screen block below requires both screenState and Counter.count to match.
-        // Counter.count is only updated by renderState, so after a key switches screens, the
+        // Every screen block below requires both screenState and Counter.keyScene to match.
+        // Counter.keyScene is only updated by renderState, so after a key switches screens, the
         // later blocks in this same call do not fire. Keys are also ignored until the new screen
         // has drawn once.
-        if (screenState == 10 && Counter.count == 10) {
+        if (screenState == 10 && Counter.keyScene == 10) {
             switch (lastKeyCode) {
                 case 21:
                 case KEY_STAR:
@@ -236,15 +236,15 @@ public final class GameCanvas extends Canvas implements Runnable {
                     GameRenderer.resetState();
                     GameRenderer.menuChanged = true;
                     GameRenderer.menuId = 21;
-                    GameRenderer.enterSubMenu();
+                    GameRenderer.openSettings();
                     break;
             }
         }
 
         // Menu screen. The first flag that is set picks the handler: paused, then list, then
         // game-over prompt, then submenu, then plain menu.
-        if (screenState == 20 && Counter.count == 20) {
-            if (GameRenderer.useOffscreen) {
+        if (screenState == 20 && Counter.keyScene == 20) {
+            if (GameRenderer.smsPrompt) {
                 switch (lastKeyCode) {
                     case 21:
                         // The background load only starts if the data has not loaded yet.
@@ -252,17 +252,17 @@ public final class GameCanvas extends Canvas implements Runnable {
                         if (!TextRenderer.smsEnabled) {
                             startBackgroundTask();
                             returnToMenu();
-                            GameRenderer.useOffscreen = false;
+                            GameRenderer.smsPrompt = false;
                         }
                         break;
                     case 22:
-                        GameRenderer.useOffscreen = false;
-                        GameRenderer.hasExtra = true;
+                        GameRenderer.smsPrompt = false;
+                        GameRenderer.showTitle = true;
                         returnToMenu();
                         break;
                 }
                 lastKeyCode = 0;
-            } else if (GameRenderer.subMenuActive) {
+            } else if (GameRenderer.settingsOpen) {
                 switch (lastKeyCode) {
                     case 1:
                     case KEY_NUM2:
@@ -285,13 +285,13 @@ public final class GameCanvas extends Canvas implements Runnable {
                     case KEY_POUND:
                         PokerGame.showLoading = true;
                         loadingPending = true;
-                        GameRenderer.subMenuActive = false;
+                        GameRenderer.settingsOpen = false;
                         enterMenuState();
                         GameRenderer.resetState();
-                        Counter.count = 20;
-                        GameRenderer.flagV = false;
-                        GameRenderer.flagW = false;
-                        GameRenderer.hasExtra = false;
+                        Counter.keyScene = 20;
+                        GameRenderer.helpMenuOpen = false;
+                        GameRenderer.helpTopicOpen = false;
+                        GameRenderer.showTitle = false;
                         GameRenderer.redrawFlag = true;
                         exitPromptOpen = false;
                         SaveManager.saveProgress();
@@ -315,14 +315,14 @@ public final class GameCanvas extends Canvas implements Runnable {
                     case KEY_STAR:
                         PokerGame.showLoading = true;
                         loadingPending = true;
-                        LookupTables.modePrimary = 1;
+                        LookupTables.firstLine = 1;
                         // Retry after game over. This clears the hand history, resets credits to
                         // 50000 and opens the restart dialog. It breaks before the exit code
                         // below.
                         if (newGamePending) {
-                            LookupTables.stateRows[1][0] = LookupTables.onValue;
-                            LookupTables.stateRows[7][0] = LookupTables.onValue;
-                            GameRenderer.restartLevel();
+                            LookupTables.messages[1][0] = LookupTables.onValue;
+                            LookupTables.messages[7][0] = LookupTables.onValue;
+                            GameRenderer.startNewGame();
                             for (int hand = 0; hand < PokerGame.tierProgress.length; hand++) {
                                 PokerGame.tierProgress[hand][0] = 0;
                                 PokerGame.tierProgress[hand][1] = 0;
@@ -333,8 +333,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                             exitPromptOpen = false;
                             GameRenderer.resetPending = true;
                             GameRenderer.resetState();
-                            GameRenderer.restartLevel();
-                            GameRenderer.currentMenu = LookupTables.stageE;
+                            GameRenderer.startNewGame();
+                            GameRenderer.currentMenu = LookupTables.roomMenu;
                             GameRenderer.resetTables();
                             GameRenderer.releaseImages();
                             newGamePending = false;
@@ -352,7 +352,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     case KEY_POUND:
                         PokerGame.showLoading = true;
                         loadingPending = true;
-                        LookupTables.modePrimary = 1;
+                        LookupTables.firstLine = 1;
                         exitPromptOpen = false;
                         enterMenuState();
                         GameRenderer.resetState();
@@ -362,7 +362,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         break;
                 }
                 lastKeyCode = 0;
-            } else if (GameRenderer.flagW) {
+            } else if (GameRenderer.helpTopicOpen) {
                 switch (lastKeyCode) {
                     case 1:
                     case KEY_NUM2:
@@ -380,17 +380,17 @@ public final class GameCanvas extends Canvas implements Runnable {
                         break;
                     case 22:
                     case KEY_POUND:
-                        GameRenderer.flagW = false;
-                        GameRenderer.hasExtra = true;
-                        GameRenderer.flagV = true;
+                        GameRenderer.helpTopicOpen = false;
+                        GameRenderer.showTitle = true;
+                        GameRenderer.helpMenuOpen = true;
                         GameRenderer.pendingAction = true;
-                        GameRenderer.currentMenu = LookupTables.stageB;
+                        GameRenderer.currentMenu = LookupTables.helpMenu;
                         GameRenderer.needsInit = true;
                         GameRenderer.menuChanged = true;
                         GameRenderer.showList = true;
                         GameRenderer.selectedIndex = 0;
-                        LookupTables.modePrimary = 1;
-                        GameRenderer.subMenuActive = false;
+                        LookupTables.firstLine = 1;
+                        GameRenderer.settingsOpen = false;
                         GameRenderer.redrawFlag = true;
                         GameRenderer.releaseImages();
                         break;
@@ -416,15 +416,15 @@ public final class GameCanvas extends Canvas implements Runnable {
                     case KEY_NUM5:
                         // Both ifs test specialMode, but no statement between them changes it, so
                         // exactly one of them runs.
-                        if (!GameRenderer.flagV) {
+                        if (!GameRenderer.helpMenuOpen) {
                             screenState = 20;
                             GameRenderer.pendingAction = true;
                             GameRenderer.redrawFlag = true;
                         }
-                        if (GameRenderer.flagV) {
-                            GameRenderer.flagW = true;
-                            GameRenderer.hasExtra = true;
-                            GameRenderer.currentMenu = LookupTables.stageC;
+                        if (GameRenderer.helpMenuOpen) {
+                            GameRenderer.helpTopicOpen = true;
+                            GameRenderer.showTitle = true;
+                            GameRenderer.currentMenu = LookupTables.helpTexts;
                             GameRenderer.needsInit = true;
                             GameRenderer.menuChanged = true;
                             GameRenderer.showList = false;
@@ -442,15 +442,15 @@ public final class GameCanvas extends Canvas implements Runnable {
                             GameRenderer.redrawFlag = true;
                             exitPromptOpen = true;
                             overlayIndex = 8;
-                            LookupTables.stateRows[overlayIndex][0] = LookupTables.onValue;
+                            LookupTables.messages[overlayIndex][0] = LookupTables.onValue;
                         } else {
                             enterMenuState();
                             GameRenderer.resetState();
-                            Counter.count = 20;
-                            GameRenderer.flagV = false;
-                            GameRenderer.flagW = false;
-                            GameRenderer.hasExtra = false;
-                            GameRenderer.subMenuActive = false;
+                            Counter.keyScene = 20;
+                            GameRenderer.helpMenuOpen = false;
+                            GameRenderer.helpTopicOpen = false;
+                            GameRenderer.showTitle = false;
+                            GameRenderer.settingsOpen = false;
                             GameRenderer.redrawFlag = true;
                         }
                         break;
@@ -459,7 +459,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             }
         }
 
-        if (screenState == 30 && Counter.count == 30) {
+        if (screenState == 30 && Counter.keyScene == 30) {
             // Bonus prompt on the table screen.
             if (PokerGame.winPromptOpen) {
                 switch (lastKeyCode) {
@@ -491,7 +491,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             PokerGame.savedCredits = PokerGame.credits;
                             PokerGame.credits = PokerGame.savedCredits;
                         }
-                        LookupTables.modePrimary = 1;
+                        LookupTables.firstLine = 1;
                         PokerGame.winPromptOpen = false;
                         enterMenuState();
                         GameRenderer.resetState();
@@ -511,14 +511,14 @@ public final class GameCanvas extends Canvas implements Runnable {
                         PokerGame.clearBetsPending = true;
                         PokerGame.clearBets();
                         GameRenderer.releaseImages();
-                        LookupTables.stateRows[1][0] = LookupTables.onValue;
+                        LookupTables.messages[1][0] = LookupTables.onValue;
                         break;
                     case 22:
                     case KEY_POUND:
-                        LookupTables.modePrimary = 1;
+                        LookupTables.firstLine = 1;
                         PokerGame.winPromptOpen = false;
                         overlayIndex = 7;
-                        LookupTables.stateRows[overlayIndex][0] = LookupTables.offValue;
+                        LookupTables.messages[overlayIndex][0] = LookupTables.offValue;
                         overlayIndex = 1;
                         break;
                 }
@@ -538,7 +538,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 GameRenderer.menuChanged = true;
                                 GameRenderer.menuId = 21;
                                 GameRenderer.showList = false;
-                                GameRenderer.switchToPanel();
+                                GameRenderer.openSmsPrompt();
                             }
                             break;
                         case 22:
@@ -564,18 +564,18 @@ public final class GameCanvas extends Canvas implements Runnable {
                             // Accept turns off the current overlay and moves to the next one.
                             // After overlay 4, overlay 13 (out of credit) is shown at most once,
                             // guarded by outOfCreditsShown.
-                            LookupTables.stateRows[overlayIndex][0] = LookupTables.offValue;
+                            LookupTables.messages[overlayIndex][0] = LookupTables.offValue;
                             overlayIndex++;
-                            LookupTables.modePrimary = 1;
+                            LookupTables.firstLine = 1;
                             overlayActive = false;
                             if (overlayIndex > 4) {
                                 if (PokerGame.outOfCredits && !outOfCreditsShown) {
                                     overlayIndex = 13;
-                                    LookupTables.stateRows[13][0] = LookupTables.onValue;
+                                    LookupTables.messages[13][0] = LookupTables.onValue;
                                     outOfCreditsShown = true;
                                 } else {
                                     overlayActive = false;
-                                    LookupTables.modePrimary = 1;
+                                    LookupTables.firstLine = 1;
                                 }
                             }
                             break;
@@ -640,7 +640,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 PokerGame.savedCredits = PokerGame.credits;
                             } else if (!PokerGame.outOfCredits) {
                                 overlayIndex = 13;
-                                LookupTables.stateRows[13][0] = LookupTables.onValue;
+                                LookupTables.messages[13][0] = LookupTables.onValue;
                                 overlayActive = true;
                                 PokerGame.showTotalBet = false;
                                 PokerGame.outOfCredits = true;
@@ -671,7 +671,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         GameRenderer.releaseImages();
                         PokerGame.showLoading = true;
                         loadingPending = true;
-                        LookupTables.slotRules[1][0] = LookupTables.onValue;
+                        LookupTables.mainMenu[1][0] = LookupTables.onValue;
                         // The back key leaves the table. Where it goes depends on the renderer
                         // state: 30 returns to the menu with the list shown, and 21 and the rest
                         // go straight to screen 20.
@@ -679,7 +679,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             enterMenuState();
                             GameRenderer.resetState();
                             GameRenderer.showList = true;
-                            GameRenderer.hasExtra = false;
+                            GameRenderer.showTitle = false;
                             SaveManager.saveProgress();
                         } else if (GameRenderer.menuId == 21) {
                             GameRenderer.resetPending = true;
@@ -701,7 +701,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                     PokerGame.boxBets[bet][0] = 0;
                                     bet++;
                                 } while (true);
-                                GameRenderer.clearTables();
+                                GameRenderer.clearBets();
                                 SaveManager.saveProgress();
                             }
                         }
@@ -712,7 +712,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         }
 
         // Chip/bet screen for the selected slot.
-        if (screenState == 31 && Counter.count == 31) {
+        if (screenState == 31 && Counter.keyScene == 31) {
             if (overlayActive) {
                 switch (lastKeyCode) {
                     case 1:
@@ -730,14 +730,14 @@ public final class GameCanvas extends Canvas implements Runnable {
                         // Overlays 10 and 11 keep their flag on, so they appear again each time
                         // this screen opens. The other overlays are shown once.
                         if (overlayIndex != 10 && overlayIndex != 11) {
-                            LookupTables.stateRows[overlayIndex][0] = LookupTables.offValue;
+                            LookupTables.messages[overlayIndex][0] = LookupTables.offValue;
                         }
-                        LookupTables.modePrimary = 1;
+                        LookupTables.firstLine = 1;
                         overlayIndex++;
                         overlayActive = false;
                         if (overlayIndex > 6) {
                             overlayActive = false;
-                            LookupTables.modePrimary = 1;
+                            LookupTables.firstLine = 1;
                         }
                         break;
                 }
@@ -849,7 +849,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         }
 
         // Hand screen (play after dealing).
-        if (screenState == 32 && Counter.count == 32) {
+        if (screenState == 32 && Counter.keyScene == 32) {
             // While any deal, draw, hold, pay or result step is still pending, keysEnabled is
             // cleared so the key cannot act mid-animation.
             if (PokerGame.checkSideBet || PokerGame.handDone || PokerGame.roundOver || !PokerGame.showMessage || PokerGame.resultShown || PokerGame.cardsSliding || PokerGame.cardsLeaving || PokerGame.dealingIn || !PokerGame.animationIdle) {
@@ -890,8 +890,8 @@ public final class GameCanvas extends Canvas implements Runnable {
             } else if (!keysEnabled) {
                 keysEnabled = false;
                 // -1 matches no screen, so key handling stays blocked until renderState sets
-                // Counter.count again on the next hand-screen frame.
-                Counter.count = -1;
+                // Counter.keyScene again on the next hand-screen frame.
+                Counter.keyScene = -1;
                 lastKeyCode = 0;
                 return;
             } else {
@@ -1012,26 +1012,26 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     /**
-     * Goes back to the menu. Counter.count is set to 10, not 20, so menu keys stay ignored
+     * Goes back to the menu. Counter.keyScene is set to 10, not 20, so menu keys stay ignored
      * until screen 20 has drawn once and set it to 20.
      */
     private static void returnToMenu() {
         GameRenderer.releaseImages();
         screenState = 20;
-        Counter.count = 10;
+        Counter.keyScene = 10;
         GameRenderer.resetPending = true;
         GameRenderer.resetState();
         loadingShown = true;
         loadingPending = true;
         PokerGame.showLoading = true;
         GameRenderer.showList = true;
-        GameRenderer.hasExtra = false;
+        GameRenderer.showTitle = false;
         PokerGame.targetReached = false;
         PokerGame.stageCounter = 0;
         overlayIndex = 1;
         // Turning this menu flag off here undoes the value set when the table was left with the
         // back key.
-        LookupTables.slotRules[1][0] = LookupTables.offValue;
+        LookupTables.mainMenu[1][0] = LookupTables.offValue;
         overlayActive = false;
     }
 
@@ -1102,15 +1102,15 @@ public final class GameCanvas extends Canvas implements Runnable {
                 if (currentTime() - startTime > titleDuration) {
                     // If overlay 0 is on, the screen stays on 10 and shows it until a key moves
                     // on.
-                    if (LookupTables.stateRows[0][0] == LookupTables.onValue) {
-                        GameRenderer.menuBuilt = false;
+                    if (LookupTables.messages[0][0] == LookupTables.onValue) {
+                        GameRenderer.messageBoxDrawn = false;
                         GameRenderer.drawScreen(g, currentFrame);
                         renderOverlay(g, overlayIndex);
-                        Counter.count = 10;
+                        Counter.keyScene = 10;
                         return;
                     }
                     screenState = 20;
-                    Counter.count = 10;
+                    Counter.keyScene = 10;
                     GameRenderer.resetPending = true;
                     GameRenderer.resetState();
                     loadingShown = false;
@@ -1140,7 +1140,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 if (!exitPromptOpen) {
                     GameRenderer.drawCells(g, 8, 6);
                     GameRenderer.drawMenu(g);
-                    // While a redraw is pending, the frame returns before Counter.count is
+                    // While a redraw is pending, the frame returns before Counter.keyScene is
                     // set, so menu keys wait one more frame.
                     if (loadingShown || loadingPending) {
                         loadingPending = false;
@@ -1148,17 +1148,17 @@ public final class GameCanvas extends Canvas implements Runnable {
                     }
                 } else {
                     loadingShown = false;
-                    GameRenderer.menuBuilt = false;
+                    GameRenderer.messageBoxDrawn = false;
                     GameRenderer.drawCells(g, 8, 6);
                     renderOverlay(g, overlayIndex);
                     exitPromptOpen = true;
                 }
-                Counter.count = 20;
+                Counter.keyScene = 20;
                 return;
             }
             case 30: {
                 screenState = 30;
-                Counter.count = 30;
+                Counter.keyScene = 30;
                 if (!PokerGame.winPromptOpen) {
                     if (!overlayActive) {
                         // outOfCreditsShown is reset on every table frame without an overlay, so overlay
@@ -1185,10 +1185,10 @@ public final class GameCanvas extends Canvas implements Runnable {
                         loadingShown = false;
                         loadingPending = false;
                         PokerGame.showLoading = false;
-                        if (!outOfCreditsShown && PokerGame.outOfCredits && LookupTables.stateRows[1][0] == LookupTables.onValue) {
+                        if (!outOfCreditsShown && PokerGame.outOfCredits && LookupTables.messages[1][0] == LookupTables.onValue) {
                             overlayIndex = 1;
                         }
-                        GameRenderer.menuBuilt = false;
+                        GameRenderer.messageBoxDrawn = false;
                         if (restartFlag) {
                             stateChanged = true;
                             restartFlag = false;
@@ -1204,7 +1204,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     loadingPending = false;
                     loadingShown = false;
                     PokerGame.showLoading = false;
-                    GameRenderer.menuBuilt = false;
+                    GameRenderer.messageBoxDrawn = false;
                     // The bonus prompt always uses overlay 7.
                     overlayIndex = 7;
                     if (restartFlag) {
@@ -1218,7 +1218,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             }
             case 31: {
                 screenState = 31;
-                Counter.count = 31;
+                Counter.keyScene = 31;
                 if (!overlayActive) {
                     PokerGame.resetRound();
                     PokerGame.paintChipSelect(g);
@@ -1233,14 +1233,14 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
                 if (overlayActive) {
                     loadingShown = false;
-                    GameRenderer.menuBuilt = false;
+                    GameRenderer.messageBoxDrawn = false;
                     PokerGame.paintChipSelect(g);
                 }
                 return;
             }
             case 32: {
                 screenState = 32;
-                Counter.count = 32;
+                Counter.keyScene = 32;
                 if (!overlayActive) {
                     PokerGame.resetRound();
                     PokerGame.paintTable(g);
@@ -1251,7 +1251,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
                 if (overlayActive) {
                     loadingShown = false;
-                    GameRenderer.menuBuilt = false;
+                    GameRenderer.messageBoxDrawn = false;
                     PokerGame.paintTable(g);
                 }
                 return;
@@ -1264,8 +1264,8 @@ public final class GameCanvas extends Canvas implements Runnable {
      * overlays is therefore skipped one per frame.
      */
     private static void renderOverlay(Graphics g, int index) {
-        if (LookupTables.stateRows[index][0] == LookupTables.onValue) {
-            GameRenderer.drawStatusPanel(g, LookupTables.stateRows, index);
+        if (LookupTables.messages[index][0] == LookupTables.onValue) {
+            GameRenderer.drawMessageBox(g, LookupTables.messages, index);
         } else {
             overlayActive = false;
             ++overlayIndex;
@@ -1296,7 +1296,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         // Absolute value, so negative device codes use the same positive case labels in
         // handleKeyInput.
         lastKeyCode = key = Math.abs(n);
-        if (screenState == 30 && Counter.count == 30) {
+        if (screenState == 30 && Counter.keyScene == 30) {
             // Keys pressed while the table is busy are dropped and do not wait for the next paint.
             if (PokerGame.resultShown || PokerGame.cardsSliding || PokerGame.cardsLeaving || PokerGame.dealingIn || !PokerGame.animationIdle) {
                 keysEnabled = false;

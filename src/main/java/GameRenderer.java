@@ -4,17 +4,16 @@ import java.io.DataOutputStream;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.midlet.MIDlet;
 
 public final class GameRenderer {
    public static boolean needsInit;
-   public static int itemY;
+   public static int minAnte;
    public static int[][] menuEntries;
-   public static boolean useOffscreen;
+   public static boolean smsPrompt;
    public static int valueToShow;
    public static short[] spriteOffsetX;
    public static Image[] images;
-   public static int itemX;
+   public static int maxAnte;
    public static boolean menuChanged;
    public static short[] spriteWidths;
    public static int[][] currentMenu;
@@ -30,10 +29,10 @@ public final class GameRenderer {
    public static short[] spriteOffsetY;
    public static String siteUrl = null;
    public static boolean resetPending;
-   public static int itemW;
-   public static boolean subMenuActive;
+   public static int maxBonus;
+   public static boolean settingsOpen;
    public static int menuId;
-   public static int itemH;
+   public static int minBonus;
    public static byte[] spriteFlips;
    public static int scrollOffset;
    public static boolean toggleRequested;
@@ -42,16 +41,16 @@ public final class GameRenderer {
    public static boolean pendingAction;
    public static Graphics offscreenGraphics;
    public static ByteArrayOutputStream outBuffer;
-   public static boolean menuBuilt;
-   public static boolean hasExtra;
+   public static boolean messageBoxDrawn;
+   public static boolean showTitle;
    public static boolean redrawFlag;
-   public static int menuState;
+   public static int menuFrame;
    public static int imageCount;
-   public static boolean flagW;
-   public static boolean flagV;
+   public static boolean helpTopicOpen;
+   public static boolean helpMenuOpen;
    public static boolean hasScrollbar;
    public static int pageIndex;
-   public static int timerA, keyRepeat, frameTimer, soundTimer, labelX, labelY;
+   public static int stripLeft, stripTop, stripRight, stripBottom, labelX, labelY;
 
    /**
     * If the resource is missing, getResourceAsStream returns null and the first read throws; the
@@ -165,7 +164,7 @@ public final class GameRenderer {
       // The image's bottom-right corner lands on (right, bottom), over a screen cleared to black.
       graphics.setClip(0, 0, right, bottom);
       clearArea(graphics, MainGameCanvas.screenWidth, MainGameCanvas.screenHeight);
-      graphics.drawImage(image, right - width, bottom - height, MainGameCanvas.spareValue);
+      graphics.drawImage(image, right - width, bottom - height, MainGameCanvas.imageAnchor);
    }
 
    public static void drawCells(Graphics graphics, int row, int skipLast) {
@@ -179,7 +178,7 @@ public final class GameRenderer {
          short cell = cellIds[index];
          int sheet = tileSheetIds[cell];
          if (images[sheet] == null) {
-            loadMonsterImage(sheet);
+            loadImage(sheet);
          }
 
          short srcX = spriteOffsetX[cell];
@@ -246,7 +245,7 @@ public final class GameRenderer {
       for (int index = first; index < end; index++) {
          int sheet = tileSheetIds[cellIds[index]];
          if (images[sheet] == null) {
-            loadMonsterImage(sheet);
+            loadImage(sheet);
          }
 
          short srcX = spriteOffsetX[cellIds[index]];
@@ -294,7 +293,7 @@ public final class GameRenderer {
          } else {
             int sheet = tileSheetIds[cell];
             if (images[sheet] == null) {
-               loadMonsterImage(sheet);
+               loadImage(sheet);
             }
 
             short srcX = spriteOffsetX[cellIds[index]];
@@ -306,15 +305,15 @@ public final class GameRenderer {
             if (PORT.MIDP1) {
                // The clip keeps only the part inside the text box vertically. The top is clamped
                // to boxY. The height is the least of the part below boxY, the sprite height, and
-               // the part above boxY + boxWidth, with boxWidth acting as the box height. Example:
-               // boxY 20, boxWidth 100, y 10, height 30 gives a clip from 20 with height min(20,
+               // the part above boxY + boxHeight. Example:
+               // boxY 20, boxHeight 100, y 10, height 30 gives a clip from 20 with height min(20,
                // 30, 110) = 20.
                graphics.setClip(Math.max(x, TextRenderer.boxX), Math.max(y, TextRenderer.boxY), clipWidth,
-                  Math.min(Math.min(y + clipHeight - TextRenderer.boxY, clipHeight), TextRenderer.boxY + TextRenderer.boxWidth - y));
+                  Math.min(Math.min(y + clipHeight - TextRenderer.boxY, clipHeight), TextRenderer.boxY + TextRenderer.boxHeight - y));
                graphics.drawImage(images[sheet], x - srcX, y - srcY, 0);
             } else {
                graphics.setClip(Math.max(x, TextRenderer.boxX), Math.max(y, TextRenderer.boxY), clipWidth,
-                  Math.min(Math.min(y + clipHeight - TextRenderer.boxY, clipHeight), TextRenderer.boxY + TextRenderer.boxWidth - y));
+                  Math.min(Math.min(y + clipHeight - TextRenderer.boxY, clipHeight), TextRenderer.boxY + TextRenderer.boxHeight - y));
                graphics.drawRegion(
                   images[sheet], srcX, srcY, width, height, spriteFlips[cell], originX + dx, originY + dy, 0
                );
@@ -331,7 +330,7 @@ public final class GameRenderer {
          }
       }
 
-      SlotGame.cachedImage = null;
+      SlotGame.chipStrip = null;
       SlotGame.secondImage = null;
       System.gc();
    }
@@ -339,9 +338,9 @@ public final class GameRenderer {
    public static void resetClip(Graphics graphics) {
       TextRenderer.boxX = 0;
       TextRenderer.boxY = 0;
-      // drawCellsClipped uses boxWidth as the box's vertical extent, so it is reset to the screen
+      // drawCellsClipped clips to boxHeight, so it is reset to the screen
       // height.
-      TextRenderer.boxWidth = MainGameCanvas.screenHeight;
+      TextRenderer.boxHeight = MainGameCanvas.screenHeight;
       graphics.setClip(0, 0, MainGameCanvas.screenWidth, MainGameCanvas.screenHeight);
    }
 
@@ -355,10 +354,10 @@ public final class GameRenderer {
       graphics.drawImage(image, x - srcX, y - srcY, 0);
    }
 
-   public static void drawStatusPanel(Graphics graphics, int[][] panels, int index) {
-      // menuBuilt is set at the end, so until something clears it, later calls draw nothing and
+   public static void drawMessageBox(Graphics graphics, int[][] panels, int index) {
+      // messageBoxDrawn is set at the end, so until something clears it, later calls draw nothing and
       // key presses are handled only on the building call.
-      if (!menuBuilt) {
+      if (!messageBoxDrawn) {
          // rowStarts[95] is the end of row 94, so menuRow - 1 to - 7 are row 94's anchor cells.
          // drawCells(graphics, 94, 7) leaves them undrawn.
          menuRow = rowStarts[95];
@@ -415,42 +414,42 @@ public final class GameRenderer {
             }
          }
 
-         // modePrimary is the first visible line, 1-based, with 15 lines per view. The left soft
-         // key scrolls down while modePrimary <= lineCount - 15; with 20 lines it stops at 6,
-         // showing lines 6 to 20. modeSecondary picks the up-arrow glyph (entry 0 or 1 of
-         // arrowGlyphs) and modeTertiary the down-arrow glyph (entry 2 or 3).
-         if (MainGameCanvas.leftSoftKeyPressed && hasScrollbar) {
+         // firstLine is the first visible line, 1-based, with 15 lines per view. The down
+         // key scrolls down while firstLine <= lineCount - 15; with 20 lines it stops at 6,
+         // showing lines 6 to 20. upArrow picks the up-arrow glyph (entry 0 or 1 of
+         // arrowGlyphs) and downArrow the down-arrow glyph (entry 2 or 3).
+         if (MainGameCanvas.downPressed && hasScrollbar) {
             int lastPage = lineCount - 15;
-            if (LookupTables.modePrimary <= lastPage) {
-               LookupTables.modePrimary++;
-               LookupTables.modeSecondary = 0;
-               LookupTables.modeTertiary = 2;
-               if (LookupTables.modePrimary >= lastPage) {
-                  LookupTables.modeSecondary = 0;
-                  LookupTables.modeTertiary = 3;
+            if (LookupTables.firstLine <= lastPage) {
+               LookupTables.firstLine++;
+               LookupTables.upArrow = 0;
+               LookupTables.downArrow = 2;
+               if (LookupTables.firstLine >= lastPage) {
+                  LookupTables.upArrow = 0;
+                  LookupTables.downArrow = 3;
                }
             } else {
-               LookupTables.modeSecondary = 0;
-               LookupTables.modeTertiary = 3;
+               LookupTables.upArrow = 0;
+               LookupTables.downArrow = 3;
             }
 
-            MainGameCanvas.leftSoftKeyPressed = false;
+            MainGameCanvas.downPressed = false;
          }
 
-         if (MainGameCanvas.rightSoftKeyPressed && hasScrollbar) {
-            if (LookupTables.modePrimary > 1) {
-               LookupTables.modePrimary--;
-               LookupTables.modeSecondary = 1;
-               LookupTables.modeTertiary = 2;
+         if (MainGameCanvas.upPressed && hasScrollbar) {
+            if (LookupTables.firstLine > 1) {
+               LookupTables.firstLine--;
+               LookupTables.upArrow = 1;
+               LookupTables.downArrow = 2;
             } else {
-               LookupTables.modeSecondary = 1;
-               LookupTables.modeTertiary = 2;
+               LookupTables.upArrow = 1;
+               LookupTables.downArrow = 2;
             }
 
-            MainGameCanvas.rightSoftKeyPressed = false;
+            MainGameCanvas.upPressed = false;
          }
 
-         TextRenderer.drawWrappedText(graphics, 1, textId, LookupTables.modePrimary, 15, MainGameCanvas.screenWidth / 2, textY, textRight - textLeft, 5);
+         TextRenderer.drawWrappedText(graphics, 1, textId, LookupTables.firstLine, 15, MainGameCanvas.screenWidth / 2, textY, textRight - textLeft, 5);
          int[] arrowGlyphs = new int[]{136, 140, 137, 141};
          menuRow = rowStarts[95];
          short upX = cellX[menuRow - 7];
@@ -458,17 +457,17 @@ public final class GameRenderer {
          short downX = cellX[menuRow - 6];
          short downY = cellY[menuRow - 6];
          if (hasScrollbar) {
-            TextRenderer.drawGlyph(graphics, arrowGlyphs[LookupTables.modeSecondary], upX, upY);
-            TextRenderer.drawGlyph(graphics, arrowGlyphs[LookupTables.modeTertiary], downX, downY);
+            TextRenderer.drawGlyph(graphics, arrowGlyphs[LookupTables.upArrow], upX, upY);
+            TextRenderer.drawGlyph(graphics, arrowGlyphs[LookupTables.downArrow], downX, downY);
             hasScrollbar = false;
          }
 
-         menuBuilt = true;
+         messageBoxDrawn = true;
       }
    }
 
    public static void resetState() {
-      // This runs only while resetPending is set. It returns the menu to the top-level slotRules
+      // This runs only while resetPending is set. It returns the menu to the top-level mainMenu
       // list (menuId 20, state 8) and text scrolling to line 1, then clears the flag.
       if (resetPending) {
          releaseImages();
@@ -477,16 +476,16 @@ public final class GameRenderer {
          menuChanged = false;
          showList = true;
          menuId = 20;
-         currentMenu = LookupTables.slotRules;
-         menuState = 8;
+         currentMenu = LookupTables.mainMenu;
+         menuFrame = 8;
          selectedIndex = 0;
          pageIndex = 0;
          pendingAction = false;
-         subMenuActive = false;
+         settingsOpen = false;
          redrawFlag = true;
-         LookupTables.modePrimary = 1;
-         LookupTables.modeSecondary = 1;
-         LookupTables.modeTertiary = 2;
+         LookupTables.firstLine = 1;
+         LookupTables.upArrow = 1;
+         LookupTables.downArrow = 2;
          MainGameCanvas.repaintPending = false;
          MainGameCanvas.refreshPending = false;
          resetPending = false;
@@ -504,25 +503,25 @@ public final class GameRenderer {
                   MainGameCanvas.splashImage = null;
                   fillColorRect(graphics, 15104, MainGameCanvas.screenWidth, MainGameCanvas.screenHeight);
                   drawCells(graphics, 9, 7);
-                  menuState = 9;
+                  menuFrame = 9;
                   break;
                case 30:
-                  currentMenu = LookupTables.stageD;
+                  currentMenu = LookupTables.aboutMenu;
                   MainGameCanvas.splashImage = null;
                   fillColorRect(graphics, 15104, MainGameCanvas.screenWidth, MainGameCanvas.screenHeight);
                   drawCells(graphics, 9, 7);
-                  menuState = 9;
+                  menuFrame = 9;
                   break;
                default:
                   pendingAction = false;
             }
          }
 
-         // The last seven cells of the row ending at rowStarts[menuState + 1] are layout anchors,
+         // The last seven cells of the row ending at rowStarts[menuFrame + 1] are layout anchors,
          // not sprites. menuRow - 7 and - 6 place the scroll arrows, - 5 the title, - 4 and - 3
          // the top-left and bottom-right of the text box, and - 2 and - 1 the left and right
          // labels. That is why the background row is drawn with skipLast 7.
-         menuRow = rowStarts[menuState + 1];
+         menuRow = rowStarts[menuFrame + 1];
          short textLeft = cellX[menuRow - 4];
          short textTop = cellY[menuRow - 4];
          short textRight = cellX[menuRow - 3];
@@ -534,13 +533,13 @@ public final class GameRenderer {
          }
 
          // These writes change the shared LookupTables array. The left label is forced on unless
-         // the menu is stageC or flagW is set, and forced off in offscreen SMS mode. It always
+         // the menu is helpTexts or helpTopicOpen is set, and forced off on the SMS prompt. It always
          // shows text 7, whatever value the cell holds.
-         if (currentMenu != LookupTables.stageC && !flagW) {
+         if (currentMenu != LookupTables.helpTexts && !helpTopicOpen) {
             currentMenu[0][1] = LookupTables.onValue;
          }
 
-         if (useOffscreen && TextRenderer.smsEnabled) {
+         if (smsPrompt && TextRenderer.smsEnabled) {
             currentMenu[0][1] = LookupTables.offValue;
          }
 
@@ -573,8 +572,8 @@ public final class GameRenderer {
                // lineY = 100 + 15 - 55 = 60.
                if (itemCount > 3) {
                   lineY = textTop + 25;
-                  LookupTables.modeSecondary = 1;
-                  LookupTables.modeTertiary = 2;
+                  LookupTables.upArrow = 1;
+                  LookupTables.downArrow = 2;
                   hasScrollbar = true;
                } else {
                   lineY = textBottom - textTop;
@@ -595,7 +594,7 @@ public final class GameRenderer {
                int[] labelYs = new int[itemCount];
                menuEntries = new int[itemCount][1];
                int entryCount = 0;
-               if (!subMenuActive) {
+               if (!settingsOpen) {
                   for (int row = 1; row < currentMenu.length; row++) {
                      if (currentMenu[row][0] != LookupTables.offValue) {
                         menuEntries[entryCount][0] = currentMenu[row][1];
@@ -604,9 +603,9 @@ public final class GameRenderer {
                   }
                } else {
                   // In the settings submenu a row is listed only when column 0 is onValue. Column
-                  // 1 holds its 0/1 setting, and the label comes from pairCodes[row - 1][0] for 0
-                  // and pairCodes[row - 1][1] for 1.
-                  currentMenu = LookupTables.slotLimits;
+                  // 1 holds its 0/1 setting, and the label comes from settingTexts[row - 1][0] for 0
+                  // and settingTexts[row - 1][1] for 1.
+                  currentMenu = LookupTables.settingsMenu;
                   int[] enabledRows = new int[currentMenu.length - 1];
 
                   for (int row = 1; row < currentMenu.length; row++) {
@@ -618,23 +617,23 @@ public final class GameRenderer {
 
                   if (toggleRequested) {
                      boolean switchedOn = false;
-                     if (LookupTables.slotLimits[enabledRows[selectedIndex]][1] == 0) {
+                     if (LookupTables.settingsMenu[enabledRows[selectedIndex]][1] == 0) {
                         switchedOn = true;
-                        LookupTables.slotLimits[enabledRows[selectedIndex]][1] = 1;
+                        LookupTables.settingsMenu[enabledRows[selectedIndex]][1] = 1;
                      } else {
                         switchedOn = false;
-                        LookupTables.slotLimits[enabledRows[selectedIndex]][1] = 0;
+                        LookupTables.settingsMenu[enabledRows[selectedIndex]][1] = 0;
                      }
 
                      toggleRequested = false;
-                     // Rows 1, 2 and 3 drive sound, vibration and LookupTables.setEnabled. A
-                     // stored 1 turns sound and vibration off but passes true to setEnabled.
+                     // Rows 1, 2 and 3 drive sound, vibration and LookupTables.hideTips. A
+                     // stored 1 turns sound and vibration off but passes true to hideTips.
                      if (enabledRows[selectedIndex] == 1) {
                         SoundPlayer.soundEnabled = !switchedOn;
                      } else if (enabledRows[selectedIndex] == 2) {
                         SoundPlayer.vibrationEnabled = !switchedOn;
                      } else if (enabledRows[selectedIndex] == 3) {
-                        LookupTables.setEnabled(switchedOn);
+                        LookupTables.hideTips(switchedOn);
                      }
                   }
 
@@ -643,9 +642,9 @@ public final class GameRenderer {
                   for (int row = 1; row < currentMenu.length; row++) {
                      if (currentMenu[row][0] == LookupTables.onValue) {
                         if (currentMenu[row][1] == 0) {
-                           menuEntries[entryCount][0] = LookupTables.pairCodes[row - 1][0];
+                           menuEntries[entryCount][0] = LookupTables.settingTexts[row - 1][0];
                         } else {
-                           menuEntries[entryCount][0] = LookupTables.pairCodes[row - 1][1];
+                           menuEntries[entryCount][0] = LookupTables.settingTexts[row - 1][1];
                         }
 
                         entryCount++;
@@ -655,12 +654,12 @@ public final class GameRenderer {
 
                if (entryCount > 8) {
                   int[] arrowGlyphs = new int[]{136, 140, 137, 141};
-                  menuRow = rowStarts[menuState + 1];
+                  menuRow = rowStarts[menuFrame + 1];
                   int arrowOffset = 0;
-                  // For menuState 8 the arrows use the anchors at menuRow - 6 and menuRow - 5. For
+                  // For menuFrame 8 the arrows use the anchors at menuRow - 6 and menuRow - 5. For
                   // any other state the offset is 0, so they read the cell at menuRow and the one
                   // after it.
-                  if (menuState == 8) {
+                  if (menuFrame == 8) {
                      arrowOffset = 6;
                   }
 
@@ -668,8 +667,8 @@ public final class GameRenderer {
                   short upY = cellY[menuRow - arrowOffset];
                   short downX = cellX[menuRow - (arrowOffset - 1)];
                   short downY = cellY[menuRow - (arrowOffset - 1)];
-                  TextRenderer.drawGlyph(graphics, arrowGlyphs[LookupTables.modeSecondary], upX, upY);
-                  TextRenderer.drawGlyph(graphics, arrowGlyphs[LookupTables.modeTertiary], downX, downY);
+                  TextRenderer.drawGlyph(graphics, arrowGlyphs[LookupTables.upArrow], upX, upY);
+                  TextRenderer.drawGlyph(graphics, arrowGlyphs[LookupTables.downArrow], downX, downY);
                }
 
                int shown = 0;
@@ -690,23 +689,23 @@ public final class GameRenderer {
                // selectedIndex is the absolute entry and pageIndex its position in the 8-entry
                // window. Moving past position 7 while more entries remain scrolls the window by
                // one and keeps the marker on the last line.
-               if (MainGameCanvas.leftSoftKeyPressed && selectedIndex < menuEntries.length - 1) {
+               if (MainGameCanvas.downPressed && selectedIndex < menuEntries.length - 1) {
                   selectedIndex++;
                   pageIndex++;
                   if (pageIndex == 8 && 8 + scrollOffset < menuEntries.length) {
                      scrollOffset++;
                      pageIndex--;
-                     LookupTables.modeSecondary = 0;
-                     LookupTables.modeTertiary = 3;
+                     LookupTables.upArrow = 0;
+                     LookupTables.downArrow = 3;
                   } else if (selectedIndex >= menuEntries.length) {
                      selectedIndex = menuEntries.length;
                   }
 
-                  MainGameCanvas.leftSoftKeyPressed = false;
+                  MainGameCanvas.downPressed = false;
                   redrawFlag = true;
                }
 
-               if (MainGameCanvas.rightSoftKeyPressed && selectedIndex > -1) {
+               if (MainGameCanvas.upPressed && selectedIndex > -1) {
                   selectedIndex--;
                   if (scrollOffset != 0) {
                      pageIndex--;
@@ -715,8 +714,8 @@ public final class GameRenderer {
                   if (pageIndex == -1 && scrollOffset != 0) {
                      scrollOffset--;
                      pageIndex++;
-                     LookupTables.modeSecondary = 1;
-                     LookupTables.modeTertiary = 2;
+                     LookupTables.upArrow = 1;
+                     LookupTables.downArrow = 2;
                   } else if (selectedIndex <= 0) {
                      selectedIndex = 0;
                      if (scrollOffset == 0 && pageIndex != 0) {
@@ -726,14 +725,14 @@ public final class GameRenderer {
                      pageIndex--;
                   }
 
-                  MainGameCanvas.rightSoftKeyPressed = false;
+                  MainGameCanvas.upPressed = false;
                   redrawFlag = true;
                }
 
                // Both keys are cleared every frame, so a press not used above is dropped and each
                // frame moves at most one step.
-               MainGameCanvas.leftSoftKeyPressed = false;
-               MainGameCanvas.rightSoftKeyPressed = false;
+               MainGameCanvas.downPressed = false;
+               MainGameCanvas.upPressed = false;
                // The two 159 glyphs bracket the selected label. pageIndex must be below the number
                // of labels shown, or labelWidths is read out of range. Vertical placement also
                // uses sprite 159's width.
@@ -752,15 +751,15 @@ public final class GameRenderer {
             }
          } else if (redrawFlag) {
             int textId;
-            if (flagW) {
+            if (helpTopicOpen) {
                textId = currentMenu[selectedIndex + 1][1];
             } else {
                textId = currentMenu[1][1];
             }
 
-            // altLayout in offscreen mode replaces the text with one of two fixed ids, chosen by
+            // The DEMO build on the SMS prompt replaces the text with one of two fixed ids, chosen by
             // smsEnabled.
-            if (PORT.DEMO && useOffscreen) {
+            if (PORT.DEMO && smsPrompt) {
                if (TextRenderer.smsEnabled) {
                   textId = 4174;
                } else {
@@ -775,8 +774,8 @@ public final class GameRenderer {
             // 69. One line gives height - 6.
             if (lineCount > 15) {
                textY = textTop + 6;
-               LookupTables.modeSecondary = 1;
-               LookupTables.modeTertiary = 2;
+               LookupTables.upArrow = 1;
+               LookupTables.downArrow = 2;
                hasScrollbar = true;
             } else {
                textY = textBottom - textTop;
@@ -796,68 +795,68 @@ public final class GameRenderer {
             if (hasScrollbar) {
                int[] arrowGlyphs = new int[]{136, 140, 137, 141};
                // Text mode always takes its arrow anchors from the end of row 9, whatever
-               // menuState is.
+               // menuFrame is.
                menuRow = rowStarts[10];
                short upX = cellX[menuRow - 7];
                short upY = cellY[menuRow - 7];
                short downX = cellX[menuRow - 6];
                short downY = cellY[menuRow - 6];
-               if (MainGameCanvas.leftSoftKeyPressed && hasScrollbar) {
+               if (MainGameCanvas.downPressed && hasScrollbar) {
                   int lastPage = lineCount - 15;
-                  if (LookupTables.modePrimary <= lastPage) {
-                     LookupTables.modePrimary++;
-                     LookupTables.modeSecondary = 0;
-                     LookupTables.modeTertiary = 2;
-                     if (LookupTables.modePrimary >= lastPage) {
-                        LookupTables.modeSecondary = 0;
-                        LookupTables.modeTertiary = 3;
+                  if (LookupTables.firstLine <= lastPage) {
+                     LookupTables.firstLine++;
+                     LookupTables.upArrow = 0;
+                     LookupTables.downArrow = 2;
+                     if (LookupTables.firstLine >= lastPage) {
+                        LookupTables.upArrow = 0;
+                        LookupTables.downArrow = 3;
                      }
                   } else {
-                     LookupTables.modeSecondary = 0;
-                     LookupTables.modeTertiary = 3;
+                     LookupTables.upArrow = 0;
+                     LookupTables.downArrow = 3;
                   }
 
-                  MainGameCanvas.leftSoftKeyPressed = false;
+                  MainGameCanvas.downPressed = false;
                }
 
-               if (MainGameCanvas.rightSoftKeyPressed && hasScrollbar) {
-                  if (LookupTables.modePrimary > 1) {
-                     LookupTables.modePrimary--;
-                     LookupTables.modeSecondary = 0;
-                     LookupTables.modeTertiary = 2;
+               if (MainGameCanvas.upPressed && hasScrollbar) {
+                  if (LookupTables.firstLine > 1) {
+                     LookupTables.firstLine--;
+                     LookupTables.upArrow = 0;
+                     LookupTables.downArrow = 2;
                   } else {
-                     LookupTables.modeSecondary = 1;
-                     LookupTables.modeTertiary = 2;
+                     LookupTables.upArrow = 1;
+                     LookupTables.downArrow = 2;
                   }
 
-                  MainGameCanvas.rightSoftKeyPressed = false;
+                  MainGameCanvas.upPressed = false;
                }
 
-               TextRenderer.drawGlyph(graphics, arrowGlyphs[LookupTables.modeSecondary], upX, upY);
-               TextRenderer.drawGlyph(graphics, arrowGlyphs[LookupTables.modeTertiary], downX, downY);
+               TextRenderer.drawGlyph(graphics, arrowGlyphs[LookupTables.upArrow], upX, upY);
+               TextRenderer.drawGlyph(graphics, arrowGlyphs[LookupTables.downArrow], downX, downY);
                hasScrollbar = false;
             }
 
             // This loads the sheet holding glyph digitCodes[0] before the text is drawn.
             byte sheet = tileSheetIds[TextRenderer.digitCodes[0]];
             if (images[sheet] == null) {
-               images[sheet] = loadMonsterImage(sheet);
+               images[sheet] = loadImage(sheet);
             }
 
             TextRenderer.drawWrappedText(
-               graphics, 1, textId, LookupTables.modePrimary, 15, MainGameCanvas.screenWidth / 2, textY, textRight - textLeft, 5
+               graphics, 1, textId, LookupTables.firstLine, 15, MainGameCanvas.screenWidth / 2, textY, textRight - textLeft, 5
             );
          }
 
-         if (hasExtra) {
+         if (showTitle) {
             menuRow = rowStarts[10];
             short titleX = cellX[menuRow - 5];
             int titleY = cellY[menuRow - 5];
             titleY -= 3;
             int titleId;
-            if (flagW) {
-               titleId = LookupTables.stageB[selectedIndex + 1][1];
-            } else if (PORT.DEMO && useOffscreen) {
+            if (helpTopicOpen) {
+               titleId = LookupTables.helpMenu[selectedIndex + 1][1];
+            } else if (PORT.DEMO && smsPrompt) {
                titleId = 24;
             } else {
                titleId = currentMenu[0][3];
@@ -869,9 +868,9 @@ public final class GameRenderer {
          if (pendingAction) {
             if (menuId == 30) {
                SlotGame.needsInit = true;
-               currentMenu = LookupTables.stageD;
-               loadItemRect(selectedIndex);
-               SlotGame.startCredits = selectedIndex;
+               currentMenu = LookupTables.aboutMenu;
+               loadBetLimits(selectedIndex);
+               SlotGame.room = selectedIndex;
                MainGameCanvas.gameState = 30;
                releaseImages();
             }
@@ -887,28 +886,28 @@ public final class GameRenderer {
                      MainGameCanvas.refreshPending = false;
                      MainGameCanvas.repaintPending = false;
                      SlotGame.firstFrame = false;
-                     selectedIndex = SlotGame.startCredits;
-                     pageIndex = SlotGame.startCredits;
+                     selectedIndex = SlotGame.room;
+                     pageIndex = SlotGame.room;
                      MainGameCanvas.gameState = 30;
-                     Counter.count = 30;
+                     Counter.keyScene = 30;
                      SlotGame.needsInit = true;
                      SlotGame.reset();
-                     loadItemRect(selectedIndex);
-                     SlotGame.startCredits = selectedIndex;
+                     loadBetLimits(selectedIndex);
+                     SlotGame.room = selectedIndex;
                      SaveManager.loadProgress();
                      SlotGame.clearAll();
-                     LookupTables.stateRows[1][0] = LookupTables.onValue;
-                     LookupTables.stateRows[7][0] = LookupTables.onValue;
-                     MainGameCanvas.subStepActive = false;
-                     MainGameCanvas.stepIndex = 1;
-                     MainGameCanvas.cursorDelta = 1;
+                     LookupTables.messages[1][0] = LookupTables.onValue;
+                     LookupTables.messages[7][0] = LookupTables.onValue;
+                     MainGameCanvas.messageShown = false;
+                     MainGameCanvas.messageIndex = 1;
+                     MainGameCanvas.cursorIndex = 1;
                      releaseImages();
-                     LookupTables.stateRows[1][0] = LookupTables.onValue;
-                     LookupTables.stateRows[13][0] = LookupTables.onValue;
-                     LookupTables.stateRows[10][0] = LookupTables.onValue;
-                     if (SlotGame.tierLimits[selectedIndex][1] == 1 && LookupTables.stateRows[7][0] == LookupTables.onValue) {
+                     LookupTables.messages[1][0] = LookupTables.onValue;
+                     LookupTables.messages[13][0] = LookupTables.onValue;
+                     LookupTables.messages[10][0] = LookupTables.onValue;
+                     if (SlotGame.tierProgress[selectedIndex][1] == 1 && LookupTables.messages[7][0] == LookupTables.onValue) {
                         SlotGame.tier = 4;
-                        SlotGame.topFlag = false;
+                        SlotGame.topTierReached = false;
                         MainGameCanvas.refreshPending = false;
                         MainGameCanvas.repaintPending = false;
                         SlotGame.firstFrame = false;
@@ -922,13 +921,13 @@ public final class GameRenderer {
                            SlotGame.slotValues[slot][0] = 0;
                         }
 
-                        clearTables();
+                        clearBets();
                         SlotGame.savedCredits += bonus;
                         SlotGame.credits = SlotGame.savedCredits;
                      }
 
-                     MainGameCanvas.pendingSave = true;
-                     hasExtra = true;
+                     MainGameCanvas.noMoneyPrompt = true;
+                     showTitle = true;
                      SlotGame.redrawNeeded = false;
                      SlotGame.repaintNeeded = false;
                      break;
@@ -937,15 +936,15 @@ public final class GameRenderer {
                      MainGameCanvas.refreshPending = false;
                      SlotGame.firstFrame = false;
                      redrawFlag = true;
-                     // When slotRules[1][0] is on, this choice saves and requests shutdown at step
-                     // 9. Otherwise restartLevel runs, which turns that flag off.
-                     if (LookupTables.slotRules[1][0] == LookupTables.onValue) {
-                        MainGameCanvas.pendingSave = true;
-                        MainGameCanvas.destroyRequested = true;
-                        MainGameCanvas.stepIndex = 9;
-                        LookupTables.stateRows[MainGameCanvas.stepIndex][0] = LookupTables.onValue;
+                     // When mainMenu[1][0] is on, this choice saves and requests shutdown at step
+                     // 9. Otherwise startNewGame runs, which turns that flag off.
+                     if (LookupTables.mainMenu[1][0] == LookupTables.onValue) {
+                        MainGameCanvas.noMoneyPrompt = true;
+                        MainGameCanvas.exitPrompt = true;
+                        MainGameCanvas.messageIndex = 9;
+                        LookupTables.messages[MainGameCanvas.messageIndex][0] = LookupTables.onValue;
                      } else {
-                        restartLevel();
+                        startNewGame();
                      }
 
                      SlotGame.resetPending = true;
@@ -957,7 +956,7 @@ public final class GameRenderer {
                      MainGameCanvas.refreshPending = false;
                      SlotGame.firstFrame = false;
                      redrawFlag = true;
-                     enterSubMenu();
+                     openSettings();
                      releaseImages();
                      break;
                   case 3:
@@ -970,10 +969,10 @@ public final class GameRenderer {
                      MainGameCanvas.refreshPending = false;
                      SlotGame.firstFrame = false;
                      redrawFlag = true;
-                     hasExtra = true;
-                     flagV = true;
+                     showTitle = true;
+                     helpMenuOpen = true;
                      pendingAction = true;
-                     currentMenu = LookupTables.stageB;
+                     currentMenu = LookupTables.helpMenu;
                      needsInit = true;
                      menuChanged = true;
                      showList = true;
@@ -986,16 +985,16 @@ public final class GameRenderer {
                      MainGameCanvas.refreshPending = false;
                      SlotGame.firstFrame = false;
                      redrawFlag = true;
-                     hasExtra = true;
-                     currentMenu = LookupTables.stageC;
+                     showTitle = true;
+                     currentMenu = LookupTables.helpTexts;
                      needsInit = true;
                      menuChanged = true;
                      showList = false;
                      releaseImages();
                      break;
                   case 24:
-                     switchToPanel();
-                     currentMenu = LookupTables.stageB;
+                     openSmsPrompt();
+                     currentMenu = LookupTables.helpMenu;
                }
             }
          }
@@ -1015,16 +1014,16 @@ public final class GameRenderer {
       }
    }
 
-   public static void clearTables() {
-      for (int row = 0; row < SlotGame.counterA.length; row++) {
-         for (int col = 0; col < SlotGame.counterA[row].length; col++) {
-            SlotGame.counterA[row][col] = 0;
+   public static void clearBets() {
+      for (int row = 0; row < SlotGame.anteChips.length; row++) {
+         for (int col = 0; col < SlotGame.anteChips[row].length; col++) {
+            SlotGame.anteChips[row][col] = 0;
          }
       }
 
-      for (int row = 0; row < SlotGame.counterB.length; row++) {
-         for (int col = 0; col < SlotGame.counterB[row].length; col++) {
-            SlotGame.counterB[row][col] = 0;
+      for (int row = 0; row < SlotGame.bonusChips.length; row++) {
+         for (int col = 0; col < SlotGame.bonusChips[row].length; col++) {
+            SlotGame.bonusChips[row][col] = 0;
          }
       }
 
@@ -1040,43 +1039,43 @@ public final class GameRenderer {
       }
    }
 
-   public static void loadItemRect(int index) {
-      itemX = SlotGame.tableRowsA[index][1];
-      itemY = SlotGame.tableRowsA[index][0];
-      itemW = SlotGame.tableRowsB[index][1];
-      itemH = SlotGame.tableRowsB[index][0];
+   public static void loadBetLimits(int index) {
+      maxAnte = SlotGame.anteLimits[index][1];
+      minAnte = SlotGame.anteLimits[index][0];
+      maxBonus = SlotGame.bonusLimits[index][1];
+      minBonus = SlotGame.bonusLimits[index][0];
    }
 
-   public static void switchToPanel() {
-      // This switches to a text panel in offscreen mode; the caller sets currentMenu.
+   public static void openSmsPrompt() {
+      // This switches to the SMS prompt text panel; the caller sets currentMenu.
       MainGameCanvas.repaintPending = false;
       MainGameCanvas.refreshPending = false;
       SlotGame.firstFrame = false;
       redrawFlag = true;
-      hasExtra = true;
+      showTitle = true;
       needsInit = true;
       menuChanged = true;
       showList = false;
       releaseImages();
-      useOffscreen = true;
+      smsPrompt = true;
    }
 
    public static void resetTables() {
-      for (int row = 0; row < SlotGame.counterB.length; row++) {
-         for (int col = 0; col < SlotGame.counterB[row].length; col++) {
-            SlotGame.counterB[row][col] = 0;
+      for (int row = 0; row < SlotGame.bonusChips.length; row++) {
+         for (int col = 0; col < SlotGame.bonusChips[row].length; col++) {
+            SlotGame.bonusChips[row][col] = 0;
          }
       }
 
-      for (int row = 0; row < SlotGame.counterA.length; row++) {
-         for (int col = 0; col < SlotGame.counterA[row].length; col++) {
-            SlotGame.counterA[row][col] = 0;
+      for (int row = 0; row < SlotGame.anteChips.length; row++) {
+         for (int col = 0; col < SlotGame.anteChips[row].length; col++) {
+            SlotGame.anteChips[row][col] = 0;
          }
       }
 
-      for (int row = 0; row < SlotGame.tierLimits.length; row++) {
-         for (int col = 0; col < SlotGame.tierLimits[row].length; col++) {
-            SlotGame.tierLimits[row][col] = 0;
+      for (int row = 0; row < SlotGame.tierProgress.length; row++) {
+         for (int col = 0; col < SlotGame.tierProgress[row].length; col++) {
+            SlotGame.tierProgress[row][col] = 0;
          }
       }
 
@@ -1095,12 +1094,12 @@ public final class GameRenderer {
       SaveManager.saveProgress();
    }
 
-   public static void restartLevel() {
-      MainGameCanvas.pendingSave = false;
-      // When LookupTables.active is set, every state row is switched on.
-      if (LookupTables.active) {
-         for (int row = 0; row < LookupTables.stateRows.length; row++) {
-            LookupTables.stateRows[row][0] = LookupTables.onValue;
+   public static void startNewGame() {
+      MainGameCanvas.noMoneyPrompt = false;
+      // When LookupTables.tipsOn is set, every state row is switched on.
+      if (LookupTables.tipsOn) {
+         for (int row = 0; row < LookupTables.messages.length; row++) {
+            LookupTables.messages[row][0] = LookupTables.onValue;
          }
       }
 
@@ -1108,32 +1107,32 @@ public final class GameRenderer {
          SlotGame.selectedSlots[i] = -1;
       }
 
-      LookupTables.slotRules[1][0] = LookupTables.offValue;
-      hasExtra = true;
+      LookupTables.mainMenu[1][0] = LookupTables.offValue;
+      showTitle = true;
       SlotGame.savedCredits = 50000;
       SlotGame.credits = 50000;
       SlotGame.clearAll();
-      MainGameCanvas.stepIndex = 1;
+      MainGameCanvas.messageIndex = 1;
       selectedIndex = 1;
       pageIndex = 1;
-      SlotGame.currentRow = 1;
+      SlotGame.lastSlot = 1;
       menuId = 30;
       needsInit = true;
       menuChanged = true;
       showList = true;
    }
 
-   public static void enterSubMenu() {
-      // This opens the settings list over slotLimits. subMenuActive makes drawMenu read and apply
+   public static void openSettings() {
+      // This opens the settings list over settingsMenu. settingsOpen makes drawMenu read and apply
       // toggles instead of plain entries.
-      hasExtra = true;
-      currentMenu = LookupTables.slotLimits;
+      showTitle = true;
+      currentMenu = LookupTables.settingsMenu;
       needsInit = true;
       menuChanged = true;
       showList = true;
       pageIndex = 0;
       selectedIndex = pageIndex;
-      subMenuActive = true;
+      settingsOpen = true;
    }
 
    public static void drawScreen(Graphics graphics, int row) {
@@ -1151,7 +1150,7 @@ public final class GameRenderer {
       try {
          // getAppProperty returns null when the property is absent. found is still true then, so
          // openSite checks for null itself.
-         siteUrl = ((MIDlet)MainMidlet.instance).getAppProperty("SiteUrl");
+         siteUrl = MainMidlet.instance.getAppProperty("SiteUrl");
          found = true;
          return found;
       } catch (Exception e) {
@@ -1163,7 +1162,7 @@ public final class GameRenderer {
       if (readSiteUrl()) {
          try {
             if (siteUrl != null) {
-               ((MIDlet)MainMidlet.instance).platformRequest(new StringBuffer().append("http://").append(siteUrl).toString());
+               MainMidlet.instance.platformRequest(new StringBuffer().append("http://").append(siteUrl).toString());
             }
          } catch (Exception e) {
             e.printStackTrace();
@@ -1171,7 +1170,7 @@ public final class GameRenderer {
 
          // Once the property read succeeds, the app is shut down, even when no URL was set or the
          // request failed.
-         MainGameCanvas.destroyRequested = true;
+         MainGameCanvas.exitPrompt = true;
          MainMidlet.instance.destroyApp(true);
       }
    }
@@ -1195,7 +1194,7 @@ public final class GameRenderer {
       return images[index];
    }
 
-   public static final Image loadMonsterImage(int index) {
+   public static final Image loadImage(int index) {
       if (images[index] == null) {
          try {
             // All draw methods load sheets through here. Errors are ignored and the slot stays
@@ -1320,12 +1319,12 @@ public final class GameRenderer {
       outStream = null;
       outBuffer = null;
       redrawFlag = true;
-      useOffscreen = false;
+      smsPrompt = false;
       // The offscreen buffer is sized at class load, so MainGameCanvas.screenWidth and
       // screenHeight must be set before this class is first used.
       offscreenImage = Image.createImage(MainGameCanvas.screenWidth, MainGameCanvas.screenHeight);
       offscreenGraphics = offscreenImage.getGraphics();
-      menuBuilt = false;
+      messageBoxDrawn = false;
       menuRow = 0;
       needsInit = true;
       showList = true;
@@ -1333,11 +1332,11 @@ public final class GameRenderer {
       hasScrollbar = false;
       selectedIndex = 0;
       pageIndex = 1;
-      menuState = 8;
-      currentMenu = LookupTables.slotRules;
+      menuFrame = 8;
+      currentMenu = LookupTables.mainMenu;
       menuId = 20;
-      hasExtra = false;
-      subMenuActive = false;
+      showTitle = false;
+      settingsOpen = false;
       menuEntries = (int[][])null;
       toggleRequested = false;
       // resetPending starts true, so the first resetState call performs the full menu reset.

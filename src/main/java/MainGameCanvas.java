@@ -3,7 +3,6 @@ import java.io.IOException;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.midlet.MIDlet;
 
 public final class MainGameCanvas extends Canvas implements Runnable {
     public static MainGameCanvas instance = null;
@@ -11,12 +10,12 @@ public final class MainGameCanvas extends Canvas implements Runnable {
     public static int screenHeight;
     public static int gameState;
     public static Image splashImage;
-    public static int spareValue = 0;
+    public static int imageAnchor = 0;
     public static boolean acceptInput = true;
-    public static int cursorDelta = 1;
-    public static boolean leftSoftKeyPressed = false;
-    public static boolean rightSoftKeyPressed = false;
-    public static int stateCounter = 0;
+    public static int cursorIndex = 1;
+    public static boolean downPressed = false;
+    public static boolean upPressed = false;
+    public static int messageNumber = 0;
     public static boolean repaintPending = false;
     public static boolean refreshPending = true;
     public static boolean splashActive = true;
@@ -31,8 +30,8 @@ public final class MainGameCanvas extends Canvas implements Runnable {
     private static boolean secondSplashPending = true;
     private static boolean sendRequested = false;
     private static boolean specialRoomVisited = false;
-    public static boolean pendingSave = true;
-    public static boolean quitAllowed = true;
+    public static boolean noMoneyPrompt = true;
+    public static boolean saveDue = true;
     public static boolean resumePending = false;
 
     static {
@@ -43,12 +42,12 @@ public final class MainGameCanvas extends Canvas implements Runnable {
     public static long startTime = 0L;
     public static int animFrame;
     public static int splashDuration = 3500;
-    public static boolean pausedFlag = false;
+    public static boolean topTierNotice = false;
     public static boolean screenChanged = true;
-    public static boolean subStepActive = false;
-    public static int stepIndex = 0;
-    public static boolean destroyRequested = false;
-    public static boolean hasSavedState = false;
+    public static boolean messageShown = false;
+    public static int messageIndex = 0;
+    public static boolean exitPrompt = false;
+    public static boolean paused = false;
     public static boolean restartPending = false;
     public static boolean running = true;
 
@@ -73,10 +72,10 @@ public final class MainGameCanvas extends Canvas implements Runnable {
         // With audio off, sound and music are disabled and state row 0 is set off, so the state-10
         // panel is not shown.
         if (PORT.menu_sound) {
-            LookupTables.slotLimits[1][0] = LookupTables.onValue;
+            LookupTables.settingsMenu[1][0] = LookupTables.onValue;
         } else {
-            LookupTables.slotLimits[1][0] = LookupTables.offValue;
-            LookupTables.stateRows[0][0] = LookupTables.offValue;
+            LookupTables.settingsMenu[1][0] = LookupTables.offValue;
+            LookupTables.messages[0][0] = LookupTables.offValue;
             SoundPlayer.soundEnabled = false;
             SoundPlayer.musicEnabled = false;
         }
@@ -97,7 +96,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
      */
     public final void paint(Graphics graphics) {
         if (gameState == 20 && GameRenderer.menuId == 20) {
-            GameRenderer.hasExtra = false;
+            GameRenderer.showTitle = false;
         }
 
         renderState(graphics, gameState);
@@ -122,18 +121,18 @@ public final class MainGameCanvas extends Canvas implements Runnable {
         }
 
         if (gameState == 31) {
-            if (SlotGame.cachedImage != null) {
-                SlotGame.secondImage = TextRenderer.drawGlyphOnImage(SlotGame.cachedImage, 52, SlotGame.stepCount, 0);
-                GameRenderer.drawImagePart(graphics, SlotGame.secondImage, GameRenderer.timerA, GameRenderer.keyRepeat, GameRenderer.frameTimer - GameRenderer.timerA, GameRenderer.soundTimer - GameRenderer.keyRepeat, SlotGame.interimStep, 0);
+            if (SlotGame.chipStrip != null) {
+                SlotGame.secondImage = TextRenderer.drawGlyphOnImage(SlotGame.chipStrip, 52, SlotGame.markerX, 0);
+                GameRenderer.drawImagePart(graphics, SlotGame.secondImage, GameRenderer.stripLeft, GameRenderer.stripTop, GameRenderer.stripRight - GameRenderer.stripLeft, GameRenderer.stripBottom - GameRenderer.stripTop, SlotGame.stripScroll, 0);
             }
 
-            if (SlotGame.cachedImage != null) {
+            if (SlotGame.chipStrip != null) {
                 SlotGame.drawSlot(graphics, SlotGame.selectedIndex, false, false);
             }
         }
 
-        if (subStepActive) {
-            drawStep(graphics, stepIndex);
+        if (messageShown) {
+            drawMessage(graphics, messageIndex);
         }
 
         if (repaintPending) {
@@ -151,7 +150,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
         gameState = 0;
         startTime = 0L;
         splashFrame = 0;
-        stateCounter = 0;
+        messageNumber = 0;
         screenChanged = true;
     }
 
@@ -159,7 +158,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
      * Every route into the menu goes through here so that both renderer reset and redraw flags are
      * set together.
      */
-    private static void enterGameplayState() {
+    private static void enterMenu() {
         GameRenderer.resetPending = true;
         gameState = 20;
         screenChanged = true;
@@ -167,8 +166,8 @@ public final class MainGameCanvas extends Canvas implements Runnable {
     }
 
     /**
-     * Single dispatcher for the last key. Each block needs both gameState and Counter.count
-     * to match, and renderState() sets active only after drawing that state, so a key never acts
+     * Single dispatcher for the last key. Each block needs both gameState and Counter.keyScene
+     * to match, and renderState() sets it only after drawing that state, so a key never acts
      * on a screen that has not been shown. lastKeyCode is cleared on every path, so each press is
      * consumed once.
      */
@@ -184,38 +183,38 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                 SlotGame.reset();
                 screenChanged = true;
                 GameRenderer.needsInit = true;
-                SlotGame.stepCount = 0;
-                GameRenderer.frameTimer = 0;
-                SlotGame.selectedIndex = SlotGame.startCredits;
-                GameRenderer.loadItemRect(SlotGame.selectedIndex);
+                SlotGame.markerX = 0;
+                GameRenderer.stripRight = 0;
+                SlotGame.selectedIndex = SlotGame.room;
+                GameRenderer.loadBetLimits(SlotGame.selectedIndex);
             } else {
-                if (LookupTables.slotRules[1][0] == LookupTables.onValue) {
-                    LookupTables.slotRules[1][0] = LookupTables.offValue;
+                if (LookupTables.mainMenu[1][0] == LookupTables.onValue) {
+                    LookupTables.mainMenu[1][0] = LookupTables.offValue;
                 }
 
                 SaveManager.saveProgress();
                 GameRenderer.resetPending = true;
                 GameRenderer.resetState();
                 screenChanged = true;
-                destroyRequested = false;
+                exitPrompt = false;
             }
         }
 
         // Each action accepts a negative device key code and a keypad code as alternatives. Under
         // MIDP, 35 is '#', 42 is '*', and 48 to 57 are the digits.
-        if (gameState == 10 && Counter.count == 10) {
+        if (gameState == 10 && Counter.keyScene == 10) {
             switch (lastKeyCode) {
                 case -7:
                 case 35:
-                    enterGameplayState();
+                    enterMenu();
                     GameRenderer.resetState();
                     GameRenderer.menuChanged = true;
                     GameRenderer.menuId = 21;
-                    GameRenderer.enterSubMenu();
+                    GameRenderer.openSettings();
                     break;
                 case -6:
                 case 42:
-                    enterGameplayState();
+                    enterMenu();
                     GameRenderer.resetState();
                     break;
                 default:
@@ -223,17 +222,17 @@ public final class MainGameCanvas extends Canvas implements Runnable {
             }
         }
 
-        if (gameState == 20 && Counter.count == 20) {
+        if (gameState == 20 && Counter.keyScene == 20) {
             if (GameRenderer.showList) {
                 switch (lastKeyCode) {
                     case -7:
                         GameRenderer.showList = false;
-                        GameRenderer.hasExtra = true;
+                        GameRenderer.showTitle = true;
                         returnToMenu();
                         break;
                     case -6:
                         if (!TextRenderer.smsEnabled) {
-                            startLoadThread();
+                            startSendThread();
                             returnToMenu();
                             GameRenderer.showList = false;
                         }
@@ -243,21 +242,21 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                 }
 
                 lastKeyCode = 0;
-            } else if (GameRenderer.subMenuActive) {
+            } else if (GameRenderer.settingsOpen) {
                 switch (lastKeyCode) {
                     case -7:
                     case 35:
                         SlotGame.firstFrame = true;
                         refreshPending = true;
-                        GameRenderer.subMenuActive = false;
-                        enterGameplayState();
+                        GameRenderer.settingsOpen = false;
+                        enterMenu();
                         GameRenderer.resetState();
-                        Counter.count = 20;
-                        GameRenderer.flagV = false;
-                        GameRenderer.flagW = false;
-                        GameRenderer.hasExtra = false;
+                        Counter.keyScene = 20;
+                        GameRenderer.helpMenuOpen = false;
+                        GameRenderer.helpTopicOpen = false;
+                        GameRenderer.showTitle = false;
                         GameRenderer.redrawFlag = true;
-                        destroyRequested = false;
+                        exitPrompt = false;
                         SaveManager.saveProgress();
                         GameRenderer.releaseImages();
                         break;
@@ -270,12 +269,12 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                         break;
                     case -2:
                     case 56:
-                        leftSoftKeyPressed = true;
+                        downPressed = true;
                         GameRenderer.redrawFlag = true;
                         break;
                     case -1:
                     case 50:
-                        rightSoftKeyPressed = true;
+                        upPressed = true;
                         GameRenderer.redrawFlag = true;
                         break;
                     default:
@@ -283,18 +282,18 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                 }
 
                 lastKeyCode = 0;
-            } else if (destroyRequested) {
+            } else if (exitPrompt) {
                 switch (lastKeyCode) {
                     case -7:
                     case 35:
                         SlotGame.firstFrame = true;
                         refreshPending = true;
-                        LookupTables.modePrimary = 1;
-                        destroyRequested = false;
-                        enterGameplayState();
+                        LookupTables.firstLine = 1;
+                        exitPrompt = false;
+                        enterMenu();
                         GameRenderer.resetState();
                         restartPending = false;
-                        stepIndex = 1;
+                        messageIndex = 1;
                         GameRenderer.releaseImages();
                         break;
                     // With restartPending set, confirm starts the game over: flags on, tier limits
@@ -303,27 +302,27 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                     case 42:
                         SlotGame.firstFrame = true;
                         refreshPending = true;
-                        LookupTables.modePrimary = 1;
+                        LookupTables.firstLine = 1;
                         if (restartPending) {
-                            LookupTables.stateRows[1][0] = LookupTables.onValue;
-                            LookupTables.stateRows[7][0] = LookupTables.onValue;
-                            GameRenderer.restartLevel();
+                            LookupTables.messages[1][0] = LookupTables.onValue;
+                            LookupTables.messages[7][0] = LookupTables.onValue;
+                            GameRenderer.startNewGame();
 
                             // Both columns of every tier entry are cleared so no earlier progress
                             // carries into the new game.
-                            for (int tier = 0; tier < SlotGame.tierLimits.length; ++tier) {
-                                SlotGame.tierLimits[tier][0] = 0;
-                                SlotGame.tierLimits[tier][1] = 0;
+                            for (int tier = 0; tier < SlotGame.tierProgress.length; ++tier) {
+                                SlotGame.tierProgress[tier][0] = 0;
+                                SlotGame.tierProgress[tier][1] = 0;
                             }
 
                             SlotGame.tier = 0;
                             // A restart always begins with 50000 credits.
                             SlotGame.credits = 50000;
-                            destroyRequested = false;
+                            exitPrompt = false;
                             GameRenderer.resetPending = true;
                             GameRenderer.resetState();
-                            GameRenderer.restartLevel();
-                            GameRenderer.currentMenu = LookupTables.stageE;
+                            GameRenderer.startNewGame();
+                            GameRenderer.currentMenu = LookupTables.roomMenu;
                             GameRenderer.resetTables();
                             GameRenderer.releaseImages();
                             restartPending = false;
@@ -332,40 +331,40 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                         }
 
                         SaveManager.saveProgress();
-                        destroyRequested = true;
+                        exitPrompt = true;
                         GameRenderer.releaseImages();
                         MainMidlet.instance.destroyApp(true);
                         break;
                     case -2:
                     case 56:
-                        subStepActive = true;
-                        leftSoftKeyPressed = true;
+                        messageShown = true;
+                        downPressed = true;
                         break;
                     case -1:
                     case 50:
-                        subStepActive = true;
-                        rightSoftKeyPressed = true;
+                        messageShown = true;
+                        upPressed = true;
                         break;
                     default:
                         break;
                 }
 
                 lastKeyCode = 0;
-            } else if (GameRenderer.flagW) {
+            } else if (GameRenderer.helpTopicOpen) {
                 switch (lastKeyCode) {
                     case -7:
                     case 35:
-                        GameRenderer.flagW = false;
-                        GameRenderer.hasExtra = true;
-                        GameRenderer.flagV = true;
+                        GameRenderer.helpTopicOpen = false;
+                        GameRenderer.showTitle = true;
+                        GameRenderer.helpMenuOpen = true;
                         GameRenderer.pendingAction = true;
-                        GameRenderer.currentMenu = LookupTables.stageB;
+                        GameRenderer.currentMenu = LookupTables.helpMenu;
                         GameRenderer.needsInit = true;
                         GameRenderer.menuChanged = true;
                         GameRenderer.showList = true;
                         GameRenderer.selectedIndex = 0;
-                        LookupTables.modePrimary = 1;
-                        GameRenderer.subMenuActive = false;
+                        LookupTables.firstLine = 1;
+                        GameRenderer.settingsOpen = false;
                         GameRenderer.redrawFlag = true;
                         GameRenderer.releaseImages();
                         break;
@@ -375,12 +374,12 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                         break;
                     case -2:
                     case 56:
-                        leftSoftKeyPressed = true;
+                        downPressed = true;
                         GameRenderer.redrawFlag = true;
                         break;
                     case -1:
                     case 50:
-                        rightSoftKeyPressed = true;
+                        upPressed = true;
                         GameRenderer.redrawFlag = true;
                         break;
                     default:
@@ -395,41 +394,41 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                         SlotGame.firstFrame = true;
                         refreshPending = true;
                         // In menu 20 the confirm key does not leave the menu. It turns on state
-                        // row 8 and sets destroyRequested, and the next key is then handled by the
-                        // destroyRequested branch above.
+                        // row 8 and sets exitPrompt, and the next key is then handled by the
+                        // exitPrompt branch above.
                         if (GameRenderer.menuId == 20) {
                             GameRenderer.redrawFlag = true;
-                            destroyRequested = true;
-                            stepIndex = 8;
-                            LookupTables.stateRows[stepIndex][0] = LookupTables.onValue;
+                            exitPrompt = true;
+                            messageIndex = 8;
+                            LookupTables.messages[messageIndex][0] = LookupTables.onValue;
                             break;
                         }
 
-                        enterGameplayState();
+                        enterMenu();
                         GameRenderer.resetState();
-                        Counter.count = 20;
-                        GameRenderer.flagV = false;
-                        GameRenderer.flagW = false;
-                        GameRenderer.hasExtra = false;
-                        GameRenderer.subMenuActive = false;
+                        Counter.keyScene = 20;
+                        GameRenderer.helpMenuOpen = false;
+                        GameRenderer.helpTopicOpen = false;
+                        GameRenderer.showTitle = false;
+                        GameRenderer.settingsOpen = false;
                         GameRenderer.redrawFlag = true;
                         break;
                     case -6:
                     case -5:
                     case 42:
                     case 53:
-                        // The two checks run in sequence, so when flagV is false only the first
-                        // one acts. When flagV is true, the sub-menu opens with stageB.
-                        if (!GameRenderer.flagV) {
+                        // The two checks run in sequence, so when helpMenuOpen is false only the first
+                        // one acts. When helpMenuOpen is true, the sub-menu opens with helpMenu.
+                        if (!GameRenderer.helpMenuOpen) {
                             gameState = 20;
                             GameRenderer.pendingAction = true;
                             GameRenderer.redrawFlag = true;
                         }
 
-                        if (GameRenderer.flagV) {
-                            GameRenderer.flagW = true;
-                            GameRenderer.hasExtra = true;
-                            GameRenderer.currentMenu = LookupTables.stageB;
+                        if (GameRenderer.helpMenuOpen) {
+                            GameRenderer.helpTopicOpen = true;
+                            GameRenderer.showTitle = true;
+                            GameRenderer.currentMenu = LookupTables.helpMenu;
                             GameRenderer.needsInit = true;
                             GameRenderer.menuChanged = true;
                             GameRenderer.showList = false;
@@ -440,13 +439,13 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                         return;
                     case -2:
                     case 56:
-                        leftSoftKeyPressed = true;
+                        downPressed = true;
                         GameRenderer.redrawFlag = true;
                         lastKeyCode = 0;
                         return;
                     case -1:
                     case 50:
-                        rightSoftKeyPressed = true;
+                        upPressed = true;
                         GameRenderer.redrawFlag = true;
                         lastKeyCode = 0;
                         return;
@@ -458,16 +457,16 @@ public final class MainGameCanvas extends Canvas implements Runnable {
             }
         }
 
-        if (gameState == 30 && Counter.count == 30) {
-            if (SlotGame.topFlag) {
+        if (gameState == 30 && Counter.keyScene == 30) {
+            if (SlotGame.topTierReached) {
                 switch (lastKeyCode) {
                     case -7:
                     case 35:
-                        LookupTables.modePrimary = 1;
-                        SlotGame.topFlag = false;
-                        stepIndex = 7;
-                        LookupTables.stateRows[stepIndex][0] = LookupTables.offValue;
-                        stepIndex = 1;
+                        LookupTables.firstLine = 1;
+                        SlotGame.topTierReached = false;
+                        messageIndex = 7;
+                        LookupTables.messages[messageIndex][0] = LookupTables.offValue;
+                        messageIndex = 1;
                         break;
                     case -6:
                     case 42:
@@ -486,17 +485,17 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                             SlotGame.credits = SlotGame.savedCredits;
                         }
 
-                        LookupTables.modePrimary = 1;
-                        SlotGame.topFlag = false;
-                        enterGameplayState();
+                        LookupTables.firstLine = 1;
+                        SlotGame.topTierReached = false;
+                        enterMenu();
                         GameRenderer.resetState();
-                        GameRenderer.selectedIndex = SlotGame.startCredits;
-                        GameRenderer.pageIndex = SlotGame.startCredits;
+                        GameRenderer.selectedIndex = SlotGame.room;
+                        GameRenderer.pageIndex = SlotGame.room;
                         GameRenderer.menuChanged = true;
                         GameRenderer.menuId = 21;
-                        stepIndex = 1;
+                        messageIndex = 1;
                         GameRenderer.selectedIndex = 1;
-                        SlotGame.currentRow = 1;
+                        SlotGame.lastSlot = 1;
                         GameRenderer.menuId = 30;
                         GameRenderer.menuChanged = true;
                         GameRenderer.showList = true;
@@ -504,24 +503,24 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                         SlotGame.resetPending = true;
                         SlotGame.clearAll();
                         GameRenderer.releaseImages();
-                        LookupTables.stateRows[1][0] = LookupTables.onValue;
+                        LookupTables.messages[1][0] = LookupTables.onValue;
                         break;
                     case -2:
                     case 56:
-                        subStepActive = true;
-                        leftSoftKeyPressed = true;
+                        messageShown = true;
+                        downPressed = true;
                         break;
                     case -1:
                     case 50:
-                        subStepActive = true;
-                        rightSoftKeyPressed = true;
+                        messageShown = true;
+                        upPressed = true;
                         break;
                     default:
                         break;
                 }
 
                 lastKeyCode = 0;
-            } else if (subStepActive) {
+            } else if (messageShown) {
                 if (SlotGame.bonusReady) {
                     switch (lastKeyCode) {
                         case -7:
@@ -531,7 +530,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                         case -6:
                         case 42:
                             if (!TextRenderer.smsEnabled) {
-                                startLoadThread();
+                                startSendThread();
                                 returnToMenu();
                                 break;
                             }
@@ -540,7 +539,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                             GameRenderer.menuChanged = true;
                             GameRenderer.menuId = 21;
                             GameRenderer.showList = false;
-                            GameRenderer.switchToPanel();
+                            GameRenderer.openSmsPrompt();
                             break;
                         default:
                             break;
@@ -551,34 +550,34 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                     switch (lastKeyCode) {
                         case -6:
                         case 42:
-                            LookupTables.stateRows[stepIndex][0] = LookupTables.offValue;
-                            ++stepIndex;
-                            LookupTables.modePrimary = 1;
-                            subStepActive = false;
+                            LookupTables.messages[messageIndex][0] = LookupTables.offValue;
+                            ++messageIndex;
+                            LookupTables.firstLine = 1;
+                            messageShown = false;
                             // Once all tutorial steps are done, step 13 is shown at most once per
                             // visit when busted. renderState() clears specialRoomVisited when it
                             // runs state 30 outside a sub-step.
-                            if (stepIndex > 4) {
-                                if (SlotGame.busted && !specialRoomVisited) {
-                                    stepIndex = 13;
-                                    LookupTables.stateRows[13][0] = LookupTables.onValue;
+                            if (messageIndex > 4) {
+                                if (SlotGame.outOfMoney && !specialRoomVisited) {
+                                    messageIndex = 13;
+                                    LookupTables.messages[13][0] = LookupTables.onValue;
                                     specialRoomVisited = true;
                                     break;
                                 }
 
-                                subStepActive = false;
-                                LookupTables.modePrimary = 1;
+                                messageShown = false;
+                                LookupTables.firstLine = 1;
                             }
                             break;
                         case -2:
                         case 56:
-                            subStepActive = true;
-                            leftSoftKeyPressed = true;
+                            messageShown = true;
+                            downPressed = true;
                             break;
                         case -1:
                         case 50:
-                            subStepActive = true;
-                            rightSoftKeyPressed = true;
+                            messageShown = true;
+                            upPressed = true;
                             break;
                         default:
                             break;
@@ -593,12 +592,12 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                         GameRenderer.releaseImages();
                         SlotGame.firstFrame = true;
                         refreshPending = true;
-                        LookupTables.slotRules[1][0] = LookupTables.onValue;
+                        LookupTables.mainMenu[1][0] = LookupTables.onValue;
                         if (GameRenderer.menuId == 30) {
-                            enterGameplayState();
+                            enterMenu();
                             GameRenderer.resetState();
                             GameRenderer.showList = true;
-                            GameRenderer.hasExtra = false;
+                            GameRenderer.showTitle = false;
                             SaveManager.saveProgress();
                         } else if (GameRenderer.menuId == 21) {
                             GameRenderer.resetPending = true;
@@ -621,7 +620,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                             SlotGame.slotValues[slot][0] = 0;
                         }
 
-                        GameRenderer.clearTables();
+                        GameRenderer.clearBets();
                         SaveManager.saveProgress();
                         break;
                     case -6:
@@ -637,7 +636,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                             }
 
                             // The strict comparison means credits equal to the total do not start
-                            // a round. That case falls through to the busted prompt.
+                            // a round. That case falls through to the out-of-money prompt.
                             if (total < SlotGame.credits) {
                                 SlotGame.allowSwitch = true;
                                 SlotGame.phase = 0;
@@ -659,14 +658,14 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                                 break;
                             }
 
-                            // The busted prompt (step 13) is raised once. Setting busted stops a
+                            // The out-of-money prompt (step 13) is raised once. Setting outOfMoney stops a
                             // repeat and also blocks the deal branch below.
-                            if (!SlotGame.busted) {
-                                stepIndex = 13;
-                                LookupTables.stateRows[13][0] = LookupTables.onValue;
-                                subStepActive = true;
-                                SlotGame.dirtyFlag = false;
-                                SlotGame.busted = true;
+                            if (!SlotGame.outOfMoney) {
+                                messageIndex = 13;
+                                LookupTables.messages[13][0] = LookupTables.onValue;
+                                messageShown = true;
+                                SlotGame.showTotalBet = false;
+                                SlotGame.outOfMoney = true;
                                 SlotGame.allowSwitch = true;
                             }
                             break;
@@ -674,7 +673,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
 
                         // A deal needs at least one bet among the first three slots and must not
                         // be busted. It then moves to state 32 and forces a full redraw.
-                        if (SlotGame.slotValues[0][0] == 0 && SlotGame.slotValues[1][0] == 0 && SlotGame.slotValues[2][0] == 0 || SlotGame.busted) {
+                        if (SlotGame.slotValues[0][0] == 0 && SlotGame.slotValues[1][0] == 0 && SlotGame.slotValues[2][0] == 0 || SlotGame.outOfMoney) {
                             break;
                         }
 
@@ -701,13 +700,13 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                         break;
                     case -4:
                     case 54:
-                        ++cursorDelta;
-                        SlotGame.scrollDown = true;
+                        ++cursorIndex;
+                        SlotGame.rightPressed = true;
                         break;
                     case -3:
                     case 52:
-                        --cursorDelta;
-                        SlotGame.scrollUp = true;
+                        --cursorIndex;
+                        SlotGame.leftPressed = true;
                         break;
                     default:
                         break;
@@ -717,34 +716,34 @@ public final class MainGameCanvas extends Canvas implements Runnable {
             }
         }
 
-        if (gameState == 31 && Counter.count == 31) {
-            if (subStepActive) {
+        if (gameState == 31 && Counter.keyScene == 31) {
+            if (messageShown) {
                 switch (lastKeyCode) {
                     case -6:
                     case 42:
                         // Steps 10 and 11 keep their state rows on when passed. Every other step
                         // is turned off as it is passed.
-                        if (stepIndex != 10 && stepIndex != 11) {
-                            LookupTables.stateRows[stepIndex][0] = LookupTables.offValue;
+                        if (messageIndex != 10 && messageIndex != 11) {
+                            LookupTables.messages[messageIndex][0] = LookupTables.offValue;
                         }
 
-                        LookupTables.modePrimary = 1;
-                        ++stepIndex;
-                        subStepActive = false;
-                        if (stepIndex > 6) {
-                            subStepActive = false;
-                            LookupTables.modePrimary = 1;
+                        LookupTables.firstLine = 1;
+                        ++messageIndex;
+                        messageShown = false;
+                        if (messageIndex > 6) {
+                            messageShown = false;
+                            LookupTables.firstLine = 1;
                         }
                         break;
                     case -2:
                     case 56:
-                        subStepActive = true;
-                        leftSoftKeyPressed = true;
+                        messageShown = true;
+                        downPressed = true;
                         break;
                     case -1:
                     case 50:
-                        subStepActive = true;
-                        rightSoftKeyPressed = true;
+                        messageShown = true;
+                        upPressed = true;
                         break;
                     default:
                         break;
@@ -756,14 +755,14 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                     case -7:
                     case 35:
                         SlotGame.compactSlots();
-                        SlotGame.canRaise = true;
-                        SlotGame.stepCount = 0;
-                        SlotGame.step = 1;
-                        SlotGame.interimStep = 0;
-                        // Leaving the bonus screen with cursorDelta 1, or with an empty selected
+                        SlotGame.canScrollRight = true;
+                        SlotGame.markerX = 0;
+                        SlotGame.chipIndex = 1;
+                        SlotGame.stripScroll = 0;
+                        // Leaving the bonus screen with cursorIndex 1, or with an empty selected
                         // slot, removes selectedIndex from selectedSlots and packs the rest to the
                         // front.
-                        if (cursorDelta == 1 || SlotGame.slotValues[SlotGame.selectedIndex][0] == 0) {
+                        if (cursorIndex == 1 || SlotGame.slotValues[SlotGame.selectedIndex][0] == 0) {
                             GameRenderer.releaseImages();
                             SlotGame.firstFrame = true;
                             refreshPending = true;
@@ -808,9 +807,9 @@ public final class MainGameCanvas extends Canvas implements Runnable {
 
                             SlotGame.selectedSlots[SlotGame.slotCount] = SlotGame.selectedIndex;
                             SlotGame.slotCount = 0;
-                            cursorDelta = 1;
+                            cursorIndex = 1;
                             SlotGame.savedCredits = SlotGame.shownCredits;
-                            SlotGame.redrawSlots = true;
+                            SlotGame.reloadCursor = true;
                             break;
                         }
 
@@ -821,22 +820,22 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                         break;
                     case -6:
                     case 42:
-                        SlotGame.canRaise = true;
+                        SlotGame.canScrollRight = true;
                         SlotGame.repaintNeeded = false;
                         GameRenderer.needsInit = true;
-                        // The first press with cursorDelta 1 flips it to -1 and finishes the
+                        // The first press with cursorIndex 1 flips it to -1 and finishes the
                         // bonus. A later press restarts the bonus count from step 1.
-                        if (cursorDelta == 1) {
+                        if (cursorIndex == 1) {
                             SlotGame.resetRequested = true;
-                            cursorDelta = -1;
-                            SlotGame.redrawSlots = true;
+                            cursorIndex = -1;
+                            SlotGame.reloadCursor = true;
                             SlotGame.savedCredits = SlotGame.shownCredits;
                             break;
                         }
 
-                        SlotGame.step = 1;
-                        SlotGame.stepCount = 0;
-                        SlotGame.interimStep = 0;
+                        SlotGame.chipIndex = 1;
+                        SlotGame.markerX = 0;
+                        SlotGame.stripScroll = 0;
                         SlotGame.resetRequested = true;
                         break;
                     case -5:
@@ -859,21 +858,21 @@ public final class MainGameCanvas extends Canvas implements Runnable {
             }
         }
 
-        if (gameState == 32 && Counter.count == 32) {
+        if (gameState == 32 && Counter.keyScene == 32) {
             // Input stays locked while cards are moving, the dealer is acting, a draw is pending,
             // or the table is not idle. The lock is cleared elsewhere.
-            if (SlotGame.updateCountsFlag || SlotGame.slideRequested || SlotGame.exitPending || !SlotGame.resetButton || SlotGame.drawnFlag || SlotGame.slideBackRequested || SlotGame.exitRequested || SlotGame.slideOutRequested || !SlotGame.idleFlag) {
+            if (SlotGame.updateCountsFlag || SlotGame.slideRequested || SlotGame.exitPending || !SlotGame.resultTextOn || SlotGame.resultShown || SlotGame.slideBackRequested || SlotGame.exitRequested || SlotGame.slideOutRequested || !SlotGame.idleFlag) {
                 acceptInput = false;
             }
 
-            if (subStepActive) {
+            if (messageShown) {
                 if (lastKeyCode == -6 || lastKeyCode == -5 || lastKeyCode == 42) {
-                    subStepActive = false;
+                    messageShown = false;
                 }
             } else {
                 // A pending draw swallows the next key. Only a confirm key advances the reveal,
-                // but any key clears drawnFlag.
-                if (SlotGame.drawnFlag) {
+                // but any key clears resultShown.
+                if (SlotGame.resultShown) {
                     if (lastKeyCode == -6 || lastKeyCode == -5 || lastKeyCode == 42 || lastKeyCode == 53) {
                         ++SlotGame.handState;
                         if (SlotGame.handState == 2) {
@@ -888,28 +887,28 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                         }
 
                         SlotGame.firstDraw = true;
-                        SlotGame.resetButton = true;
+                        SlotGame.resultTextOn = true;
                         if (SlotGame.resetFlag) {
                             SlotGame.wagerOpen = true;
                             SlotGame.scoreVisible = true;
                             SlotGame.doubleScores();
                             SlotGame.refreshCards = true;
-                            SlotGame.drawCards = false;
+                            SlotGame.cursorVisible = false;
                             SlotGame.endTurn = true;
                             SlotGame.resetFlag = false;
                         }
                     }
 
-                    SlotGame.drawnFlag = false;
+                    SlotGame.resultShown = false;
                     lastKeyCode = 0;
                     return;
                 }
 
-                // With input locked, Counter.count is set to -1 so no state block matches
+                // With input locked, Counter.keyScene is set to -1 so no state block matches
                 // until renderState() sets 32 again on the next frame.
                 if (!acceptInput) {
                     acceptInput = false;
-                    Counter.count = -1;
+                    Counter.keyScene = -1;
                     lastKeyCode = 0;
                     return;
                 }
@@ -956,7 +955,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                     case 42:
                         // While an offer is showing, this key accepts it. Music is forced on for
                         // the win clip whatever the sound setting.
-                        if (SlotGame.doubleCount != 0) {
+                        if (SlotGame.markedCards != 0) {
                             SoundPlayer.musicEnabled = true;
                             SoundPlayer.vibrateOnSound = true;
                             SoundPlayer.playClip(SoundPlayer.clipChange);
@@ -964,10 +963,10 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                             SlotGame.handState = 0;
                             SlotGame.endTurn = false;
                             SlotGame.refreshCards = true;
-                            SlotGame.resetButton = true;
-                            SlotGame.drawCards = false;
+                            SlotGame.resultTextOn = true;
+                            SlotGame.cursorVisible = false;
                             SlotGame.stayFlag = false;
-                            SlotGame.deckReady = false;
+                            SlotGame.canExchange = false;
                             break;
                         }
 
@@ -982,14 +981,14 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                             SlotGame.doubleScores();
                             SlotGame.endTurn = true;
                             SlotGame.refreshCards = true;
-                            SlotGame.resetButton = true;
+                            SlotGame.resultTextOn = true;
                             SlotGame.slideOutRequested = false;
                             break;
                         }
 
                         if (SlotGame.slotsOwned > 1 && !SlotGame.bustFlag) {
                             SlotGame.idleFlag = true;
-                            SlotGame.drawCards = false;
+                            SlotGame.cursorVisible = false;
                             if (SlotGame.activeSlotPos == 1 && !SlotGame.slotEnabled[0]) {
                                 SlotGame.handState = 0;
                                 SlotGame.endTurn = true;
@@ -1002,8 +1001,8 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                                 SlotGame.activeIndex = SlotGame.selectedSlots[SlotGame.activeSlotPos];
                                 SlotGame.wagerAmount = SlotGame.slotValues[SlotGame.activeIndex][0];
                                 SlotGame.credits -= SlotGame.wagerAmount * 2;
-                                SlotGame.resetButton = true;
-                                SlotGame.drawnFlag = true;
+                                SlotGame.resultTextOn = true;
+                                SlotGame.resultShown = true;
                                 SlotGame.refreshCards = true;
                                 acceptInput = false;
                                 break;
@@ -1018,18 +1017,18 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                     case -5:
                     case 53:
                         SlotGame.selectRequested = true;
-                        SlotGame.deckReady = true;
+                        SlotGame.canExchange = true;
                         lastKeyCode = 0;
                         break;
                     case -4:
                     case 54:
-                        ++cursorDelta;
-                        SlotGame.scrollDown = true;
+                        ++cursorIndex;
+                        SlotGame.rightPressed = true;
                         break;
                     case -3:
                     case 52:
-                        --cursorDelta;
-                        SlotGame.scrollUp = true;
+                        --cursorIndex;
+                        SlotGame.leftPressed = true;
                         break;
                     // These keys have no effect in this state. lastKeyCode is still cleared at the
                     // end of the method.
@@ -1049,32 +1048,32 @@ public final class MainGameCanvas extends Canvas implements Runnable {
     }
 
     /**
-     * Leaves Counter.count at 10 while gameState is 20, so menu keys are ignored until
+     * Leaves Counter.keyScene at 10 while gameState is 20, so menu keys are ignored until
      * renderState() finishes a full menu frame and sets 20.
      */
     private static void returnToMenu() {
         GameRenderer.releaseImages();
         gameState = 20;
-        Counter.count = 10;
+        Counter.keyScene = 10;
         GameRenderer.resetPending = true;
         GameRenderer.resetState();
         repaintPending = true;
         refreshPending = true;
         SlotGame.firstFrame = true;
         GameRenderer.showList = true;
-        GameRenderer.hasExtra = false;
+        GameRenderer.showTitle = false;
         SlotGame.bonusReady = false;
         SlotGame.roundCount = 0;
-        stepIndex = 1;
-        LookupTables.slotRules[1][0] = LookupTables.offValue;
-        subStepActive = false;
+        messageIndex = 1;
+        LookupTables.mainMenu[1][0] = LookupTables.offValue;
+        messageShown = false;
     }
 
     /**
      * sendRequested must be set before start() so that run() takes the send branch instead of a
      * second render loop.
      */
-    private static void startLoadThread() {
+    private static void startSendThread() {
         sendRequested = true;
         new Thread(instance).start();
     }
@@ -1149,16 +1148,16 @@ public final class MainGameCanvas extends Canvas implements Runnable {
 
                 // While state row 0 is on, the game stays in state 10 showing its panel. The
                 // constructor turns that row off when audio is disabled, which skips this panel.
-                if (LookupTables.stateRows[0][0] == LookupTables.onValue) {
-                    GameRenderer.menuBuilt = false;
+                if (LookupTables.messages[0][0] == LookupTables.onValue) {
+                    GameRenderer.messageBoxDrawn = false;
                     GameRenderer.drawScreen(graphics, animFrame);
-                    drawStep(graphics, stepIndex);
-                    Counter.count = 10;
+                    drawMessage(graphics, messageIndex);
+                    Counter.keyScene = 10;
                     return;
                 }
 
                 gameState = 20;
-                Counter.count = 10;
+                Counter.keyScene = 10;
                 GameRenderer.resetPending = true;
                 GameRenderer.resetState();
                 repaintPending = false;
@@ -1166,22 +1165,22 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                 SlotGame.firstFrame = false;
                 return;
             case 20:
-                // Runs once per entry into state 20. enterGameplayState() sets screenChanged, and
-                // each entry moves stepIndex on by one.
+                // Runs once per entry into state 20. enterMenu() sets screenChanged, and
+                // each entry moves messageIndex on by one.
                 if (screenChanged) {
                     GameRenderer.releaseImages();
                     repaintPending = false;
                     refreshPending = false;
                     SlotGame.firstFrame = false;
                     GameRenderer.drawCells(graphics, 8, 6);
-                    ++stepIndex;
+                    ++messageIndex;
                     screenChanged = false;
                 }
 
-                if (!destroyRequested) {
+                if (!exitPrompt) {
                     GameRenderer.drawCells(graphics, 8, 6);
                     GameRenderer.drawMenu(graphics);
-                    // Returning here leaves Counter.count as it was, so menu keys are taken
+                    // Returning here leaves Counter.keyScene as it was, so menu keys are taken
                     // only on a frame drawn without a refresh pending.
                     if (repaintPending || refreshPending) {
                         refreshPending = false;
@@ -1189,19 +1188,19 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                     }
                 } else {
                     repaintPending = false;
-                    GameRenderer.menuBuilt = false;
+                    GameRenderer.messageBoxDrawn = false;
                     GameRenderer.drawCells(graphics, 8, 6);
-                    drawStep(graphics, stepIndex);
-                    destroyRequested = true;
+                    drawMessage(graphics, messageIndex);
+                    exitPrompt = true;
                 }
 
-                Counter.count = 20;
+                Counter.keyScene = 20;
                 return;
             case 30:
                 gameState = 30;
-                Counter.count = 30;
-                if (!SlotGame.topFlag) {
-                    if (!subStepActive) {
+                Counter.keyScene = 30;
+                if (!SlotGame.topTierReached) {
+                    if (!messageShown) {
                         specialRoomVisited = false;
                         SlotGame.reset();
                         SlotGame.paintGame(graphics);
@@ -1211,27 +1210,27 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                         }
 
                         // Tutorial steps below 5 are shown over the table before play. Step 13 is
-                        // shown once per pendingSave after a bust.
-                        if (stepIndex < 5) {
-                            subStepActive = true;
+                        // shown once after a bust while noMoneyPrompt is set.
+                        if (messageIndex < 5) {
+                            messageShown = true;
                         }
 
-                        if (stepIndex >= 5 && SlotGame.busted && pendingSave) {
-                            stepIndex = 13;
-                            subStepActive = true;
-                            pendingSave = false;
+                        if (messageIndex >= 5 && SlotGame.outOfMoney && noMoneyPrompt) {
+                            messageIndex = 13;
+                            messageShown = true;
+                            noMoneyPrompt = false;
                         }
                     }
 
-                    if (subStepActive) {
+                    if (messageShown) {
                         repaintPending = false;
                         refreshPending = false;
                         SlotGame.firstFrame = false;
-                        if (!specialRoomVisited && SlotGame.busted && LookupTables.stateRows[1][0] == LookupTables.onValue) {
-                            stepIndex = 1;
+                        if (!specialRoomVisited && SlotGame.outOfMoney && LookupTables.messages[1][0] == LookupTables.onValue) {
+                            messageIndex = 1;
                         }
 
-                        GameRenderer.menuBuilt = false;
+                        GameRenderer.messageBoxDrawn = false;
                         // Set after a full restart so that the next entry into state 20 redraws
                         // the menu from scratch.
                         if (resumePending) {
@@ -1247,23 +1246,23 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                 }
 
                 repaintPending = false;
-                if (pausedFlag) {
-                    pausedFlag = false;
+                if (topTierNotice) {
+                    topTierNotice = false;
                 }
 
                 refreshPending = false;
                 repaintPending = false;
                 SlotGame.firstFrame = false;
-                GameRenderer.menuBuilt = false;
-                stepIndex = 7;
+                GameRenderer.messageBoxDrawn = false;
+                messageIndex = 7;
                 SlotGame.paintGame(graphics);
-                drawStep(graphics, stepIndex);
+                drawMessage(graphics, messageIndex);
                 SlotGame.redrawNeeded = false;
                 return;
             case 31:
                 gameState = 31;
-                Counter.count = 31;
-                if (!subStepActive) {
+                Counter.keyScene = 31;
+                if (!messageShown) {
                     SlotGame.reset();
                     SlotGame.paintBonus(graphics);
                     if (repaintPending || refreshPending) {
@@ -1272,22 +1271,22 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                     }
 
                     // In the bonus screen, steps up to 6 are shown as overlays.
-                    if (stepIndex < 7) {
-                        subStepActive = true;
+                    if (messageIndex < 7) {
+                        messageShown = true;
                     }
                 }
 
-                if (subStepActive) {
+                if (messageShown) {
                     repaintPending = false;
-                    GameRenderer.menuBuilt = false;
+                    GameRenderer.messageBoxDrawn = false;
                     SlotGame.paintBonus(graphics);
                     return;
                 }
                 break;
             case 32:
                 gameState = 32;
-                Counter.count = 32;
-                if (!subStepActive) {
+                Counter.keyScene = 32;
+                if (!messageShown) {
                     SlotGame.initSession();
                     SlotGame.paintSelect(graphics);
                     if (repaintPending || refreshPending) {
@@ -1296,9 +1295,9 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                     }
                 }
 
-                if (subStepActive) {
+                if (messageShown) {
                     repaintPending = false;
-                    GameRenderer.menuBuilt = false;
+                    GameRenderer.messageBoxDrawn = false;
                     SlotGame.paintSelect(graphics);
                 }
                 break;
@@ -1311,14 +1310,14 @@ public final class MainGameCanvas extends Canvas implements Runnable {
      * Shows the step's panel while its state row is on. An off row ends the sub-step and moves to
      * the next index, so off steps are passed one per frame.
      */
-    private static void drawStep(Graphics graphics, int step) {
-        if (LookupTables.stateRows[step][0] == LookupTables.onValue) {
-            GameRenderer.drawStatusPanel(graphics, LookupTables.stateRows, step);
+    private static void drawMessage(Graphics graphics, int step) {
+        if (LookupTables.messages[step][0] == LookupTables.onValue) {
+            GameRenderer.drawMessageBox(graphics, LookupTables.messages, step);
             return;
         }
 
-        subStepActive = false;
-        ++stepIndex;
+        messageShown = false;
+        ++messageIndex;
     }
 
     /**
@@ -1343,10 +1342,10 @@ public final class MainGameCanvas extends Canvas implements Runnable {
      */
     protected final void keyPressed(int keyCode) {
         lastKeyCode = keyCode;
-        if (gameState == 30 && Counter.count == 30) {
+        if (gameState == 30 && Counter.keyScene == 30) {
             // While any of these table flags is set, the key is dropped outright: lastKeyCode is
             // cleared so handleInput() never sees it.
-            if (SlotGame.drawnFlag || SlotGame.slideBackRequested || SlotGame.exitRequested || SlotGame.slideOutRequested || !SlotGame.idleFlag) {
+            if (SlotGame.resultShown || SlotGame.slideBackRequested || SlotGame.exitRequested || SlotGame.slideOutRequested || !SlotGame.idleFlag) {
                 acceptInput = false;
                 lastKeyCode = 0;
                 return;
@@ -1394,7 +1393,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
 
     /**
      * One Runnable serves two threads. The constructor's thread runs the render loop. A thread
-     * from startLoadThread() sees sendRequested set, sends one message and exits without touching
+     * from startSendThread() sees sendRequested set, sends one message and exits without touching
      * the loop.
      */
     public final void run() {
@@ -1417,21 +1416,21 @@ public final class MainGameCanvas extends Canvas implements Runnable {
     }
 
     /**
-     * Exit takes two steps. While saved state exists and quitAllowed is still true, the first call
-     * only saves and disarms quitAllowed. A later call ends the MIDlet, and only if
-     * destroyRequested is set at that time.
+     * Exit takes two steps. While paused and saveDue is still true, the first call
+     * only saves and disarms saveDue. A later call ends the MIDlet, and only if
+     * exitPrompt is set at that time.
      */
     public static final synchronized void exitGame() {
-        if (hasSavedState && quitAllowed) {
+        if (paused && saveDue) {
             SaveManager.saveProgress();
-            quitAllowed = false;
+            saveDue = false;
             return;
         }
 
-        if (destroyRequested) {
-            destroyRequested = false;
+        if (exitPrompt) {
+            exitPrompt = false;
             running = false;
-            ((MIDlet) MainMidlet.instance).notifyDestroyed();
+            MainMidlet.instance.notifyDestroyed();
         }
     }
 }

@@ -249,15 +249,15 @@ public final class PokerGame {
             if (deck != null) {
                 deck = null;
             }
-            LookupTables.stateRows[10][0] = LookupTables.onValue;
-            LookupTables.stateRows[13][0] = LookupTables.onValue;
+            LookupTables.messages[10][0] = LookupTables.onValue;
+            LookupTables.messages[13][0] = LookupTables.onValue;
             GameRenderer.resetClip(graphics);
             GameCanvas.loadingShown = false;
             SaveManager.saveProgress();
             showLoading = true;
             GameCanvas.loadingPending = true;
             showTotalBet = false;
-            LookupTables.slotRules[1][0] = LookupTables.onValue;
+            LookupTables.mainMenu[1][0] = LookupTables.onValue;
             GameRenderer.selectedIndex = initialTier;
             credits = savedCredits;
             tierLevel = 0;
@@ -279,7 +279,7 @@ public final class PokerGame {
                         }
                         // The unlock marker is stored only when flag 7 is on at level 4. After
                         // that, every visit starts at level 4.
-                        if (tierLevel == 4 && LookupTables.stateRows[GameCanvas.unlockOverlay][0] == LookupTables.onValue) {
+                        if (tierLevel == 4 && LookupTables.messages[GameCanvas.unlockOverlay][0] == LookupTables.onValue) {
                             winPromptOpen = true;
                             GameCanvas.winPromptNew = true;
                             tierProgress[GameRenderer.selectedIndex][1] = 1;
@@ -348,7 +348,7 @@ public final class PokerGame {
             }
             // Credits must cover twice the main bets; main bets of 50 and 100 need 300.
             int required = mainTotal + mainTotal;
-            LookupTables.stateRows[13][0] = LookupTables.onValue;
+            LookupTables.messages[13][0] = LookupTables.onValue;
             if (credits <= 0 && roundPhase == 1) {
                 for (int box = 0; box < boxBets.length; box++) {
                     boxBets[box][0] = 0;
@@ -361,7 +361,7 @@ public final class PokerGame {
                 SaveManager.saveProgress();
             }
             if (credits <= 0) {
-                if (LookupTables.stateRows[1][0] == LookupTables.onValue) {
+                if (LookupTables.messages[1][0] == LookupTables.onValue) {
                     return;
                 }
                 GameCanvas.overlayIndex = 13;
@@ -403,8 +403,8 @@ public final class PokerGame {
         // A box with no bet cannot be opened when credits are under the minimum main bet. After a
         // round, no box can be opened below that minimum at all.
         if (selectedBox != -1) {
-            if (credits < GameRenderer.itemY && boxBets[selectedBox][0] == 0 || credits <= 0 && boxBets[selectedBox][0] == 0 || credits < GameRenderer.itemY && roundPhase == 1) {
-                LookupTables.stateRows[10][0] = LookupTables.onValue;
+            if (credits < GameRenderer.minAnte && boxBets[selectedBox][0] == 0 || credits <= 0 && boxBets[selectedBox][0] == 0 || credits < GameRenderer.minAnte && roundPhase == 1) {
+                LookupTables.messages[10][0] = LookupTables.onValue;
                 GameCanvas.overlayIndex = 10;
                 GameCanvas.overlayActive = true;
             } else {
@@ -472,7 +472,7 @@ public final class PokerGame {
             outOfCredits = false;
             if (credits < required || credits <= -1) {
                 GameCanvas.overlayIndex = 13;
-                LookupTables.stateRows[13][0] = LookupTables.onValue;
+                LookupTables.messages[13][0] = LookupTables.onValue;
                 GameCanvas.overlayActive = true;
                 showTotalBet = false;
                 outOfCredits = true;
@@ -523,12 +523,12 @@ public final class PokerGame {
         }
         GameRenderer.drawCells(graphics, 31, 9);
         if (GameRenderer.needsInit) {
-            LookupTables.stateRows[7][0] = LookupTables.offValue;
+            LookupTables.messages[7][0] = LookupTables.offValue;
             GameRenderer.menuRow = GameRenderer.rowStarts[32];
-            GameRenderer.timerA = GameRenderer.cellX[GameRenderer.menuRow - 4];
-            GameRenderer.keyRepeat = GameRenderer.cellY[GameRenderer.menuRow - 4];
-            GameRenderer.frameTimer = GameRenderer.cellX[GameRenderer.menuRow - 3];
-            GameRenderer.soundTimer = GameRenderer.cellY[GameRenderer.menuRow - 3];
+            GameRenderer.stripLeft = GameRenderer.cellX[GameRenderer.menuRow - 4];
+            GameRenderer.stripTop = GameRenderer.cellY[GameRenderer.menuRow - 4];
+            GameRenderer.stripRight = GameRenderer.cellX[GameRenderer.menuRow - 3];
+            GameRenderer.stripBottom = GameRenderer.cellY[GameRenderer.menuRow - 3];
             chipStrip = createChipStrip();
             if (GameCanvas.selection == -1) {
                 GameCanvas.selection = 1;
@@ -580,8 +580,8 @@ public final class PokerGame {
             if (chipIndex >= chipCount) {
                 chipIndex = chipCount;
                 chipStripOffset = chipStripEnd - chipWidth;
-            } else if (reachesRightEdge(chipStripOffset, GameRenderer.frameTimer) && chipIndex < chipCount && canScrollRight) {
-                chipScroll += chipStripOffset + (chipWidth + chipWidth) - GameRenderer.frameTimer;
+            } else if (reachesRightEdge(chipStripOffset, GameRenderer.stripRight) && chipIndex < chipCount && canScrollRight) {
+                chipScroll += chipStripOffset + (chipWidth + chipWidth) - GameRenderer.stripRight;
                 if (chipScroll >= 60) {
                     canScrollRight = false;
                 }
@@ -600,9 +600,9 @@ public final class PokerGame {
             int chipValue = chipValues[chipIndex - 1];
             boolean belowMinimum;
             if (GameCanvas.selection == 0) {
-                belowMinimum = availableCredits < GameRenderer.itemY && boxBets[selectedBox][0] == 0;
+                belowMinimum = availableCredits < GameRenderer.minAnte && boxBets[selectedBox][0] == 0;
             } else {
-                belowMinimum = availableCredits < GameRenderer.itemH && boxBets[selectedBox][1] == 0;
+                belowMinimum = availableCredits < GameRenderer.minBonus && boxBets[selectedBox][1] == 0;
             }
             if (availableCredits >= chipValues[chipIndex - 1] && !belowMinimum) {
                 if (chipValue > availableCredits) {
@@ -611,9 +611,9 @@ public final class PokerGame {
                 } else {
                     boolean withinLimit;
                     if (GameCanvas.selection == 0) {
-                        withinLimit = !(chipValue > GameRenderer.itemX && boxBets[selectedBox][0] != 0 || boxBets[selectedBox][0] >= GameRenderer.itemX);
+                        withinLimit = !(chipValue > GameRenderer.maxAnte && boxBets[selectedBox][0] != 0 || boxBets[selectedBox][0] >= GameRenderer.maxAnte);
                     } else {
-                        withinLimit = !(chipValue > GameRenderer.itemW && boxBets[selectedBox][1] != 0 || boxBets[selectedBox][1] >= GameRenderer.itemW);
+                        withinLimit = !(chipValue > GameRenderer.maxBonus && boxBets[selectedBox][1] != 0 || boxBets[selectedBox][1] >= GameRenderer.maxBonus);
                     }
                     if (withinLimit) {
                         availableCredits = 0;
@@ -639,7 +639,7 @@ public final class PokerGame {
                     }
                 }
             } else {
-                LookupTables.stateRows[10][0] = LookupTables.onValue;
+                LookupTables.messages[10][0] = LookupTables.onValue;
                 GameCanvas.overlayIndex = 10;
                 GameCanvas.overlayActive = true;
             }
@@ -700,7 +700,7 @@ public final class PokerGame {
             }
             clearBetsPending = false;
         }
-        LookupTables.stateRows[7][0] = LookupTables.onValue;
+        LookupTables.messages[7][0] = LookupTables.onValue;
     }
 
     /**
@@ -714,8 +714,8 @@ public final class PokerGame {
             // A bet at or over the maximum is set to the maximum and shown as one chip from
             // mainBetRules[tier][3]. The chipValues entry at that slot equals the tier's maximum;
             // for tier 1, slot 7 is 1000.
-            if (boxBets[selectedBox][0] >= GameRenderer.itemX) {
-                boxBets[selectedBox][0] = GameRenderer.itemX;
+            if (boxBets[selectedBox][0] >= GameRenderer.maxAnte) {
+                boxBets[selectedBox][0] = GameRenderer.maxAnte;
                 for (int slot = 0; slot <= mainChipCounts[selectedBox].length - 1; slot++) {
                     mainChipCounts[selectedBox][slot] = 0;
                 }
@@ -724,8 +724,8 @@ public final class PokerGame {
             }
             // Likewise, a bet below the minimum is raised to it and shown as one chip from column
             // 2, whose chipValues entry equals column 0.
-            if (boxBets[selectedBox][0] < GameRenderer.itemY) {
-                boxBets[selectedBox][0] = GameRenderer.itemY;
+            if (boxBets[selectedBox][0] < GameRenderer.minAnte) {
+                boxBets[selectedBox][0] = GameRenderer.minAnte;
                 for (int slot = 0; slot <= mainChipCounts[selectedBox].length - 1; slot++) {
                     mainChipCounts[selectedBox][slot] = 0;
                 }
@@ -756,8 +756,8 @@ public final class PokerGame {
         } else {
             sideChipCounts[selectedBox][chip - 1]++;
             boxBets[selectedBox][1] += chipValues[chip - 1];
-            if (boxBets[selectedBox][1] >= GameRenderer.itemW) {
-                boxBets[selectedBox][1] = GameRenderer.itemW;
+            if (boxBets[selectedBox][1] >= GameRenderer.maxBonus) {
+                boxBets[selectedBox][1] = GameRenderer.maxBonus;
                 for (int slot = 0; slot <= sideChipCounts[selectedBox].length - 1; slot++) {
                     sideChipCounts[selectedBox][slot] = 0;
                 }
@@ -774,8 +774,8 @@ public final class PokerGame {
                     sideChipCounts[selectedBox][chipSlot] = 2;
                 }
             }
-            if (boxBets[selectedBox][1] < GameRenderer.itemH) {
-                boxBets[selectedBox][1] = GameRenderer.itemH;
+            if (boxBets[selectedBox][1] < GameRenderer.minBonus) {
+                boxBets[selectedBox][1] = GameRenderer.minBonus;
                 for (int slot = 0; slot <= sideChipCounts[selectedBox].length - 1; slot++) {
                     sideChipCounts[selectedBox][slot] = 0;
                 }
@@ -911,7 +911,7 @@ public final class PokerGame {
         int width = GameRenderer.spriteWidths[sprite] & 0xff;
         int height = GameRenderer.spriteHeights[sprite] & 0xff;
         if (GameRenderer.images[imageIndex] == null) {
-            GameRenderer.images[imageIndex] = GameRenderer.loadMonsterImage(imageIndex);
+            GameRenderer.images[imageIndex] = GameRenderer.loadImage(imageIndex);
         }
         graphics.setClip(x, y, width, height);
         graphics.drawImage(GameRenderer.images[imageIndex], x - offsetX, y - offsetY, 0);
@@ -984,7 +984,7 @@ public final class PokerGame {
                         int shadowHeight = GameRenderer.spriteHeights[54] & 0xff;
                         if (GameRenderer.images[shadowImage] == null) {
                             try {
-                                GameRenderer.images[shadowImage] = GameRenderer.loadMonsterImage(shadowImage);
+                                GameRenderer.images[shadowImage] = GameRenderer.loadImage(shadowImage);
                             } catch (Exception ignored) {}
                         }
                         graphics.setClip(stackX + 5, stackY + 8, shadowWidth, shadowHeight);
@@ -995,7 +995,7 @@ public final class PokerGame {
                     byte chipImage = GameRenderer.tileSheetIds[sprite];
                     if (GameRenderer.images[chipImage] == null) {
                         try {
-                            GameRenderer.images[chipImage] = GameRenderer.loadMonsterImage(chipImage);
+                            GameRenderer.images[chipImage] = GameRenderer.loadImage(chipImage);
                         } catch (Exception ignored) {}
                     }
                     short offsetX = GameRenderer.spriteOffsetX[sprite];
@@ -1036,7 +1036,7 @@ public final class PokerGame {
                         int shadowHeight = GameRenderer.spriteHeights[54] & 0xff;
                         if (GameRenderer.images[shadowImage] == null) {
                             try {
-                                GameRenderer.images[shadowImage] = GameRenderer.loadMonsterImage(shadowImage);
+                                GameRenderer.images[shadowImage] = GameRenderer.loadImage(shadowImage);
                             } catch (Exception ignored) {}
                         }
                         graphics.setClip(sideX + 5, sideY + 8, shadowWidth, shadowHeight);
@@ -1047,7 +1047,7 @@ public final class PokerGame {
                     byte chipImage = GameRenderer.tileSheetIds[sprite];
                     if (GameRenderer.images[chipImage] == null) {
                         try {
-                            GameRenderer.images[chipImage] = GameRenderer.loadMonsterImage(chipImage);
+                            GameRenderer.images[chipImage] = GameRenderer.loadImage(chipImage);
                         } catch (Exception ignored) {}
                     }
                     short offsetX = GameRenderer.spriteOffsetX[sprite];
@@ -1074,15 +1074,15 @@ public final class PokerGame {
         }
         Image image = Image.createImage(chipStripWidth + 40, 22);
         Graphics graphics = image.getGraphics();
-        chipStrip = TextRenderer.createTextImage(42, chipStripWidth + 40, GameRenderer.soundTimer - GameRenderer.keyRepeat);
+        chipStrip = TextRenderer.createTextImage(42, chipStripWidth + 40, GameRenderer.stripBottom - GameRenderer.stripTop);
         GameRenderer.drawFullImage(graphics, chipStrip);
-        graphics.setClip(0, 0, chipStripWidth, GameRenderer.soundTimer - GameRenderer.keyRepeat);
+        graphics.setClip(0, 0, chipStripWidth, GameRenderer.stripBottom - GameRenderer.stripTop);
         graphics.drawImage(chipStrip, 0, 0, 0);
         for (int sprite = 44; sprite < 54; sprite++) {
             byte imageIndex = GameRenderer.tileSheetIds[sprite];
             if (GameRenderer.images[imageIndex] == null) {
                 try {
-                    GameRenderer.images[imageIndex] = GameRenderer.loadMonsterImage(imageIndex);
+                    GameRenderer.images[imageIndex] = GameRenderer.loadImage(imageIndex);
                 } catch (Exception ignored) {}
             }
             short offsetX = GameRenderer.spriteOffsetX[sprite];
@@ -1325,7 +1325,7 @@ public final class PokerGame {
             showWinStack = false;
             playResultSound = true;
             GameCanvas.lastKeyCode = 0;
-            LookupTables.stateRows[7][0] = LookupTables.onValue;
+            LookupTables.messages[7][0] = LookupTables.onValue;
             loadGate = true;
             loadCounter = 1;
             roundStart = false;
@@ -1676,7 +1676,7 @@ public final class PokerGame {
                         dealLabelIndex = 1;
                         selectedCount++;
                     } else {
-                        LookupTables.stateRows[10][0] = LookupTables.onValue;
+                        LookupTables.messages[10][0] = LookupTables.onValue;
                         GameCanvas.overlayIndex = 10;
                         GameCanvas.overlayActive = true;
                     }
@@ -1809,7 +1809,7 @@ public final class PokerGame {
                         int shadowWidth = GameRenderer.spriteWidths[54] & 0xff;
                         int shadowHeight = GameRenderer.spriteHeights[54] & 0xff;
                         if (GameRenderer.images[shadowImage] == null) {
-                            GameRenderer.images[shadowImage] = GameRenderer.loadMonsterImage(shadowImage);
+                            GameRenderer.images[shadowImage] = GameRenderer.loadImage(shadowImage);
                         }
                         graphics.setClip(mainX + 5, mainY + 8, shadowWidth, shadowHeight);
                         graphics.drawImage(GameRenderer.images[shadowImage], mainX + 5 - shadowX, mainY + 8 - shadowY, 0);
@@ -1818,7 +1818,7 @@ public final class PokerGame {
                     int sprite = 44 + slot;
                     byte chipImage = GameRenderer.tileSheetIds[sprite];
                     if (GameRenderer.images[chipImage] == null) {
-                        GameRenderer.images[chipImage] = GameRenderer.loadMonsterImage(chipImage);
+                        GameRenderer.images[chipImage] = GameRenderer.loadImage(chipImage);
                     }
                     short offsetX = GameRenderer.spriteOffsetX[sprite];
                     short offsetY = GameRenderer.spriteOffsetY[sprite];
@@ -1844,7 +1844,7 @@ public final class PokerGame {
                         int shadowWidth = GameRenderer.spriteWidths[54] & 0xff;
                         int shadowHeight = GameRenderer.spriteHeights[54] & 0xff;
                         if (GameRenderer.images[shadowImage] == null) {
-                            GameRenderer.images[shadowImage] = GameRenderer.loadMonsterImage(shadowImage);
+                            GameRenderer.images[shadowImage] = GameRenderer.loadImage(shadowImage);
                         }
                         graphics.setClip(sideX + 5, sideY + 8, shadowWidth, shadowHeight);
                         graphics.drawImage(GameRenderer.images[shadowImage], sideX + 5 - shadowX, sideY + 8 - shadowY, 0);
@@ -1853,7 +1853,7 @@ public final class PokerGame {
                     int sprite = 44 + slot;
                     byte chipImage = GameRenderer.tileSheetIds[sprite];
                     if (GameRenderer.images[chipImage] == null) {
-                        GameRenderer.images[chipImage] = GameRenderer.loadMonsterImage(chipImage);
+                        GameRenderer.images[chipImage] = GameRenderer.loadImage(chipImage);
                     }
                     short offsetX = GameRenderer.spriteOffsetX[sprite];
                     short offsetY = GameRenderer.spriteOffsetY[sprite];
@@ -1880,7 +1880,7 @@ public final class PokerGame {
                             int shadowWidth = GameRenderer.spriteWidths[54] & 0xff;
                             int shadowHeight = GameRenderer.spriteHeights[54] & 0xff;
                             if (GameRenderer.images[shadowImage] == null) {
-                                GameRenderer.images[shadowImage] = GameRenderer.loadMonsterImage(shadowImage);
+                                GameRenderer.images[shadowImage] = GameRenderer.loadImage(shadowImage);
                             }
                             graphics.setClip(winX + 5, winY + 8, shadowWidth, shadowHeight);
                             graphics.drawImage(GameRenderer.images[shadowImage], winX + 5 - shadowX, winY + 8 - shadowY, 0);
@@ -1889,7 +1889,7 @@ public final class PokerGame {
                         int sprite = 44 + slot;
                         byte chipImage = GameRenderer.tileSheetIds[sprite];
                         if (GameRenderer.images[chipImage] == null) {
-                            GameRenderer.images[chipImage] = GameRenderer.loadMonsterImage(chipImage);
+                            GameRenderer.images[chipImage] = GameRenderer.loadImage(chipImage);
                         }
                         short offsetX = GameRenderer.spriteOffsetX[sprite];
                         short offsetY = GameRenderer.spriteOffsetY[sprite];
@@ -1939,7 +1939,7 @@ public final class PokerGame {
             short layout = GameRenderer.rowStarts[104];
             short textX = GameRenderer.cellX[layout - 1];
             short textY = GameRenderer.cellY[layout - 1];
-            TextRenderer.drawWrappedText(graphics, 1, LookupTables.codes[result], 1, 1, textX, textY - 2, 300, 5);
+            TextRenderer.drawWrappedText(graphics, 1, LookupTables.resultNames[result], 1, 1, textX, textY - 2, 300, 5);
             resultShown = true;
             GameCanvas.keysEnabled = false;
         }
@@ -2229,7 +2229,7 @@ public final class PokerGame {
     private static void finishRound() {
         GameRenderer.releaseImages();
         GameCanvas.screenState = 30;
-        Counter.count = 30;
+        Counter.keyScene = 30;
         GameCanvas.stateChanged = true;
         GameRenderer.needsInit = true;
         TextRenderer.bufferReady = true;
@@ -2607,7 +2607,7 @@ public final class PokerGame {
                             currentBox = activeBoxes[handIndex];
                             // The division comes first: a side bet of 25 earns 2 * payouts[rank],
                             // and any side bet under 10 earns nothing on ranks 0 to 5.
-                            int bonus = boxBets[currentBox][1] / 10 * LookupTables.thresholds[handResult];
+                            int bonus = boxBets[currentBox][1] / 10 * LookupTables.bonusPayouts[handResult];
                             credits += bonus;
                         }
                     } else if (sideAmount != 0) {

@@ -9,7 +9,7 @@ public final class SlotGame{
 
     public static int roundCount=0;
 
-    public static boolean busted = false;
+    public static boolean outOfMoney = false;
 
     public static boolean bonusReady = false;
 
@@ -21,9 +21,9 @@ public final class SlotGame{
 
     private static int turnCounter = 1;
 
-    public static int startCredits = 1;
+    public static int room = 1;
 
-    public static int currentRow = 1;
+    public static int lastSlot = 1;
 
     public static int savedCredits = 50000;         // Credit balance persisted between rounds
 
@@ -40,9 +40,9 @@ public final class SlotGame{
 
     public static int cursorSprite = 52+41; // Sprite frame index for the bouncing cursor image
 
-    public static boolean scrollUp = false;
+    public static boolean leftPressed = false;
 
-    public static boolean scrollDown = false;
+    public static boolean rightPressed = false;
 
     public static boolean decrementRequested= false;
 
@@ -52,7 +52,7 @@ public final class SlotGame{
 
     public static boolean confirmRequested=false;
 
-    public static Image cachedImage =null;
+    public static Image chipStrip =null;
 
     public static Image secondImage =null;
 
@@ -81,7 +81,7 @@ public final class SlotGame{
 
     public static boolean allowSwitch = true;
 
-    public static boolean dirtyFlag = false;
+    public static boolean showTotalBet = false;
 
     /**
      * Per selectedIndex: tier i is reached when the credit gain is at least entry i.
@@ -96,7 +96,7 @@ public final class SlotGame{
     public static int[][] tierThresholdsB = new int[][]{
         {0,10000},              {0,10000},          {0,10000}};
 
-    public static int[][] tierLimits = new int[][]{
+    public static int[][] tierProgress = new int[][]{
         {0,0},      {0,0},    {0,0}};
 
     /**
@@ -107,38 +107,38 @@ public final class SlotGame{
 
     public static int tier = 0;
 
-    public static boolean topFlag = false;       // Set when the highest tier is reached
+    public static boolean topTierReached = false;       // Set when the highest tier is reached
 
-    public static int stepCount = 0;
+    public static int markerX = 0;
 
-    public static int step = 1;
+    public static int chipIndex = 1;
 
-    public static int interimStep =0;
+    public static int stripScroll =0;
 
-    public static int maxStep = 10;
+    public static int chipCount = 10;
 
-    public static boolean canRaise = true;
+    public static boolean canScrollRight = true;
 
     public static boolean doubleAvailable = false;
 
     public static int shownCredits = 0;
 
     /**
-     * Chip values. paintBonus indexes them by step - 1; counterA, counterB and scoreBuf index them
+     * Chip values. paintBonus indexes them by chipIndex - 1; anteChips, bonusChips and scoreBuf index them
      * by chip position.
      */
-    public static int[] betSteps = new int[]{ 1, 5, 10, 50, 100, 250,
+    public static int[] chipValues = new int[]{ 1, 5, 10, 50, 100, 250,
         500, 1000, 5000, 10000 };
 
-    public static int[][] counterA = new int[][]{
+    public static int[][] anteChips = new int[][]{
         {0,0,0,0,0,0,0,0,0,0},
         {0,0,0,0,0,0,0,0,0,0}, {0,0,0,0,0,0,0,0,0,0}};
 
-    public static int[][] counterB = new int[][]{
+    public static int[][] bonusChips = new int[][]{
         {0,0,0,0,0,0,0,0,0,0}, {0,0,0,0,0,0,0,0,0,0}, {0,0,0,0,0,0,0,0,0,0}};
 
     /**
-     * counterLimits[k] is how many chips of betSteps[k] merge into one chip of betSteps[k + 1],
+     * counterLimits[k] is how many chips of chipValues[k] merge into one chip of chipValues[k + 1],
      * e.g. 5 × 1 = 5 and 2 × 5000 = 10000. A limit of 0 means no plain carry: index 4 is merged
      * separately in applyBet, and index 9 is the top.
      */
@@ -150,26 +150,26 @@ public final class SlotGame{
 
     /**
      * Per selectedIndex row: {floor amount, cap amount, chip index worth the floor, chip index
-     * worth the cap}. For example, row 2 pairs 250 with betSteps[5] and 10000 with betSteps[9].
+     * worth the cap}. For example, row 2 pairs 250 with chipValues[5] and 10000 with chipValues[9].
      */
-    public static int[][] tableRowsA = new int[][]{
+    public static int[][] anteLimits = new int[][]{
         {5,50,1,3},
         {10,1000,2,7},{250,10000,5,9}};
 
     /**
-     * Same layout as tableRowsA. Row 2's cap of 2000 is handled separately in applyBet.
+     * Same layout as anteLimits. Row 2's cap of 2000 is handled separately in applyBet.
      */
-    public static int[][] tableRowsB = new int[][]{
+    public static int[][] bonusLimits = new int[][]{
         {5,10,1,2},
         {10,250,2,5},{250,2000,5,4}};
 
     public static boolean resetRequested=false;
 
-    public static int scoreTotal = 0;
+    public static int stripWidth = 0;
 
-    public static int stepValue = 0;
+    public static int chipWidth = 0;
 
-    public static int stepValueB= 0;
+    public static int chipHeight= 0;
 
     public static int widthTotal=0;
 
@@ -183,9 +183,9 @@ public final class SlotGame{
 
     public static boolean cursorUp = true;
 
-    public static boolean redrawSlots = true;
+    public static boolean reloadCursor = true;
 
-    public static boolean drawCards = true;
+    public static boolean cursorVisible = true;
 
     public static int[][] slotPositions;
 
@@ -199,9 +199,9 @@ public final class SlotGame{
 
     public static boolean slideOutRequested=false;
 
-    public static boolean deckReady = true;
+    public static boolean canExchange = true;
 
-    public static int doubleCount =0;
+    public static int markedCards =0;
 
     public static int selectedBetIndex = 0;
 
@@ -245,25 +245,25 @@ public final class SlotGame{
 
     public static boolean soundPending = true;
 
-    public static int scoreSumB = 0;
+    public static int playerRankSum = 0;
 
-    public static int scoreSumA = 0;
+    public static int dealerRankSum = 0;
 
-    public static int matchScoreA = 0;
+    public static int playerPairRanks = 0;
 
-    public static int matchScoreB = 0;
+    public static int dealerPairRanks = 0;
 
-    public static int classA = 0;
+    public static int playerSuit = 0;
 
-    public static int classB = 0;
+    public static int dealerSuit = 0;
 
     public static boolean idleFlag = true;
 
     public static boolean clearCounters = false;
 
-    public static boolean drawnFlag = false;
+    public static boolean resultShown = false;
 
-    public static boolean resetButton =true;
+    public static boolean resultTextOn =true;
 
     public static boolean firstDraw = true;
 
@@ -334,9 +334,9 @@ public final class SlotGame{
     /**
      * resultFlags.length (11) means no category, which ranks below every category in compareHands.
      */
-    public static int prevResult = resultFlags.length;
+    public static int playerResult = resultFlags.length;
 
-    public static int curResult = resultFlags.length;
+    public static int dealerResult = resultFlags.length;
 
     public static boolean endTurn = false;
 
@@ -367,7 +367,7 @@ public final class SlotGame{
 
     /**
      * The full reset runs only when needsInit is set and then clears the flag, so later calls only
-     * set drawCards.
+     * set cursorVisible.
      */
     public static void reset(){
 
@@ -377,23 +377,23 @@ public final class SlotGame{
 
             GameRenderer.releaseImages();
 
-            scoreTotal=0;
+            stripWidth=0;
 
             widthTotal=0;
 
-            stepCount=0;
+            markerX=0;
 
-            step=1;
+            chipIndex=1;
 
-            interimStep=0;
+            stripScroll=0;
 
             MainGameCanvas.screenChanged= true;
 
-            MainGameCanvas.cursorDelta = 1;
+            MainGameCanvas.cursorIndex = 1;
 
             GameRenderer.needsInit=true;
 
-            redrawSlots= true;
+            reloadCursor= true;
 
             needsInit=false;
 
@@ -405,9 +405,9 @@ public final class SlotGame{
 
             updateCountsFlag=false;
 
-            drawnFlag= false;
+            resultShown= false;
 
-            resetButton =true;
+            resultTextOn =true;
 
             endTurn =false;
 
@@ -415,11 +415,11 @@ public final class SlotGame{
 
             pairCount =0;
 
-            MainGameCanvas.stepIndex =1;
+            MainGameCanvas.messageIndex =1;
 
             MainGameCanvas.splashImage =null;
 
-            cachedImage =null;
+            chipStrip =null;
 
             secondImage=null;
 
@@ -427,13 +427,13 @@ public final class SlotGame{
 
         }
 
-        drawCards = true;
+        cursorVisible = true;
 
     }
 
     /**
      * Draws the slot-choice screen and handles choosing a slot. While refreshPending is set it
-     * only asks for another repaint. The first pass after enterPending picks the scene from the
+     * only asks for another repaint. The first pass after screenChanged picks the scene from the
      * credit gain.
      */
     public static void paintGame(Graphics g) {
@@ -450,9 +450,9 @@ public final class SlotGame{
 
             if (deckOrder != null) deckOrder = null;
 
-            LookupTables.stateRows[10][0] = LookupTables.onValue;
+            LookupTables.messages[10][0] = LookupTables.onValue;
 
-            LookupTables.stateRows[13][0] = LookupTables.onValue;
+            LookupTables.messages[13][0] = LookupTables.onValue;
 
             GameRenderer.resetClip(g);
 
@@ -464,21 +464,21 @@ public final class SlotGame{
 
             MainGameCanvas.refreshPending = true;
 
-            dirtyFlag = false;
+            showTotalBet = false;
 
-            LookupTables.slotRules[1][0] = LookupTables.onValue;
+            LookupTables.mainMenu[1][0] = LookupTables.onValue;
 
-            GameRenderer.selectedIndex = startCredits;
+            GameRenderer.selectedIndex = room;
 
             credits= savedCredits ;
 
             tier = 0;
 
-            tierLimits[GameRenderer.selectedIndex][0] = 0;
+            tierProgress[GameRenderer.selectedIndex][0] = 0;
 
             // Gain since class load. For example, credits 53000 with selectedIndex 1 gives 3000,
             // which meets thresholds 0, 1000 and 3000, so tier ends at 2.
-            tierLimits[GameRenderer.selectedIndex][0] = credits -
+            tierProgress[GameRenderer.selectedIndex][0] = credits -
                 initialCredits;
 
             if (!PORT.DEMO) {
@@ -490,31 +490,31 @@ public final class SlotGame{
                 for (int i = 0; i < tierThresholdsA[GameRenderer.selectedIndex].length; i++) {
 
                     // Every threshold met overwrites tier, so the loop leaves the highest. A 1 in
-                    // tierLimits[...][1] latches tier 3.
-                    if (tierLimits[GameRenderer.selectedIndex][0] >= tierThresholdsA[GameRenderer.selectedIndex][i] || tierLimits[GameRenderer.selectedIndex][1] == 1) {
+                    // tierProgress[...][1] latches tier 3.
+                    if (tierProgress[GameRenderer.selectedIndex][0] >= tierThresholdsA[GameRenderer.selectedIndex][i] || tierProgress[GameRenderer.selectedIndex][1] == 1) {
 
                         tier = i;
 
-                        MainGameCanvas.stateCounter = 7;
+                        MainGameCanvas.messageNumber = 7;
 
-                        if (tierLimits[GameRenderer.selectedIndex][1] == 1)
+                        if (tierProgress[GameRenderer.selectedIndex][1] == 1)
 
                             tier = 3;
 
-                        if (tier == 3 && LookupTables.stateRows[MainGameCanvas.stateCounter][0] ==
+                        if (tier == 3 && LookupTables.messages[MainGameCanvas.messageNumber][0] ==
                                 LookupTables.onValue) {
 
-                            topFlag = true;
+                            topTierReached = true;
 
-                            MainGameCanvas.pausedFlag = true;
+                            MainGameCanvas.topTierNotice = true;
 
                             // Latches the top tier, so later entries keep tier 3 even if the gain
                             // drops.
-                            tierLimits[GameRenderer.selectedIndex][1] = 1;
+                            tierProgress[GameRenderer.selectedIndex][1] = 1;
 
                         } else
 
-                            topFlag = false;
+                            topTierReached = false;
 
                     }
 
@@ -529,13 +529,13 @@ public final class SlotGame{
                 tier = 0;
 
                 // Sets bonusReady after more than five rounds or a gain of at least 10000.
-                if ((roundCount > 5) || tierLimits[GameRenderer.selectedIndex][0] >= tierThresholdsB[GameRenderer.selectedIndex][1]) {
+                if ((roundCount > 5) || tierProgress[GameRenderer.selectedIndex][0] >= tierThresholdsB[GameRenderer.selectedIndex][1]) {
 
                     bonusReady = true;
 
-                    MainGameCanvas.stepIndex = 3 + 11;
+                    MainGameCanvas.messageIndex = 3 + 11;
 
-                    MainGameCanvas.subStepActive = true;
+                    MainGameCanvas.messageShown = true;
 
                 } else
 
@@ -611,7 +611,7 @@ public final class SlotGame{
 
         if (GameRenderer.needsInit) {
 
-            cachedImage = null;
+            chipStrip = null;
 
             GameRenderer.menuRow = GameRenderer.rowStarts[sceneIndex + 1];
 
@@ -625,7 +625,7 @@ public final class SlotGame{
             // checkCredits flags a bust.
             int doubled = w + w;
 
-            LookupTables.stateRows[13][0] = LookupTables.onValue;
+            LookupTables.messages[13][0] = LookupTables.onValue;
 
             if (credits <= 0 && phase == 1) {
 
@@ -635,13 +635,13 @@ public final class SlotGame{
 
                 total = 0;
 
-                MainGameCanvas.stepIndex = 13;
+                MainGameCanvas.messageIndex = 13;
 
-                MainGameCanvas.subStepActive = true;
+                MainGameCanvas.messageShown = true;
 
-                dirtyFlag = false;
+                showTotalBet = false;
 
-                busted = true;
+                outOfMoney = true;
 
                 SaveManager.saveProgress();
 
@@ -649,30 +649,30 @@ public final class SlotGame{
 
             if (credits <= 0) {
 
-                if(LookupTables.stateRows[1][0] ==
+                if(LookupTables.messages[1][0] ==
                         LookupTables.onValue)
 
                     return;
 
                 else
 
-                    MainGameCanvas.stepIndex = 13;
+                    MainGameCanvas.messageIndex = 13;
 
-                MainGameCanvas.subStepActive = true;
+                MainGameCanvas.messageShown = true;
 
-                dirtyFlag = false;
+                showTotalBet = false;
 
-                busted = true;
+                outOfMoney = true;
 
             }
 
             checkCredits(doubled);
 
-            redrawSlots = true;
+            reloadCursor = true;
 
             TextRenderer.bufferReady = false;
 
-            MainGameCanvas.cursorDelta = currentRow;
+            MainGameCanvas.cursorIndex = lastSlot;
 
             credits = savedCredits;
 
@@ -687,10 +687,10 @@ public final class SlotGame{
         }
 
         // The label at menuRow - 2 appears only when some slot holds a column-0 stake and the
-        // player has not busted.
+        // player has not outOfMoney.
         if (!((slotValues[0][0]) == 0 && (slotValues[1][0]) == 0
                 && (slotValues[2][0]) == 0)
-                && !(busted)) {
+                && !(outOfMoney)) {
 
             short bx = GameRenderer.cellX[GameRenderer.menuRow - 2];
 
@@ -714,30 +714,30 @@ public final class SlotGame{
                 bx, by - 4 + 2, 100, 5);
 
         // Clamps to 0–2 before updateCursor, which reads slotPositions[select] directly.
-        if (MainGameCanvas.cursorDelta >= 3 - 1)
+        if (MainGameCanvas.cursorIndex >= 3 - 1)
 
-            MainGameCanvas.cursorDelta = 3 - 1;
+            MainGameCanvas.cursorIndex = 3 - 1;
 
-        if (MainGameCanvas.cursorDelta <= 0)
+        if (MainGameCanvas.cursorIndex <= 0)
 
-            MainGameCanvas.cursorDelta = 0;
+            MainGameCanvas.cursorIndex = 0;
 
         selectedIndex = updateCursor(g, 31 - 3, 3,
-                MainGameCanvas.cursorDelta);
+                MainGameCanvas.cursorIndex);
 
         if (selectedIndex != -1) {
 
-            // A slot without a stake cannot be opened when credits are below the itemY floor or at
-            // zero. In phase 1, any credits below itemY block the choice.
-            if (((credits < GameRenderer.itemY) && slotValues[selectedIndex][0] == 0)
+            // A slot without a stake cannot be opened when credits are below the minAnte floor or at
+            // zero. In phase 1, any credits below minAnte block the choice.
+            if (((credits < GameRenderer.minAnte) && slotValues[selectedIndex][0] == 0)
                     || (((credits <= 0) && (slotValues[selectedIndex][0] == 0)))
-                    || (credits < GameRenderer.itemY && phase == 1)) {
+                    || (credits < GameRenderer.minAnte && phase == 1)) {
 
-                LookupTables.stateRows[10][0] = LookupTables.onValue;
+                LookupTables.messages[10][0] = LookupTables.onValue;
 
-                MainGameCanvas.stepIndex = 10;
+                MainGameCanvas.messageIndex = 10;
 
-                MainGameCanvas.subStepActive = true;
+                MainGameCanvas.messageShown = true;
 
             } else {
 
@@ -773,21 +773,21 @@ public final class SlotGame{
 
                 slotCount++;
 
-                step = 1;
+                chipIndex = 1;
 
-                stepCount=0;
+                markerX=0;
 
-                interimStep=0;
+                stripScroll=0;
 
-                currentRow = selectedIndex;
+                lastSlot = selectedIndex;
 
-                MainGameCanvas.cursorDelta = currentRow;
+                MainGameCanvas.cursorIndex = lastSlot;
 
                 GameRenderer.releaseImages();
 
                 needsInit = true;
 
-                redrawSlots = true;
+                reloadCursor = true;
 
                 slotPositions = null;
 
@@ -797,13 +797,13 @@ public final class SlotGame{
 
                 GameRenderer.needsInit = true;
 
-                dirtyFlag = true;
+                showTotalBet = true;
 
             }
 
         }
 
-        if (dirtyFlag)
+        if (showTotalBet)
 
             for (int i = 0, l = slotValues.length; i < l; i++) {
 
@@ -855,20 +855,20 @@ public final class SlotGame{
 
         if (allowSwitch) {
 
-            busted = false;
+            outOfMoney = false;
 
             if ((credits < currentValue) || (credits <= -1)) {
 
-                MainGameCanvas.stepIndex = 13;
+                MainGameCanvas.messageIndex = 13;
 
-                LookupTables.stateRows[13][0] =
+                LookupTables.messages[13][0] =
                         LookupTables.onValue;
 
-                MainGameCanvas.subStepActive = true;
+                MainGameCanvas.messageShown = true;
 
-                dirtyFlag = false;
+                showTotalBet = false;
 
-                busted = true;
+                outOfMoney = true;
 
             }
 
@@ -880,7 +880,7 @@ public final class SlotGame{
 
                         redrawNeeded = true;
 
-                        dirtyFlag = true;
+                        showTotalBet = true;
 
                     }
 
@@ -888,7 +888,7 @@ public final class SlotGame{
 
             } else {
 
-                busted = true;
+                outOfMoney = true;
 
                 for (int i = 0; i < slotValues.length; i++)
 
@@ -935,8 +935,8 @@ public final class SlotGame{
     }
 
     /**
-     * Stake screen for selectedIndex. Up and down move step through 1 to maxStep, and confirm adds
-     * betSteps[step - 1] to column 0 when selectionIndex is 0, otherwise to column 1.
+     * Stake screen for selectedIndex. Up and down move chipIndex through 1 to chipCount, and confirm adds
+     * chipValues[chipIndex - 1] to column 0 when MainGameCanvas.cursorIndex is 0, otherwise to column 1.
      */
     public static void paintBonus(Graphics g) {
 
@@ -960,37 +960,37 @@ public final class SlotGame{
 
         if (GameRenderer.needsInit) {
 
-            LookupTables.stateRows[7][0] = LookupTables.offValue;
+            LookupTables.messages[7][0] = LookupTables.offValue;
 
             GameRenderer.menuRow = GameRenderer.rowStarts[31];
 
-            GameRenderer.timerA = GameRenderer.cellX[GameRenderer.menuRow - 4];
+            GameRenderer.stripLeft = GameRenderer.cellX[GameRenderer.menuRow - 4];
 
-            GameRenderer.keyRepeat = GameRenderer.cellY[GameRenderer.menuRow- 4];
+            GameRenderer.stripTop = GameRenderer.cellY[GameRenderer.menuRow- 4];
 
-            GameRenderer.frameTimer = GameRenderer.cellX[GameRenderer.menuRow- 3];
+            GameRenderer.stripRight = GameRenderer.cellX[GameRenderer.menuRow- 3];
 
-            GameRenderer.soundTimer = GameRenderer.cellY[GameRenderer.menuRow- 3];
+            GameRenderer.stripBottom = GameRenderer.cellY[GameRenderer.menuRow- 3];
 
-            // buildBackground also sets stepValue and widthTotal, which the step arithmetic below
+            // buildBackground also sets chipWidth and widthTotal, which the step arithmetic below
             // depends on, so it must run before any step change.
-            cachedImage = buildBackground();
+            chipStrip = buildBackground();
 
-            if (MainGameCanvas.cursorDelta == -1) {
+            if (MainGameCanvas.cursorIndex == -1) {
 
-                MainGameCanvas.cursorDelta = 1;
+                MainGameCanvas.cursorIndex = 1;
 
             } else
 
-                MainGameCanvas.cursorDelta = 0;
+                MainGameCanvas.cursorIndex = 0;
 
             TextRenderer.bufferReady = false;
 
-            canRaise = true;
+            canScrollRight = true;
 
-            step = 1;
+            chipIndex = 1;
 
-            stepCount=0;
+            markerX=0;
 
             shownCredits = 0;
 
@@ -998,7 +998,7 @@ public final class SlotGame{
 
             shownCredits = credits;
 
-            drawCards = true;
+            cursorVisible = true;
 
             GameRenderer.needsInit = false;
 
@@ -1034,25 +1034,25 @@ public final class SlotGame{
                 GameRenderer.labelX, GameRenderer.labelY - 4+ 2, 100, 5);
 
         updateCursor(g, 32 - 1, 2,
-                MainGameCanvas.cursorDelta);
+                MainGameCanvas.cursorIndex);
 
         if (decrementRequested) {
 
-            step--;
+            chipIndex--;
 
-            stepCount=stepCount-stepValue;
+            markerX=markerX-chipWidth;
 
-            if (step <= 0) {
+            if (chipIndex <= 0) {
 
-                stepCount = 0;
+                markerX = 0;
 
-                step = 1;
+                chipIndex = 1;
 
-            } else if ((canRetreat(stepCount , interimStep)) && (!(step == 1))) {
+            } else if ((canRetreat(markerX , stripScroll)) && (!(chipIndex == 1))) {
 
-                interimStep =interimStep- (stepCount-stepValue);
+                stripScroll =stripScroll- (markerX-chipWidth);
 
-                canRaise = true;
+                canScrollRight = true;
 
             }
 
@@ -1062,29 +1062,29 @@ public final class SlotGame{
 
         if (incrementRequested) {
 
-            step++;
+            chipIndex++;
 
-            stepCount=stepCount+stepValue;
+            markerX=markerX+chipWidth;
 
-            if (step >= maxStep) {
+            if (chipIndex >= chipCount) {
 
-                step = maxStep;
+                chipIndex = chipCount;
 
                 // At the top step the marker sits one sprite short of the strip's end; with ten
                 // 20-pixel sprites that is 200 - 20 = 180.
-                stepCount = (widthTotal - stepValue);
+                markerX = (widthTotal - chipWidth);
 
-            } else if ((canAdvance(stepCount, GameRenderer.frameTimer))
-                    && (step < maxStep)) {
+            } else if ((canAdvance(markerX, GameRenderer.stripRight))
+                    && (chipIndex < chipCount)) {
 
-                if (canRaise) {
+                if (canScrollRight) {
 
-                    interimStep=interimStep+ (stepCount + (stepValue + stepValue))
-                            - GameRenderer.frameTimer;
+                    stripScroll=stripScroll+ (markerX + (chipWidth + chipWidth))
+                            - GameRenderer.stripRight;
 
-                    if (interimStep >= 10 * 6) {
+                    if (stripScroll >= 10 * 6) {
 
-                        canRaise = false;
+                        canScrollRight = false;
 
                     }
 
@@ -1110,52 +1110,52 @@ public final class SlotGame{
         if (confirmRequested) {
 
             // This local shadows the field pendingWin, which keeps the slot total drawn below.
-            int pendingWin = betSteps[(step - 1)];
+            int pendingWin = chipValues[(chipIndex - 1)];
 
             boolean currentValue;
 
-            if (MainGameCanvas.cursorDelta == 0) {
+            if (MainGameCanvas.cursorIndex == 0) {
 
-                currentValue = ((shownCredits < GameRenderer.itemY) && slotValues[selectedIndex][0] == 0) ? true
+                currentValue = ((shownCredits < GameRenderer.minAnte) && slotValues[selectedIndex][0] == 0) ? true
                         : false;
 
             } else {
 
-                currentValue = ((shownCredits < GameRenderer.itemH) && slotValues[selectedIndex][1] == 0) ? true
+                currentValue = ((shownCredits < GameRenderer.minBonus) && slotValues[selectedIndex][1] == 0) ? true
                         : false;
 
             }
 
             // Refuses when the balance cannot cover the chosen chip, or when this stake is empty
-            // and the balance is below its floor (itemY for column 0, itemH for column 1).
-            if ((shownCredits < betSteps[(step - 1)]) || (currentValue)) {
+            // and the balance is below its floor (minAnte for column 0, minBonus for column 1).
+            if ((shownCredits < chipValues[(chipIndex - 1)]) || (currentValue)) {
 
-                LookupTables.stateRows[10][0] = LookupTables.onValue;
+                LookupTables.messages[10][0] = LookupTables.onValue;
 
-                MainGameCanvas.stepIndex = 10;
+                MainGameCanvas.messageIndex = 10;
 
-                MainGameCanvas.subStepActive = true;
+                MainGameCanvas.messageShown = true;
 
             } else {
 
                 if (pendingWin > shownCredits) {
 
-                    MainGameCanvas.stepIndex = 11;
+                    MainGameCanvas.messageIndex = 11;
 
-                    MainGameCanvas.subStepActive = true;
+                    MainGameCanvas.messageShown = true;
 
                 } else {
 
                     boolean userwantstobet = true;
 
-                    if (MainGameCanvas.cursorDelta == 0) {
+                    if (MainGameCanvas.cursorIndex == 0) {
 
                         // A nonempty stake may not pass the cap, and a stake already at the cap
                         // takes nothing more. An empty stake always takes the chip, and applyBet
                         // then clamps it.
-                        if (((pendingWin > GameRenderer.itemX)
+                        if (((pendingWin > GameRenderer.maxAnte)
                                 && (slotValues[selectedIndex][0] != 0))
-                                || (slotValues[selectedIndex][0] >= GameRenderer.itemX)) {
+                                || (slotValues[selectedIndex][0] >= GameRenderer.maxAnte)) {
 
                             userwantstobet = false;
 
@@ -1163,10 +1163,10 @@ public final class SlotGame{
 
                     } else {
 
-                        if (((pendingWin > GameRenderer.itemW)
+                        if (((pendingWin > GameRenderer.maxBonus)
                                 && (slotValues[selectedIndex][1] != 0))
                                 || (slotValues[selectedIndex][1]
-                                                            >= GameRenderer.itemW)) {
+                                                            >= GameRenderer.maxBonus)) {
 
                             userwantstobet = false;
 
@@ -1178,7 +1178,7 @@ public final class SlotGame{
 
                         shownCredits = 0;
 
-                        if ((MainGameCanvas.cursorDelta == 0)
+                        if ((MainGameCanvas.cursorIndex == 0)
                                 && doubleAvailable) {
 
                             // On the first column-0 bet here, the old stake goes back into
@@ -1192,13 +1192,13 @@ public final class SlotGame{
 
                         }
 
-                        applyBet(step);
+                        applyBet(chipIndex);
 
-                        redrawSlots = true;
+                        reloadCursor = true;
 
                         int money = 0;
 
-                        if (MainGameCanvas.cursorDelta == 0) {
+                        if (MainGameCanvas.cursorIndex == 0) {
 
                             money = slotValues[selectedIndex][0];
 
@@ -1246,7 +1246,7 @@ public final class SlotGame{
 
     private static boolean canAdvance(int currentValue, int y) {
 
-        if (((currentValue + (stepValue+ stepValue))) >= y ) {
+        if (((currentValue + (chipWidth+ chipWidth))) >= y ) {
 
             return true;
 
@@ -1258,7 +1258,7 @@ public final class SlotGame{
 
     private static boolean canRetreat(int currentValue, int y) {
 
-        if ((currentValue-stepValue) <= y ) {
+        if ((currentValue-chipWidth) <= y ) {
 
             return true;
 
@@ -1292,21 +1292,21 @@ public final class SlotGame{
 
                 }
 
-            for (int i = 0; i < counterA.length; i++) {
+            for (int i = 0; i < anteChips.length; i++) {
 
-                for (int j = 0; j < counterA[i].length; j++) {
+                for (int j = 0; j < anteChips[i].length; j++) {
 
-                    counterA[i][j] = 0;
+                    anteChips[i][j] = 0;
 
                 }
 
             }
 
-            for (int i = 0; i < counterB .length; i++) {
+            for (int i = 0; i < bonusChips .length; i++) {
 
-                for (int j = 0; j <counterB[i].length; j++) {
+                for (int j = 0; j <bonusChips[i].length; j++) {
 
-                    counterB[i][j] = 0;
+                    bonusChips[i][j] = 0;
 
                 }
 
@@ -1316,90 +1316,90 @@ public final class SlotGame{
 
         }
 
-        LookupTables.stateRows[7][0] = LookupTables.onValue;
+        LookupTables.messages[7][0] = LookupTables.onValue;
 
     }
 
     private static void applyBet(int selectedIndex2) {
 
-        if (MainGameCanvas.cursorDelta==0) {
+        if (MainGameCanvas.cursorIndex==0) {
 
-            // counterA[slot][k] counts chips worth betSteps[k]. Adding betSteps[step - 1] to the
-            // stake and one chip at step - 1 keeps the chip stack worth the same as slotValues.
-            counterA[selectedIndex][selectedIndex2 - 1]++;
+            // anteChips[slot][k] counts chips worth chipValues[k]. Adding chipValues[chipIndex - 1] to the
+            // stake and one chip at chipIndex - 1 keeps the chip stack worth the same as slotValues.
+            anteChips[selectedIndex][selectedIndex2 - 1]++;
 
-            slotValues[selectedIndex][0]+= betSteps[(selectedIndex2 - 1)];
+            slotValues[selectedIndex][0]+= chipValues[(selectedIndex2 - 1)];
 
-            if (slotValues[selectedIndex][0] >= GameRenderer.itemX) {
+            if (slotValues[selectedIndex][0] >= GameRenderer.maxAnte) {
 
-                slotValues[selectedIndex][0] = GameRenderer.itemX;
+                slotValues[selectedIndex][0] = GameRenderer.maxAnte;
 
-                for (int index = 0; index <= counterA[selectedIndex].length - 1; index++) {
+                for (int index = 0; index <= anteChips[selectedIndex].length - 1; index++) {
 
-                    counterA[selectedIndex][index] = 0;
+                    anteChips[selectedIndex][index] = 0;
 
                 }
 
-                // A stake clamped to itemX is redrawn as the single chip at tableRowsA[row][3].
-                // For row 1 that is index 7, and betSteps[7] = 1000 matches the row's cap.
-                lastIndex= tableRowsA[GameRenderer.selectedIndex][3];
+                // A stake clamped to maxAnte is redrawn as the single chip at anteLimits[row][3].
+                // For row 1 that is index 7, and chipValues[7] = 1000 matches the row's cap.
+                lastIndex= anteLimits[GameRenderer.selectedIndex][3];
 
-                counterA[selectedIndex][lastIndex] = 1;
+                anteChips[selectedIndex][lastIndex] = 1;
 
             }
 
-            // itemY acts as the floor of this stake: a smaller total is raised to it and redrawn
-            // as the single chip at tableRowsA[row][2].
-            if (slotValues[selectedIndex][0] < GameRenderer.itemY) {
+            // minAnte acts as the floor of this stake: a smaller total is raised to it and redrawn
+            // as the single chip at anteLimits[row][2].
+            if (slotValues[selectedIndex][0] < GameRenderer.minAnte) {
 
-                slotValues[selectedIndex][0] = GameRenderer.itemY;
+                slotValues[selectedIndex][0] = GameRenderer.minAnte;
 
-                for (int index = 0; index <= counterA[selectedIndex].length - 1; index++) {
+                for (int index = 0; index <= anteChips[selectedIndex].length - 1; index++) {
 
-                    counterA[selectedIndex][index] = 0;
+                    anteChips[selectedIndex][index] = 0;
 
                 }
 
-                lastIndex= tableRowsA[GameRenderer.selectedIndex][2];
+                lastIndex= anteLimits[GameRenderer.selectedIndex][2];
 
-                counterA[selectedIndex][lastIndex] = 1;
+                anteChips[selectedIndex][lastIndex] = 1;
 
             }
 
             // Index 4 has a limit of 0, so it never carries in the loop below. Instead, two
             // 100-chips plus one 50-chip make one 250-chip (2 × 100 + 50 = 250), and five
             // 100-chips make one 500-chip.
-            if ((counterA[selectedIndex][4] == 2)
-                    && (counterA[selectedIndex][3] == 1)){
+            if ((anteChips[selectedIndex][4] == 2)
+                    && (anteChips[selectedIndex][3] == 1)){
 
-                counterA[selectedIndex][5]++;
+                anteChips[selectedIndex][5]++;
 
-                counterA[selectedIndex][4] = 0;
+                anteChips[selectedIndex][4] = 0;
 
-                counterA[selectedIndex][3] = 0;
+                anteChips[selectedIndex][3] = 0;
 
             }
 
-            if (counterA[selectedIndex][4] == 5) {
+            if (anteChips[selectedIndex][4] == 5) {
 
-                counterA[selectedIndex][6]++;
+                anteChips[selectedIndex][6]++;
 
-                counterA[selectedIndex][4] = 0;
+                anteChips[selectedIndex][4] = 0;
 
             }
 
             // carry full counters into the next level
-            for (int i = 0; i < counterA[selectedIndex].length - 1; i++) {
+            for (int i = 0; i < anteChips[selectedIndex].length - 1; i++) {
 
                 // A single ascending pass lets a carry cascade, because index i + 1 is tested
                 // right after it is bumped. Five 1-chips become one 5-chip, and if that makes two
                 // 5-chips they become one 10-chip in the same pass.
-                if (counterA[selectedIndex][i] == counterLimits[i]
-                        && counterA[selectedIndex][i] != 0) {
+                if (anteChips[selectedIndex][i] == counterLimits[i]
+                        && anteChips[selectedIndex][i] != 0) {
 
-                    counterA[selectedIndex][i] = 0;
+                    anteChips[selectedIndex][i] = 0;
 
-                    counterA[selectedIndex][i + 1]++;
+                    anteChips[selectedIndex][i + 1]++;
 
                 }
 
@@ -1407,31 +1407,31 @@ public final class SlotGame{
 
         } else {
 
-            counterB[selectedIndex][selectedIndex2 - 1]++;
+            bonusChips[selectedIndex][selectedIndex2 - 1]++;
 
-            slotValues[selectedIndex][1] += betSteps[(selectedIndex2 - 1)];
+            slotValues[selectedIndex][1] += chipValues[(selectedIndex2 - 1)];
 
-            if (slotValues[selectedIndex][1] >= GameRenderer.itemW) {
+            if (slotValues[selectedIndex][1] >= GameRenderer.maxBonus) {
 
-                slotValues[selectedIndex][1] = GameRenderer.itemW;
+                slotValues[selectedIndex][1] = GameRenderer.maxBonus;
 
-                for (int index = 0; index <= counterB[selectedIndex].length - 1; index++) {
+                for (int index = 0; index <= bonusChips[selectedIndex].length - 1; index++) {
 
-                    counterB[selectedIndex][index] = 0;
+                    bonusChips[selectedIndex][index] = 0;
 
                 }
 
-                lastIndex= tableRowsB[GameRenderer.selectedIndex][3];
+                lastIndex= bonusLimits[GameRenderer.selectedIndex][3];
 
-                counterB[selectedIndex][lastIndex] = 1;
+                bonusChips[selectedIndex][lastIndex] = 1;
 
-                // No single betSteps entry equals row 2's cap of 2000, so it is drawn as two chips
+                // No single chipValues entry equals row 2's cap of 2000, so it is drawn as two chips
                 // at index 7 (2 × 1000 = 2000) and the stake is set to 2000.
                 if (GameRenderer.selectedIndex == 2) {
 
-                    for (int index = 0; index <= counterB[selectedIndex].length - 1; index++) {
+                    for (int index = 0; index <= bonusChips[selectedIndex].length - 1; index++) {
 
-                        counterB[selectedIndex][index] = 0;
+                        bonusChips[selectedIndex][index] = 0;
 
                     }
 
@@ -1439,55 +1439,55 @@ public final class SlotGame{
 
                     slotValues[selectedIndex][1] = 2000;
 
-                    counterB[selectedIndex][lastIndex] = 2;
+                    bonusChips[selectedIndex][lastIndex] = 2;
 
                 }
 
             }
 
-            if (slotValues[selectedIndex][1] < GameRenderer.itemH) {
+            if (slotValues[selectedIndex][1] < GameRenderer.minBonus) {
 
-                slotValues[selectedIndex][1] = GameRenderer.itemH;
+                slotValues[selectedIndex][1] = GameRenderer.minBonus;
 
-                for (int index = 0; index <= counterB[selectedIndex].length - 1; index++) {
+                for (int index = 0; index <= bonusChips[selectedIndex].length - 1; index++) {
 
-                    counterB[selectedIndex][index] = 0;
+                    bonusChips[selectedIndex][index] = 0;
 
                 }
 
-                lastIndex= tableRowsB[GameRenderer.selectedIndex][2];
+                lastIndex= bonusLimits[GameRenderer.selectedIndex][2];
 
-                counterB[selectedIndex][lastIndex] = 1;
-
-            }
-
-            if ((counterB[selectedIndex][4] == 2)
-                    && (counterB[selectedIndex][3] == 1)){
-
-                counterB[selectedIndex][5]++;
-
-                counterB[selectedIndex][4] = 0;
-
-                counterB[selectedIndex][3] = 0;
+                bonusChips[selectedIndex][lastIndex] = 1;
 
             }
 
-            if (counterB[selectedIndex][4] == 5) {
+            if ((bonusChips[selectedIndex][4] == 2)
+                    && (bonusChips[selectedIndex][3] == 1)){
 
-                counterB[selectedIndex][6]++;
+                bonusChips[selectedIndex][5]++;
 
-                counterB[selectedIndex][4] = 0;
+                bonusChips[selectedIndex][4] = 0;
+
+                bonusChips[selectedIndex][3] = 0;
 
             }
 
-            for (int i = 0; i < counterB[selectedIndex].length - 1; i++) {
+            if (bonusChips[selectedIndex][4] == 5) {
 
-                if (counterB[selectedIndex][i] == counterLimits[i]
-                        && counterB[selectedIndex][i] != 0) {
+                bonusChips[selectedIndex][6]++;
 
-                    counterB[selectedIndex][i] = 0;
+                bonusChips[selectedIndex][4] = 0;
 
-                    counterB[selectedIndex][i + 1]++;
+            }
+
+            for (int i = 0; i < bonusChips[selectedIndex].length - 1; i++) {
+
+                if (bonusChips[selectedIndex][i] == counterLimits[i]
+                        && bonusChips[selectedIndex][i] != 0) {
+
+                    bonusChips[selectedIndex][i] = 0;
+
+                    bonusChips[selectedIndex][i + 1]++;
 
                 }
 
@@ -1495,7 +1495,7 @@ public final class SlotGame{
 
         }
 
-        redrawSlots = true;
+        reloadCursor = true;
 
     }
 
@@ -1708,7 +1708,7 @@ public final class SlotGame{
 
         if(GameRenderer.images[mi] == null)
 
-            GameRenderer.images[mi] = GameRenderer.loadMonsterImage(mi);
+            GameRenderer.images[mi] = GameRenderer.loadImage(mi);
 
         g.setClip(xx , yy,mwi , mhi);
 
@@ -1726,7 +1726,7 @@ public final class SlotGame{
 
         if(!inTable) {
 
-            TextRenderer.drawGlyphOnImage(cachedImage, 51, stepCount, 0);
+            TextRenderer.drawGlyphOnImage(chipStrip, 51, markerX, 0);
 
             short bx = GameRenderer.cellX[GameRenderer.rowStarts[31] - 6];
 
@@ -1758,17 +1758,17 @@ public final class SlotGame{
 
             int i =0;
 
-            // selectionIndex 0 refunds both stakes and clears both chip counters; otherwise only
+            // cursorIndex 0 refunds both stakes and clears both chip counters; otherwise only
             // the column-1 stake is refunded.
-            if(MainGameCanvas.cursorDelta==0) {
+            if(MainGameCanvas.cursorIndex==0) {
 
                 i=i+(slotValues[boardSlot][0]+slotValues[boardSlot][1]);
 
-                for(int s=counterA[boardSlot].length-1;s>=0;s--) {
+                for(int s=anteChips[boardSlot].length-1;s>=0;s--) {
 
-                    counterA[boardSlot][s]=0;
+                    anteChips[boardSlot][s]=0;
 
-                    counterB[boardSlot][s]=0;
+                    bonusChips[boardSlot][s]=0;
 
                 }
 
@@ -1782,9 +1782,9 @@ public final class SlotGame{
 
                     i=i+(slotValues[boardSlot][1]);
 
-                    for(int s=counterB[boardSlot].length-1;s>=0;s--) {
+                    for(int s=bonusChips[boardSlot].length-1;s>=0;s--) {
 
-                        counterB[boardSlot][s]=0;
+                        bonusChips[boardSlot][s]=0;
 
                     }
 
@@ -1794,9 +1794,9 @@ public final class SlotGame{
 
                 doubleAvailable = true;
 
-                MainGameCanvas.cursorDelta=0;
+                MainGameCanvas.cursorIndex=0;
 
-                redrawSlots= true;
+                reloadCursor= true;
 
             }
 
@@ -1808,11 +1808,11 @@ public final class SlotGame{
 
             GameRenderer.needsInit=true;
 
-            interimStep=0;
+            stripScroll=0;
 
-            step=1;
+            chipIndex=1;
 
-            stepCount=0;
+            markerX=0;
 
             resetRequested =false;
 
@@ -1820,11 +1820,11 @@ public final class SlotGame{
 
         boolean firstChip=true;
 
-        for (int s = counterA[boardSlot].length - 1; s >= 0; s--) {   // In counter A
+        for (int s = anteChips[boardSlot].length - 1; s >= 0; s--) {   // In counter A
 
-            if (counterA[boardSlot][s] != 0) {
+            if (anteChips[boardSlot][s] != 0) {
 
-                for (int ss = 0; ss < counterA[boardSlot][s]; ss++) {
+                for (int ss = 0; ss < anteChips[boardSlot][s]; ss++) {
 
                     // Sprite 51 is drawn once, under the first chip, offset by 5 and 8 pixels.
                     if (firstChip) {
@@ -1843,7 +1843,7 @@ public final class SlotGame{
 
                             try {
 
-                                GameRenderer.images[mi] = GameRenderer.loadMonsterImage(mi);
+                                GameRenderer.images[mi] = GameRenderer.loadImage(mi);
 
                             } catch (Exception e) {}
 
@@ -1865,7 +1865,7 @@ public final class SlotGame{
 
                         try {
 
-                            GameRenderer.images[mi] = GameRenderer.loadMonsterImage(mi);
+                            GameRenderer.images[mi] = GameRenderer.loadImage(mi);
 
                         } catch (Exception e) {}
 
@@ -1890,7 +1890,7 @@ public final class SlotGame{
 
         if(!inTable){
 
-            TextRenderer.drawGlyphOnImage(cachedImage, 51, stepCount, 0);
+            TextRenderer.drawGlyphOnImage(chipStrip, 51, markerX, 0);
 
             short bx = GameRenderer.cellX[GameRenderer.rowStarts[31] - 5];
 
@@ -1918,11 +1918,11 @@ public final class SlotGame{
 
         firstChip=true;
 
-        for(int s=counterB[boardSlot].length-1;s>=0;s--) {   // In counter B
+        for(int s=bonusChips[boardSlot].length-1;s>=0;s--) {   // In counter B
 
-            if(counterB[boardSlot][s]!=0) {
+            if(bonusChips[boardSlot][s]!=0) {
 
-                for(int ss = 0; ss<counterB[boardSlot][s];ss++) {
+                for(int ss = 0; ss<bonusChips[boardSlot][s];ss++) {
 
                     if (firstChip) {
 
@@ -1940,7 +1940,7 @@ public final class SlotGame{
 
                             try {
 
-                                GameRenderer.images[mi] = GameRenderer.loadMonsterImage(mi);
+                                GameRenderer.images[mi] = GameRenderer.loadImage(mi);
 
                             } catch (Exception e) {}
 
@@ -1962,7 +1962,7 @@ public final class SlotGame{
 
                         try {
 
-                            GameRenderer.images[mi] = GameRenderer.loadMonsterImage(mi);
+                            GameRenderer.images[mi] = GameRenderer.loadImage(mi);
 
                         } catch (Exception e) {}
 
@@ -1989,7 +1989,7 @@ public final class SlotGame{
 
     /**
      * Builds a strip of the ten chip sprites 41–50 side by side over a text background. Leaves
-     * widthTotal as their summed width, and stepValue and stepValueB as the size of sprite 50.
+     * widthTotal as their summed width, and chipWidth and chipHeight as the size of sprite 50.
      */
     private static Image buildBackground() {
 
@@ -1997,31 +1997,31 @@ public final class SlotGame{
 
         widthTotal = 0;
 
-        scoreTotal=0;
+        stripWidth=0;
 
-        cachedImage =null;
+        chipStrip =null;
 
         for (int I = 41; I <51; I++) {
 
             // The buffer is twice the summed sprite widths plus 40 pixels wide; only the first
-            // scoreTotal pixels get the background.
-            scoreTotal += ((GameRenderer.spriteWidths[(I)]& 0xff)*2);
+            // stripWidth pixels get the background.
+            stripWidth += ((GameRenderer.spriteWidths[(I)]& 0xff)*2);
 
         }
 
-        where = Image.createImage(scoreTotal+40, 22);
+        where = Image.createImage(stripWidth+40, 22);
 
         Graphics bufferg = where.getGraphics();
 
-        cachedImage =TextRenderer.createTextImage(205,
-                scoreTotal+40, GameRenderer.soundTimer - GameRenderer.keyRepeat);
+        chipStrip =TextRenderer.createTextImage(205,
+                stripWidth+40, GameRenderer.stripBottom - GameRenderer.stripTop);
 
-        GameRenderer.drawFullImage(bufferg,cachedImage );
+        GameRenderer.drawFullImage(bufferg,chipStrip );
 
-        bufferg.setClip(0 ,0 ,scoreTotal,
-                GameRenderer.soundTimer - GameRenderer.keyRepeat);
+        bufferg.setClip(0 ,0 ,stripWidth,
+                GameRenderer.stripBottom - GameRenderer.stripTop);
 
-        bufferg.drawImage(cachedImage,0,0,0);
+        bufferg.drawImage(chipStrip,0,0,0);
 
         for (int I = 41; I < 51; I++) {
 
@@ -2031,7 +2031,7 @@ public final class SlotGame{
 
                 try {
 
-                    GameRenderer.images[mi] = GameRenderer.loadMonsterImage(mi);
+                    GameRenderer.images[mi] = GameRenderer.loadImage(mi);
 
                 } catch (Exception e) {}
 
@@ -2041,19 +2041,19 @@ public final class SlotGame{
 
             short myo = GameRenderer.spriteOffsetY[I];
 
-            stepValue=GameRenderer.spriteWidths[I]& 0xff;
+            chipWidth=GameRenderer.spriteWidths[I]& 0xff;
 
-            stepValueB= GameRenderer.spriteHeights[I]& 0xff;
+            chipHeight= GameRenderer.spriteHeights[I]& 0xff;
 
-            int x = stepValue;
+            int x = chipWidth;
 
-            int y = stepValueB;
+            int y = chipHeight;
 
             bufferg.setClip(widthTotal ,0 ,x ,y);
 
             bufferg.drawImage(GameRenderer.images[mi],widthTotal -mxo, 0-myo, 0);
 
-            widthTotal += stepValue;
+            widthTotal += chipWidth;
 
         }
 
@@ -2068,7 +2068,7 @@ public final class SlotGame{
      */
     private static int updateCursor(Graphics g, int mi, int n, int select) {
 
-        if (drawCards) {
+        if (cursorVisible) {
 
             slotPositions = new int[n][2];
 
@@ -2106,11 +2106,11 @@ public final class SlotGame{
 
                         if (select == 0) {
 
-                            for (int i = 0; i < counterA[selectedIndex].length; i++) {
+                            for (int i = 0; i < anteChips[selectedIndex].length; i++) {
 
-                                if (counterA[selectedIndex][i] != 0) {
+                                if (anteChips[selectedIndex][i] != 0) {
 
-                                    mult += counterA[selectedIndex][i];
+                                    mult += anteChips[selectedIndex][i];
 
                                 }
 
@@ -2118,11 +2118,11 @@ public final class SlotGame{
 
                         } else {
 
-                            for (int i = 0; i < counterB[selectedIndex].length; i++) {
+                            for (int i = 0; i < bonusChips[selectedIndex].length; i++) {
 
-                                if (counterB[selectedIndex][i] != 0) {
+                                if (bonusChips[selectedIndex][i] != 0) {
 
-                                    mult += counterB[selectedIndex][i];
+                                    mult += bonusChips[selectedIndex][i];
 
                                 }
 
@@ -2158,11 +2158,11 @@ public final class SlotGame{
 
                         short by2 = GameRenderer.cellY[bx - (3 - select)];
 
-                        for (int i = 0; i < counterA[select].length; i++) {
+                        for (int i = 0; i < anteChips[select].length; i++) {
 
-                            if (counterA[select][i] != 0) {
+                            if (anteChips[select][i] != 0) {
 
-                                gopangse += counterA[select][i];
+                                gopangse += anteChips[select][i];
 
                             }
 
@@ -2178,11 +2178,11 @@ public final class SlotGame{
 
                         if (slotValues[select][1] != 0) {
 
-                            for (int i = 0; i < counterB[select].length; i++) {
+                            for (int i = 0; i < bonusChips[select].length; i++) {
 
-                                if (counterB[select][i] != 0) {
+                                if (bonusChips[select][i] != 0) {
 
-                                    gopangse2 += counterB[select][i];
+                                    gopangse2 += bonusChips[select][i];
 
                                 }
 
@@ -2219,34 +2219,34 @@ public final class SlotGame{
             }
 
             // select must lie within 0 to n - 1 before slotPositions[select] is read below. Only a
-            // pending scroll pulls it back, so callers clamp selectionIndex first.
-            if (select <= -1 && scrollUp) {
+            // pending scroll pulls it back, so callers clamp cursorIndex first.
+            if (select <= -1 && leftPressed) {
 
                 select = 0;
 
-                MainGameCanvas.cursorDelta = 0;
+                MainGameCanvas.cursorIndex = 0;
 
-                redrawSlots = true;
+                reloadCursor = true;
 
             }
 
-            if (select > slotPositions.length - 1 && scrollDown) {
+            if (select > slotPositions.length - 1 && rightPressed) {
 
                 select = slotPositions.length - 1;
 
-                MainGameCanvas.cursorDelta = slotPositions.length - 1;
+                MainGameCanvas.cursorIndex = slotPositions.length - 1;
 
-                redrawSlots = true;
-
-            }
-
-            if (scrollUp || scrollDown) {
-
-                redrawSlots = true;
+                reloadCursor = true;
 
             }
 
-            if (redrawSlots) {
+            if (leftPressed || rightPressed) {
+
+                reloadCursor = true;
+
+            }
+
+            if (reloadCursor) {
 
                 cursorX =slotPositions[select][0];
 
@@ -2254,13 +2254,13 @@ public final class SlotGame{
 
                 cursorY =slotPositions[select][1];
 
-                redrawSlots = false;
+                reloadCursor = false;
 
             }
 
-            scrollUp = false;
+            leftPressed = false;
 
-            scrollDown = false;
+            rightPressed = false;
 
             GameRenderer.drawCellsClipped(g,cursorSprite, cursorX-6, cursorY-9);
 
@@ -2317,7 +2317,7 @@ public final class SlotGame{
 
             activeSlotPos = 0;
 
-            drawnFlag = false;
+            resultShown = false;
 
             resultCode = 1;
 
@@ -2329,7 +2329,7 @@ public final class SlotGame{
 
             firstSlide=true;
 
-            deckReady = true;
+            canExchange = true;
 
             deckPos=0;
 
@@ -2343,7 +2343,7 @@ public final class SlotGame{
 
             exitRequested=false;
 
-            resetButton =true;
+            resultTextOn =true;
 
             updateCountsFlag=false;
 
@@ -2399,7 +2399,7 @@ public final class SlotGame{
 
             }
 
-            redrawSlots= true;
+            reloadCursor= true;
 
             credits= savedCredits;
 
@@ -2436,15 +2436,15 @@ public final class SlotGame{
 
             }
 
-            drawCards=true;
+            cursorVisible=true;
 
             slotsOwned = countSlots();
 
             reloadCounters = true;
 
-            redrawSlots= true;
+            reloadCursor= true;
 
-            MainGameCanvas.cursorDelta = 0;
+            MainGameCanvas.cursorIndex = 0;
 
             // drawPlayerHand reads cardLayout, so layoutBoxes must run before the first hand is
             // drawn.
@@ -2464,7 +2464,7 @@ public final class SlotGame{
 
             handState = 0;
 
-            deckReady = true;
+            canExchange = true;
 
             stayFlag = true;
 
@@ -2474,7 +2474,7 @@ public final class SlotGame{
 
             firstDraw = true;
 
-            resetButton = true;
+            resultTextOn = true;
 
             endTurn = false;
 
@@ -2490,7 +2490,7 @@ public final class SlotGame{
 
             stayFlag = true;
 
-            doubleCount = 0;
+            markedCards = 0;
 
             MainGameCanvas.acceptInput = true;
 
@@ -2502,7 +2502,7 @@ public final class SlotGame{
 
             MainGameCanvas.lastKeyCode = 0;
 
-            LookupTables.stateRows[7][0] = LookupTables.onValue;
+            LookupTables.messages[7][0] = LookupTables.onValue;
 
             canTakeTurn = true;
 
@@ -2601,7 +2601,7 @@ public final class SlotGame{
 
             idleFlag = false;
 
-            drawCards = false;
+            cursorVisible = false;
 
             slideOutRequested = false;
 
@@ -2642,7 +2642,7 @@ public final class SlotGame{
 
                 if (firstDraw) {
 
-                    resetButton = true;
+                    resultTextOn = true;
 
                     firstDraw = false;
 
@@ -2652,7 +2652,7 @@ public final class SlotGame{
 
                 drawHandResult(g, handState);
 
-                drawnFlag = true;
+                resultShown = true;
 
                 if (handState > 0 && soundPending) {
 
@@ -2676,17 +2676,17 @@ public final class SlotGame{
 
                 handNums[1] = -1;
 
-                drawCards = true;
+                cursorVisible = true;
 
                 soundPending = true;
 
                 if (stayFlag) {
 
-                    deckReady = true;
+                    canExchange = true;
 
                 } else {
 
-                    drawCards = false;
+                    cursorVisible = false;
 
                 }
 
@@ -2736,7 +2736,7 @@ public final class SlotGame{
 
                 if (slotsOwned == 1) {
 
-                    drawCards = false;
+                    cursorVisible = false;
 
                     scoreVisible = true;
 
@@ -2778,7 +2778,7 @@ public final class SlotGame{
 
                 } else if (slotsOwned > 1) {
 
-                    drawCards = false;
+                    cursorVisible = false;
 
                     endTurn = true;
 
@@ -2842,7 +2842,7 @@ public final class SlotGame{
 
             endTurn = false;
 
-            resetButton = true;
+            resultTextOn = true;
 
             slideRequested = false;
 
@@ -2882,7 +2882,7 @@ public final class SlotGame{
 
                 slotEnabled[2] = false;
 
-                drawCards = false;
+                cursorVisible = false;
 
                 updateCountsFlag = true;
 
@@ -2920,7 +2920,7 @@ public final class SlotGame{
 
                 if (firstDraw) {
 
-                    resetButton = true;
+                    resultTextOn = true;
 
                     firstDraw = false;
 
@@ -2964,9 +2964,9 @@ public final class SlotGame{
 
                 }
 
-                drawnFlag = true;
+                resultShown = true;
 
-                drawCards = false;
+                cursorVisible = false;
 
                 if (handNums[1] == -1 && slotValues[selectedSlots[2]][1] != 0) {
 
@@ -2986,7 +2986,7 @@ public final class SlotGame{
 
             } else {
 
-                drawCards = false;
+                cursorVisible = false;
 
                 if (!doubleFlag) {
 
@@ -3034,9 +3034,9 @@ public final class SlotGame{
 
             if (handNums[2] == 11) {
 
-                // Code 11 pays by the player's category in prevResult. For example, wagerAmount 10
-                // with prevResult 3 adds 10 × 4 × 8 = 320.
-                switch (prevResult) {
+                // Code 11 pays by the player's category in playerResult. For example, wagerAmount 10
+                // with playerResult 3 adds 10 × 4 × 8 = 320.
+                switch (playerResult) {
 
                 case 0:
 
@@ -3121,7 +3121,7 @@ public final class SlotGame{
 
         int picked;
 
-        if ((picked = updateCursor(g, 36, 5, MainGameCanvas.cursorDelta)) != -1 && deckReady && drawCards) {
+        if ((picked = updateCursor(g, 36, 5, MainGameCanvas.cursorIndex)) != -1 && canExchange && cursorVisible) {
 
             int staked = 0;
 
@@ -3137,14 +3137,14 @@ public final class SlotGame{
 
                 // At most two cards can be marked, matching the two entries of held in
                 // exchangeCards.
-                if (doubleCount < 2) {
+                if (markedCards < 2) {
 
                     int base = slotValues[activeIndex][0];
 
                     // The first marked card costs the wager and the second half as much again,
                     // matching the charge in exchangeCards. For example, a wager of 10 costs 10,
                     // then 15. Integer division rounds the half down, so a wager of 5 costs 7.
-                    int cost = doubleCount == 0 ? base : base + base / 2;
+                    int cost = markedCards == 0 ? base : base + base / 2;
 
                     // Every stake counts twice as committed. For example, credits 500 with stakes
                     // totalling 100 leave 300 for exchanges.
@@ -3170,15 +3170,15 @@ public final class SlotGame{
 
                         selectedBetIndex = 1;
 
-                        doubleCount++;
+                        markedCards++;
 
                     } else {
 
-                        LookupTables.stateRows[10][0] = LookupTables.onValue;
+                        LookupTables.messages[10][0] = LookupTables.onValue;
 
-                        MainGameCanvas.stepIndex = 10;
+                        MainGameCanvas.messageIndex = 10;
 
-                        MainGameCanvas.subStepActive = true;
+                        MainGameCanvas.messageShown = true;
 
                     }
 
@@ -3196,7 +3196,7 @@ public final class SlotGame{
 
                 cardLayout[picked][2] = 0;
 
-                doubleCount--;
+                markedCards--;
 
                 SoundPlayer.musicEnabled = true;
 
@@ -3206,7 +3206,7 @@ public final class SlotGame{
 
             SoundPlayer.playClip(SoundPlayer.clipChange);
 
-            if (doubleCount == 0) {
+            if (markedCards == 0) {
 
                 selectedBetIndex = 0;
 
@@ -3280,9 +3280,9 @@ public final class SlotGame{
 
                 if (pendingBonus != 0) {
 
-                    for (int i = 0; i < counterB[activeIndex].length - 1; i++) {
+                    for (int i = 0; i < bonusChips[activeIndex].length - 1; i++) {
 
-                        counterSnapshotB[0][i] = counterB[activeIndex][i];
+                        counterSnapshotB[0][i] = bonusChips[activeIndex][i];
 
                     }
 
@@ -3296,9 +3296,9 @@ public final class SlotGame{
             // column-0 stake.
             wagerAmount = slotValues[activeIndex][0];
 
-            for (int i = 0; i < counterA[activeIndex].length; i++) {
+            for (int i = 0; i < anteChips[activeIndex].length; i++) {
 
-                counterSnapshot[0][i] = counterA[activeIndex][i];
+                counterSnapshot[0][i] = anteChips[activeIndex][i];
 
             }
 
@@ -3426,7 +3426,7 @@ public final class SlotGame{
 
                         if (GameRenderer.images[mi] == null) {
 
-                            GameRenderer.images[mi] = GameRenderer.loadMonsterImage(mi);
+                            GameRenderer.images[mi] = GameRenderer.loadImage(mi);
 
                         }
 
@@ -3444,7 +3444,7 @@ public final class SlotGame{
 
                     if (GameRenderer.images[mi] == null) {
 
-                        GameRenderer.images[mi] = GameRenderer.loadMonsterImage(mi);
+                        GameRenderer.images[mi] = GameRenderer.loadImage(mi);
 
                     }
 
@@ -3492,7 +3492,7 @@ public final class SlotGame{
 
                         if (GameRenderer.images[mi] == null) {
 
-                            GameRenderer.images[mi] = GameRenderer.loadMonsterImage(mi);
+                            GameRenderer.images[mi] = GameRenderer.loadImage(mi);
 
                         }
 
@@ -3510,7 +3510,7 @@ public final class SlotGame{
 
                     if (GameRenderer.images[mi] == null) {
 
-                        GameRenderer.images[mi] = GameRenderer.loadMonsterImage(mi);
+                        GameRenderer.images[mi] = GameRenderer.loadImage(mi);
 
                     }
 
@@ -3560,7 +3560,7 @@ public final class SlotGame{
 
                             if (GameRenderer.images[mi] == null) {
 
-                                GameRenderer.images[mi] = GameRenderer.loadMonsterImage(mi);
+                                GameRenderer.images[mi] = GameRenderer.loadImage(mi);
 
                             }
 
@@ -3578,7 +3578,7 @@ public final class SlotGame{
 
                         if (GameRenderer.images[mi] == null) {
 
-                            GameRenderer.images[mi] = GameRenderer.loadMonsterImage(mi);
+                            GameRenderer.images[mi] = GameRenderer.loadImage(mi);
 
                         }
 
@@ -3656,11 +3656,11 @@ public final class SlotGame{
     }
 
     /**
-     * Draws only while resetButton is set and blocks input once drawn.
+     * Draws only while resultTextOn is set and blocks input once drawn.
      */
     private static void drawResultText(Graphics g, int code) {
 
-        if (resetButton) {
+        if (resultTextOn) {
 
             GameRenderer.drawCellsOffset(g, 107, 1, 0, 0);
 
@@ -3670,9 +3670,9 @@ public final class SlotGame{
 
             short ty = GameRenderer.cellY[row - 1];
 
-            TextRenderer.drawWrappedText(g, 1, LookupTables.codes[code], 1, 1, tx, ty - 2, 300, 5);
+            TextRenderer.drawWrappedText(g, 1, LookupTables.resultNames[code], 1, 1, tx, ty - 2, 300, 5);
 
-            drawnFlag = true;
+            resultShown = true;
 
             MainGameCanvas.acceptInput = false;
 
@@ -3773,19 +3773,19 @@ public final class SlotGame{
 
         }
 
-        MainGameCanvas.cursorDelta = 0;
+        MainGameCanvas.cursorIndex = 0;
 
         refreshCards = true;
 
-        drawCards = false;
+        cursorVisible = false;
 
         selectedBetIndex = 0;
 
-        doubleCount = 0;
+        markedCards = 0;
 
-        deckReady = false;
+        canExchange = false;
 
-        redrawSlots = true;
+        reloadCursor = true;
 
     }
 
@@ -4180,7 +4180,7 @@ public final class SlotGame{
 
         MainGameCanvas.gameState = 30;
 
-        Counter.count = 30;
+        Counter.keyScene = 30;
 
         MainGameCanvas.screenChanged = true;
 
@@ -4204,7 +4204,7 @@ public final class SlotGame{
 
         exitRequested = false;
 
-        resetButton = true;
+        resultTextOn = true;
 
         updateCountsFlag = false;
 
@@ -4220,7 +4220,7 @@ public final class SlotGame{
 
         MainGameCanvas.lastKeyCode = 0;
 
-        drawCards = false;
+        cursorVisible = false;
 
         slideBackRequested = true;
 
@@ -4260,7 +4260,7 @@ public final class SlotGame{
 
                 refreshCards = true;
 
-                drawCards = false;
+                cursorVisible = false;
 
                 activeIndex = selectedSlots[activeSlotPos];
 
@@ -4586,15 +4586,15 @@ public final class SlotGame{
 
             resultFlags[5] = true;
 
-            // A player hand (hand != 0) writes classA and scoreSumB, while the dealer writes
-            // classB and scoreSumA. compareHands relies on this crossed pairing.
+            // A player hand (hand != 0) writes playerSuit and playerRankSum, while the dealer writes
+            // dealerSuit and dealerRankSum. compareHands relies on this pairing.
             if (hand != 0) {
 
-                classA = 0;
+                playerSuit = 0;
 
             } else {
 
-                classB = 0;
+                dealerSuit = 0;
 
             }
 
@@ -4610,40 +4610,40 @@ public final class SlotGame{
 
         if (hand != 0) {
 
-            scoreSumB = sum;
+            playerRankSum = sum;
 
             return;
 
         }
 
-        scoreSumA = sum;
+        dealerRankSum = sum;
 
     }
 
     /**
      * Scores one hand into resultFlags and resultCode. A player hand also clears the comparison
-     * fields, so the player must be scored before the dealer; evaluateHand(0) keeps prevResult and
+     * fields, so the player must be scored before the dealer; evaluateHand(0) keeps playerResult and
      * the player's scores for compareHands.
      */
     private static void evaluateHand(int hand) {
 
         if (hand != 0) {
 
-            prevResult = resultFlags.length;
+            playerResult = resultFlags.length;
 
-            curResult = resultFlags.length;
+            dealerResult = resultFlags.length;
 
-            matchScoreA = 0;
+            playerPairRanks = 0;
 
-            matchScoreB = 0;
+            dealerPairRanks = 0;
 
-            scoreSumB = 0;
+            playerRankSum = 0;
 
-            scoreSumA = 0;
+            dealerRankSum = 0;
 
-            classA = 0;
+            playerSuit = 0;
 
-            classB = 0;
+            dealerSuit = 0;
 
         }
 
@@ -4680,33 +4680,33 @@ public final class SlotGame{
      */
     private static void compareHands() {
 
-        if (curResult > prevResult) {
+        if (dealerResult > playerResult) {
 
             resultCode = 11;
 
-        } else if (curResult < prevResult) {
+        } else if (dealerResult < playerResult) {
 
             resultCode = 12;
 
-        } else if (curResult == prevResult) {
+        } else if (dealerResult == playerResult) {
 
             resultCode = 15;
 
-            if (curResult == 10 || curResult == 8 || curResult == 7 || curResult == 6 || curResult == 2) {
+            if (dealerResult == 10 || dealerResult == 8 || dealerResult == 7 || dealerResult == 6 || dealerResult == 2) {
 
                 // Tied pair categories go to the higher matched rank total, then to the higher
                 // rank sum. An equal sum goes to the dealer.
-                if (matchScoreA > matchScoreB) {
+                if (playerPairRanks > dealerPairRanks) {
 
                     resultCode = 11;
 
-                } else if (matchScoreA < matchScoreB) {
+                } else if (playerPairRanks < dealerPairRanks) {
 
                     resultCode = 12;
 
-                } else if (matchScoreA == matchScoreB) {
+                } else if (playerPairRanks == dealerPairRanks) {
 
-                    if (scoreSumB > scoreSumA) {
+                    if (playerRankSum > dealerRankSum) {
 
                         resultCode = 11;
 
@@ -4720,11 +4720,11 @@ public final class SlotGame{
 
             }
 
-            if (curResult == 0 || curResult == 1) {
+            if (dealerResult == 0 || dealerResult == 1) {
 
-                // Suit-based categories are decided by the suit row index in classA and classB;
+                // Suit-based categories are decided by the suit row index in playerSuit and dealerSuit;
                 // equal rows go to the dealer.
-                if (classA > classB) {
+                if (playerSuit > dealerSuit) {
 
                     resultCode = 11;
 
@@ -4736,11 +4736,11 @@ public final class SlotGame{
 
             }
 
-            switch (curResult) {
+            switch (dealerResult) {
 
             case 4:
 
-                if (classA > classB) {
+                if (playerSuit > dealerSuit) {
 
                     resultCode = 11;
 
@@ -4748,7 +4748,7 @@ public final class SlotGame{
 
                 }
 
-                if (classA < classB) {
+                if (playerSuit < dealerSuit) {
 
                     resultCode = 12;
 
@@ -4756,7 +4756,7 @@ public final class SlotGame{
 
                 }
 
-                if (scoreSumB > scoreSumA) {
+                if (playerRankSum > dealerRankSum) {
 
                     resultCode = 11;
 
@@ -4770,7 +4770,7 @@ public final class SlotGame{
 
             case 9:
 
-                if (scoreSumB > scoreSumA) {
+                if (playerRankSum > dealerRankSum) {
 
                     resultCode = 11;
 
@@ -4784,7 +4784,7 @@ public final class SlotGame{
 
             case 10:
 
-                if (scoreSumB > scoreSumA) {
+                if (playerRankSum > dealerRankSum) {
 
                     resultCode = 11;
 
@@ -4798,7 +4798,7 @@ public final class SlotGame{
 
             case 11:
 
-                if (scoreSumB > scoreSumA) {
+                if (playerRankSum > dealerRankSum) {
 
                     resultCode = 11;
 
@@ -4818,7 +4818,7 @@ public final class SlotGame{
 
         }
 
-        drawCards = false;
+        cursorVisible = false;
 
     }
 
@@ -4840,11 +4840,11 @@ public final class SlotGame{
 
                 if (hand != 0) {
 
-                    prevResult = i;
+                    playerResult = i;
 
                 } else {
 
-                    curResult = i;
+                    dealerResult = i;
 
                 }
 
@@ -4861,7 +4861,7 @@ public final class SlotGame{
                             // Categories 0–5 pay the bonus stake in tenths times
                             // payoutMultipliers. Integer division drops the remainder, so a stake
                             // under 10 pays nothing and 250 pays 25 times the multiplier.
-                            int payout = slotValues[activeIndex][1] / 10 * LookupTables.thresholds[resultCode];
+                            int payout = slotValues[activeIndex][1] / 10 * LookupTables.bonusPayouts[resultCode];
 
                             credits += payout;
 
@@ -5046,11 +5046,11 @@ public final class SlotGame{
 
                         if (hand != 0) {
 
-                            matchScoreA += rank;
+                            playerPairRanks += rank;
 
                         } else {
 
-                            matchScoreB += rank;
+                            dealerPairRanks += rank;
 
                         }
 
@@ -5251,11 +5251,11 @@ public final class SlotGame{
 
             if (hand != 0) {
 
-                classA = suit;
+                playerSuit = suit;
 
             } else {
 
-                classB = suit;
+                dealerSuit = suit;
 
             }
 
@@ -5285,11 +5285,11 @@ public final class SlotGame{
 
                 if (hand != 0) {
 
-                    classA = suit;
+                    playerSuit = suit;
 
                 } else {
 
-                    classB = suit;
+                    dealerSuit = suit;
 
                 }
 
@@ -5333,11 +5333,11 @@ public final class SlotGame{
 
                         if (hand != 0) {
 
-                            classA = suit;
+                            playerSuit = suit;
 
                         } else {
 
-                            classB = suit;
+                            dealerSuit = suit;
 
                         }
 
