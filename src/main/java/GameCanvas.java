@@ -241,14 +241,14 @@ public final class GameCanvas extends Canvas implements Runnable {
             }
         }
 
-        // Menu screen. The first flag that is set picks the handler: paused, then list, then
+        // Menu screen. The first flag that is set picks the handler: SMS prompt, then list, then
         // game-over prompt, then submenu, then plain menu.
         if (screenState == 20 && Counter.keyScene == 20) {
             if (GameRenderer.smsPrompt) {
                 switch (lastKeyCode) {
                     case 21:
                         // The background load only starts if the data has not loaded yet.
-                        // Otherwise this key does nothing while paused.
+                        // Otherwise this key does nothing while the SMS prompt is up.
                         if (!TextRenderer.smsEnabled) {
                             startBackgroundTask();
                             returnToMenu();
@@ -414,7 +414,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     case 21:
                     case KEY_STAR:
                     case KEY_NUM5:
-                        // Both ifs test specialMode, but no statement between them changes it, so
+                        // Both ifs test GameRenderer.helpMenuOpen, but no statement between them changes it, so
                         // exactly one of them runs.
                         if (!GameRenderer.helpMenuOpen) {
                             screenState = 20;
@@ -500,7 +500,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         GameRenderer.menuChanged = true;
                         GameRenderer.menuId = 21;
                         overlayIndex = 1;
-                        // selectedRow and stateCode are assigned more than once in this block, so
+                        // selectedIndex and menuId are assigned more than once in this block, so
                         // only their last values remain.
                         GameRenderer.selectedIndex = 1;
                         PokerGame.lastBox = 1;

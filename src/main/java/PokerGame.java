@@ -1098,7 +1098,7 @@ public final class PokerGame {
 
     // Draws the bobbing cursor and returns the chosen index once select is pressed, else -1.
     private static int updateCursor(Graphics graphics, int layout, int pointCount, int index) {
-        // Points are the last pointCount layout entries before layoutStart[layout + 1]. They are
+        // Points are the last pointCount layout entries before GameRenderer.rowStarts[layout + 1]. They are
         // rebuilt on every visible frame, so any earlier lift of a point is undone.
         if (cursorVisible) {
             cursorPoints = new int[pointCount][2];
