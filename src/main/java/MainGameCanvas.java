@@ -555,7 +555,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                             LookupTables.firstLine = 1;
                             messageShown = false;
                             // Once all tutorial steps are done, step 13 is shown at most once per
-                            // visit when busted. renderState() clears specialRoomVisited when it
+                            // visit when out of money. renderState() clears specialRoomVisited when it
                             // runs state 30 outside a sub-step.
                             if (messageIndex > 4) {
                                 if (SlotGame.outOfMoney && !specialRoomVisited) {
@@ -672,7 +672,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                         }
 
                         // A deal needs at least one bet among the first three slots and must not
-                        // be busted. It then moves to state 32 and forces a full redraw.
+                        // be out of money. It then moves to state 32 and forces a full redraw.
                         if (SlotGame.slotValues[0][0] == 0 && SlotGame.slotValues[1][0] == 0 && SlotGame.slotValues[2][0] == 0 || SlotGame.outOfMoney) {
                             break;
                         }
@@ -879,23 +879,23 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                             SlotGame.clearCounters = true;
                         }
 
-                        // On a split whose third selected slot has no second-column value, the
-                        // reveal count jumps from 2 straight to 3, ending the split.
-                        if (SlotGame.bustFlag && SlotGame.bustedThisTurn && SlotGame.slotValues[SlotGame.selectedSlots[2]][1] == 0 && SlotGame.handState == 2) {
+                        // On the third slot's hand, when that slot has no bonus stake (column 1), the
+                        // reveal count jumps from 2 straight to 3.
+                        if (SlotGame.thirdSlotTurn && SlotGame.thirdSlotReady && SlotGame.slotValues[SlotGame.selectedSlots[2]][1] == 0 && SlotGame.handState == 2) {
                             SlotGame.handState = 3;
                             SlotGame.soundPending = true;
                         }
 
                         SlotGame.firstDraw = true;
                         SlotGame.resultTextOn = true;
-                        if (SlotGame.resetFlag) {
-                            SlotGame.wagerOpen = true;
-                            SlotGame.scoreVisible = true;
-                            SlotGame.doubleScores();
+                        if (SlotGame.showdownPending) {
+                            SlotGame.showdown = true;
+                            SlotGame.showPlayBet = true;
+                            SlotGame.buildPlayBet();
                             SlotGame.refreshCards = true;
                             SlotGame.cursorVisible = false;
-                            SlotGame.endTurn = true;
-                            SlotGame.resetFlag = false;
+                            SlotGame.revealDone = true;
+                            SlotGame.showdownPending = false;
                         }
                     }
 
@@ -917,90 +917,90 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                     case -7:
                     case 35:
                         acceptInput = false;
-                        // Stand. With one hand the dealer plays at once. With two unsplit hands,
-                        // the dealer plays after hand 0, or after hand 1 whichever way hand 0
-                        // went, with nextHand also set when hand 0 was not stood.
-                        if (SlotGame.slotsOwned == 1) {
-                            SlotGame.endTurn = true;
-                            SlotGame.cancelRequested = true;
+                        // Pass: the active hand folds and is cleared away. With one slot that ends
+                        // the round. With more slots, before the third slot's turn, hand 0 is marked
+                        // finished, and hand 1 folding once hand 0 has finished sets exchangeAvailable.
+                        if (SlotGame.slotsInPlay == 1) {
+                            SlotGame.revealDone = true;
+                            SlotGame.handOver = true;
                             break;
                         }
 
-                        if (SlotGame.slotsOwned > 1 && !SlotGame.bustFlag) {
+                        if (SlotGame.slotsInPlay > 1 && !SlotGame.thirdSlotTurn) {
                             if (SlotGame.activeSlotPos == 0) {
                                 SlotGame.slotEnabled[0] = false;
-                                SlotGame.endTurn = true;
-                                SlotGame.cancelRequested = true;
-                                SlotGame.wagerOpen = false;
+                                SlotGame.revealDone = true;
+                                SlotGame.handOver = true;
+                                SlotGame.showdown = false;
                                 break;
                             }
 
                             if (SlotGame.activeSlotPos == 1 && !SlotGame.slotEnabled[0]) {
-                                SlotGame.stayFlag = true;
+                                SlotGame.exchangeAvailable = true;
                                 SlotGame.slotEnabled[1] = false;
-                                SlotGame.endTurn = true;
-                                SlotGame.cancelRequested = true;
-                                SlotGame.wagerOpen = false;
+                                SlotGame.revealDone = true;
+                                SlotGame.handOver = true;
+                                SlotGame.showdown = false;
                                 break;
                             }
 
                             if (SlotGame.activeSlotPos == 1 && SlotGame.slotEnabled[0]) {
-                                SlotGame.endTurn = true;
-                                SlotGame.cancelRequested = true;
-                                SlotGame.wagerOpen = false;
+                                SlotGame.revealDone = true;
+                                SlotGame.handOver = true;
+                                SlotGame.showdown = false;
                             }
                         }
                         break;
                     case -6:
                     case 42:
-                        // While an offer is showing, this key accepts it. Music is forced on for
-                        // the win clip whatever the sound setting.
+                        // With cards marked, this key exchanges them. Music is forced on for
+                        // the change clip whatever the sound setting. Otherwise it plays the hand.
                         if (SlotGame.markedCards != 0) {
                             SoundPlayer.musicEnabled = true;
                             SoundPlayer.vibrateOnSound = true;
                             SoundPlayer.playClip(SoundPlayer.clipChange);
                             SlotGame.exchangeCards(SlotGame.activeSlot);
                             SlotGame.handState = 0;
-                            SlotGame.endTurn = false;
+                            SlotGame.revealDone = false;
                             SlotGame.refreshCards = true;
                             SlotGame.resultTextOn = true;
                             SlotGame.cursorVisible = false;
-                            SlotGame.stayFlag = false;
+                            SlotGame.exchangeAvailable = false;
                             SlotGame.canExchange = false;
                             break;
                         }
 
                         acceptInput = false;
-                        if (SlotGame.slotsOwned == 1) {
+                        if (SlotGame.slotsInPlay == 1) {
                             SlotGame.handState = 0;
-                            // Twice the bet is taken from credits before the hand resolves. A bet
+                            // Twice the ante is taken from credits before the hand resolves. An ante
                             // of 100 costs 200.
-                            SlotGame.credits -= SlotGame.wagerAmount * 2;
-                            SlotGame.wagerOpen = true;
-                            SlotGame.scoreVisible = true;
-                            SlotGame.doubleScores();
-                            SlotGame.endTurn = true;
+                            SlotGame.credits -= SlotGame.anteAmount * 2;
+                            SlotGame.showdown = true;
+                            SlotGame.showPlayBet = true;
+                            SlotGame.buildPlayBet();
+                            SlotGame.revealDone = true;
                             SlotGame.refreshCards = true;
                             SlotGame.resultTextOn = true;
                             SlotGame.slideOutRequested = false;
                             break;
                         }
 
-                        if (SlotGame.slotsOwned > 1 && !SlotGame.bustFlag) {
+                        if (SlotGame.slotsInPlay > 1 && !SlotGame.thirdSlotTurn) {
                             SlotGame.idleFlag = true;
                             SlotGame.cursorVisible = false;
                             if (SlotGame.activeSlotPos == 1 && !SlotGame.slotEnabled[0]) {
                                 SlotGame.handState = 0;
-                                SlotGame.endTurn = true;
-                                SlotGame.cancelRequested = false;
-                                SlotGame.wagerOpen = true;
-                                SlotGame.scoreVisible = true;
-                                SlotGame.doubleScores();
-                                // The bet is re-read from the active hand's slot before deducting,
+                                SlotGame.revealDone = true;
+                                SlotGame.handOver = false;
+                                SlotGame.showdown = true;
+                                SlotGame.showPlayBet = true;
+                                SlotGame.buildPlayBet();
+                                // The ante is re-read from the active hand's slot before deducting,
                                 // so this charge uses that hand's own stake.
                                 SlotGame.activeIndex = SlotGame.selectedSlots[SlotGame.activeSlotPos];
-                                SlotGame.wagerAmount = SlotGame.slotValues[SlotGame.activeIndex][0];
-                                SlotGame.credits -= SlotGame.wagerAmount * 2;
+                                SlotGame.anteAmount = SlotGame.slotValues[SlotGame.activeIndex][0];
+                                SlotGame.credits -= SlotGame.anteAmount * 2;
                                 SlotGame.resultTextOn = true;
                                 SlotGame.resultShown = true;
                                 SlotGame.refreshCards = true;
@@ -1009,9 +1009,9 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                             }
 
                             SlotGame.slotEnabled[SlotGame.activeSlotPos] = true;
-                            SlotGame.endTurn = true;
+                            SlotGame.revealDone = true;
                             SlotGame.slideBackRequested = true;
-                            SlotGame.stayFlag = true;
+                            SlotGame.exchangeAvailable = true;
                         }
                         break;
                     case -5:
@@ -1210,7 +1210,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                         }
 
                         // Tutorial steps below 5 are shown over the table before play. Step 13 is
-                        // shown once after a bust while noMoneyPrompt is set.
+                        // shown once after running out of money while noMoneyPrompt is set.
                         if (messageIndex < 5) {
                             messageShown = true;
                         }

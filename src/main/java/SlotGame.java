@@ -17,9 +17,9 @@ public final class SlotGame{
 
     public static boolean repaintNeeded = false;
 
-    private static boolean canTakeTurn = true;
+    private static boolean skipNextLoad = true;
 
-    private static int turnCounter = 1;
+    private static int loadCount = 1;
 
     public static int room = 1;
 
@@ -63,7 +63,7 @@ public final class SlotGame{
     public static boolean firstFrame = true;
 
     /**
-     * Per slot: column 0 is the wager (read into wagerAmount) and column 1 the bonus stake (read
+     * Per slot: column 0 is the ante (read into anteAmount) and column 1 the bonus stake (read
      * into pendingBonus).
      */
     public static int[][] slotValues = new int[][]{
@@ -119,12 +119,12 @@ public final class SlotGame{
 
     public static boolean canScrollRight = true;
 
-    public static boolean doubleAvailable = false;
+    public static boolean refundStake = false;
 
     public static int shownCredits = 0;
 
     /**
-     * Chip values. paintBonus indexes them by chipIndex - 1; anteChips, bonusChips and scoreBuf index them
+     * Chip values. paintBonus indexes them by chipIndex - 1; anteChips, bonusChips and playBetChips index them
      * by chip position.
      */
     public static int[] chipValues = new int[]{ 1, 5, 10, 50, 100, 250,
@@ -213,7 +213,7 @@ public final class SlotGame{
 
     public static int activeIndex =0;
 
-    public static int slotsOwned = 0;
+    public static int slotsInPlay = 0;
 
     public static boolean firstTurn = true;
 
@@ -225,7 +225,7 @@ public final class SlotGame{
 
     public static int activeSlotPos = 0;
 
-    public static boolean cancelRequested=false;
+    public static boolean handOver=false;
 
     public static boolean reloadCounters = true;
 
@@ -233,11 +233,11 @@ public final class SlotGame{
 
     public static int[][] counterSnapshotB =new int[1][10];
 
-    public static boolean scoreVisible = false;
+    public static boolean showPlayBet = false;
 
-    public static int[][] scoreBuf = new int[1][10];
+    public static int[][] playBetChips = new int[1][10];
 
-    public static int wagerAmount = 0;
+    public static int anteAmount = 0;
 
     public static int pendingBonus = 0;
 
@@ -277,7 +277,7 @@ public final class SlotGame{
 
     public static int handState = 0;
 
-    public static boolean stayFlag = true;
+    public static boolean exchangeAvailable = true;
 
     public static int resultCode = -1;
 
@@ -338,17 +338,17 @@ public final class SlotGame{
 
     public static int dealerResult = resultFlags.length;
 
-    public static boolean endTurn = false;
+    public static boolean revealDone = false;
 
-    public static boolean wagerOpen = false;
+    public static boolean showdown = false;
 
-    public static boolean resetFlag=false;
+    public static boolean showdownPending=false;
 
-    public static boolean bustFlag = false;
+    public static boolean thirdSlotTurn = false;
 
-    public static boolean doubleFlag =false;
+    public static boolean thirdSlotPlayed =false;
 
-    public static boolean bustedThisTurn = false;
+    public static boolean thirdSlotReady = false;
 
     public static boolean bonusPending = false;
 
@@ -409,9 +409,9 @@ public final class SlotGame{
 
             resultTextOn =true;
 
-            endTurn =false;
+            revealDone =false;
 
-            resetFlag= false;
+            showdownPending= false;
 
             pairCount =0;
 
@@ -622,7 +622,7 @@ public final class SlotGame{
                 w += slotValues[i][0];
 
             // Both column-0 stakes are counted twice, so stakes of 50 and 100 need 300 credits or
-            // checkCredits flags a bust.
+            // checkCredits sets outOfMoney.
             int doubled = w + w;
 
             LookupTables.messages[13][0] = LookupTables.onValue;
@@ -848,7 +848,7 @@ public final class SlotGame{
     }
 
     /**
-     * Acts only while allowSwitch is set. It busts when credits fall below currentValue or go
+     * Acts only while allowSwitch is set. It sets outOfMoney when credits fall below currentValue or go
      * negative; a negative balance also clears every column-0 stake.
      */
     private static void checkCredits(int currentValue) {
@@ -1004,7 +1004,7 @@ public final class SlotGame{
 
             compactSlots();
 
-            doubleAvailable = true;
+            refundStake = true;
 
         }
 
@@ -1179,7 +1179,7 @@ public final class SlotGame{
                         shownCredits = 0;
 
                         if ((MainGameCanvas.cursorIndex == 0)
-                                && doubleAvailable) {
+                                && refundStake) {
 
                             // On the first column-0 bet here, the old stake goes back into
                             // savedCredits, so afterwards credits = savedCredits - stake. For
@@ -1188,7 +1188,7 @@ public final class SlotGame{
                             savedCredits +=
                                     slotValues[selectedIndex][0];
 
-                            doubleAvailable = false;
+                            refundStake = false;
 
                         }
 
@@ -1792,7 +1792,7 @@ public final class SlotGame{
 
                 }
 
-                doubleAvailable = true;
+                refundStake = true;
 
                 MainGameCanvas.cursorIndex=0;
 
@@ -2309,7 +2309,7 @@ public final class SlotGame{
 
             firstRun = true;
 
-            slotsOwned=0;
+            slotsInPlay=0;
 
             activeSlot=1;
 
@@ -2335,7 +2335,7 @@ public final class SlotGame{
 
             exitPending=false;
 
-            resetFlag =false;
+            showdownPending =false;
 
             firstTurn=true;
 
@@ -2438,7 +2438,7 @@ public final class SlotGame{
 
             cursorVisible=true;
 
-            slotsOwned = countSlots();
+            slotsInPlay = countSlots();
 
             reloadCounters = true;
 
@@ -2466,19 +2466,19 @@ public final class SlotGame{
 
             canExchange = true;
 
-            stayFlag = true;
+            exchangeAvailable = true;
 
-            cancelRequested = false;
+            handOver = false;
 
-            wagerOpen = false;
+            showdown = false;
 
             firstDraw = true;
 
             resultTextOn = true;
 
-            endTurn = false;
+            revealDone = false;
 
-            bustFlag = false;
+            thirdSlotTurn = false;
 
             for (int ii = 0; ii < handNums.length; ii++) {
 
@@ -2488,15 +2488,15 @@ public final class SlotGame{
 
             updateCountsFlag = true;
 
-            stayFlag = true;
+            exchangeAvailable = true;
 
             markedCards = 0;
 
             MainGameCanvas.acceptInput = true;
 
-            doubleFlag = false;
+            thirdSlotPlayed = false;
 
-            scoreVisible = false;
+            showPlayBet = false;
 
             soundPending = true;
 
@@ -2504,9 +2504,9 @@ public final class SlotGame{
 
             LookupTables.messages[7][0] = LookupTables.onValue;
 
-            canTakeTurn = true;
+            skipNextLoad = true;
 
-            turnCounter = 1;
+            loadCount = 1;
 
             firstRun = false;
 
@@ -2573,11 +2573,11 @@ public final class SlotGame{
 
         }
 
-        // While playing, only the active hand is scored. Once wagerOpen or bustFlag is set, the
+        // While playing, only the active hand is scored. Once showdown or thirdSlotTurn is set, the
         // dealer is scored and compared, and handNums[2] holds 11, 12 or 15.
         if (refreshCards) {
 
-            if (!wagerOpen && !bustFlag) {
+            if (!showdown && !thirdSlotTurn) {
 
                 evaluateHand(activeSlot);
 
@@ -2625,7 +2625,7 @@ public final class SlotGame{
 
         }
 
-        if (!slideBackRequested && slotEnabled[activeSlotPos] && !endTurn && !slideRequested && !bustFlag && !wagerOpen) {
+        if (!slideBackRequested && slotEnabled[activeSlotPos] && !revealDone && !slideRequested && !thirdSlotTurn && !showdown) {
 
             // A state-1 result with nothing in handNums[1] moves straight to state 2.
             if (handState == 1 && handNums[handState] == -1) {
@@ -2680,7 +2680,7 @@ public final class SlotGame{
 
                 soundPending = true;
 
-                if (stayFlag) {
+                if (exchangeAvailable) {
 
                     canExchange = true;
 
@@ -2690,17 +2690,17 @@ public final class SlotGame{
 
                 }
 
-                endTurn = true;
+                revealDone = true;
 
             }
 
         } else {
 
-            if (cancelRequested) {
+            if (handOver) {
 
                 savedCredits = credits;
 
-                if (slotsOwned > 1 && !bustFlag) {
+                if (slotsInPlay > 1 && !thirdSlotTurn) {
 
                     slideOffset = 0;
 
@@ -2710,17 +2710,17 @@ public final class SlotGame{
 
                 MainGameCanvas.acceptInput = false;
 
-                if (slotsOwned > 1) {
+                if (slotsInPlay > 1) {
 
-                    wagerOpen = false;
+                    showdown = false;
 
-                    cancelRequested = false;
+                    handOver = false;
 
                     reloadCounters = false;
 
-                    for (int i = 0; i < scoreBuf[0].length - 1; i++) {
+                    for (int i = 0; i < playBetChips[0].length - 1; i++) {
 
-                        scoreBuf[0][i] = 0;
+                        playBetChips[0][i] = 0;
 
                     }
 
@@ -2728,17 +2728,17 @@ public final class SlotGame{
 
             }
 
-            if (wagerOpen) {
+            if (showdown) {
 
-                scoreVisible = true;
+                showPlayBet = true;
 
-                doubleScores();
+                buildPlayBet();
 
-                if (slotsOwned == 1) {
+                if (slotsInPlay == 1) {
 
                     cursorVisible = false;
 
-                    scoreVisible = true;
+                    showPlayBet = true;
 
                     if (!firstTurn) {
 
@@ -2746,9 +2746,9 @@ public final class SlotGame{
 
                             handState = 2;
 
-                            wagerOpen = false;
+                            showdown = false;
 
-                            cancelRequested = true;
+                            handOver = true;
 
                             bonusPending = true;
 
@@ -2776,13 +2776,13 @@ public final class SlotGame{
 
                     firstTurn = false;
 
-                } else if (slotsOwned > 1) {
+                } else if (slotsInPlay > 1) {
 
                     cursorVisible = false;
 
-                    endTurn = true;
+                    revealDone = true;
 
-                    scoreVisible = true;
+                    showPlayBet = true;
 
                     if (!firstTurn && !slideRequested) {
 
@@ -2792,11 +2792,11 @@ public final class SlotGame{
 
                             bonusPending = true;
 
-                            cancelRequested = true;
+                            handOver = true;
 
-                            wagerOpen = true;
+                            showdown = true;
 
-                            endTurn = true;
+                            revealDone = true;
 
                             MainGameCanvas.acceptInput = false;
 
@@ -2840,7 +2840,7 @@ public final class SlotGame{
 
             firstDraw = true;
 
-            endTurn = false;
+            revealDone = false;
 
             resultTextOn = true;
 
@@ -2850,23 +2850,23 @@ public final class SlotGame{
 
         // With three slots, the third hand starts and the first two are re-enabled. With two
         // slots, the round ends through exitPending.
-        if (!slotEnabled[0] && !slotEnabled[1] && slotsOwned > 1 && !exitRequested) {
+        if (!slotEnabled[0] && !slotEnabled[1] && slotsInPlay > 1 && !exitRequested) {
 
-            if (slotsOwned > 2) {
+            if (slotsInPlay > 2) {
 
                 activeSlotPos = 2;
 
-                bustFlag = true;
+                thirdSlotTurn = true;
 
                 firstTurn = false;
 
-                endTurn = true;
+                revealDone = true;
 
                 slideRequested = true;
 
-                cancelRequested = false;
+                handOver = false;
 
-                wagerOpen = false;
+                showdown = false;
 
                 slideBackRequested = false;
 
@@ -2890,9 +2890,9 @@ public final class SlotGame{
 
                 needCounters = true;
 
-                doubleFlag = false;
+                thirdSlotPlayed = false;
 
-                bustedThisTurn = false;
+                thirdSlotReady = false;
 
                 activeIndex = selectedSlots[activeSlotPos];
 
@@ -2908,9 +2908,9 @@ public final class SlotGame{
 
         }
 
-        if (bustFlag && bustedThisTurn) {
+        if (thirdSlotTurn && thirdSlotReady) {
 
-            if (!doubleFlag) {
+            if (!thirdSlotPlayed) {
 
                 handNums[2] = -1;
 
@@ -2930,7 +2930,7 @@ public final class SlotGame{
 
                 drawHandResult(g, handState);
 
-                if (slotValues[selectedSlots[2]][1] != 0 && handState > 0 && soundPending && !doubleFlag) {
+                if (slotValues[selectedSlots[2]][1] != 0 && handState > 0 && soundPending && !thirdSlotPlayed) {
 
                     if (handNums[1] == 14) {
 
@@ -2946,7 +2946,7 @@ public final class SlotGame{
 
                 }
 
-                if (handState == 2 && soundPending && doubleFlag) {
+                if (handState == 2 && soundPending && thirdSlotPlayed) {
 
                     bonusPending = true;
 
@@ -2980,15 +2980,15 @@ public final class SlotGame{
 
                 }
 
-                scoreVisible = true;
+                showPlayBet = true;
 
-                doubleScores();
+                buildPlayBet();
 
             } else {
 
                 cursorVisible = false;
 
-                if (!doubleFlag) {
+                if (!thirdSlotPlayed) {
 
                     if (slotValues[selectedSlots[2]][1] != 0) {
 
@@ -3004,19 +3004,19 @@ public final class SlotGame{
 
                     refreshCards = true;
 
-                    doubleFlag = true;
+                    thirdSlotPlayed = true;
 
-                    scoreVisible = true;
+                    showPlayBet = true;
 
-                    doubleScores();
+                    buildPlayBet();
 
-                    // Entering the double step takes twice the wager up front; a win is credited
+                    // Playing the third hand takes twice its ante up front; a win is credited
                     // later through bonusPending.
-                    credits -= wagerAmount * 2;
+                    credits -= anteAmount * 2;
 
                 } else {
 
-                    cancelRequested = true;
+                    handOver = true;
 
                 }
 
@@ -3024,9 +3024,9 @@ public final class SlotGame{
 
         }
 
-        if (bustFlag && !slideOutRequested) {
+        if (thirdSlotTurn && !slideOutRequested) {
 
-            bustedThisTurn = true;
+            thirdSlotReady = true;
 
         }
 
@@ -3034,67 +3034,67 @@ public final class SlotGame{
 
             if (handNums[2] == 11) {
 
-                // Code 11 pays by the player's category in playerResult. For example, wagerAmount 10
+                // Code 11 pays by the player's category in playerResult. For example, anteAmount 10
                 // with playerResult 3 adds 10 × 4 × 8 = 320.
                 switch (playerResult) {
 
                 case 0:
 
-                    credits += wagerAmount * 4 * 100;
+                    credits += anteAmount * 4 * 100;
 
                     break;
 
                 case 1:
 
-                    credits += wagerAmount * 4 * 50;
+                    credits += anteAmount * 4 * 50;
 
                     break;
 
                 case 2:
 
-                    credits += wagerAmount * 4 * 25;
+                    credits += anteAmount * 4 * 25;
 
                     break;
 
                 case 3:
 
-                    credits += wagerAmount * 4 * 8;
+                    credits += anteAmount * 4 * 8;
 
                     break;
 
                 case 4:
 
-                    credits += wagerAmount * 4 * 7;
+                    credits += anteAmount * 4 * 7;
 
                     break;
 
                 case 5:
 
-                    credits += wagerAmount * 4 * 5;
+                    credits += anteAmount * 4 * 5;
 
                     break;
 
                 case 6:
 
-                    credits += wagerAmount * 4 * 3;
+                    credits += anteAmount * 4 * 3;
 
                     break;
 
                 case 7:
 
-                    credits += wagerAmount * 4 * 2;
+                    credits += anteAmount * 4 * 2;
 
                     break;
 
                 case 8:
 
-                    credits += wagerAmount * 4 * 1;
+                    credits += anteAmount * 4 * 1;
 
                     break;
 
                 case 9:
 
-                    credits += wagerAmount * 4 * 1;
+                    credits += anteAmount * 4 * 1;
 
                     break;
 
@@ -3108,8 +3108,8 @@ public final class SlotGame{
 
             } else if (handNums[2] == 15) {
 
-                // A tie (code 15) returns the wager once.
-                credits += wagerAmount;
+                // A tie (code 15) returns the ante once.
+                credits += anteAmount;
 
                 savedCredits = credits;
 
@@ -3141,9 +3141,9 @@ public final class SlotGame{
 
                     int base = slotValues[activeIndex][0];
 
-                    // The first marked card costs the wager and the second half as much again,
-                    // matching the charge in exchangeCards. For example, a wager of 10 costs 10,
-                    // then 15. Integer division rounds the half down, so a wager of 5 costs 7.
+                    // The first marked card costs the ante and the second half as much again,
+                    // matching the charge in exchangeCards. For example, an ante of 10 costs 10,
+                    // then 15. Integer division rounds the half down, so an ante of 5 costs 7.
                     int cost = markedCards == 0 ? base : base + base / 2;
 
                     // Every stake counts twice as committed. For example, credits 500 with stakes
@@ -3153,7 +3153,7 @@ public final class SlotGame{
                     if (activeSlot == 2 && !slotEnabled[0]) {
 
                         // Once the first hand has finished and the second is playing, the first
-                        // hand's wager no longer counts as committed.
+                        // hand's ante no longer counts as committed.
                         available += slotValues[selectedSlots[activeSlotPos - 1]][0] * 2;
 
                     }
@@ -3255,22 +3255,22 @@ public final class SlotGame{
     }
 
     /**
-     * After the first load, each reload takes two calls. The first only clears canTakeTurn and
-     * returns; the second copies the active slot's chips and sets canTakeTurn again.
+     * After the first load, each reload takes two calls. The first only clears skipNextLoad and
+     * returns; the second copies the active slot's chips and sets skipNextLoad again.
      */
     private static void loadCounters() {
 
         if (reloadCounters) {
 
-            if (canTakeTurn && turnCounter != 1) {
+            if (skipNextLoad && loadCount != 1) {
 
-                canTakeTurn = false;
+                skipNextLoad = false;
 
                 return;
 
             }
 
-            turnCounter++;
+            loadCount++;
 
             if (needCounters) {
 
@@ -3294,7 +3294,7 @@ public final class SlotGame{
 
             // Every payout and deduction in paintSelect and animateSlideBack is a multiple of this
             // column-0 stake.
-            wagerAmount = slotValues[activeIndex][0];
+            anteAmount = slotValues[activeIndex][0];
 
             for (int i = 0; i < anteChips[activeIndex].length; i++) {
 
@@ -3304,21 +3304,21 @@ public final class SlotGame{
 
             reloadCounters = false;
 
-            canTakeTurn = true;
+            skipNextLoad = true;
 
         }
 
     }
 
     /**
-     * Fills scoreBuf with a chip stack worth twice counterSnapshot, merged into larger chips where
-     * the counts allow. scoreBuf is cleared first, so repeated calls do not accumulate.
+     * Fills playBetChips with a chip stack worth twice counterSnapshot, merged into larger chips where
+     * the counts allow. playBetChips is cleared first, so repeated calls do not accumulate.
      */
-    public static void doubleScores() {
+    public static void buildPlayBet() {
 
-        for (int i = 0; i < scoreBuf[0].length; i++) {
+        for (int i = 0; i < playBetChips[0].length; i++) {
 
-            scoreBuf[0][i] = 0;
+            playBetChips[0][i] = 0;
 
         }
 
@@ -3328,15 +3328,15 @@ public final class SlotGame{
 
                 if (counterSnapshot[0][i] == 1) {
 
-                    scoreBuf[0][i] = counterSnapshot[0][i];
+                    playBetChips[0][i] = counterSnapshot[0][i];
 
-                    scoreBuf[0][i]++;
+                    playBetChips[0][i]++;
 
                 } else {
 
                     // Doubling each count and then merging keeps the value exact: one 50-chip
                     // becomes two, which merge into one 100-chip.
-                    scoreBuf[0][i] = counterSnapshot[0][i] * 2;
+                    playBetChips[0][i] = counterSnapshot[0][i] * 2;
 
                 }
 
@@ -3344,53 +3344,53 @@ public final class SlotGame{
 
         }
 
-        if (scoreBuf[0][3] == 2) {
+        if (playBetChips[0][3] == 2) {
 
-            scoreBuf[0][4]++;
+            playBetChips[0][4]++;
 
-            scoreBuf[0][3] = 0;
-
-        }
-
-        if (scoreBuf[0][5] == 2) {
-
-            scoreBuf[0][6]++;
-
-            scoreBuf[0][5] = 0;
+            playBetChips[0][3] = 0;
 
         }
 
-        if (scoreBuf[0][6] == 2) {
+        if (playBetChips[0][5] == 2) {
 
-            scoreBuf[0][7]++;
+            playBetChips[0][6]++;
 
-            scoreBuf[0][6] = 0;
-
-        }
-
-        if (scoreBuf[0][7] == 5) {
-
-            scoreBuf[0][8]++;
-
-            scoreBuf[0][7] = 0;
+            playBetChips[0][5] = 0;
 
         }
 
-        if (scoreBuf[0][8] == 2) {
+        if (playBetChips[0][6] == 2) {
 
-            scoreBuf[0][9]++;
+            playBetChips[0][7]++;
 
-            scoreBuf[0][8] = 0;
+            playBetChips[0][6] = 0;
 
         }
 
-        if (scoreBuf[0][4] == 2 && scoreBuf[0][3] == 1) {
+        if (playBetChips[0][7] == 5) {
 
-            scoreBuf[0][5]++;
+            playBetChips[0][8]++;
 
-            scoreBuf[0][3] = 0;
+            playBetChips[0][7] = 0;
 
-            scoreBuf[0][4] = 0;
+        }
+
+        if (playBetChips[0][8] == 2) {
+
+            playBetChips[0][9]++;
+
+            playBetChips[0][8] = 0;
+
+        }
+
+        if (playBetChips[0][4] == 2 && playBetChips[0][3] == 1) {
+
+            playBetChips[0][5]++;
+
+            playBetChips[0][3] = 0;
+
+            playBetChips[0][4] = 0;
 
         }
 
@@ -3530,7 +3530,7 @@ public final class SlotGame{
 
         }
 
-        if (scoreVisible) {
+        if (showPlayBet) {
 
             short rexC = GameRenderer.rowStarts[36];
 
@@ -3540,11 +3540,11 @@ public final class SlotGame{
 
             boolean firstChipC = true;
 
-            for (int s = scoreBuf[0].length - 1; s >= 0; s--) {
+            for (int s = playBetChips[0].length - 1; s >= 0; s--) {
 
-                if (scoreBuf[0][s] != 0) {
+                if (playBetChips[0][s] != 0) {
 
-                    for (int ss = 0; ss < scoreBuf[0][s]; ss++) {
+                    for (int ss = 0; ss < playBetChips[0][s]; ss++) {
 
                         if (firstChipC) {
 
@@ -3614,7 +3614,7 @@ public final class SlotGame{
 
     /**
      * Judges the bonus stake once per updateCountsFlag: 13 when the hand has a category, 14 when
-     * it has none. It also clears the no-category flag it consumed. paintSelect plays loseSound
+     * it has none. It also clears the no-category flag it consumed. paintSelect plays SoundPlayer.clipLost
      * when handNums[1] is 14.
      */
     private static void evaluateBonus() {
@@ -3732,15 +3732,15 @@ public final class SlotGame{
 
         }
 
-        // One card costs wagerAmount; any other count costs one and a half times it, e.g. 10 + 5 =
+        // One card costs anteAmount; any other count costs one and a half times it, e.g. 10 + 5 =
         // 15.
         if (count == 1) {
 
-            credits -= wagerAmount;
+            credits -= anteAmount;
 
         } else {
 
-            credits -= wagerAmount + wagerAmount / 2;
+            credits -= anteAmount + anteAmount / 2;
 
         }
 
@@ -4108,21 +4108,21 @@ public final class SlotGame{
 
         }
 
-        if (slotsOwned == 1 && cancelRequested) {
+        if (slotsInPlay == 1 && handOver) {
 
             exitPending = true;
 
-            cancelRequested = false;
+            handOver = false;
 
             MainGameCanvas.acceptInput = false;
 
             MainGameCanvas.lastKeyCode = 0;
 
-        } else if (slotsOwned > 1 && !bustFlag) {
+        } else if (slotsInPlay > 1 && !thirdSlotTurn) {
 
             if (!slotEnabled[0] && slotEnabled[1]) {
 
-                stayFlag = true;
+                exchangeAvailable = true;
 
                 slideBackRequested = true;
 
@@ -4146,11 +4146,11 @@ public final class SlotGame{
 
             if (!slotEnabled[0] && !slotEnabled[1]) {
 
-                endTurn = true;
+                revealDone = true;
 
-                cancelRequested = false;
+                handOver = false;
 
-                wagerOpen = false;
+                showdown = false;
 
                 MainGameCanvas.acceptInput = false;
 
@@ -4196,7 +4196,7 @@ public final class SlotGame{
 
         exitPending = false;
 
-        resetFlag = false;
+        showdownPending = false;
 
         firstTurn = true;
 
@@ -4244,7 +4244,7 @@ public final class SlotGame{
 
         }
 
-        if (!bustFlag) {
+        if (!thirdSlotTurn) {
 
             activeSlotPos++;
 
@@ -4252,11 +4252,11 @@ public final class SlotGame{
 
                 handState = 0;
 
-                endTurn = true;
+                revealDone = true;
 
-                cancelRequested = false;
+                handOver = false;
 
-                wagerOpen = true;
+                showdown = true;
 
                 refreshCards = true;
 
@@ -4264,37 +4264,37 @@ public final class SlotGame{
 
                 activeIndex = selectedSlots[activeSlotPos];
 
-                wagerAmount = slotValues[activeIndex][0];
+                anteAmount = slotValues[activeIndex][0];
 
-                credits -= wagerAmount * 2;
+                credits -= anteAmount * 2;
 
                 reloadCounters = true;
 
-                scoreVisible = true;
+                showPlayBet = true;
 
-                doubleScores();
+                buildPlayBet();
 
             }
 
-            // Wrapping past the second hand returns to the first and takes twice its wager for the
-            // double step.
+            // Wrapping past the second hand returns to the first and takes twice its ante for its
+            // showdown.
             if (activeSlotPos > 1) {
 
                 activeSlotPos = 0;
 
                 activeIndex = selectedSlots[activeSlotPos];
 
-                wagerAmount = slotValues[activeIndex][0];
+                anteAmount = slotValues[activeIndex][0];
 
-                credits -= wagerAmount * 2;
+                credits -= anteAmount * 2;
 
-                resetFlag = true;
+                showdownPending = true;
 
                 refreshCards = true;
 
                 firstTurn = false;
 
-                endTurn = true;
+                revealDone = true;
 
                 reloadCounters = true;
 
@@ -4304,7 +4304,7 @@ public final class SlotGame{
 
                 MainGameCanvas.lastKeyCode = 0;
 
-            } else if (!wagerOpen) {
+            } else if (!showdown) {
 
                 refreshCards = true;
 
@@ -4334,7 +4334,7 @@ public final class SlotGame{
 
         MainGameCanvas.lastKeyCode = 0;
 
-        scoreVisible = true;
+        showPlayBet = true;
 
         idleFlag = true;
 
@@ -4413,7 +4413,7 @@ public final class SlotGame{
 
         }
 
-        if (!bustFlag) {
+        if (!thirdSlotTurn) {
 
             MainGameCanvas.acceptInput = false;
 
@@ -4859,7 +4859,7 @@ public final class SlotGame{
                             activeIndex = selectedSlots[activeSlotPos];
 
                             // Categories 0–5 pay the bonus stake in tenths times
-                            // payoutMultipliers. Integer division drops the remainder, so a stake
+                            // LookupTables.bonusPayouts. Integer division drops the remainder, so a stake
                             // under 10 pays nothing and 250 pays 25 times the multiplier.
                             int payout = slotValues[activeIndex][1] / 10 * LookupTables.bonusPayouts[resultCode];
 
@@ -5133,7 +5133,7 @@ public final class SlotGame{
     }
 
     /**
-     * Also clears scoreBuf, so stacks drawn from it vanish until doubleScores runs again.
+     * Also clears playBetChips, so stacks drawn from it vanish until buildPlayBet runs again.
      */
     private static void resetEval() {
 
@@ -5153,11 +5153,11 @@ public final class SlotGame{
 
         }
 
-        for (int i = 0; i < scoreBuf.length; i++) {
+        for (int i = 0; i < playBetChips.length; i++) {
 
-            for (int j = 0; j < scoreBuf[i].length; j++) {
+            for (int j = 0; j < playBetChips[i].length; j++) {
 
-                scoreBuf[i][j] = 0;
+                playBetChips[i][j] = 0;
 
             }
 
