@@ -1264,13 +1264,13 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                 Counter.keyScene = 31;
                 if (!messageShown) {
                     SlotGame.reset();
-                    SlotGame.paintBonus(graphics);
+                    SlotGame.paintStakeScreen(graphics);
                     if (repaintPending || refreshPending) {
                         refreshPending = false;
                         return;
                     }
 
-                    // In the bonus screen, steps up to 6 are shown as overlays.
+                    // In the stake screen, steps up to 6 are shown as overlays.
                     if (messageIndex < 7) {
                         messageShown = true;
                     }
@@ -1279,7 +1279,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                 if (messageShown) {
                     repaintPending = false;
                     GameRenderer.messageBoxDrawn = false;
-                    SlotGame.paintBonus(graphics);
+                    SlotGame.paintStakeScreen(graphics);
                     return;
                 }
                 break;
@@ -1288,7 +1288,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                 Counter.keyScene = 32;
                 if (!messageShown) {
                     SlotGame.initSession();
-                    SlotGame.paintSelect(graphics);
+                    SlotGame.paintCardRound(graphics);
                     if (repaintPending || refreshPending) {
                         refreshPending = false;
                         return;
@@ -1298,7 +1298,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                 if (messageShown) {
                     repaintPending = false;
                     GameRenderer.messageBoxDrawn = false;
-                    SlotGame.paintSelect(graphics);
+                    SlotGame.paintCardRound(graphics);
                 }
                 break;
             default:

@@ -124,7 +124,7 @@ public final class SlotGame{
     public static int shownCredits = 0;
 
     /**
-     * Chip values. paintBonus indexes them by chipIndex - 1; anteChips, bonusChips and playBetChips index them
+     * Chip values. paintStakeScreen indexes them by chipIndex - 1; anteChips, bonusChips and playBetChips index them
      * by chip position.
      */
     public static int[] chipValues = new int[]{ 1, 5, 10, 50, 100, 250,
@@ -350,7 +350,7 @@ public final class SlotGame{
 
     public static boolean thirdSlotReady = false;
 
-    public static boolean bonusPending = false;
+    public static boolean payoutPending = false;
 
     /**
      * Per card {x, y, hold mark}, rebuilt by layoutBoxes.
@@ -938,7 +938,7 @@ public final class SlotGame{
      * Stake screen for selectedIndex. Up and down move chipIndex through 1 to chipCount, and confirm adds
      * chipValues[chipIndex - 1] to column 0 when MainGameCanvas.cursorIndex is 0, otherwise to column 1.
      */
-    public static void paintBonus(Graphics g) {
+    public static void paintStakeScreen(Graphics g) {
 
         if (MainGameCanvas.refreshPending) {
 
@@ -2357,7 +2357,7 @@ public final class SlotGame{
      * Card round screen. The playing hand is handGrid row activeSlot = activeSlotPos + 1, because
      * row 0 is the dealer.
      */
-    public static void paintSelect(Graphics g){
+    public static void paintCardRound(Graphics g){
 
         if (MainGameCanvas.refreshPending) {
 
@@ -2750,7 +2750,7 @@ public final class SlotGame{
 
                             handOver = true;
 
-                            bonusPending = true;
+                            payoutPending = true;
 
                         }
 
@@ -2790,7 +2790,7 @@ public final class SlotGame{
 
                             handState = 0;
 
-                            bonusPending = true;
+                            payoutPending = true;
 
                             handOver = true;
 
@@ -2948,7 +2948,7 @@ public final class SlotGame{
 
                 if (handState == 2 && soundPending && thirdSlotPlayed) {
 
-                    bonusPending = true;
+                    payoutPending = true;
 
                     if (handNums[2] == 12) {
 
@@ -3011,7 +3011,7 @@ public final class SlotGame{
                     buildPlayBet();
 
                     // Playing the third hand takes twice its ante up front; a win is credited
-                    // later through bonusPending.
+                    // later through payoutPending.
                     credits -= anteAmount * 2;
 
                 } else {
@@ -3030,7 +3030,7 @@ public final class SlotGame{
 
         }
 
-        if (bonusPending) {
+        if (payoutPending) {
 
             if (handNums[2] == 11) {
 
@@ -3115,7 +3115,7 @@ public final class SlotGame{
 
             }
 
-            bonusPending = false;
+            payoutPending = false;
 
         }
 
@@ -3292,7 +3292,7 @@ public final class SlotGame{
 
             }
 
-            // Every payout and deduction in paintSelect and animateSlideBack is a multiple of this
+            // Every payout and deduction in paintCardRound and animateSlideBack is a multiple of this
             // column-0 stake.
             anteAmount = slotValues[activeIndex][0];
 
@@ -3614,7 +3614,7 @@ public final class SlotGame{
 
     /**
      * Judges the bonus stake once per updateCountsFlag: 13 when the hand has a category, 14 when
-     * it has none. It also clears the no-category flag it consumed. paintSelect plays SoundPlayer.clipLost
+     * it has none. It also clears the no-category flag it consumed. paintCardRound plays SoundPlayer.clipLost
      * when handNums[1] is 14.
      */
     private static void evaluateBonus() {
