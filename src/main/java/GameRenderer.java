@@ -204,9 +204,9 @@ public final class GameRenderer {
                images[sheet] = null;
             }
          } else if (MainGameCanvas.menuReached) {
-            // simpleDraw draws the whole sheet shifted so that the clip shows only the sprite, and
-            // it ignores spriteFlips. drawRegion applies spriteFlips as a MIDP transform, which
-            // must be a valid Sprite transform constant.
+            // With PORT.MIDP1 the whole sheet is drawn shifted so that the clip shows only the
+            // sprite, and spriteFlips is ignored. Otherwise drawRegion applies spriteFlips as a MIDP
+            // transform, which must be a valid Sprite transform constant.
             if (PORT.MIDP1) {
                offscreenGraphics.setClip(x, y, clipWidth, clipHeight);
                offscreenGraphics.drawImage(images[sheet], x - srcX, y - srcY, 0);

@@ -1388,7 +1388,7 @@ public final class SlotGame{
 
             }
 
-            // carry full counters into the next level
+            // carry full counters into the next chip value
             for (int i = 0; i < anteChips[selectedIndex].length - 1; i++) {
 
                 // A single ascending pass lets a carry cascade, because index i + 1 is tested

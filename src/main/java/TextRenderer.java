@@ -310,11 +310,11 @@ public final class TextRenderer {
 			// drawRegion takes the source rectangle itself, so the clip only needs to cover the
 			// screen.
 			g.setClip(0, 0, MainGameCanvas.screenWidth, MainGameCanvas.screenHeight);
-			byte damageFlags = GameRenderer.spriteFlips[transform];
-			if (damageFlags != 0 && (type == 137 || type == 141)) {
-				damageFlags = 1;
+			byte spriteFlip = GameRenderer.spriteFlips[transform];
+			if (spriteFlip != 0 && (type == 137 || type == 141)) {
+				spriteFlip = 1;
 			}
-			g.drawRegion(GameRenderer.images[spriteId], spriteOffsetX, spriteOffsetY, spriteWidth, spriteHeight, damageFlags, drawX, drawY, 0);
+			g.drawRegion(GameRenderer.images[spriteId], spriteOffsetX, spriteOffsetY, spriteWidth, spriteHeight, spriteFlip, drawX, drawY, 0);
 		}
 	}
 
