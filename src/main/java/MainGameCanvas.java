@@ -200,12 +200,12 @@ public final class MainGameCanvas extends Canvas implements Runnable {
             }
         }
 
-        // Each action accepts a negative device key code and a keypad code as alternatives. Under
-        // MIDP, 35 is '#', 42 is '*', and 48 to 57 are the digits.
+        // Each action accepts a negative device key code and a keypad code as alternatives: the
+        // Canvas constants KEY_POUND ('#'), KEY_STAR ('*') and KEY_NUM0 to KEY_NUM9 (the digits).
         if (gameState == 10 && Counter.keyScene == 10) {
             switch (lastKeyCode) {
                 case -7:
-                case 35:
+                case KEY_POUND:
                     enterMenu();
                     GameRenderer.resetState();
                     GameRenderer.menuChanged = true;
@@ -213,7 +213,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                     GameRenderer.openSettings();
                     break;
                 case -6:
-                case 42:
+                case KEY_STAR:
                     enterMenu();
                     GameRenderer.resetState();
                     break;
@@ -245,7 +245,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
             } else if (GameRenderer.settingsOpen) {
                 switch (lastKeyCode) {
                     case -7:
-                    case 35:
+                    case KEY_POUND:
                         SlotGame.firstFrame = true;
                         refreshPending = true;
                         GameRenderer.settingsOpen = false;
@@ -262,18 +262,18 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                         break;
                     case -6:
                     case -5:
-                    case 42:
-                    case 53:
+                    case KEY_STAR:
+                    case KEY_NUM5:
                         GameRenderer.toggleRequested = true;
                         GameRenderer.redrawFlag = true;
                         break;
                     case -2:
-                    case 56:
+                    case KEY_NUM8:
                         downPressed = true;
                         GameRenderer.redrawFlag = true;
                         break;
                     case -1:
-                    case 50:
+                    case KEY_NUM2:
                         upPressed = true;
                         GameRenderer.redrawFlag = true;
                         break;
@@ -285,7 +285,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
             } else if (exitPrompt) {
                 switch (lastKeyCode) {
                     case -7:
-                    case 35:
+                    case KEY_POUND:
                         SlotGame.firstFrame = true;
                         refreshPending = true;
                         LookupTables.firstLine = 1;
@@ -299,7 +299,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                     // With restartPending set, confirm starts the game over: flags on, tier limits
                     // zeroed, tier 0, credits 50000. Otherwise it saves and destroys the app.
                     case -6:
-                    case 42:
+                    case KEY_STAR:
                         SlotGame.firstFrame = true;
                         refreshPending = true;
                         LookupTables.firstLine = 1;
@@ -336,12 +336,12 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                         MainMidlet.instance.destroyApp(true);
                         break;
                     case -2:
-                    case 56:
+                    case KEY_NUM8:
                         messageShown = true;
                         downPressed = true;
                         break;
                     case -1:
-                    case 50:
+                    case KEY_NUM2:
                         messageShown = true;
                         upPressed = true;
                         break;
@@ -353,7 +353,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
             } else if (GameRenderer.helpTopicOpen) {
                 switch (lastKeyCode) {
                     case -7:
-                    case 35:
+                    case KEY_POUND:
                         GameRenderer.helpTopicOpen = false;
                         GameRenderer.showTitle = true;
                         GameRenderer.helpMenuOpen = true;
@@ -369,16 +369,16 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                         GameRenderer.releaseImages();
                         break;
                     case -6:
-                    case 42:
+                    case KEY_STAR:
                         GameRenderer.redrawFlag = true;
                         break;
                     case -2:
-                    case 56:
+                    case KEY_NUM8:
                         downPressed = true;
                         GameRenderer.redrawFlag = true;
                         break;
                     case -1:
-                    case 50:
+                    case KEY_NUM2:
                         upPressed = true;
                         GameRenderer.redrawFlag = true;
                         break;
@@ -390,7 +390,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
             } else {
                 switch (lastKeyCode) {
                     case -7:
-                    case 35:
+                    case KEY_POUND:
                         SlotGame.firstFrame = true;
                         refreshPending = true;
                         // In menu 20 the confirm key does not leave the menu. It turns on state
@@ -415,8 +415,8 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                         break;
                     case -6:
                     case -5:
-                    case 42:
-                    case 53:
+                    case KEY_STAR:
+                    case KEY_NUM5:
                         // The two checks run in sequence, so when helpMenuOpen is false only the first
                         // one acts. When helpMenuOpen is true, the sub-menu opens with helpMenu.
                         if (!GameRenderer.helpMenuOpen) {
@@ -438,13 +438,13 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                         lastKeyCode = 0;
                         return;
                     case -2:
-                    case 56:
+                    case KEY_NUM8:
                         downPressed = true;
                         GameRenderer.redrawFlag = true;
                         lastKeyCode = 0;
                         return;
                     case -1:
-                    case 50:
+                    case KEY_NUM2:
                         upPressed = true;
                         GameRenderer.redrawFlag = true;
                         lastKeyCode = 0;
@@ -461,7 +461,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
             if (SlotGame.topTierReached) {
                 switch (lastKeyCode) {
                     case -7:
-                    case 35:
+                    case KEY_POUND:
                         LookupTables.firstLine = 1;
                         SlotGame.topTierReached = false;
                         messageIndex = 7;
@@ -469,7 +469,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                         messageIndex = 1;
                         break;
                     case -6:
-                    case 42:
+                    case KEY_STAR:
                         // Only with a bet on one of the first three slots and phase 0 are both
                         // columns of every slot returned to credits. For example, slots
                         // {10,5},{0,3},{20,0} return 38.
@@ -506,12 +506,12 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                         LookupTables.messages[1][0] = LookupTables.onValue;
                         break;
                     case -2:
-                    case 56:
+                    case KEY_NUM8:
                         messageShown = true;
                         downPressed = true;
                         break;
                     case -1:
-                    case 50:
+                    case KEY_NUM2:
                         messageShown = true;
                         upPressed = true;
                         break;
@@ -524,11 +524,11 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                 if (SlotGame.bonusReady) {
                     switch (lastKeyCode) {
                         case -7:
-                        case 35:
+                        case KEY_POUND:
                             returnToMenu();
                             break;
                         case -6:
-                        case 42:
+                        case KEY_STAR:
                             if (!TextRenderer.smsEnabled) {
                                 startSendThread();
                                 returnToMenu();
@@ -549,7 +549,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                 } else {
                     switch (lastKeyCode) {
                         case -6:
-                        case 42:
+                        case KEY_STAR:
                             LookupTables.messages[messageIndex][0] = LookupTables.offValue;
                             ++messageIndex;
                             LookupTables.firstLine = 1;
@@ -570,12 +570,12 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                             }
                             break;
                         case -2:
-                        case 56:
+                        case KEY_NUM8:
                             messageShown = true;
                             downPressed = true;
                             break;
                         case -1:
-                        case 50:
+                        case KEY_NUM2:
                             messageShown = true;
                             upPressed = true;
                             break;
@@ -588,7 +588,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
             } else {
                 switch (lastKeyCode) {
                     case -7:
-                    case 35:
+                    case KEY_POUND:
                         GameRenderer.releaseImages();
                         SlotGame.firstFrame = true;
                         refreshPending = true;
@@ -624,7 +624,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                         SaveManager.saveProgress();
                         break;
                     case -6:
-                    case 42:
+                    case KEY_STAR:
                         GameRenderer.releaseImages();
                         if (!SlotGame.allowSwitch) {
                             SlotGame.firstFrame = true;
@@ -692,19 +692,19 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                         refreshPending = true;
                         break;
                     case -5:
-                    case 53:
+                    case KEY_NUM5:
                         GameRenderer.releaseImages();
                         SlotGame.selectRequested = true;
                         SlotGame.firstFrame = true;
                         refreshPending = true;
                         break;
                     case -4:
-                    case 54:
+                    case KEY_NUM6:
                         ++cursorIndex;
                         SlotGame.rightPressed = true;
                         break;
                     case -3:
-                    case 52:
+                    case KEY_NUM4:
                         --cursorIndex;
                         SlotGame.leftPressed = true;
                         break;
@@ -720,7 +720,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
             if (messageShown) {
                 switch (lastKeyCode) {
                     case -6:
-                    case 42:
+                    case KEY_STAR:
                         // Steps 10 and 11 keep their state rows on when passed. Every other step
                         // is turned off as it is passed.
                         if (messageIndex != 10 && messageIndex != 11) {
@@ -736,12 +736,12 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                         }
                         break;
                     case -2:
-                    case 56:
+                    case KEY_NUM8:
                         messageShown = true;
                         downPressed = true;
                         break;
                     case -1:
-                    case 50:
+                    case KEY_NUM2:
                         messageShown = true;
                         upPressed = true;
                         break;
@@ -753,7 +753,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
             } else {
                 switch (lastKeyCode) {
                     case -7:
-                    case 35:
+                    case KEY_POUND:
                         SlotGame.compactSlots();
                         SlotGame.canScrollRight = true;
                         SlotGame.markerX = 0;
@@ -819,7 +819,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                         }
                         break;
                     case -6:
-                    case 42:
+                    case KEY_STAR:
                         SlotGame.canScrollRight = true;
                         SlotGame.repaintNeeded = false;
                         GameRenderer.needsInit = true;
@@ -839,15 +839,15 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                         SlotGame.resetRequested = true;
                         break;
                     case -5:
-                    case 53:
+                    case KEY_NUM5:
                         SlotGame.confirmRequested = true;
                         break;
                     case -4:
-                    case 54:
+                    case KEY_NUM6:
                         SlotGame.incrementRequested = true;
                         break;
                     case -3:
-                    case 52:
+                    case KEY_NUM4:
                         SlotGame.decrementRequested = true;
                         break;
                     default:
@@ -866,14 +866,14 @@ public final class MainGameCanvas extends Canvas implements Runnable {
             }
 
             if (messageShown) {
-                if (lastKeyCode == -6 || lastKeyCode == -5 || lastKeyCode == 42) {
+                if (lastKeyCode == -6 || lastKeyCode == -5 || lastKeyCode == KEY_STAR) {
                     messageShown = false;
                 }
             } else {
                 // A pending draw swallows the next key. Only a confirm key advances the reveal,
                 // but any key clears resultShown.
                 if (SlotGame.resultShown) {
-                    if (lastKeyCode == -6 || lastKeyCode == -5 || lastKeyCode == 42 || lastKeyCode == 53) {
+                    if (lastKeyCode == -6 || lastKeyCode == -5 || lastKeyCode == KEY_STAR || lastKeyCode == KEY_NUM5) {
                         ++SlotGame.handState;
                         if (SlotGame.handState == 2) {
                             SlotGame.clearCounters = true;
@@ -915,7 +915,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
 
                 switch (lastKeyCode) {
                     case -7:
-                    case 35:
+                    case KEY_POUND:
                         acceptInput = false;
                         // Pass: the active hand folds and is cleared away. With one slot that ends
                         // the round. With more slots, before the third slot's turn, hand 0 is marked
@@ -952,7 +952,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                         }
                         break;
                     case -6:
-                    case 42:
+                    case KEY_STAR:
                         // With cards marked, this key exchanges them. Music is forced on for
                         // the change clip whatever the sound setting. Otherwise it plays the hand.
                         if (SlotGame.markedCards != 0) {
@@ -1015,18 +1015,18 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                         }
                         break;
                     case -5:
-                    case 53:
+                    case KEY_NUM5:
                         SlotGame.selectRequested = true;
                         SlotGame.canExchange = true;
                         lastKeyCode = 0;
                         break;
                     case -4:
-                    case 54:
+                    case KEY_NUM6:
                         ++cursorIndex;
                         SlotGame.rightPressed = true;
                         break;
                     case -3:
-                    case 52:
+                    case KEY_NUM4:
                         --cursorIndex;
                         SlotGame.leftPressed = true;
                         break;
@@ -1034,8 +1034,8 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                     // end of the method.
                     case -2:
                     case -1:
-                    case 50:
-                    case 56:
+                    case KEY_NUM2:
+                    case KEY_NUM8:
                         break;
                     default:
                         lastKeyCode = 0;
