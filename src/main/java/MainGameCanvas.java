@@ -861,7 +861,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
         if (gameState == 32 && Counter.keyScene == 32) {
             // Input stays locked while cards are moving, the dealer is acting, a draw is pending,
             // or the table is not idle. The lock is cleared elsewhere.
-            if (SlotGame.updateCountsFlag || SlotGame.slideRequested || SlotGame.exitPending || !SlotGame.resultTextOn || SlotGame.resultShown || SlotGame.slideBackRequested || SlotGame.exitRequested || SlotGame.slideOutRequested || !SlotGame.idleFlag) {
+            if (SlotGame.bonusCheckPending || SlotGame.slideRequested || SlotGame.exitPending || !SlotGame.resultTextOn || SlotGame.resultShown || SlotGame.slideBackRequested || SlotGame.exitRequested || SlotGame.slideOutRequested || !SlotGame.idleFlag) {
                 acceptInput = false;
             }
 

@@ -215,7 +215,7 @@ public final class SlotGame{
 
     public static int slotsInPlay = 0;
 
-    public static boolean firstTurn = true;
+    public static boolean dealerHidden = true;
 
     public static boolean refreshCards=true;
 
@@ -267,7 +267,7 @@ public final class SlotGame{
 
     public static boolean firstDraw = true;
 
-    public static boolean updateCountsFlag = false;
+    public static boolean bonusCheckPending = false;
 
     /**
      * Indexed by handState: [0] player category, [1] dealer category or bonus code 13/14, [2]
@@ -403,7 +403,7 @@ public final class SlotGame{
 
             refreshCards=true;
 
-            updateCountsFlag=false;
+            bonusCheckPending=false;
 
             resultShown= false;
 
@@ -2337,7 +2337,7 @@ public final class SlotGame{
 
             showdownPending =false;
 
-            firstTurn=true;
+            dealerHidden=true;
 
             slideBackRequested=false;
 
@@ -2345,7 +2345,7 @@ public final class SlotGame{
 
             resultTextOn =true;
 
-            updateCountsFlag=false;
+            bonusCheckPending=false;
 
             needsInit=false;
 
@@ -2456,11 +2456,11 @@ public final class SlotGame{
 
             sortAllHands();
 
-            updateCountsFlag = true;
+            bonusCheckPending = true;
 
             needCounters = true;
 
-            firstTurn = true;
+            dealerHidden = true;
 
             handState = 0;
 
@@ -2486,7 +2486,7 @@ public final class SlotGame{
 
             }
 
-            updateCountsFlag = true;
+            bonusCheckPending = true;
 
             exchangeAvailable = true;
 
@@ -2563,7 +2563,7 @@ public final class SlotGame{
 
         drawChipStacks(g);
 
-        if (firstTurn) {
+        if (dealerHidden) {
 
             drawDealerHand(g, false);
 
@@ -2740,7 +2740,7 @@ public final class SlotGame{
 
                     showPlayBet = true;
 
-                    if (!firstTurn) {
+                    if (!dealerHidden) {
 
                         if (handState > 2) {
 
@@ -2774,7 +2774,7 @@ public final class SlotGame{
 
                     }
 
-                    firstTurn = false;
+                    dealerHidden = false;
 
                 } else if (slotsInPlay > 1) {
 
@@ -2784,7 +2784,7 @@ public final class SlotGame{
 
                     showPlayBet = true;
 
-                    if (!firstTurn && !slideRequested) {
+                    if (!dealerHidden && !slideRequested) {
 
                         if (handState > 2) {
 
@@ -2826,7 +2826,7 @@ public final class SlotGame{
 
                     }
 
-                    firstTurn = false;
+                    dealerHidden = false;
 
                 }
 
@@ -2858,7 +2858,7 @@ public final class SlotGame{
 
                 thirdSlotTurn = true;
 
-                firstTurn = false;
+                dealerHidden = false;
 
                 revealDone = true;
 
@@ -2884,7 +2884,7 @@ public final class SlotGame{
 
                 cursorVisible = false;
 
-                updateCountsFlag = true;
+                bonusCheckPending = true;
 
                 reloadCounters = true;
 
@@ -3613,13 +3613,13 @@ public final class SlotGame{
     }
 
     /**
-     * Judges the bonus stake once per updateCountsFlag: 13 when the hand has a category, 14 when
+     * Judges the bonus stake once per bonusCheckPending: 13 when the hand has a category, 14 when
      * it has none. It also clears the no-category flag it consumed. paintCardRound plays SoundPlayer.clipLost
      * when handNums[1] is 14.
      */
     private static void evaluateBonus() {
 
-        if (updateCountsFlag) {
+        if (bonusCheckPending) {
 
             if (pendingBonus != 0) {
 
@@ -3649,7 +3649,7 @@ public final class SlotGame{
 
             }
 
-            updateCountsFlag = false;
+            bonusCheckPending = false;
 
         }
 
@@ -4198,7 +4198,7 @@ public final class SlotGame{
 
         showdownPending = false;
 
-        firstTurn = true;
+        dealerHidden = true;
 
         slideBackRequested = false;
 
@@ -4206,7 +4206,7 @@ public final class SlotGame{
 
         resultTextOn = true;
 
-        updateCountsFlag = false;
+        bonusCheckPending = false;
 
     }
 
@@ -4248,7 +4248,7 @@ public final class SlotGame{
 
             activeSlotPos++;
 
-            if (!slotEnabled[0] && slotEnabled[1] && !firstTurn) {
+            if (!slotEnabled[0] && slotEnabled[1] && !dealerHidden) {
 
                 handState = 0;
 
@@ -4292,7 +4292,7 @@ public final class SlotGame{
 
                 refreshCards = true;
 
-                firstTurn = false;
+                dealerHidden = false;
 
                 revealDone = true;
 
@@ -4300,7 +4300,7 @@ public final class SlotGame{
 
                 needCounters = false;
 
-                updateCountsFlag = false;
+                bonusCheckPending = false;
 
                 MainGameCanvas.lastKeyCode = 0;
 
@@ -4312,7 +4312,7 @@ public final class SlotGame{
 
                 needCounters = true;
 
-                updateCountsFlag = true;
+                bonusCheckPending = true;
 
             }
 
@@ -4417,7 +4417,7 @@ public final class SlotGame{
 
             MainGameCanvas.acceptInput = false;
 
-            if (!firstTurn) {
+            if (!dealerHidden) {
 
                 evaluateHand(activeSlot);
 
