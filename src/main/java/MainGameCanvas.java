@@ -29,7 +29,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
     public static int lastKeyCode;
     private static boolean secondSplashPending = true;
     private static boolean sendRequested = false;
-    private static boolean specialRoomVisited = false;
+    private static boolean noMoneyShown = false;
     public static boolean noMoneyPrompt = true;
     public static boolean saveDue = true;
     public static boolean resumePending = false;
@@ -555,13 +555,13 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                             LookupTables.firstLine = 1;
                             messageShown = false;
                             // Once all tutorial steps are done, step 13 is shown at most once per
-                            // visit when out of money. renderState() clears specialRoomVisited when it
-                            // runs state 30 outside a sub-step.
+                            // visit when out of money. renderState() clears noMoneyShown when it
+                            // runs state 30 while no message is shown.
                             if (messageIndex > 4) {
-                                if (SlotGame.outOfMoney && !specialRoomVisited) {
+                                if (SlotGame.outOfMoney && !noMoneyShown) {
                                     messageIndex = 13;
                                     LookupTables.messages[13][0] = LookupTables.onValue;
-                                    specialRoomVisited = true;
+                                    noMoneyShown = true;
                                     break;
                                 }
 
@@ -1201,7 +1201,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                 Counter.keyScene = 30;
                 if (!SlotGame.topTierReached) {
                     if (!messageShown) {
-                        specialRoomVisited = false;
+                        noMoneyShown = false;
                         SlotGame.reset();
                         SlotGame.paintGame(graphics);
                         if (repaintPending || refreshPending) {
@@ -1226,7 +1226,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                         repaintPending = false;
                         refreshPending = false;
                         SlotGame.firstFrame = false;
-                        if (!specialRoomVisited && SlotGame.outOfMoney && LookupTables.messages[1][0] == LookupTables.onValue) {
+                        if (!noMoneyShown && SlotGame.outOfMoney && LookupTables.messages[1][0] == LookupTables.onValue) {
                             messageIndex = 1;
                         }
 
@@ -1307,7 +1307,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
     }
 
     /**
-     * Shows the step's panel while its state row is on. An off row ends the sub-step and moves to
+     * Shows the step's panel while its state row is on. An off row clears messageShown and moves to
      * the next index, so off steps are passed one per frame.
      */
     private static void drawMessage(Graphics graphics, int step) {
