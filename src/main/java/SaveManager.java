@@ -6,7 +6,7 @@ import java.io.DataOutputStream;
 import javax.microedition.rms.RecordStore;
 
 /**
- * Keeps settings and slot-game state as one record of 4-byte big-endian ints. loadProgress must
+ * Keeps settings and SlotGame state as one record of 4-byte big-endian ints. loadProgress must
  * read fields in exactly the order saveProgress writes them.
  */
 public final class SaveManager {
