@@ -1320,15 +1320,15 @@ public final class SlotGame{
 
     }
 
-    private static void applyBet(int selectedIndex2) {
+    private static void applyBet(int chip) {
 
         if (MainGameCanvas.cursorIndex==0) {
 
             // anteChips[slot][k] counts chips worth chipValues[k]. Adding chipValues[chipIndex - 1] to the
             // stake and one chip at chipIndex - 1 keeps the chip stack worth the same as slotValues.
-            anteChips[selectedIndex][selectedIndex2 - 1]++;
+            anteChips[selectedIndex][chip - 1]++;
 
-            slotValues[selectedIndex][0]+= chipValues[(selectedIndex2 - 1)];
+            slotValues[selectedIndex][0]+= chipValues[(chip - 1)];
 
             if (slotValues[selectedIndex][0] >= GameRenderer.maxAnte) {
 
@@ -1407,9 +1407,9 @@ public final class SlotGame{
 
         } else {
 
-            bonusChips[selectedIndex][selectedIndex2 - 1]++;
+            bonusChips[selectedIndex][chip - 1]++;
 
-            slotValues[selectedIndex][1] += chipValues[(selectedIndex2 - 1)];
+            slotValues[selectedIndex][1] += chipValues[(chip - 1)];
 
             if (slotValues[selectedIndex][1] >= GameRenderer.maxBonus) {
 
@@ -2148,7 +2148,7 @@ public final class SlotGame{
 
                 if (MainGameCanvas.gameState == 30 && phase == 0) {
 
-                    int gopangse = 0, gopangse2 = 0, yy = 0, d = 0;
+                    int anteCount = 0, bonusCount = 0, yy = 0, d = 0;
 
                     if (slotValues[select][0] != 0) {
 
@@ -2162,13 +2162,13 @@ public final class SlotGame{
 
                             if (anteChips[select][i] != 0) {
 
-                                gopangse += anteChips[select][i];
+                                anteCount += anteChips[select][i];
 
                             }
 
                         }
 
-                        for (int i = 0; i < gopangse; i++) {
+                        for (int i = 0; i < anteCount; i++) {
 
                             d += 5;
 
@@ -2182,13 +2182,13 @@ public final class SlotGame{
 
                                 if (bonusChips[select][i] != 0) {
 
-                                    gopangse2 += bonusChips[select][i];
+                                    bonusCount += bonusChips[select][i];
 
                                 }
 
                             }
 
-                            for (int i = 0; i < gopangse2; i++) {
+                            for (int i = 0; i < bonusCount; i++) {
 
                                 yy += 5;
 
