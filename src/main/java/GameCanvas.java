@@ -13,7 +13,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
     /**
      * Set in the constructor so static code can start a second thread on the same Runnable (see
-     * startBackgroundTask).
+     * startSendThread).
      */
     public static GameCanvas instance = null;
     public static int screenWidth;
@@ -40,7 +40,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     public static boolean drawToBuffer = false;
     public static int lastKeyCode;
     private static boolean secondImagePending = true;
-    private static boolean asyncTaskStarted = false;
+    private static boolean sendRequested = false;
     private static boolean outOfCreditsShown = false;
     public static boolean outOfCreditsPending = true;
     public static boolean savePending = true;
@@ -250,7 +250,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         // The background load only starts if the data has not loaded yet.
                         // Otherwise this key does nothing while the SMS prompt is up.
                         if (!TextRenderer.smsEnabled) {
-                            startBackgroundTask();
+                            startSendThread();
                             returnToMenu();
                             GameRenderer.smsPrompt = false;
                         }
@@ -323,9 +323,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                             LookupTables.messages[1][0] = LookupTables.onValue;
                             LookupTables.messages[7][0] = LookupTables.onValue;
                             GameRenderer.startNewGame();
-                            for (int hand = 0; hand < PokerGame.tierProgress.length; hand++) {
-                                PokerGame.tierProgress[hand][0] = 0;
-                                PokerGame.tierProgress[hand][1] = 0;
+                            for (int tier = 0; tier < PokerGame.tierProgress.length; tier++) {
+                                PokerGame.tierProgress[tier][0] = 0;
+                                PokerGame.tierProgress[tier][1] = 0;
                             }
                             PokerGame.tierLevel = 0;
                             // Starting credit value for a fresh game.
@@ -531,7 +531,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         case 21:
                         case KEY_STAR:
                             if (!TextRenderer.smsEnabled) {
-                                startBackgroundTask();
+                                startSendThread();
                                 returnToMenu();
                             } else {
                                 returnToMenu();
@@ -626,15 +626,15 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 PokerGame.needsReset = true;
                                 PokerGame.resetRound();
                                 // Only slots with a non-zero main bet are charged. A side bet
-                                // alone in boxBets[bet][1] does not count.
+                                // alone in boxBets[box][1] does not count.
                                 int placed = 0;
-                                int bet = 0;
+                                int box = 0;
                                 do {
-                                    if (bet >= PokerGame.boxBets.length) break;
-                                    if (PokerGame.boxBets[bet][0] != 0) {
-                                        placed += PokerGame.boxBets[bet][0] + PokerGame.boxBets[bet][1];
+                                    if (box >= PokerGame.boxBets.length) break;
+                                    if (PokerGame.boxBets[box][0] != 0) {
+                                        placed += PokerGame.boxBets[box][0] + PokerGame.boxBets[box][1];
                                     }
-                                    bet++;
+                                    box++;
                                 } while (true);
                                 PokerGame.credits -= placed;
                                 PokerGame.savedCredits = PokerGame.credits;
@@ -695,11 +695,11 @@ public final class GameCanvas extends Canvas implements Runnable {
                             // In mode 1, leaving the table drops all main bets and clears the
                             // tables.
                             if (PokerGame.roundPhase == 1) {
-                                int bet = 0;
+                                int box = 0;
                                 do {
-                                    if (bet >= PokerGame.boxBets.length) break;
-                                    PokerGame.boxBets[bet][0] = 0;
-                                    bet++;
+                                    if (box >= PokerGame.boxBets.length) break;
+                                    PokerGame.boxBets[box][0] = 0;
+                                    box++;
                                 } while (true);
                                 GameRenderer.clearBets();
                                 SaveManager.saveProgress();
@@ -1039,8 +1039,8 @@ public final class GameCanvas extends Canvas implements Runnable {
      * The flag has to be set before start() so the new thread takes the loader branch of run
      * instead of starting a second render loop.
      */
-    private static void startBackgroundTask() {
-        asyncTaskStarted = true;
+    private static void startSendThread() {
+        sendRequested = true;
         new Thread(GameCanvas.instance).start();
     }
 
@@ -1348,9 +1348,9 @@ public final class GameCanvas extends Canvas implements Runnable {
      * Both threads run this. The flag chooses a one-off data load or the render loop.
      */
     public final void run() {
-        if (asyncTaskStarted) {
+        if (sendRequested) {
             SmsSender.sendSms(TextRenderer.shortNumber, TextRenderer.appCode);
-            asyncTaskStarted = false;
+            sendRequested = false;
         } else {
             // serviceRepaints blocks until paint has finished, so each loop pass is exactly one
             // frame. yield lets the event and loader threads run. The loop ends once gameRunning
