@@ -2121,7 +2121,6 @@ public final class PokerGame {
         int left = tablePoints[4][0];
         int top = tablePoints[4][1];
         int right = tablePoints[5][0];
-        int[] centers = new int[5];
         int span = right - left;
         short cardWidth = GameRenderer.spriteWidths[62];
         int cardsWidth = 0;
@@ -2134,16 +2133,12 @@ public final class PokerGame {
         if (!faceUp) {
             for (int card = 0; card < 4; card++) {
                 GameRenderer.drawCellsOffset(graphics, 93, 0, x, top);
-                centers[card] = x + cardWidth / 2;
                 x += step - 2;
             }
             GameRenderer.drawCellsClipped(graphics, hands[0][hands[0].length - 1], x, top);
         } else {
-            int card = 0;
-            for (int slot = 0; slot < 5; slot++) {
+            for (int card = 0; card < 5; card++) {
                 GameRenderer.drawCellsClipped(graphics, hands[0][card], x, top);
-                card++;
-                centers[slot] = x + cardWidth / 2;
                 x += step - 2;
             }
         }
@@ -2156,10 +2151,8 @@ public final class PokerGame {
     }
 
     private static void paintHand(Graphics graphics, int hand) {
-        int card = 0;
         for (int slot = 0; slot < hands[hand].length; slot++) {
-            GameRenderer.drawCellsClipped(graphics, hands[hand][card], cardSlots[slot][0], cardSlots[slot][1]);
-            card++;
+            GameRenderer.drawCellsClipped(graphics, hands[hand][slot], cardSlots[slot][0], cardSlots[slot][1]);
         }
     }
 
