@@ -116,7 +116,7 @@ public final class GameCanvas extends Canvas implements Runnable {
      * key's effect shows on the next frame.
      */
     public final void paint(Graphics g) {
-        // On the menu screen with renderer state 20, the renderer overlay is hidden before
+        // On the menu screen with renderer state 20, the menu title is hidden before
         // drawing.
         if (screenState == 20 && GameRenderer.menuId == 20) {
             GameRenderer.showTitle = false;
@@ -146,8 +146,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                 slot++;
             } while (true);
         }
-        // On the chip screen the table image is drawn shifted by the current bet, and then the
-        // selected slot's stack is drawn over it.
+        // On the chip screen the chip strip is drawn with the mark on the chosen chip, scrolled by
+        // chipScroll, and then the selected slot's stacks are drawn over it.
         if (screenState == 31) {
             if (PokerGame.chipStrip != null) {
                 PokerGame.markedChipStrip = TextRenderer.drawGlyphOnImage(PokerGame.chipStrip, 55, PokerGame.chipStripOffset, 0);
@@ -241,13 +241,13 @@ public final class GameCanvas extends Canvas implements Runnable {
             }
         }
 
-        // Menu screen. The first flag that is set picks the handler: SMS prompt, then list, then
-        // game-over prompt, then submenu, then plain menu.
+        // Menu screen. The first flag that is set picks the handler: SMS prompt, then settings,
+        // then exit prompt, then help topic, then plain menu.
         if (screenState == 20 && Counter.keyScene == 20) {
             if (GameRenderer.smsPrompt) {
                 switch (lastKeyCode) {
                     case 21:
-                        // The background load only starts if the data has not loaded yet.
+                        // The SMS is sent only while sending is not denied.
                         // Otherwise this key does nothing while the SMS prompt is up.
                         if (!TextRenderer.smsEnabled) {
                             startSendThread();
@@ -316,8 +316,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                         PokerGame.showLoading = true;
                         loadingPending = true;
                         LookupTables.firstLine = 1;
-                        // Retry after game over. This clears the hand history, resets credits to
-                        // 50000 and opens the restart dialog. It breaks before the exit code
+                        // New game. This clears the tier progress, resets credits to
+                        // 50000 and opens the room menu. It breaks before the exit code
                         // below.
                         if (newGamePending) {
                             LookupTables.messages[1][0] = LookupTables.onValue;
@@ -341,7 +341,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             restartFlag = true;
                             break;
                         }
-                        // Reached only when no retry is pending: the accept key ends the
+                        // Reached only when no new game is pending: the accept key ends the
                         // application.
                         SaveManager.saveProgress();
                         exitPromptOpen = true;
@@ -460,7 +460,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         }
 
         if (screenState == 30 && Counter.keyScene == 30) {
-            // Bonus prompt on the table screen.
+            // Win prompt on the table screen.
             if (PokerGame.winPromptOpen) {
                 switch (lastKeyCode) {
                     case 1:
@@ -475,7 +475,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         break;
                     case 21:
                     case KEY_STAR:
-                        // Declining the bonus refunds all bets while in mode 0 and at least one of
+                        // Accepting refunds all bets while in mode 0 and at least one of
                         // the first three slots holds a main bet. Example: slots (100,0) and
                         // (50,50) add 200 to credits. Reading indices 0..2 requires boxBets to
                         // have at least three rows.
@@ -524,8 +524,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
                 lastKeyCode = 0;
             } else if (overlayActive) {
-                // After a finished game, the accept key starts the background load if needed and
-                // returns to the menu. The back key just returns to the menu.
+                // Once the demo limit is reached (dialog 14), the accept key sends the SMS if
+                // sending is not denied, or else opens the SMS prompt, and returns to the menu.
+                // The back key just returns to the menu.
                 if (PokerGame.targetReached) {
                     switch (lastKeyCode) {
                         case 21:
@@ -583,8 +584,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                     lastKeyCode = 0;
                 }
             } else {
-                // Plain table screen. Up/down moves the selection, and select, accept and back act
-                // on the bets.
+                // Plain table screen. Left/right moves the selection, and select, accept and back
+                // act on the bets.
                 switch (lastKeyCode) {
                     case 2:
                     case KEY_NUM4:
@@ -652,7 +653,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             if ((PokerGame.boxBets[0][0] != 0 || PokerGame.boxBets[1][0] != 0 || PokerGame.boxBets[2][0] != 0) && !PokerGame.outOfCredits) {
                                 PokerGame.showLoading = true;
                                 loadingPending = true;
-                                // In extended mode each deal counts as a new round.
+                                // In demo mode each deal counts as a new round.
                                 if (PORT.DEMO) {
                                     PokerGame.stageCounter++;
                                 }
@@ -761,8 +762,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                         PokerGame.canScrollRight = true;
                         PokerGame.screenReady = false;
                         GameRenderer.needsInit = true;
-                        // Accept with selection 1 restores the credits saved before this screen.
-                        // Any other selection resets the bet step and amount.
+                        // Accept clears the bet under the cursor (paintChipStacks refunds it). With
+                        // selection 1 the balance is saved first, otherwise the strip goes back to
+                        // the first chip.
                         if (selection == 1) {
                             PokerGame.clearBoxRequested = true;
                             selection = -1;
@@ -850,8 +852,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 
         // Hand screen (play after dealing).
         if (screenState == 32 && Counter.keyScene == 32) {
-            // While any deal, draw, hold, pay or result step is still pending, keysEnabled is
-            // cleared so the key cannot act mid-animation.
+            // While any result, side-bet check or slide, leave or deal of cards is still pending,
+            // keysEnabled is cleared so the key cannot act mid-animation.
             if (PokerGame.checkSideBet || PokerGame.handDone || PokerGame.roundOver || !PokerGame.showMessage || PokerGame.resultShown || PokerGame.cardsSliding || PokerGame.cardsLeaving || PokerGame.dealingIn || !PokerGame.animationIdle) {
                 keysEnabled = false;
             }
@@ -866,7 +868,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     if (PokerGame.resultStep == 2) {
                         PokerGame.clearSideStack = true;
                     }
-                    // In split mode with no side bet on the third slot, phase 2 is skipped and
+                    // On the final hand with no side bet on the third slot, step 2 is skipped and
                     // goes straight to 3.
                     if (PokerGame.finalHand && PokerGame.finalReady && PokerGame.boxBets[PokerGame.activeBoxes[2]][1] == 0 && PokerGame.resultStep == 2) {
                         PokerGame.resultStep = 3;
@@ -935,7 +937,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             keysEnabled = false;
                             if (PokerGame.handCount == 1) {
                                 PokerGame.resultStep = 0;
-                                // Takes twice the last bet from credits. Example: anteAmount 100
+                                // Takes twice the ante from credits. Example: anteAmount 100
                                 // costs 200.
                                 PokerGame.credits = PokerGame.credits + -(PokerGame.anteAmount * 2);
                                 PokerGame.revealDealer = true;
@@ -948,9 +950,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                             } else if (PokerGame.handCount > 1 && !PokerGame.finalHand) {
                                 PokerGame.animationIdle = true;
                                 PokerGame.cursorVisible = false;
-                                // On the second hand while the first is inactive, the selected
-                                // hand is charged right away and its result is shown. Otherwise
-                                // the hand is marked active and a draw is queued.
+                                // On the second hand once the first is finished, this box is
+                                // charged right away and its result is shown. Otherwise the
+                                // hand stays pending and the cards slide on to the next hand.
                                 if (PokerGame.handIndex == 1 && !PokerGame.handPending[0]) {
                                     PokerGame.resultStep = 0;
                                     PokerGame.dealerTurn = true;
@@ -977,8 +979,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                     case 22:
                     case KEY_POUND:
                         keysEnabled = false;
-                        // The back key ends the current hand. With several hands (not split), the
-                        // active index decides which handPending entry is cleared.
+                        // The back key ends the current hand. With several hands (not the final
+                        // one), the active index decides which handPending entry is cleared.
                         if (PokerGame.handCount == 1) {
                             PokerGame.dealerTurn = true;
                             PokerGame.handFinished = true;
@@ -1036,7 +1038,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     /**
-     * The flag has to be set before start() so the new thread takes the loader branch of run
+     * The flag has to be set before start() so the new thread takes the send branch of run
      * instead of starting a second render loop.
      */
     private static void startSendThread() {
@@ -1062,7 +1064,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     if (currentTime() - startTime <= AppConfig.splashDuration) {
                         return;
                     }
-                    // In extended mode a second splash image is shown once, and the timer
+                    // In demo mode a second splash image is shown once, and the timer
                     // restarts. If that image fails to load, it is skipped and loading goes ahead.
                     if (PORT.DEMO && secondImagePending) {
                         try {
@@ -1077,8 +1079,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                     GameRenderer.loadData("/ch");
                     TextRenderer.loadText();
                     i = 0;
-                    // Loads items 0 and 1 while the splash is still up, then audio. Screen 10
-                    // starts on the next frame.
+                    // Loads fonts 0 and 1 while the splash is still up, then the saved progress.
+                    // Screen 10 starts on the next frame.
                     do {
                         if (i >= 2) break;
                         TextRenderer.loadFont(i);
@@ -1140,8 +1142,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                 if (!exitPromptOpen) {
                     GameRenderer.drawCells(g, 8, 6);
                     GameRenderer.drawMenu(g);
-                    // While a redraw is pending, the frame returns before Counter.keyScene is
-                    // set, so menu keys wait one more frame.
+                    // While the loading indicator is up or pending, the frame returns before
+                    // Counter.keyScene is set, so menu keys wait one more frame.
                     if (loadingShown || loadingPending) {
                         loadingPending = false;
                         return;
@@ -1205,7 +1207,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     loadingShown = false;
                     PokerGame.showLoading = false;
                     GameRenderer.messageBoxDrawn = false;
-                    // The bonus prompt always uses overlay 7.
+                    // The win prompt always uses overlay 7.
                     overlayIndex = 7;
                     if (restartFlag) {
                         stateChanged = true;
@@ -1345,7 +1347,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     /**
-     * Both threads run this. The flag chooses a one-off data load or the render loop.
+     * Both threads run this. The flag chooses a one-off SMS send or the render loop.
      */
     public final void run() {
         if (sendRequested) {
@@ -1353,7 +1355,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             sendRequested = false;
         } else {
             // serviceRepaints blocks until paint has finished, so each loop pass is exactly one
-            // frame. yield lets the event and loader threads run. The loop ends once gameRunning
+            // frame. yield lets the event and send threads run. The loop ends once gameRunning
             // is false.
             while (gameRunning) {
                 repaint();
