@@ -294,7 +294,7 @@ public final class PokerGame {
                 }
                 tierLevel = 0;
                 int level = 0;
-                // In the alternative mode, more than five stages, or progress of at least the
+                // In demo mode, more than five stages, or progress of at least the
                 // tier's limit, ends the run with dialog 14.
                 if (stageCounter <= 5 && tierProgress[GameRenderer.selectedIndex][0] < altLimits[GameRenderer.selectedIndex][1]) {
                     targetReached = false;
@@ -451,7 +451,7 @@ public final class PokerGame {
         paintCredits(graphics, credits);
         savedCredits = credits;
         credits = savedCredits;
-        // The first frame after entry only requests a full repaint and arms paintLoading,
+        // The first frame after entry only shows the loading indicator and arms paintLoading,
         // returning before screenReady is set.
         if (showLoading) {
             GameCanvas.loadingShown = true;
@@ -2075,7 +2075,7 @@ public final class PokerGame {
                 deckPos++;
             }
         }
-        // In demo mode, fixed hands replace the dealt ones, but only for one or three played
+        // With the cheat on, fixed hands replace the dealt ones, but only for one or three played
         // boxes. The deck itself stays as shuffled.
         if (GameCanvas.cheatActivated && handTotal == 4) {
             hands[0][0] = 62;
