@@ -836,7 +836,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             PokerGame.activeBoxCount = 0;
                             selection = 1;
                             PokerGame.savedCredits = PokerGame.availableCredits;
-                            PokerGame.mainBetRefundable = true;
+                            PokerGame.creditBetBack = true;
                             PokerGame.cursorMoved = true;
                         } else {
                             PokerGame.activeBoxes[PokerGame.activeBoxCount] = -1;

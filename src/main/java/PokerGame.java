@@ -65,7 +65,7 @@ public final class PokerGame {
     public static int chipScroll = 0;
     public static int chipCount = 10;
     public static boolean canScrollRight = true;
-    public static boolean mainBetRefundable = false;
+    public static boolean creditBetBack = false;
     public static int availableCredits = 0;
     /**
      * Chip denominations. chipIndex is 1-based into this array, and sprite 44 + slot draws the
@@ -545,7 +545,7 @@ public final class PokerGame {
             cursorVisible = true;
             GameRenderer.needsInit = false;
             compactBoxes();
-            mainBetRefundable = true;
+            creditBetBack = true;
         }
         GameRenderer.drawCells(graphics, 35, 8);
         GameRenderer.labelX = GameRenderer.cellX[GameRenderer.menuRow - 2];
@@ -621,9 +621,9 @@ public final class PokerGame {
                         // back into savedCredits, so the balance is recomputed from scratch.
                         // Example: savedCredits 1000 with a main bet of 50, plus a 10 chip, gives
                         // savedCredits 1050, a bet of 60 and credits 990.
-                        if (mainBetRefundable) {
+                        if (creditBetBack) {
                             savedCredits += boxBets[selectedBox][GameCanvas.selection];
-                            mainBetRefundable = false;
+                            creditBetBack = false;
                         }
                         addChip(chipIndex);
                         cursorMoved = true;
@@ -957,7 +957,7 @@ public final class PokerGame {
                     }
                     boxBets[box][1] = 0;
                 }
-                mainBetRefundable = true;
+                creditBetBack = true;
                 GameCanvas.selection = 0;
                 cursorMoved = true;
             }
