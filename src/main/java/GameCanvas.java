@@ -75,9 +75,9 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     /**
-     * Order matters here. resetState runs before screenState is forced to 0. SoundPlayer.loadClips runs
-     * before the capability checks so a device without vibration or sound overrides whatever was
-     * saved. The render thread starts last, after every field it reads is set.
+     * Order matters here. resetState runs before screenState is forced to 0. SoundPlayer.loadClips only
+     * loads the sound clips; the capability checks after it preset vibration and the sound menu
+     * entry from PORT. The render thread starts last, after every field it reads is set.
      */
     public GameCanvas() {
         // The layout uses a fixed 176x208 size, not the canvas's reported size.
