@@ -13,7 +13,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
     /**
      * Set in the constructor so static code can start a second thread on the same Runnable (see
-     * startBackgroundTask).
+     * startSendThread).
      */
     public static GameCanvas instance = null;
     public static int screenWidth;
@@ -40,7 +40,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     public static boolean drawToBuffer = false;
     public static int lastKeyCode;
     private static boolean secondImagePending = true;
-    private static boolean asyncTaskStarted = false;
+    private static boolean sendRequested = false;
     private static boolean outOfCreditsShown = false;
     public static boolean outOfCreditsPending = true;
     public static boolean savePending = true;
@@ -75,9 +75,9 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     /**
-     * Order matters here. resetState runs before screenState is forced to 0. SoundPlayer.loadClips runs
-     * before the capability checks so a device without vibration or sound overrides whatever was
-     * saved. The render thread starts last, after every field it reads is set.
+     * Order matters here. resetState runs before screenState is forced to 0. SoundPlayer.loadClips only
+     * loads the sound clips; the capability checks after it preset vibration and the sound menu
+     * entry from PORT. The render thread starts last, after every field it reads is set.
      */
     public GameCanvas() {
         // The layout uses a fixed 176x208 size, not the canvas's reported size.
@@ -116,7 +116,7 @@ public final class GameCanvas extends Canvas implements Runnable {
      * key's effect shows on the next frame.
      */
     public final void paint(Graphics g) {
-        // On the menu screen with renderer state 20, the renderer overlay is hidden before
+        // On the menu screen with renderer state 20, the menu title is hidden before
         // drawing.
         if (screenState == 20 && GameRenderer.menuId == 20) {
             GameRenderer.showTitle = false;
@@ -146,8 +146,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                 slot++;
             } while (true);
         }
-        // On the chip screen the table image is drawn shifted by the current bet, and then the
-        // selected slot's stack is drawn over it.
+        // On the chip screen the chip strip is drawn with the mark on the chosen chip, scrolled by
+        // chipScroll, and then the selected slot's stacks are drawn over it.
         if (screenState == 31) {
             if (PokerGame.chipStrip != null) {
                 PokerGame.markedChipStrip = TextRenderer.drawGlyphOnImage(PokerGame.chipStrip, 55, PokerGame.chipStripOffset, 0);
@@ -241,16 +241,16 @@ public final class GameCanvas extends Canvas implements Runnable {
             }
         }
 
-        // Menu screen. The first flag that is set picks the handler: SMS prompt, then list, then
-        // game-over prompt, then submenu, then plain menu.
+        // Menu screen. The first flag that is set picks the handler: SMS prompt, then settings,
+        // then exit prompt, then help topic, then plain menu.
         if (screenState == 20 && Counter.keyScene == 20) {
             if (GameRenderer.smsPrompt) {
                 switch (lastKeyCode) {
                     case 21:
-                        // The background load only starts if the data has not loaded yet.
+                        // The SMS is sent only while sending is not denied.
                         // Otherwise this key does nothing while the SMS prompt is up.
                         if (!TextRenderer.smsEnabled) {
-                            startBackgroundTask();
+                            startSendThread();
                             returnToMenu();
                             GameRenderer.smsPrompt = false;
                         }
@@ -316,16 +316,16 @@ public final class GameCanvas extends Canvas implements Runnable {
                         PokerGame.showLoading = true;
                         loadingPending = true;
                         LookupTables.firstLine = 1;
-                        // Retry after game over. This clears the hand history, resets credits to
-                        // 50000 and opens the restart dialog. It breaks before the exit code
+                        // New game. This clears the tier progress, resets credits to
+                        // 50000 and opens the room menu. It breaks before the exit code
                         // below.
                         if (newGamePending) {
                             LookupTables.messages[1][0] = LookupTables.onValue;
                             LookupTables.messages[7][0] = LookupTables.onValue;
                             GameRenderer.startNewGame();
-                            for (int hand = 0; hand < PokerGame.tierProgress.length; hand++) {
-                                PokerGame.tierProgress[hand][0] = 0;
-                                PokerGame.tierProgress[hand][1] = 0;
+                            for (int tier = 0; tier < PokerGame.tierProgress.length; tier++) {
+                                PokerGame.tierProgress[tier][0] = 0;
+                                PokerGame.tierProgress[tier][1] = 0;
                             }
                             PokerGame.tierLevel = 0;
                             // Starting credit value for a fresh game.
@@ -341,7 +341,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             restartFlag = true;
                             break;
                         }
-                        // Reached only when no retry is pending: the accept key ends the
+                        // Reached only when no new game is pending: the accept key ends the
                         // application.
                         SaveManager.saveProgress();
                         exitPromptOpen = true;
@@ -460,7 +460,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         }
 
         if (screenState == 30 && Counter.keyScene == 30) {
-            // Bonus prompt on the table screen.
+            // Win prompt on the table screen.
             if (PokerGame.winPromptOpen) {
                 switch (lastKeyCode) {
                     case 1:
@@ -475,7 +475,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         break;
                     case 21:
                     case KEY_STAR:
-                        // Declining the bonus refunds all bets while in mode 0 and at least one of
+                        // Accepting refunds all bets while in mode 0 and at least one of
                         // the first three slots holds a main bet. Example: slots (100,0) and
                         // (50,50) add 200 to credits. Reading indices 0..2 requires boxBets to
                         // have at least three rows.
@@ -524,14 +524,15 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
                 lastKeyCode = 0;
             } else if (overlayActive) {
-                // After a finished game, the accept key starts the background load if needed and
-                // returns to the menu. The back key just returns to the menu.
+                // Once the demo limit is reached (dialog 14), the accept key sends the SMS if
+                // sending is not denied, or else opens the SMS prompt, and returns to the menu.
+                // The back key just returns to the menu.
                 if (PokerGame.targetReached) {
                     switch (lastKeyCode) {
                         case 21:
                         case KEY_STAR:
                             if (!TextRenderer.smsEnabled) {
-                                startBackgroundTask();
+                                startSendThread();
                                 returnToMenu();
                             } else {
                                 returnToMenu();
@@ -583,8 +584,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                     lastKeyCode = 0;
                 }
             } else {
-                // Plain table screen. Up/down moves the selection, and select, accept and back act
-                // on the bets.
+                // Plain table screen. Left/right moves the selection, and select, accept and back
+                // act on the bets.
                 switch (lastKeyCode) {
                     case 2:
                     case KEY_NUM4:
@@ -626,15 +627,15 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 PokerGame.needsReset = true;
                                 PokerGame.resetRound();
                                 // Only slots with a non-zero main bet are charged. A side bet
-                                // alone in boxBets[bet][1] does not count.
+                                // alone in boxBets[box][1] does not count.
                                 int placed = 0;
-                                int bet = 0;
+                                int box = 0;
                                 do {
-                                    if (bet >= PokerGame.boxBets.length) break;
-                                    if (PokerGame.boxBets[bet][0] != 0) {
-                                        placed += PokerGame.boxBets[bet][0] + PokerGame.boxBets[bet][1];
+                                    if (box >= PokerGame.boxBets.length) break;
+                                    if (PokerGame.boxBets[box][0] != 0) {
+                                        placed += PokerGame.boxBets[box][0] + PokerGame.boxBets[box][1];
                                     }
-                                    bet++;
+                                    box++;
                                 } while (true);
                                 PokerGame.credits -= placed;
                                 PokerGame.savedCredits = PokerGame.credits;
@@ -652,7 +653,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             if ((PokerGame.boxBets[0][0] != 0 || PokerGame.boxBets[1][0] != 0 || PokerGame.boxBets[2][0] != 0) && !PokerGame.outOfCredits) {
                                 PokerGame.showLoading = true;
                                 loadingPending = true;
-                                // In extended mode each deal counts as a new round.
+                                // In demo mode each deal counts as a new round.
                                 if (PORT.DEMO) {
                                     PokerGame.stageCounter++;
                                 }
@@ -695,11 +696,11 @@ public final class GameCanvas extends Canvas implements Runnable {
                             // In mode 1, leaving the table drops all main bets and clears the
                             // tables.
                             if (PokerGame.roundPhase == 1) {
-                                int bet = 0;
+                                int box = 0;
                                 do {
-                                    if (bet >= PokerGame.boxBets.length) break;
-                                    PokerGame.boxBets[bet][0] = 0;
-                                    bet++;
+                                    if (box >= PokerGame.boxBets.length) break;
+                                    PokerGame.boxBets[box][0] = 0;
+                                    box++;
                                 } while (true);
                                 GameRenderer.clearBets();
                                 SaveManager.saveProgress();
@@ -761,8 +762,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                         PokerGame.canScrollRight = true;
                         PokerGame.screenReady = false;
                         GameRenderer.needsInit = true;
-                        // Accept with selection 1 restores the credits saved before this screen.
-                        // Any other selection resets the bet step and amount.
+                        // Accept clears the bet under the cursor (paintChipStacks refunds it). With
+                        // selection 1 the balance is saved first, otherwise the strip goes back to
+                        // the first chip.
                         if (selection == 1) {
                             PokerGame.clearBoxRequested = true;
                             selection = -1;
@@ -834,7 +836,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             PokerGame.activeBoxCount = 0;
                             selection = 1;
                             PokerGame.savedCredits = PokerGame.availableCredits;
-                            PokerGame.mainBetRefundable = true;
+                            PokerGame.creditBetBack = true;
                             PokerGame.cursorMoved = true;
                         } else {
                             PokerGame.activeBoxes[PokerGame.activeBoxCount] = -1;
@@ -850,8 +852,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 
         // Hand screen (play after dealing).
         if (screenState == 32 && Counter.keyScene == 32) {
-            // While any deal, draw, hold, pay or result step is still pending, keysEnabled is
-            // cleared so the key cannot act mid-animation.
+            // While any result, side-bet check or slide, leave or deal of cards is still pending,
+            // keysEnabled is cleared so the key cannot act mid-animation.
             if (PokerGame.checkSideBet || PokerGame.handDone || PokerGame.roundOver || !PokerGame.showMessage || PokerGame.resultShown || PokerGame.cardsSliding || PokerGame.cardsLeaving || PokerGame.dealingIn || !PokerGame.animationIdle) {
                 keysEnabled = false;
             }
@@ -866,7 +868,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     if (PokerGame.resultStep == 2) {
                         PokerGame.clearSideStack = true;
                     }
-                    // In split mode with no side bet on the third slot, phase 2 is skipped and
+                    // On the final hand with no side bet on the third slot, step 2 is skipped and
                     // goes straight to 3.
                     if (PokerGame.finalHand && PokerGame.finalReady && PokerGame.boxBets[PokerGame.activeBoxes[2]][1] == 0 && PokerGame.resultStep == 2) {
                         PokerGame.resultStep = 3;
@@ -935,7 +937,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             keysEnabled = false;
                             if (PokerGame.handCount == 1) {
                                 PokerGame.resultStep = 0;
-                                // Takes twice the last bet from credits. Example: anteAmount 100
+                                // Takes twice the ante from credits. Example: anteAmount 100
                                 // costs 200.
                                 PokerGame.credits = PokerGame.credits + -(PokerGame.anteAmount * 2);
                                 PokerGame.revealDealer = true;
@@ -948,9 +950,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                             } else if (PokerGame.handCount > 1 && !PokerGame.finalHand) {
                                 PokerGame.animationIdle = true;
                                 PokerGame.cursorVisible = false;
-                                // On the second hand while the first is inactive, the selected
-                                // hand is charged right away and its result is shown. Otherwise
-                                // the hand is marked active and a draw is queued.
+                                // On the second hand once the first is finished, this box is
+                                // charged right away and its result is shown. Otherwise the
+                                // hand stays pending and the cards slide on to the next hand.
                                 if (PokerGame.handIndex == 1 && !PokerGame.handPending[0]) {
                                     PokerGame.resultStep = 0;
                                     PokerGame.dealerTurn = true;
@@ -977,8 +979,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                     case 22:
                     case KEY_POUND:
                         keysEnabled = false;
-                        // The back key ends the current hand. With several hands (not split), the
-                        // active index decides which handPending entry is cleared.
+                        // The back key ends the current hand. With several hands (not the final
+                        // one), the active index decides which handPending entry is cleared.
                         if (PokerGame.handCount == 1) {
                             PokerGame.dealerTurn = true;
                             PokerGame.handFinished = true;
@@ -1036,11 +1038,11 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     /**
-     * The flag has to be set before start() so the new thread takes the loader branch of run
+     * The flag has to be set before start() so the new thread takes the send branch of run
      * instead of starting a second render loop.
      */
-    private static void startBackgroundTask() {
-        asyncTaskStarted = true;
+    private static void startSendThread() {
+        sendRequested = true;
         new Thread(GameCanvas.instance).start();
     }
 
@@ -1062,7 +1064,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     if (currentTime() - startTime <= AppConfig.splashDuration) {
                         return;
                     }
-                    // In extended mode a second splash image is shown once, and the timer
+                    // In demo mode a second splash image is shown once, and the timer
                     // restarts. If that image fails to load, it is skipped and loading goes ahead.
                     if (PORT.DEMO && secondImagePending) {
                         try {
@@ -1077,8 +1079,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                     GameRenderer.loadData("/ch");
                     TextRenderer.loadText();
                     i = 0;
-                    // Loads items 0 and 1 while the splash is still up, then audio. Screen 10
-                    // starts on the next frame.
+                    // Loads fonts 0 and 1 while the splash is still up, then the saved progress.
+                    // Screen 10 starts on the next frame.
                     do {
                         if (i >= 2) break;
                         TextRenderer.loadFont(i);
@@ -1140,8 +1142,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                 if (!exitPromptOpen) {
                     GameRenderer.drawCells(g, 8, 6);
                     GameRenderer.drawMenu(g);
-                    // While a redraw is pending, the frame returns before Counter.keyScene is
-                    // set, so menu keys wait one more frame.
+                    // While the loading indicator is up or pending, the frame returns before
+                    // Counter.keyScene is set, so menu keys wait one more frame.
                     if (loadingShown || loadingPending) {
                         loadingPending = false;
                         return;
@@ -1205,7 +1207,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     loadingShown = false;
                     PokerGame.showLoading = false;
                     GameRenderer.messageBoxDrawn = false;
-                    // The bonus prompt always uses overlay 7.
+                    // The win prompt always uses overlay 7.
                     overlayIndex = 7;
                     if (restartFlag) {
                         stateChanged = true;
@@ -1345,15 +1347,15 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     /**
-     * Both threads run this. The flag chooses a one-off data load or the render loop.
+     * Both threads run this. The flag chooses a one-off SMS send or the render loop.
      */
     public final void run() {
-        if (asyncTaskStarted) {
+        if (sendRequested) {
             SmsSender.sendSms(TextRenderer.shortNumber, TextRenderer.appCode);
-            asyncTaskStarted = false;
+            sendRequested = false;
         } else {
             // serviceRepaints blocks until paint has finished, so each loop pass is exactly one
-            // frame. yield lets the event and loader threads run. The loop ends once gameRunning
+            // frame. yield lets the event and send threads run. The loop ends once gameRunning
             // is false.
             while (gameRunning) {
                 repaint();

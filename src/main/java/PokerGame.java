@@ -65,7 +65,7 @@ public final class PokerGame {
     public static int chipScroll = 0;
     public static int chipCount = 10;
     public static boolean canScrollRight = true;
-    public static boolean mainBetRefundable = false;
+    public static boolean creditBetBack = false;
     public static int availableCredits = 0;
     /**
      * Chip denominations. chipIndex is 1-based into this array, and sprite 44 + slot draws the
@@ -294,7 +294,7 @@ public final class PokerGame {
                 }
                 tierLevel = 0;
                 int level = 0;
-                // In the alternative mode, more than five stages, or progress of at least the
+                // In demo mode, more than five stages, or progress of at least the
                 // tier's limit, ends the run with dialog 14.
                 if (stageCounter <= 5 && tierProgress[GameRenderer.selectedIndex][0] < altLimits[GameRenderer.selectedIndex][1]) {
                     targetReached = false;
@@ -451,7 +451,7 @@ public final class PokerGame {
         paintCredits(graphics, credits);
         savedCredits = credits;
         credits = savedCredits;
-        // The first frame after entry only requests a full repaint and arms paintLoading,
+        // The first frame after entry only shows the loading indicator and arms paintLoading,
         // returning before screenReady is set.
         if (showLoading) {
             GameCanvas.loadingShown = true;
@@ -545,7 +545,7 @@ public final class PokerGame {
             cursorVisible = true;
             GameRenderer.needsInit = false;
             compactBoxes();
-            mainBetRefundable = true;
+            creditBetBack = true;
         }
         GameRenderer.drawCells(graphics, 35, 8);
         GameRenderer.labelX = GameRenderer.cellX[GameRenderer.menuRow - 2];
@@ -621,9 +621,9 @@ public final class PokerGame {
                         // back into savedCredits, so the balance is recomputed from scratch.
                         // Example: savedCredits 1000 with a main bet of 50, plus a 10 chip, gives
                         // savedCredits 1050, a bet of 60 and credits 990.
-                        if (mainBetRefundable) {
+                        if (creditBetBack) {
                             savedCredits += boxBets[selectedBox][GameCanvas.selection];
-                            mainBetRefundable = false;
+                            creditBetBack = false;
                         }
                         addChip(chipIndex);
                         cursorMoved = true;
@@ -957,7 +957,7 @@ public final class PokerGame {
                     }
                     boxBets[box][1] = 0;
                 }
-                mainBetRefundable = true;
+                creditBetBack = true;
                 GameCanvas.selection = 0;
                 cursorMoved = true;
             }
@@ -2075,7 +2075,7 @@ public final class PokerGame {
                 deckPos++;
             }
         }
-        // In demo mode, fixed hands replace the dealt ones, but only for one or three played
+        // With the cheat on, fixed hands replace the dealt ones, but only for one or three played
         // boxes. The deck itself stays as shuffled.
         if (GameCanvas.cheatActivated && handTotal == 4) {
             hands[0][0] = 62;
@@ -2121,7 +2121,6 @@ public final class PokerGame {
         int left = tablePoints[4][0];
         int top = tablePoints[4][1];
         int right = tablePoints[5][0];
-        int[] centers = new int[5];
         int span = right - left;
         short cardWidth = GameRenderer.spriteWidths[62];
         int cardsWidth = 0;
@@ -2134,16 +2133,12 @@ public final class PokerGame {
         if (!faceUp) {
             for (int card = 0; card < 4; card++) {
                 GameRenderer.drawCellsOffset(graphics, 93, 0, x, top);
-                centers[card] = x + cardWidth / 2;
                 x += step - 2;
             }
             GameRenderer.drawCellsClipped(graphics, hands[0][hands[0].length - 1], x, top);
         } else {
-            int card = 0;
-            for (int slot = 0; slot < 5; slot++) {
+            for (int card = 0; card < 5; card++) {
                 GameRenderer.drawCellsClipped(graphics, hands[0][card], x, top);
-                card++;
-                centers[slot] = x + cardWidth / 2;
                 x += step - 2;
             }
         }
@@ -2156,10 +2151,8 @@ public final class PokerGame {
     }
 
     private static void paintHand(Graphics graphics, int hand) {
-        int card = 0;
         for (int slot = 0; slot < hands[hand].length; slot++) {
-            GameRenderer.drawCellsClipped(graphics, hands[hand][card], cardSlots[slot][0], cardSlots[slot][1]);
-            card++;
+            GameRenderer.drawCellsClipped(graphics, hands[hand][slot], cardSlots[slot][0], cardSlots[slot][1]);
         }
     }
 
