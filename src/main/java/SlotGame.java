@@ -1700,19 +1700,13 @@ public final class SlotGame{
 
         int mhi = GameRenderer.spriteHeights[id]& 0xff;
 
-        int xx, yy;
-
-        xx=x;
-
-        yy=y;
-
         if(GameRenderer.images[mi] == null)
 
             GameRenderer.images[mi] = GameRenderer.loadImage(mi);
 
-        g.setClip(xx , yy,mwi , mhi);
+        g.setClip(x , y,mwi , mhi);
 
-        g.drawImage(GameRenderer.images[mi], xx -mxo, yy -myo,0);
+        g.drawImage(GameRenderer.images[mi], x -mxo, y -myo,0);
 
     }
 
