@@ -32,7 +32,7 @@ public class Dev extends Canvas implements Runnable {
 	public static boolean Cheat;
 	private static int[] cheat_array_all_user;
 	private static int[] cheat_array_one_user;
-	private int _id_array;
+	private int cheat_key_index;
 	public static String Vibra_Text;
 	public static boolean Vibra_bool;
 	public static boolean logo_image;
@@ -1412,26 +1412,26 @@ public class Dev extends Canvas implements Runnable {
 									// selected rooms, which depends on both arrays having equal
 									// length. A wrong key resets the index to 0, and two selected
 									// rooms leave it unchanged.
-									if (a_iKeyCode == Dev.cheat_array_all_user[this._id_array]) {
-										++this._id_array;
-										if (this._id_array == Dev.cheat_array_all_user.length) {
+									if (a_iKeyCode == Dev.cheat_array_all_user[this.cheat_key_index]) {
+										++this.cheat_key_index;
+										if (this.cheat_key_index == Dev.cheat_array_all_user.length) {
 											final int index = -1;
 											Dev.Cheat = true;
-											this._id_array = 0;
+											this.cheat_key_index = 0;
 										}
 									} else {
-										this._id_array = 0;
+										this.cheat_key_index = 0;
 									}
 								} else if (count == 1) {
-									if (a_iKeyCode == Dev.cheat_array_one_user[this._id_array]) {
-										++this._id_array;
-										if (this._id_array == Dev.cheat_array_one_user.length) {
+									if (a_iKeyCode == Dev.cheat_array_one_user[this.cheat_key_index]) {
+										++this.cheat_key_index;
+										if (this.cheat_key_index == Dev.cheat_array_one_user.length) {
 											final int index = -1;
 											Dev.Cheat = true;
-											this._id_array = 0;
+											this.cheat_key_index = 0;
 										}
 									} else {
-										this._id_array = 0;
+										this.cheat_key_index = 0;
 									}
 								}
 								return;

@@ -652,7 +652,7 @@ public class GrAPI {
     public static int ID_Menu = 20;
     public static boolean Sub_Menu_title = false;
     public static boolean Sub_Menu_settings = false;
-    public static int[][] array;
+    public static int[][] menu_items;
     public static boolean cheng_setting = false;
     public static boolean start = true;
     public static int last = 0;
@@ -775,53 +775,53 @@ public class GrAPI {
         }
 
 
-        int _enable_flag = 0;
+        int enable_count = 0;
         if (this_menu) {
             if (text_menu) {
                 for (int i = 1; i < Menu_array_ID.length; i++) {//В ЭТОМ ЦИКЛЕ Мы узнаем Длину Меню
                     if (Menu_array_ID[i][0] != TxtAPI.disable) {
-                        _enable_flag += 1;
+                        enable_count += 1;
                     }
                 }
 
-                int __Y_text = 0;
-                int ____Y_text = 0;
+                int line_Y = 0;
+                int last_line_Y = 0;
                 // More than 10 items start at the top and show arrows. Fewer are centred as in
                 // sey_message, with 18 more pixels taken off; for 3 items that is (6 + 24) / 2 +
                 // 18 = 33.
-                if (_enable_flag > 10) {
-                    __Y_text = _y0;
-                    __Y_text += 12;
-                    ____Y_text = 0;
+                if (enable_count > 10) {
+                    line_Y = _y0;
+                    line_Y += 12;
+                    last_line_Y = 0;
                     TxtAPI.id_arrow_top = 1;
                     TxtAPI.id_arrow_botom = 2;
                     creat_arrow = true;
                 } else {
-                    __Y_text = end_y - _y0;
-                    __Y_text += 3;
-                    if (_enable_flag == 1) {
-                        __Y_text -= 6;
+                    line_Y = end_y - _y0;
+                    line_Y += 3;
+                    if (enable_count == 1) {
+                        line_Y -= 6;
                     } else {
-                        ____Y_text = __Y_text;
-                        ____Y_text += 6;
-                        for (int i = 0; i < _enable_flag - 1; i++) {
-                            ____Y_text += 12;
+                        last_line_Y = line_Y;
+                        last_line_Y += 6;
+                        for (int i = 0; i < enable_count - 1; i++) {
+                            last_line_Y += 12;
                         }
-                        __Y_text -= ((____Y_text - __Y_text) / 2) + 18;
+                        line_Y -= ((last_line_Y - line_Y) / 2) + 18;
                     }
                 }
 
                 int[] _msg_Id;
                 int[] _Y_msg_Id;
-                // array holds the text id of each enabled item in display order. It is rebuilt
+                // menu_items holds the text id of each enabled item in display order. It is rebuilt
                 // every call and cleared at the end, so it is valid only during this call.
-                array = new int[_enable_flag][1];
+                menu_items = new int[enable_count][1];
                 int count = 0;
                 if (!Sub_Menu_settings) {
 
                     for (int k = 1; k < Menu_array_ID.length; k++) {
                         if (Menu_array_ID[k][0] != TxtAPI.disable) {
-                            array[count][0] = Menu_array_ID[k][1];
+                            menu_items[count][0] = Menu_array_ID[k][1];
 
                             count++;
                         }
@@ -830,12 +830,12 @@ public class GrAPI {
 
                     Menu_array_ID = TxtAPI.Sub_Menu_installation_array_ID;
 
-                    // _id_ maps a visible position to its row in the settings table, skipping
+                    // setting_row maps a visible position to its row in the settings table, skipping
                     // disabled rows.
-                    int[] _id_ = new int[Menu_array_ID.length - 1];
+                    int[] setting_row = new int[Menu_array_ID.length - 1];
                     for (int i = 1; i < Menu_array_ID.length; i++) {
                         if (Menu_array_ID[i][0] == TxtAPI.enable) {
-                            _id_[count] = i;
+                            setting_row[count] = i;
 
                             count++;
                         }
@@ -849,34 +849,34 @@ public class GrAPI {
                         // Toggles the chosen setting between 0 and 1, where 1 means off. Row 1
                         // drives Snd._Sound, row 2 drives Snd._Vibra, and row 3 is passed to
                         // TxtAPI.cheng.
-                        if (TxtAPI.Sub_Menu_installation_array_ID[_id_[Muve]][1] == 0) {
-                            TxtAPI.Sub_Menu_installation_array_ID[_id_[Muve]][1] = 1;
+                        if (TxtAPI.Sub_Menu_installation_array_ID[setting_row[Muve]][1] == 0) {
+                            TxtAPI.Sub_Menu_installation_array_ID[setting_row[Muve]][1] = 1;
                             valu = true;
                         } else {
-                            TxtAPI.Sub_Menu_installation_array_ID[_id_[Muve]][1] = 0;
+                            TxtAPI.Sub_Menu_installation_array_ID[setting_row[Muve]][1] = 0;
                         }
                         cheng_setting = false;
 
-                        if (_id_[Muve] == 1) {
+                        if (setting_row[Muve] == 1) {
                             if (valu) {
                                 Snd._Sound = false;
                             } else {
                                 Snd._Sound = true;
                             }
-                        } else if (_id_[Muve] == 2) {
+                        } else if (setting_row[Muve] == 2) {
                             if (valu) {
                                 Snd._Vibra = false;
                             } else {
                                 Snd._Vibra = true;
                             }
-                        } else if (_id_[Muve] == 3) {
+                        } else if (setting_row[Muve] == 3) {
                             TxtAPI.cheng(valu);
                         }
 
 
                     }
-                    if (_id_ != null) {
-                        _id_ = null;
+                    if (setting_row != null) {
+                        setting_row = null;
                     }
 
                     count = 0;
@@ -885,16 +885,16 @@ public class GrAPI {
                             if (Menu_array_ID[k][1] == 0) {
                                 // The label depends on the value: column 0 of TxtAPI.ID_Settings
                                 // for 0, column 1 for 1.
-                                array[count][0] = TxtAPI.ID_Settings[k - 1][0];
+                                menu_items[count][0] = TxtAPI.ID_Settings[k - 1][0];
                             } else {
-                                array[count][0] = TxtAPI.ID_Settings[k - 1][1];
+                                menu_items[count][0] = TxtAPI.ID_Settings[k - 1][1];
                             }
                             count++;
                         }
                     }
                 }
                 // At most five items are visible, starting at ferst_visible_line. _Index is the
-                // highlight within that window; _muve_MENU_SELECT is the index into array.
+                // highlight within that window; _muve_MENU_SELECT is the index into menu_items.
                 int max = 5;
 
 
@@ -915,35 +915,35 @@ public class GrAPI {
                     FontAPI.draw_sub(g, id_arrow[TxtAPI.id_arrow_botom], arrow_bottom_x, arrow_bottom_y);
                 }
                 int j = 0;
-                _msg_Id = new int[_enable_flag];
-                _Y_msg_Id = new int[_enable_flag];
-                for (int i = ferst_visible_line; i < array.length; i++) {
+                _msg_Id = new int[enable_count];
+                _Y_msg_Id = new int[enable_count];
+                for (int i = ferst_visible_line; i < menu_items.length; i++) {
                     if (i < max + ferst_visible_line) {
                         int _lin = 80;
                         // Text widths are kept per visible row so the markers can be placed on
                         // both sides of the chosen text. Rows are 18 pixels apart.
-                        _msg_Id[j] = FontAPI.getTextLinesWidth(FontAPI.getTextUpdate(0, array[i][0], _lin), 0, array[i][0], _lin)[0];
-                        _Y_msg_Id[j] = __Y_text;
+                        _msg_Id[j] = FontAPI.getTextLinesWidth(FontAPI.getTextUpdate(0, menu_items[i][0], _lin), 0, menu_items[i][0], _lin)[0];
+                        _Y_msg_Id[j] = line_Y;
                         j++;
-                        FontAPI.drawTextLines(g, 0, array[i][0], 1, 1,
-                                (Dev.SCR_W / 2), __Y_text, _lin, 5);
-                        __Y_text += 18;
+                        FontAPI.drawTextLines(g, 0, menu_items[i][0], 1, 1,
+                                (Dev.SCR_W / 2), line_Y, _lin, 5);
+                        line_Y += 18;
                     }
                 }
                 // Down moves the selection. Reaching the fifth visible row scrolls the window by
                 // one instead, keeping the highlight on the last row.
                 if (Dev.key_press_down) {
-                    if (_muve_MENU_SELECT < (array.length - 1)) {
+                    if (_muve_MENU_SELECT < (menu_items.length - 1)) {
                         _muve_MENU_SELECT += 1;
                         _Index += 1;
-                        if (_Index == max && max + ferst_visible_line < array.length) {
+                        if (_Index == max && max + ferst_visible_line < menu_items.length) {
                             ferst_visible_line += 1;
                             _Index -= 1;
                             TxtAPI.id_arrow_top = 0;
                             TxtAPI.id_arrow_botom = 3;
                         } else {
-                            if (_muve_MENU_SELECT >= array.length) {
-                                _muve_MENU_SELECT = array.length;
+                            if (_muve_MENU_SELECT >= menu_items.length) {
+                                _muve_MENU_SELECT = menu_items.length;
                             }
                         }
                         Dev.key_press_down = false;
@@ -1117,9 +1117,9 @@ public class GrAPI {
             if (ID_Menu == 20) {
                 ID_Menu = 21;
                 select_sub_menu = false;
-                // Cases are text ids taken from array, not positions, so they follow
+                // Cases are text ids taken from menu_items, not positions, so they follow
                 // TxtAPI.Menu_array_ID rather than the order the items are shown in.
-                switch (array[_muve_MENU_SELECT][0]) {
+                switch (menu_items[_muve_MENU_SELECT][0]) {
                     case 0:
                         Dev.paint_wait = false;
                         Dev.creat_watch = false;
@@ -1259,7 +1259,7 @@ public class GrAPI {
         }
 
 
-        if (array != null) array = null;
+        if (menu_items != null) menu_items = null;
 
         // game.paint_watch is a one-shot request: it is turned into Dev.paint_wait and
         // game.get_info and then cleared.

@@ -381,7 +381,7 @@ public class game
 	
 //******************************************UTIL**************************************************
 	
-	public static int SUB = 0;
+	public static int wait_sub = 0;
 	
 	public static int _w = 0;
 	
@@ -3109,20 +3109,20 @@ public class game
 						nom_s = nom_s + (nom_s/2);
 					}
 
-					boolean paint_case_sey_card_winner = false;
+					boolean can_pay_change = false;
 					
-					int paint_case_you_winner = _summ - room_summ*2;
+					int free_summ = _summ - room_summ*2;
 					
 					if(tabel_of_card == 2 && !_user_cards[0])
 					{
 						// On the second table, once the first player's cards are gone, twice that
 						// player's ante is added back before the affordability check.
-						paint_case_you_winner += 2*room_coin[select_romm_id[id_user - 1]][0];
+						free_summ += 2*room_coin[select_romm_id[id_user - 1]][0];
 					}
 					
-					paint_case_sey_card_winner = paint_case_you_winner >= nom_s;
+					can_pay_change = free_summ >= nom_s;
 					
-					if(paint_case_sey_card_winner)
+					if(can_pay_change)
 					{
 						Snd._cardSound = true;
 						
@@ -4845,17 +4845,17 @@ public class game
 
 			if(min_index != -1)
 			{
-				int VALUE_ZETA = car[y];
+				int swap_rank = car[y];
 
-				int sey_CART = carts[tab][y];
+				int swap_card = carts[tab][y];
 
 				car[y] = min_D;
 
 				carts[tab][y] = carts[tab][min_index];
 
-				car[min_index] = VALUE_ZETA;
+				car[min_index] = swap_rank;
 
-				carts[tab][min_index] = sey_CART;
+				carts[tab][min_index] = swap_card;
 
 				min_index = -1;
 			}
@@ -5288,11 +5288,11 @@ public static void koordinats_card_user()
 		// get_info is set again.
 		if(get_info)
 		{
-			SUB = 213;
+			wait_sub = 213;
 			
-			_w = GrAPI._SubImgW[SUB] & 0xff;
+			_w = GrAPI._SubImgW[wait_sub] & 0xff;
 			
-			_h = GrAPI._SubImgH[SUB] & 0xff;
+			_h = GrAPI._SubImgH[wait_sub] & 0xff;
 			
 			_time = Dev.getSysTime();
 			
@@ -5301,7 +5301,7 @@ public static void koordinats_card_user()
 			get_info = false;
 		}
 
-		paint_Sub(g,SUB, Dev.SCR_W/2  - _w/2, Dev.SCR_H/2 - _h/2);
+		paint_Sub(g,wait_sub, Dev.SCR_W/2  - _w/2, Dev.SCR_H/2 - _h/2);
 
 	}
 }
