@@ -3,7 +3,6 @@ import java.io.IOException;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.midlet.MIDlet;
 
 /**
  * Single game canvas whose state is all static, so other classes read and write it directly. The
@@ -1415,7 +1414,6 @@ public class Dev extends Canvas implements Runnable {
 									if (a_iKeyCode == Dev.cheat_array_all_user[this.cheat_key_index]) {
 										++this.cheat_key_index;
 										if (this.cheat_key_index == Dev.cheat_array_all_user.length) {
-											final int index = -1;
 											Dev.Cheat = true;
 											this.cheat_key_index = 0;
 										}
@@ -1426,7 +1424,6 @@ public class Dev extends Canvas implements Runnable {
 									if (a_iKeyCode == Dev.cheat_array_one_user[this.cheat_key_index]) {
 										++this.cheat_key_index;
 										if (this.cheat_key_index == Dev.cheat_array_one_user.length) {
-											final int index = -1;
 											Dev.Cheat = true;
 											this.cheat_key_index = 0;
 										}
@@ -1476,7 +1473,7 @@ public class Dev extends Canvas implements Runnable {
 		} else if (Dev.PROMPT_EXIT) {
 			Dev.PROMPT_EXIT = false;
 			Dev.start = false;
-			((MIDlet) M._instance).notifyDestroyed();
+			M._instance.notifyDestroyed();
 		}
 	}
 

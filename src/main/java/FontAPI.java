@@ -384,7 +384,7 @@ public static final void init(int _iFont) {
 	    int c;int  i;
 		for(  i = _TextIndexes[str & 0xFF]; i < _TextIndexes[(str & 0xFF) + 1]; i ++) {
 		
-				c = drawChar(g2, font, (int) _Texts[i], x, y );
+				c = drawChar(g2, font, _Texts[i], x, y );
 				x += c;
 			
 		}
@@ -398,7 +398,7 @@ public static final void init(int _iFont) {
 		int w = 0;
 		for(int i=i1; i < i2; i ++ ) {
 			
-				w += ((int) _Texts[i]< 0 && _Texts[i] > CHAR_LAST ? _FntSpace[j1] + FONT_SPACE_OFFSET : (int) _FntW[j1][_Texts[i] & 0xFF]) + _FntShdwSize[j1];
+				w += (_Texts[i]< 0 && _Texts[i] > CHAR_LAST ? _FntSpace[j1] + FONT_SPACE_OFFSET : _FntW[j1][_Texts[i] & 0xFF]) + _FntShdwSize[j1];
 			
 		}
 		// Each glyph adds its width plus the shadow size, as drawChar advances. The trailing shadow
@@ -441,11 +441,11 @@ public static final void init(int _iFont) {
 		int i3 = i2 - 1;
 		int ai[] = new int[3];
 		for(int j = i1; j < i2; j ++ )
-			if((int) _Texts[j ]>= 0 || _Texts[j ] <= CHAR_LAST)
+			if(_Texts[j ]>= 0 || _Texts[j ] <= CHAR_LAST)
 			{
 				w += _FntW[j1][_Texts[j ] & 0xFF] + _FntShdwSize[j1];
 			} else{
-				  if((int) _Texts[j ] == CHAR_IMG){
+				  if(_Texts[j ] == CHAR_IMG){
 					w += CHAR_IMG_WIDTH_MAX;
 				 }else
 				{i3 = j ;
@@ -502,7 +502,7 @@ public static final void init(int _iFont) {
 					for(int k1 = i; k1 < ai[RETURN_END]; k1++) 
 						ai2[k1] = _Texts[k1];
 					
-					  l5 += (int) (_FntSpace[i2] + FONT_SPACE_OFFSET + _FntShdwSize[i2]);
+					  l5 += _FntSpace[i2] + FONT_SPACE_OFFSET + _FntShdwSize[i2];
 					  i = ai[RETURN_END];
 					  ai2[i]=_Texts[i];
             if(ai2[i] == CHAR_CR) l5 = 0;
