@@ -73,7 +73,7 @@ public class Dev extends Canvas implements Runnable {
 		Dev.instance = this;
 		this.setFullScreenMode(true);
 		__start();
-		Dev.Scene_ID = 0;
+		Dev.Scene_ID = Scene.SCENE_Logo;
 		Snd.init();
 		new FontAPI();
 		game.new_game_continue_menu = false;
@@ -129,11 +129,11 @@ public class Dev extends Canvas implements Runnable {
 	 */
 	protected void paint(final Graphics current_graphics) {
 		Dev.current_graphics = current_graphics;
-		if (Dev.Scene_ID == 20 && GrAPI.ID_Menu == 20) {
+		if (Dev.Scene_ID == Scene.SCENE_Menu && GrAPI.ID_Menu == 20) {
 			GrAPI.Sub_Menu_title = false;
 		}
 		sequence(current_graphics, Dev.Scene_ID);
-		if ((Dev.Scene_ID == 30 || Dev.Scene_ID == 31)
+		if ((Dev.Scene_ID == Scene.SCENE_Game || Dev.Scene_ID == Scene.SCENE_Choice_Rate)
 				&& game.DRAW_COINT
 				&& game.PAINT_COINT) {
 			// Rooms with a nonzero first column get their coins redrawn. point_array is filled
@@ -153,7 +153,7 @@ public class Dev extends Canvas implements Runnable {
 				}
 			}
 		}
-		if (Dev.Scene_ID == 31) {
+		if (Dev.Scene_ID == Scene.SCENE_Choice_Rate) {
 			if (game.Img_coin != null) {
 				game.Img_coin_copy = FontAPI.draw_sub(game.Img_coin, 55,
 						game._X, 0);
@@ -185,7 +185,7 @@ public class Dev extends Canvas implements Runnable {
 	 */
 	public static void __start() {
 		Dev.start = true;
-		Dev.Scene_ID = 0;
+		Dev.Scene_ID = Scene.SCENE_Logo;
 		Dev._time = 0L;
 		Dev.stop = false;
 		Dev.i_count_star = 0;
@@ -198,7 +198,7 @@ public class Dev extends Canvas implements Runnable {
 	 */
 	public static void SCENE_Menu() {
 		GrAPI.start = true;
-		Dev.Scene_ID = 20;
+		Dev.Scene_ID = Scene.SCENE_Menu;
 		Dev.creat_image = true;
 		GrAPI._paint = true;
 	}
@@ -215,7 +215,7 @@ public class Dev extends Canvas implements Runnable {
 			return;
 		}
 		if (Dev.a_iKeyCode == -11) {
-			if (Dev.Scene_ID == 31) {
+			if (Dev.Scene_ID == Scene.SCENE_Choice_Rate) {
 				game.start = true;
 				game.init();
 				Dev.creat_image = true;
@@ -238,7 +238,7 @@ public class Dev extends Canvas implements Runnable {
 		}
 		// Splash scene: star or -6 opens the menu, and pound or -7 opens the menu and goes
 		// straight to settings.
-		if (Dev.Scene_ID == 10 && KeyAPI.ID_Key_Scene == 10) {
+		if (Dev.Scene_ID == Scene.SCENE_Logo_Games && KeyAPI.ID_Key_Scene == Scene.SCENE_Logo_Games) {
 			switch (Dev.a_iKeyCode) {
 			case -6:
 			case 42: {
@@ -259,7 +259,7 @@ public class Dev extends Canvas implements Runnable {
 			}
 			}
 		}
-		if (Dev.Scene_ID == 20 && KeyAPI.ID_Key_Scene == 20) {
+		if (Dev.Scene_ID == Scene.SCENE_Menu && KeyAPI.ID_Key_Scene == Scene.SCENE_Menu) {
 			// SMS info prompt: -7 backs out. -6 sends and returns only while sending is not
 			// denied; otherwise the prompt stays open.
 			if (GrAPI.INFO_SMS) {
@@ -313,7 +313,7 @@ public class Dev extends Canvas implements Runnable {
 					GrAPI.Sub_Menu_settings = false;
 					SCENE_Menu();
 					GrAPI.init_menu();
-					KeyAPI.ID_Key_Scene = 20;
+					KeyAPI.ID_Key_Scene = Scene.SCENE_Menu;
 					GrAPI.help_visible = false;
 					GrAPI.help_ID = false;
 					GrAPI.Sub_Menu_title = false;
@@ -455,7 +455,7 @@ public class Dev extends Canvas implements Runnable {
 				case 53: {
 					// help_visible decides whether select opens a submenu or the help pages.
 					if (!GrAPI.help_visible) {
-						Dev.Scene_ID = 20;
+						Dev.Scene_ID = Scene.SCENE_Menu;
 						GrAPI.select_sub_menu = true;
 						GrAPI.text_menu = true;
 					}
@@ -489,7 +489,7 @@ public class Dev extends Canvas implements Runnable {
 					}
 					SCENE_Menu();
 					GrAPI.init_menu();
-					KeyAPI.ID_Key_Scene = 20;
+					KeyAPI.ID_Key_Scene = Scene.SCENE_Menu;
 					GrAPI.help_visible = false;
 					GrAPI.help_ID = false;
 					GrAPI.Sub_Menu_title = false;
@@ -501,7 +501,7 @@ public class Dev extends Canvas implements Runnable {
 				Dev.a_iKeyCode = 0;
 			}
 		}
-		if (Dev.Scene_ID == 30 && KeyAPI.ID_Key_Scene == 30) {
+		if (Dev.Scene_ID == Scene.SCENE_Game && KeyAPI.ID_Key_Scene == Scene.SCENE_Game) {
 			// Win screen. When text_b_id is 0 and any of the first three rooms holds a stake, both
 			// columns of every room are paid back. For example, {100,200},{0,0},{50,0} adds 350 to
 			// _summ.
@@ -700,7 +700,7 @@ public class Dev extends Canvas implements Runnable {
 								++game.COUNT_GAME_PART;
 							}
 							// Moves to the card scene behind the wait indicator.
-							Dev.Scene_ID = 32;
+							Dev.Scene_ID = Scene.SCENE_Card_Game;
 							Dev.creat_image = true;
 							GrAPI._paint = true;
 							game.start = true;
@@ -748,11 +748,11 @@ public class Dev extends Canvas implements Runnable {
 					} else if (GrAPI.ID_Menu == 21) {
 						GrAPI.start = true;
 						GrAPI.init_menu();
-						Dev.Scene_ID = 20;
+						Dev.Scene_ID = Scene.SCENE_Menu;
 					} else {
 						Dev.creat_watch = true;
 						GrAPI.start = true;
-						Dev.Scene_ID = 20;
+						Dev.Scene_ID = Scene.SCENE_Menu;
 						GrAPI.init_menu();
 					}
 					if (game.room_coin[0][0] != 0 || game.room_coin[1][0] != 0
@@ -775,7 +775,7 @@ public class Dev extends Canvas implements Runnable {
 				Dev.a_iKeyCode = 0;
 			}
 		}
-		if (Dev.Scene_ID == 31 && KeyAPI.ID_Key_Scene == 31) {
+		if (Dev.Scene_ID == Scene.SCENE_Choice_Rate && KeyAPI.ID_Key_Scene == Scene.SCENE_Choice_Rate) {
 			if (Dev.sey_massege) {
 				switch (Dev.a_iKeyCode) {
 				case -2:
@@ -860,7 +860,7 @@ public class Dev extends Canvas implements Runnable {
 						game.paint_watch = true;
 						Dev.creat_watch = true;
 						game.ferst_summ = game._summ;
-						Dev.Scene_ID = 30;
+						Dev.Scene_ID = Scene.SCENE_Game;
 						game.start = true;
 						// take the current room out of the selection and pack the rest to the front
 						for (int j = 0; j < game.select_romm_id.length; ++j) {
@@ -913,7 +913,7 @@ public class Dev extends Canvas implements Runnable {
 				Dev.a_iKeyCode = 0;
 			}
 		}
-		if (Dev.Scene_ID == 32 && KeyAPI.ID_Key_Scene == 32) {
+		if (Dev.Scene_ID == Scene.SCENE_Card_Game && KeyAPI.ID_Key_Scene == Scene.SCENE_Card_Game) {
 			// While any card animation or message is pending, key_press is cleared, which sends
 			// input through the blocked path below.
 			if (game.send_bonus_win || game.next_message || game._new
@@ -969,7 +969,7 @@ public class Dev extends Canvas implements Runnable {
 				// sequence case 32 sets it back on the next paint.
 				if (!Dev.key_press) {
 					Dev.key_press = false;
-					KeyAPI.ID_Key_Scene = -1;
+					KeyAPI.ID_Key_Scene = Scene.SCENE_None;
 					Dev.a_iKeyCode = 0;
 					return;
 				}
@@ -1119,8 +1119,8 @@ public class Dev extends Canvas implements Runnable {
 	 */
 	public static void jump_menu() {
 		GrAPI.del_png();
-		Dev.Scene_ID = 20;
-		KeyAPI.ID_Key_Scene = 10;
+		Dev.Scene_ID = Scene.SCENE_Menu;
+		KeyAPI.ID_Key_Scene = Scene.SCENE_Logo_Games;
 		GrAPI.start = true;
 		GrAPI.init_menu();
 		Dev.paint_wait = true;
@@ -1145,7 +1145,7 @@ public class Dev extends Canvas implements Runnable {
 
 	public static void sequence(final Graphics graphics, final int scene) {
 		switch (scene) {
-		case 0: {
+		case Scene.SCENE_Logo: {
 			// The timer is taken on the first logo frame only.
 			if (Dev.get_time) {
 				Dev._time = getSysTime();
@@ -1180,14 +1180,14 @@ public class Dev extends Canvas implements Runnable {
 				GrAPI.del_png();
 				GrAPI.render_game(graphics, 0, 0);
 				Dev._time = getSysTime();
-				Dev.Scene_ID = 10;
+				Dev.Scene_ID = Scene.SCENE_Logo_Games;
 				Dev.logo_image = true;
 				GrAPI.render_game(graphics, 0, 0);
 				Dev.stop = false;
 			}
 			break;
 		}
-		case 10: {
+		case Scene.SCENE_Logo_Games: {
 			if (getSysTime() - Dev._time <= Dev.draw_stars_time) {
 				// star cycles 1..6 then 0, so i_count_star 5 gives 6 and 6 gives 0. Each frame
 				// sleeps 40 ms on the paint thread for up to draw_stars_time ms.
@@ -1199,10 +1199,10 @@ public class Dev extends Canvas implements Runnable {
 				GrAPI.creat_background_image = false;
 				GrAPI.draw_star_logo(graphics, Dev.star);
 				massage(graphics, Dev.Id_massege);
-				KeyAPI.ID_Key_Scene = 10;
+				KeyAPI.ID_Key_Scene = Scene.SCENE_Logo_Games;
 			} else {
-				Dev.Scene_ID = 20;
-				KeyAPI.ID_Key_Scene = 10;
+				Dev.Scene_ID = Scene.SCENE_Menu;
+				KeyAPI.ID_Key_Scene = Scene.SCENE_Logo_Games;
 				GrAPI.start = true;
 				GrAPI.init_menu();
 				Dev.paint_wait = false;
@@ -1211,7 +1211,7 @@ public class Dev extends Canvas implements Runnable {
 			}
 			break;
 		}
-		case 20: {
+		case Scene.SCENE_Menu: {
 			if (Dev.creat_image) {
 				GrAPI.del_png();
 				Dev.paint_wait = false;
@@ -1239,12 +1239,12 @@ public class Dev extends Canvas implements Runnable {
 				Dev.PROMPT_EXIT = true;
 			}
 			Dev.KeyPress = true;
-			KeyAPI.ID_Key_Scene = 20;
+			KeyAPI.ID_Key_Scene = Scene.SCENE_Menu;
 			break;
 		}
-		case 30: {
-			Dev.Scene_ID = 30;
-			KeyAPI.ID_Key_Scene = 30;
+		case Scene.SCENE_Game: {
+			Dev.Scene_ID = Scene.SCENE_Game;
+			KeyAPI.ID_Key_Scene = Scene.SCENE_Game;
 			if (game.DILLER_YOU_WINNER) {
 				Dev.paint_wait = false;
 				if (Dev.mass_stop) {
@@ -1316,9 +1316,9 @@ public class Dev extends Canvas implements Runnable {
 				}
 			}
 		}
-		case 31: {
-			Dev.Scene_ID = 31;
-			KeyAPI.ID_Key_Scene = 31;
+		case Scene.SCENE_Choice_Rate: {
+			Dev.Scene_ID = Scene.SCENE_Choice_Rate;
+			KeyAPI.ID_Key_Scene = Scene.SCENE_Choice_Rate;
 			if (!Dev.sey_massege) {
 				game.init();
 				game.choice_rate(graphics);
@@ -1338,9 +1338,9 @@ public class Dev extends Canvas implements Runnable {
 			}
 			break;
 		}
-		case 32: {
-			Dev.Scene_ID = 32;
-			KeyAPI.ID_Key_Scene = 32;
+		case Scene.SCENE_Card_Game: {
+			Dev.Scene_ID = Scene.SCENE_Card_Game;
+			KeyAPI.ID_Key_Scene = Scene.SCENE_Card_Game;
 			if (!Dev.sey_massege) {
 				game.init_Card_Game();
 				game.Card_Game(graphics);
@@ -1393,7 +1393,7 @@ public class Dev extends Canvas implements Runnable {
 		Dev.a_iKeyCode = a_iKeyCode;
 		// In scene 30, while cards are shown with no animation pending, the key feeds the sequence
 		// matcher and keeps a_iKeyCode for keys(). Otherwise the press is dropped.
-		if (Dev.Scene_ID == 30 && KeyAPI.ID_Key_Scene == 30) {
+		if (Dev.Scene_ID == Scene.SCENE_Game && KeyAPI.ID_Key_Scene == Scene.SCENE_Game) {
 			if (!game.sey_masseg_soft) {
 				if (!game.next_cart) {
 					if (!game.delete_cart) {

@@ -190,13 +190,13 @@ public class GrAPI {
         // starts 10 and 20 and t = 7, entries 10 to 12 are drawn.
         int n = (_FrmStart[k + 1] - _FrmStart[k]) + j - t;
         System.gc();
-        if (Dev.Scene_ID == 30) {
+        if (Dev.Scene_ID == Scene.SCENE_Game) {
             int[] _ID = {0, 3, 5, 6, 15};
             for (int i = 0; i < _ID.length; i++) {
                 if (arrImages[_ID[i]] == null) getImage(_ID[i]);
             }
 
-        } else if (Dev.Scene_ID == 31) {
+        } else if (Dev.Scene_ID == Scene.SCENE_Choice_Rate) {
             int[] _ID = {0, 4};
             for (int i = 0; i < _ID.length; i++) {
                 if (arrImages[_ID[i]] == null) getImage(_ID[i]);
@@ -1110,7 +1110,7 @@ public class GrAPI {
                 Menu_array_ID = TxtAPI.new_game_array_ID;
                 max_min_nominal_coint(_muve_MENU_SELECT);
                 game.ferst_room = _muve_MENU_SELECT;
-                Dev.Scene_ID = 30;
+                Dev.Scene_ID = Scene.SCENE_Game;
             }
 
 
@@ -1126,8 +1126,8 @@ public class GrAPI {
                         game.paint_watch = false;
                         _muve_MENU_SELECT = game.ferst_room;
                         _Index = game.ferst_room;
-                        Dev.Scene_ID = 30;
-                        KeyAPI.ID_Key_Scene = 30;
+                        Dev.Scene_ID = Scene.SCENE_Game;
+                        KeyAPI.ID_Key_Scene = Scene.SCENE_Game;
                         game.start = true;
                         game.init();
                         max_min_nominal_coint(_muve_MENU_SELECT);

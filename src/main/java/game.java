@@ -818,7 +818,7 @@ public class game
 				
 				point_array = null;
 				
-				Dev.Scene_ID = 31;
+				Dev.Scene_ID = Scene.SCENE_Choice_Rate;
 				
 				Dev.creat_image = true;
 				
@@ -2074,10 +2074,10 @@ public class game
 					point_array[cursor][1] = GrAPI._FrmY[id_sub_cmd_point - (point_array.length - cursor)];
 				}
 				
-				if(Dev.Scene_ID != 32)
+				if(Dev.Scene_ID != Scene.SCENE_Card_Game)
 				{
 					// lift the cursor above the chip stack of the selected bet
-					if(Dev.Scene_ID == 31)
+					if(Dev.Scene_ID == Scene.SCENE_Choice_Rate)
 					{
 						int coin = 0;
 						
@@ -2138,7 +2138,7 @@ public class game
 						}
 					}
 					
-					if(Dev.Scene_ID == 30 && text_b_id == 0)
+					if(Dev.Scene_ID == Scene.SCENE_Game && text_b_id == 0)
 					{
 						int coin_three_stage1 = 0;
 						
@@ -4088,9 +4088,9 @@ public class game
 		
 		GrAPI.del_png();
 		
-		Dev.Scene_ID = 30;
+		Dev.Scene_ID = Scene.SCENE_Game;
 		
-		KeyAPI.ID_Key_Scene = 30;
+		KeyAPI.ID_Key_Scene = Scene.SCENE_Game;
 
 		Dev.creat_image = true;
 		
