@@ -211,10 +211,10 @@ public class Dev extends Canvas implements Runnable {
 	 */
 	public void keys() {
 		// Key code -11 is dropped here with no action.
-		if (Dev.a_iKeyCode == -11) {
+		if (Dev.a_iKeyCode == KeyAPI._KEY_RED_BUTTON) {
 			return;
 		}
-		if (Dev.a_iKeyCode == -11) {
+		if (Dev.a_iKeyCode == KeyAPI._KEY_RED_BUTTON) {
 			if (Dev.Scene_ID == Scene.SCENE_Choice_Rate) {
 				game.start = true;
 				game.init();
@@ -240,16 +240,16 @@ public class Dev extends Canvas implements Runnable {
 		// straight to settings.
 		if (Dev.Scene_ID == Scene.SCENE_Logo_Games && KeyAPI.ID_Key_Scene == Scene.SCENE_Logo_Games) {
 			switch (Dev.a_iKeyCode) {
-			case -6:
-			case 42: {
+			case KeyAPI._KEY_SOFT1:
+			case KEY_STAR: {
 				SCENE_Menu();
 				GrAPI.init_menu();
 				break;
 			}
 			}
 			switch (Dev.a_iKeyCode) {
-			case 35:
-			case -7: {
+			case KEY_POUND:
+			case KeyAPI._KEY_SOFT2: {
 				SCENE_Menu();
 				GrAPI.init_menu();
 				GrAPI.select_menu = true;
@@ -264,13 +264,13 @@ public class Dev extends Canvas implements Runnable {
 			// denied; otherwise the prompt stays open.
 			if (GrAPI.INFO_SMS) {
 				switch (Dev.a_iKeyCode) {
-				case -7: {
+				case KeyAPI._KEY_SOFT2: {
 					GrAPI.INFO_SMS = false;
 					GrAPI.Sub_Menu_title = true;
 					jump_menu();
 					break;
 				}
-				case -6: {
+				case KeyAPI._KEY_SOFT1: {
 					if (!FontAPI._bSMSDenied) {
 						_send_SMS();
 						jump_menu();
@@ -283,22 +283,22 @@ public class Dev extends Canvas implements Runnable {
 				Dev.a_iKeyCode = 0;
 			} else if (GrAPI.Sub_Menu_settings) {
 				switch (Dev.a_iKeyCode) {
-				case -6:
-				case -5:
-				case 42:
-				case 53: {
+				case KeyAPI._KEY_SOFT1:
+				case KeyAPI._KEY_FIRE:
+				case KEY_STAR:
+				case KEY_NUM5: {
 					GrAPI.cheng_setting = true;
 					GrAPI.text_menu = true;
 					break;
 				}
-				case -2:
-				case 56: {
+				case KeyAPI._KEY_DOWN:
+				case KEY_NUM8: {
 					Dev.key_press_down = true;
 					GrAPI.text_menu = true;
 					break;
 				}
-				case -1:
-				case 50: {
+				case KeyAPI._KEY_UP:
+				case KEY_NUM2: {
 					Dev.key_press_up = true;
 					GrAPI.text_menu = true;
 					break;
@@ -306,8 +306,8 @@ public class Dev extends Canvas implements Runnable {
 				}
 				// Leaving settings saves the game and releases the menu images.
 				switch (Dev.a_iKeyCode) {
-				case 35:
-				case -7: {
+				case KEY_POUND:
+				case KeyAPI._KEY_SOFT2: {
 					game.paint_watch = true;
 					Dev.creat_watch = true;
 					GrAPI.Sub_Menu_settings = false;
@@ -327,8 +327,8 @@ public class Dev extends Canvas implements Runnable {
 				Dev.a_iKeyCode = 0;
 			} else if (Dev.PROMPT_EXIT) {
 				switch (Dev.a_iKeyCode) {
-				case -6:
-				case 42: {
+				case KeyAPI._KEY_SOFT1:
+				case KEY_STAR: {
 					game.paint_watch = true;
 					Dev.creat_watch = true;
 					TxtAPI.line_visible = 1;
@@ -363,22 +363,22 @@ public class Dev extends Canvas implements Runnable {
 				}
 				// Up and down only scroll the prompt text. Pound or -7 cancels back to the menu.
 				switch (Dev.a_iKeyCode) {
-				case -2:
-				case 56: {
+				case KeyAPI._KEY_DOWN:
+				case KEY_NUM8: {
 					Dev.sey_massege = true;
 					Dev.stop = true;
 					Dev.key_press_down = true;
 					break;
 				}
-				case -1:
-				case 50: {
+				case KeyAPI._KEY_UP:
+				case KEY_NUM2: {
 					Dev.sey_massege = true;
 					Dev.stop = true;
 					Dev.key_press_up = true;
 					break;
 				}
-				case -7:
-				case 35: {
+				case KeyAPI._KEY_SOFT2:
+				case KEY_POUND: {
 					game.paint_watch = true;
 					Dev.creat_watch = true;
 					TxtAPI.line_visible = 1;
@@ -395,27 +395,27 @@ public class Dev extends Canvas implements Runnable {
 				Dev.a_iKeyCode = 0;
 			} else if (GrAPI.help_ID) {
 				switch (Dev.a_iKeyCode) {
-				case -1:
-				case 50: {
+				case KeyAPI._KEY_UP:
+				case KEY_NUM2: {
 					Dev.key_press_up = true;
 					GrAPI.text_menu = true;
 					break;
 				}
-				case -2:
-				case 56: {
+				case KeyAPI._KEY_DOWN:
+				case KEY_NUM8: {
 					Dev.key_press_down = true;
 					GrAPI.text_menu = true;
 					break;
 				}
-				case -6:
-				case 42: {
+				case KeyAPI._KEY_SOFT1:
+				case KEY_STAR: {
 					GrAPI.text_menu = true;
 					break;
 				}
 				}
 				switch (Dev.a_iKeyCode) {
-				case 35:
-				case -7: {
+				case KEY_POUND:
+				case KeyAPI._KEY_SOFT2: {
 					GrAPI.help_ID = false;
 					GrAPI.Sub_Menu_title = true;
 					GrAPI.help_visible = true;
@@ -435,24 +435,24 @@ public class Dev extends Canvas implements Runnable {
 				Dev.a_iKeyCode = 0;
 			} else {
 				switch (Dev.a_iKeyCode) {
-				case -1:
-				case 50: {
+				case KeyAPI._KEY_UP:
+				case KEY_NUM2: {
 					Dev.key_press_up = true;
 					GrAPI.text_menu = true;
 					Dev.a_iKeyCode = 0;
 					return;
 				}
-				case -2:
-				case 56: {
+				case KeyAPI._KEY_DOWN:
+				case KEY_NUM8: {
 					Dev.key_press_down = true;
 					GrAPI.text_menu = true;
 					Dev.a_iKeyCode = 0;
 					return;
 				}
-				case -6:
-				case -5:
-				case 42:
-				case 53: {
+				case KeyAPI._KEY_SOFT1:
+				case KeyAPI._KEY_FIRE:
+				case KEY_STAR:
+				case KEY_NUM5: {
 					// help_visible decides whether select opens a submenu or the help pages.
 					if (!GrAPI.help_visible) {
 						Dev.Scene_ID = Scene.SCENE_Menu;
@@ -474,8 +474,8 @@ public class Dev extends Canvas implements Runnable {
 				}
 				}
 				switch (Dev.a_iKeyCode) {
-				case 35:
-				case -7: {
+				case KEY_POUND:
+				case KeyAPI._KEY_SOFT2: {
 					game.paint_watch = true;
 					Dev.creat_watch = true;
 					// On the top-level menu, back opens exit message 8 instead of leaving.
@@ -507,8 +507,8 @@ public class Dev extends Canvas implements Runnable {
 			// _summ.
 			if (game.DILLER_YOU_WINNER) {
 				switch (Dev.a_iKeyCode) {
-				case -6:
-				case 42: {
+				case KeyAPI._KEY_SOFT1:
+				case KEY_STAR: {
 					if (game.room_coin[0][0] != 0 || game.room_coin[1][0] != 0
 							|| game.room_coin[2][0] != 0) {
 						if (game.text_b_id == 0) {
@@ -546,22 +546,22 @@ public class Dev extends Canvas implements Runnable {
 				}
 				}
 				switch (Dev.a_iKeyCode) {
-				case -2:
-				case 56: {
+				case KeyAPI._KEY_DOWN:
+				case KEY_NUM8: {
 					Dev.sey_massege = true;
 					Dev.stop = true;
 					Dev.key_press_down = true;
 					break;
 				}
-				case -1:
-				case 50: {
+				case KeyAPI._KEY_UP:
+				case KEY_NUM2: {
 					Dev.sey_massege = true;
 					Dev.stop = true;
 					Dev.key_press_up = true;
 					break;
 				}
-				case 35:
-				case -7: {
+				case KEY_POUND:
+				case KeyAPI._KEY_SOFT2: {
 					TxtAPI.line_visible = 1;
 					Dev.stop = true;
 					game.DILLER_YOU_WINNER = false;
@@ -575,8 +575,8 @@ public class Dev extends Canvas implements Runnable {
 			} else if (Dev.sey_massege) {
 				if (game.SEND_MESSAGE) {
 					switch (Dev.a_iKeyCode) {
-					case -6:
-					case 42: {
+					case KeyAPI._KEY_SOFT1:
+					case KEY_STAR: {
 						if (!FontAPI._bSMSDenied) {
 							_send_SMS();
 							jump_menu();
@@ -589,8 +589,8 @@ public class Dev extends Canvas implements Runnable {
 						GrAPI.sub_menu_send_SMS();
 						break;
 					}
-					case 35:
-					case -7: {
+					case KEY_POUND:
+					case KeyAPI._KEY_SOFT2: {
 						jump_menu();
 						break;
 					}
@@ -598,15 +598,15 @@ public class Dev extends Canvas implements Runnable {
 					Dev.a_iKeyCode = 0;
 				} else {
 					switch (Dev.a_iKeyCode) {
-					case -2:
-					case 56: {
+					case KeyAPI._KEY_DOWN:
+					case KEY_NUM8: {
 						Dev.sey_massege = true;
 						Dev.stop = true;
 						Dev.key_press_down = true;
 						break;
 					}
-					case -1:
-					case 50: {
+					case KeyAPI._KEY_UP:
+					case KEY_NUM2: {
 						Dev.sey_massege = true;
 						Dev.stop = true;
 						Dev.key_press_up = true;
@@ -615,8 +615,8 @@ public class Dev extends Canvas implements Runnable {
 					// Confirming disables the shown message and moves to the next one. Messages up
 					// to 4 follow in turn. After that, message 13 appears once when money has run
 					// out, and mony guards against repeating it.
-					case -6:
-					case 42: {
+					case KeyAPI._KEY_SOFT1:
+					case KEY_STAR: {
 						TxtAPI.Help_message_array_ID[Dev.Id_massege][0] = TxtAPI.disable;
 						++Dev.Id_massege;
 						TxtAPI.line_visible = 1;
@@ -640,8 +640,8 @@ public class Dev extends Canvas implements Runnable {
 				}
 			} else {
 				switch (Dev.a_iKeyCode) {
-				case -6:
-				case 42: {
+				case KeyAPI._KEY_SOFT1:
+				case KEY_STAR: {
 					GrAPI.del_png();
 					// A new deal needs the total of all stakes to be below the balance. Only rooms
 					// with a nonzero first column are then deducted, and ferst_summ records the
@@ -712,28 +712,28 @@ public class Dev extends Canvas implements Runnable {
 						break;
 					}
 				}
-				case -3:
-				case 52: {
+				case KeyAPI._KEY_LEFT:
+				case KEY_NUM4: {
 					Dev.Key_press_X = Dev.Key_press_X + -1;
 					game.key_press_left = true;
 					break;
 				}
-				case -4:
-				case 54: {
+				case KeyAPI._KEY_RIGHT:
+				case KEY_NUM6: {
 					Dev.Key_press_X = Dev.Key_press_X + 1;
 					game.key_press_right = true;
 					break;
 				}
-				case -5:
-				case 53: {
+				case KeyAPI._KEY_FIRE:
+				case KEY_NUM5: {
 					GrAPI.del_png();
 					game.key_press_select = true;
 					game.paint_watch = true;
 					Dev.creat_watch = true;
 					break;
 				}
-				case 35:
-				case -7: {
+				case KEY_POUND:
+				case KeyAPI._KEY_SOFT2: {
 					GrAPI.del_png();
 					game.paint_watch = true;
 					Dev.creat_watch = true;
@@ -778,22 +778,22 @@ public class Dev extends Canvas implements Runnable {
 		if (Dev.Scene_ID == Scene.SCENE_Choice_Rate && KeyAPI.ID_Key_Scene == Scene.SCENE_Choice_Rate) {
 			if (Dev.sey_massege) {
 				switch (Dev.a_iKeyCode) {
-				case -2:
-				case 56: {
+				case KeyAPI._KEY_DOWN:
+				case KEY_NUM8: {
 					Dev.sey_massege = true;
 					Dev.stop = true;
 					Dev.key_press_down = true;
 					break;
 				}
-				case -1:
-				case 50: {
+				case KeyAPI._KEY_UP:
+				case KEY_NUM2: {
 					Dev.sey_massege = true;
 					Dev.stop = true;
 					Dev.key_press_up = true;
 					break;
 				}
-				case -6:
-				case 42: {
+				case KeyAPI._KEY_SOFT1:
+				case KEY_STAR: {
 					// Messages 10 and 11 stay enabled, so they can appear again.
 					if (Dev.Id_massege != 10 && Dev.Id_massege != 11) {
 						TxtAPI.Help_message_array_ID[Dev.Id_massege][0] = TxtAPI.disable;
@@ -814,8 +814,8 @@ public class Dev extends Canvas implements Runnable {
 				Dev.a_iKeyCode = 0;
 			} else {
 				switch (Dev.a_iKeyCode) {
-				case -6:
-				case 42: {
+				case KeyAPI._KEY_SOFT1:
+				case KEY_STAR: {
 					game.draw_coin_select = true;
 					game.shift = true;
 					game.PAINT_COINT = false;
@@ -835,18 +835,18 @@ public class Dev extends Canvas implements Runnable {
 					game.removing_chip = true;
 					break;
 				}
-				case -5:
-				case 53: {
+				case KeyAPI._KEY_FIRE:
+				case KEY_NUM5: {
 					game.coin_press_select = true;
 					break;
 				}
-				case -4:
-				case 54: {
+				case KeyAPI._KEY_RIGHT:
+				case KEY_NUM6: {
 					game.key_press_right_select_coin = true;
 					break;
 				}
-				case 35:
-				case -7: {
+				case KEY_POUND:
+				case KeyAPI._KEY_SOFT2: {
 					game.sort_room();
 					game.draw_coin_select = true;
 					game.shift = true;
@@ -904,8 +904,8 @@ public class Dev extends Canvas implements Runnable {
 					}
 					break;
 				}
-				case -3:
-				case 52: {
+				case KeyAPI._KEY_LEFT:
+				case KEY_NUM4: {
 					game.key_press_left_select_coin = true;
 					break;
 				}
@@ -923,14 +923,14 @@ public class Dev extends Canvas implements Runnable {
 				Dev.key_press = false;
 			}
 			if (Dev.sey_massege) {
-				if (Dev.a_iKeyCode == -6 || Dev.a_iKeyCode == -5
-						|| Dev.a_iKeyCode == 42) {
+				if (Dev.a_iKeyCode == KeyAPI._KEY_SOFT1 || Dev.a_iKeyCode == KeyAPI._KEY_FIRE
+						|| Dev.a_iKeyCode == KEY_STAR) {
 					Dev.sey_massege = false;
 				}
 			} else if (game.sey_masseg_soft) {
 				game.draw_coin_select = true;
-				if (Dev.a_iKeyCode == -6 || Dev.a_iKeyCode == -5
-						|| Dev.a_iKeyCode == 42 || Dev.a_iKeyCode == 53) {
+				if (Dev.a_iKeyCode == KeyAPI._KEY_SOFT1 || Dev.a_iKeyCode == KeyAPI._KEY_FIRE
+						|| Dev.a_iKeyCode == KEY_STAR || Dev.a_iKeyCode == KEY_NUM5) {
 					++game.Index;
 					// The bonus is removed on the second confirmation. With three players, when
 					// the third room's second column is 0, the final step jumps Index straight to
@@ -974,27 +974,27 @@ public class Dev extends Canvas implements Runnable {
 					return;
 				}
 				switch (Dev.a_iKeyCode) {
-				case -3:
-				case 52: {
+				case KeyAPI._KEY_LEFT:
+				case KEY_NUM4: {
 					Dev.Key_press_X = Dev.Key_press_X + -1;
 					game.key_press_left = true;
 					break;
 				}
-				case -4:
-				case 54: {
+				case KeyAPI._KEY_RIGHT:
+				case KEY_NUM6: {
 					Dev.Key_press_X = Dev.Key_press_X + 1;
 					game.key_press_right = true;
 					break;
 				}
-				case -5:
-				case 53: {
+				case KeyAPI._KEY_FIRE:
+				case KEY_NUM5: {
 					game.key_press_select = true;
 					game.cheng_card = true;
 					Dev.a_iKeyCode = 0;
 					break;
 				}
-				case -6:
-				case 42: {
+				case KeyAPI._KEY_SOFT1:
+				case KEY_STAR: {
 					// With cards selected, -6 exchanges them. With none selected, it raises
 					// instead.
 					if (game.select_card != 0) {
@@ -1062,8 +1062,8 @@ public class Dev extends Canvas implements Runnable {
 					}
 					break;
 				}
-				case 35:
-				case -7: {
+				case KEY_POUND:
+				case KeyAPI._KEY_SOFT2: {
 					Dev.key_press = false;
 					game.draw_coin_select = true;
 					if (game.count_user == 1) {
