@@ -462,7 +462,7 @@ public class Dev extends Canvas implements Runnable {
 					if (GrAPI.help_visible) {
 						GrAPI.help_ID = true;
 						GrAPI.Sub_Menu_title = true;
-						GrAPI.Anchor = 5;
+						GrAPI.Anchor = FontAPI.AA_CENTER;
 						GrAPI.Menu_array_ID = TxtAPI.Sub_Menu_HELP;
 						GrAPI._paint = true;
 						GrAPI.select_menu = true;

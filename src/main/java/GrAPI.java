@@ -514,7 +514,7 @@ public class GrAPI {
                 _Text_index = _Id[j][3];
                 render_game(g, 101, 0);
                 _Text_index = _Id[j][3];
-                FontAPI.drawTextLines(g, 1, _Text_index, 1, 1, vr_x, vr_y - 2, 100, 5);
+                FontAPI.drawTextLines(g, 1, _Text_index, 1, 1, vr_x, vr_y - 2, 100, FontAPI.AA_CENTER);
 
             }
             if (_Id[j][4] != (TxtAPI.disable)) {
@@ -522,14 +522,14 @@ public class GrAPI {
                 short vr_y = _FrmY[id_sub_cmd_point - 1];
                 render_game(g, 102, 0);
                 _Text_index = _Id[j][4];
-                FontAPI.drawTextLines(g, 1, _Text_index, 1, 1, vr_x, vr_y - 2, 100, 5);
+                FontAPI.drawTextLines(g, 1, _Text_index, 1, 1, vr_x, vr_y - 2, 100, FontAPI.AA_CENTER);
             }
 
 
             short _x = _FrmX[id_sub_cmd_point - 5];
             short _y = _FrmY[id_sub_cmd_point - 5];
             _Text_index = _Id[j][1];
-            FontAPI.drawTextLines(g, 1, _Text_index, 1, 1, _x, _y, 100, 5);
+            FontAPI.drawTextLines(g, 1, _Text_index, 1, 1, _x, _y, 100, FontAPI.AA_CENTER);
 
 
             int message = 0;
@@ -606,7 +606,7 @@ public class GrAPI {
 
 
             FontAPI.drawTextLines(g, 1, message, TxtAPI.line_visible, at_lin,
-                    (Dev.SCR_W / 2), _y, end_x - _x, 5);
+                    (Dev.SCR_W / 2), _y, end_x - _x, FontAPI.AA_CENTER);
 
             // creat_arrow is cleared after drawing, so it reflects only the current call.
             int[] id_arrow = {97, 101, 98, 102};
@@ -765,13 +765,13 @@ public class GrAPI {
             short vr_x = _FrmX[id_sub_cmd_point - 2];
             short vr_y = _FrmY[id_sub_cmd_point - 2];
             render_game(g, 101, 0);
-            FontAPI.drawTextLines(g, 1, 7, 1, 1, vr_x, vr_y - 2, 100, 5);
+            FontAPI.drawTextLines(g, 1, 7, 1, 1, vr_x, vr_y - 2, 100, FontAPI.AA_CENTER);
         }
         if (Menu_array_ID[0][2] != TxtAPI.disable) {
             short vr_x = _FrmX[id_sub_cmd_point - 1];
             short vr_y = _FrmY[id_sub_cmd_point - 1];
             render_game(g, 102, 0);
-            FontAPI.drawTextLines(g, 1, Menu_array_ID[0][2], 1, 1, vr_x, vr_y - 2, 100, 5);
+            FontAPI.drawTextLines(g, 1, Menu_array_ID[0][2], 1, 1, vr_x, vr_y - 2, 100, FontAPI.AA_CENTER);
         }
 
 
@@ -926,7 +926,7 @@ public class GrAPI {
                         _Y_msg_Id[j] = line_Y;
                         j++;
                         FontAPI.drawTextLines(g, 0, menu_items[i][0], 1, 1,
-                                (Dev.SCR_W / 2), line_Y, _lin, 5);
+                                (Dev.SCR_W / 2), line_Y, _lin, FontAPI.AA_CENTER);
                         line_Y += 18;
                     }
                 }
@@ -1077,7 +1077,7 @@ public class GrAPI {
                 arrImages[IDImage] = GrAPI.getImage(IDImage);
             }
 
-            FontAPI.drawTextLines(g, 1, help_msg, TxtAPI.line_visible, _message_lin, (Dev.SCR_W / 2), DY, end_x - _x0, 5);
+            FontAPI.drawTextLines(g, 1, help_msg, TxtAPI.line_visible, _message_lin, (Dev.SCR_W / 2), DY, end_x - _x0, FontAPI.AA_CENTER);
         }
         _Y_text = _y0;
 
@@ -1098,7 +1098,7 @@ public class GrAPI {
             }
 
 
-            FontAPI.drawTextLines(g, 0, MSG, 1, 1, _X, _Y, 100, 5);
+            FontAPI.drawTextLines(g, 0, MSG, 1, 1, _X, _Y, 100, FontAPI.AA_CENTER);
         }
 
 
@@ -1240,7 +1240,7 @@ public class GrAPI {
                         game.paint_watch = false;
                         text_menu = true;
                         Sub_Menu_title = true;
-                        Anchor = 5;
+                        Anchor = FontAPI.AA_CENTER;
                         Menu_array_ID = TxtAPI.Sub_Menu_ABOUT;
                         _paint = true;
                         select_menu = true;
@@ -1318,7 +1318,7 @@ public class GrAPI {
 
         text_menu = true;
         Sub_Menu_title = true;
-        Anchor = 5;
+        Anchor = FontAPI.AA_CENTER;
         _paint = true;
         select_menu = true;
         this_menu = false;

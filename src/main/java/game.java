@@ -733,7 +733,7 @@ public class game
 			
 					GrAPI.render_game(g, 101, 0);
 					
-					FontAPI.drawTextLines(g, 1, text_b[text_b_id],1,1,X_text, Y_text-2, 100,5);
+					FontAPI.drawTextLines(g, 1, text_b[text_b_id],1,1,X_text, Y_text-2, 100,FontAPI.AA_CENTER);
 				}
 				
 		f = 1;
@@ -745,7 +745,7 @@ public class game
 
 		GrAPI.render_game(g, 102, 0);
 		
-		FontAPI.drawTextLines(g, 1, 26,1,1,X_text, Y_text-2, 100,5);
+		FontAPI.drawTextLines(g, 1, 26,1,1,X_text, Y_text-2, 100,FontAPI.AA_CENTER);
 
 //------------------------------------------------------------------------------		
 		
@@ -1014,7 +1014,7 @@ public class game
 
 		GrAPI._Text_index = 33;
 
-		FontAPI.drawTextLines(g, 1, GrAPI._Text_index,1,1,GrAPI._X, GrAPI._Y-2, 100,5);
+		FontAPI.drawTextLines(g, 1, GrAPI._Text_index,1,1,GrAPI._X, GrAPI._Y-2, 100,FontAPI.AA_CENTER);
 
 		GrAPI._X = GrAPI._FrmX[GrAPI.id_sub_cmd_point - 1];
 
@@ -1025,7 +1025,7 @@ public class game
 
 		GrAPI._Text_index = 34;
 
-		FontAPI.drawTextLines(g, 1, GrAPI._Text_index,1,1,GrAPI._X, GrAPI._Y-2, 100,5);
+		FontAPI.drawTextLines(g, 1, GrAPI._Text_index,1,1,GrAPI._X, GrAPI._Y-2, 100,FontAPI.AA_CENTER);
 
 //********************************************************************************//
 		cursor_move(g,32,2,Dev.Key_press_X);
@@ -2423,7 +2423,7 @@ public class game
 		
 		int _Y = GrAPI._FrmY[GrAPI.id_sub_cmd_point - 1];
 		
-		FontAPI.drawTextLines(g, 1, GrAPI._Text_index,1,1, k, _Y-2, 100,5);
+		FontAPI.drawTextLines(g, 1, GrAPI._Text_index,1,1, k, _Y-2, 100,FontAPI.AA_CENTER);
 
 	//--------------------------------------USER-----------------------------------
 		if(game_start)
@@ -2533,7 +2533,7 @@ public class game
 
 		GrAPI._Text_index = text_key[_key_id];
 
-		FontAPI.drawTextLines(g, 1, GrAPI._Text_index,1,1, cheng_id_x, cheng_id_y-2, 100,5);
+		FontAPI.drawTextLines(g, 1, GrAPI._Text_index,1,1, cheng_id_x, cheng_id_y-2, 100,FontAPI.AA_CENTER);
 
 		if(id_cheng_card)
 		{
@@ -3622,7 +3622,7 @@ public class game
 			
 			int _Y = GrAPI._FrmY[frame-1];
 			
-			FontAPI.drawTextLines(g, 1, TxtAPI.game_message[mess_id],1,1, k, _Y-2, 300,5);
+			FontAPI.drawTextLines(g, 1, TxtAPI.game_message[mess_id],1,1, k, _Y-2, 300,FontAPI.AA_CENTER);
 	
 			sey_masseg_soft = true;
 			
