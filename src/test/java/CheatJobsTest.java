@@ -8,7 +8,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** J24: the one-box cheat code typed on the table, in room 1 with one box (ante 5). */
+/** The one-box cheat code typed on the table, in room 1 with one box (ante 5). */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class CheatJobsTest {
 	/** The fixed hands of the one-box code (game.java, distribution_cards). */

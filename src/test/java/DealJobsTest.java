@@ -19,7 +19,7 @@ import org.microemu.MIDletBridge;
 import org.microemu.util.ExtendedRecordListener;
 
 /**
- * J9 deal and repeat, J10 a hand: deal, mark and exchange, Game, Pass. Room 2, one box (the middle
+ * Deal and repeat, and a hand: deal, mark and exchange, Game, Pass. Room 2, one box (the middle
  * one) with ante 10 and bonus 10: its stages start at winnings of 1000 (game.next_girl), so a lucky
  * hand does not bring up the win screen as room 1's 350 can.
  */

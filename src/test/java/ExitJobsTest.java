@@ -6,7 +6,7 @@ import javax.microedition.midlet.MIDlet;
 
 import org.junit.Test;
 
-/** J21 Yes: the exit prompt's Yes saves the game and ends the MIDlet (its own JVM, since the app is gone after it). */
+/** The exit prompt's Yes saves the game and ends the MIDlet (its own JVM, since the app is gone after it). */
 public class ExitJobsTest {
 
 	/** Whether the MIDlet has told the host it is destroyed (MIDlet.notifyDestroyed was called). */
@@ -21,7 +21,7 @@ public class ExitJobsTest {
 	}
 
 	@Test
-	public void j21_exitYesSavesAndQuits() {
+	public void exitYesSavesAndQuits() {
 		Phone.toMainMenu();
 		assertFalse("nothing saved before", SaveRecord.exists());
 		Phone.press(Phone.SOFT_RIGHT);

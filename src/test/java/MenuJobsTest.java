@@ -8,7 +8,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * Start-up (J1, J2 Yes), the main menu (J3), the exit prompt's No (J21), Help (J18) and About (J19),
+ * Start-up (with the sound prompt's Yes), the main menu, the exit prompt's No, Help and About,
  * played on one phone in this order.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -43,9 +43,9 @@ public class MenuJobsTest {
 				&& GrAPI.Menu_array_ID == TxtAPI.Menu_array_ID && !Dev.PROMPT_EXIT);
 	}
 
-	/** J1: the logo, then the title with stars, then the sound prompt; keys on the logo do nothing. */
+	/** The logo, then the title with stars, then the sound prompt; keys on the logo do nothing. */
 	@Test
-	public void j01_logoThenTitleThenSoundPrompt() {
+	public void a_logoThenTitleThenSoundPrompt() {
 		long boot = System.currentTimeMillis();
 		Phone.boot();
 		assertEquals("the logo comes first", 0, Dev.Scene_ID);
@@ -63,9 +63,9 @@ public class MenuJobsTest {
 		assertFalse(GrAPI.Sub_Menu_settings);
 	}
 
-	/** J2 Yes and J3: the prompt's Yes opens the main menu; up/down move the selection and stop at the ends. */
+	/** The prompt's Yes opens the main menu; up/down move the selection and stop at the ends. */
 	@Test
-	public void j03a_mainMenuUpDownMoveTheSelection() {
+	public void b_mainMenuUpDownMoveTheSelection() {
 		Phone.toMainMenu();
 		assertTrue("Yes leaves sound on", Snd._Sound);
 		assertEquals(0, GrAPI._muve_MENU_SELECT);
@@ -90,9 +90,9 @@ public class MenuJobsTest {
 		assertEquals(20, Dev.Scene_ID);
 	}
 
-	/** J3 and J21 No: the right soft key on the main menu asks to exit; No returns to the menu. */
+	/** The right soft key on the main menu asks to exit; No returns to the menu. */
 	@Test
-	public void j03b_j21_rightSoftKeyAsksToExitAndNoStays() {
+	public void c_rightSoftKeyAsksToExitAndNoStays() {
 		waitMainMenu();
 		Phone.press(Phone.SOFT_RIGHT);
 		assertTrue("the exit prompt is open", Dev.PROMPT_EXIT);
@@ -106,9 +106,9 @@ public class MenuJobsTest {
 		assertEquals("the menu takes keys again", 1, GrAPI._muve_MENU_SELECT);
 	}
 
-	/** J18: Help lists three pages; a page opens, scrolls, goes back to the list, and the list back to the menu. */
+	/** Help lists three pages; a page opens, scrolls, goes back to the list, and the list back to the menu. */
 	@Test
-	public void j18_helpPages() {
+	public void d_helpPages() {
 		waitMainMenu();
 		selectItem(TxtAPI.T_HELP);
 		Phone.press(Phone.SOFT_LEFT);
@@ -145,9 +145,9 @@ public class MenuJobsTest {
 		assertFalse(GrAPI.help_visible);
 	}
 
-	/** J19: About opens its text page; select does nothing; the right soft key returns to the menu. */
+	/** About opens its text page; select does nothing; the right soft key returns to the menu. */
 	@Test
-	public void j19_about() {
+	public void e_about() {
 		waitMainMenu();
 		selectItem(TxtAPI.T_ABOUT);
 		Phone.press(Phone.SOFT_LEFT);

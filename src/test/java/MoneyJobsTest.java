@@ -7,7 +7,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * J14 running out of money, and the harmless mistakes the table checks for, played with keys in room 3
+ * Running out of money, and the harmless mistakes the table checks for, played with keys in room 3
  * (ante 250-10000, bonus 250-2000).
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)

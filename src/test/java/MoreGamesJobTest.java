@@ -8,14 +8,14 @@ import org.junit.Test;
 import org.microemu.app.ui.Message;
 
 /**
- * J20 More games: saves, asks the phone to open "http://" + SiteUrl (from the app properties), and
+ * More games: saves, asks the phone to open "http://" + SiteUrl (from the app properties), and
  * ends the MIDlet. MicroEmulator's headless device answers platformRequest by posting an info
  * message with the URL, which this test listens for.
  */
 public class MoreGamesJobTest {
 
 	@Test
-	public void j20_moreGamesOpensSiteUrlAndQuits() {
+	public void moreGamesOpensSiteUrlAndQuits() {
 		List<String> requests = new CopyOnWriteArrayList<>();
 		Message.addListener((level, title, text, error) -> requests.add(text));
 		Phone.toMainMenu();

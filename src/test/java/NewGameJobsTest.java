@@ -6,7 +6,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** J5 New game (with and without the confirmation) and J6 choosing a room, played with keys. */
+/** New game (with and without the confirmation) and choosing a room, played with keys. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class NewGameJobsTest {
 	@Test

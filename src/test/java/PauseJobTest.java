@@ -7,14 +7,14 @@ import org.microemu.MIDletAccess;
 import org.microemu.MIDletBridge;
 
 /**
- * J22: the host pauses the MIDlet (say, a call comes in) and then destroys it. The game is saved
+ * The host pauses the MIDlet (say, a call comes in) and then destroys it. The game is saved
  * once, on that destroy; pausing alone saves nothing. Driven through MicroEmulator's MIDletAccess,
  * the way the host calls the MIDlet.
  */
 public class PauseJobTest {
 
 	@Test
-	public void j22_destroyWhilePausedSavesOnce() throws Exception {
+	public void destroyWhilePausedSavesOnce() throws Exception {
 		Phone.toMainMenu();
 		SettingsJobsTest.openSettingsAt(SettingsJobsTest.SOUND_ROW);
 		Phone.press(Phone.SOFT_LEFT); // sound off, not yet saved: the player is still in Settings

@@ -10,11 +10,11 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * J11, the dealer's result and the payout, and the payout rules as the played game applies them:
+ * The dealer's result and the payout, and the payout rules as the played game applies them:
  * Game pays ante x 4 x {100, 50, 25, 8, 7, 5, 3, 2, 1, 1} by the box's hand (game.count_money), the
  * bonus pays (bonus / 10) x TxtAPI._summ_win_bonus for hands 0..5 and comes back for hands 6..9, and a
  * tie gives back the ante. Room 2 (ante 10-1000, bonus 10-250); known hands come from the cheat codes
- * (J24) or from a seeded shuffle.
+ * or from a seeded shuffle.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class PayoutJobsTest {

@@ -12,7 +12,7 @@ import org.junit.Assert;
 /** Reads and writes the game's record store "Play_Boy_54321" through the phone's RMS, as the program does. */
 final class SaveRecord {
 	static final String NAME = "Play_Boy_54321";
-	/** Int offsets in the record (see jobs.md, section 3). */
+	/** Int offsets in the record. */
 	static final int SOUND = 0, VIBRA = 1, TIPS = 2, CONTINUE = 3, ROOM_COIN = 16, BALANCE = 28, FERST_ROOM = 89, ID_GERL = 90, MANNY_USER = 91, ROOMS = 92;
 	static final int INTS = 95;
 

@@ -8,7 +8,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * The sound prompt's No (J2) and the three settings (J15-J17): toggled with the keys, saved when
+ * The sound prompt's No and the three settings: toggled with the keys, saved when
  * the player leaves Settings, and applied again by Scene.loadGame, as at the next start.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -38,9 +38,9 @@ public class SettingsJobsTest {
 		assertFalse(GrAPI.Sub_Menu_settings);
 	}
 
-	/** J2 No: the sound prompt's No opens the main menu on Settings, with sound still on and nothing saved. */
+	/** The sound prompt's No opens the main menu on Settings, with sound still on and nothing saved. */
 	@Test
-	public void j02_promptNoOpensSettings() {
+	public void a_promptNoOpensSettings() {
 		Phone.boot();
 		Phone.waitFor("the sound prompt", () -> Dev.Scene_ID == 10 && KeyAPI.ID_Key_Scene == 10);
 		Phone.press(Phone.SOFT_RIGHT);
@@ -56,9 +56,9 @@ public class SettingsJobsTest {
 		assertEquals("leaving Settings saves", 0, SaveRecord.ints()[SaveRecord.SOUND]);
 	}
 
-	/** J15: sound toggles off and on, is saved only on leaving Settings, and loads back off. */
+	/** Sound toggles off and on, is saved only on leaving Settings, and loads back off. */
 	@Test
-	public void j15_soundToggleSavedAndLoaded() {
+	public void b_soundToggleSavedAndLoaded() {
 		openSettingsAt(SOUND_ROW);
 		Phone.press(Phone.SOFT_LEFT);
 		assertEquals(1, TxtAPI.Sub_Menu_installation_array_ID[1][1]);
@@ -83,9 +83,9 @@ public class SettingsJobsTest {
 		assertEquals("no sound prompt at the next start", TxtAPI.disable, TxtAPI.Help_message_array_ID[0][0]);
 	}
 
-	/** J16: vibration toggles off, is saved on leaving Settings with #, and loads back off. */
+	/** Vibration toggles off, is saved on leaving Settings with #, and loads back off. */
 	@Test
-	public void j16_vibraToggleSavedAndLoaded() {
+	public void c_vibraToggleSavedAndLoaded() {
 		assertTrue(Snd._Vibra);
 		openSettingsAt(VIBRA_ROW);
 		Phone.press(53); // the 5 key
@@ -105,9 +105,9 @@ public class SettingsJobsTest {
 		assertFalse("vibration loads back off", Snd._Vibra);
 	}
 
-	/** J17: help tips off disables tip messages 2..10, is saved, loads back off; on again re-enables them. */
+	/** Help tips off disables tip messages 2..10, is saved, loads back off; on again re-enables them. */
 	@Test
-	public void j17_tipsToggleSavedAndLoaded() {
+	public void d_tipsToggleSavedAndLoaded() {
 		openSettingsAt(TIPS_ROW);
 		Phone.press(Phone.SOFT_LEFT);
 		assertEquals(1, TxtAPI.Sub_Menu_installation_array_ID[3][1]);

@@ -15,7 +15,7 @@ final class TableDriver {
 	static final int[] ONE_BOX_CHEAT = { 51, 57, 57, 55, 55, 49 };
 	static final int[] THREE_BOX_CHEAT = { 49, 55, 55, 57, 57, 51 };
 
-	/** A key code no scene handles (jobs.md: 48 is never used); keys() clears it at the end of a paint. */
+	/** A key code no scene handles (48 is never used); keys() clears it at the end of a paint. */
 	private static final int UNUSED_KEY = 48;
 
 	private TableDriver() {
@@ -134,7 +134,7 @@ final class TableDriver {
 		pressUntil("fire places the chip", Phone.FIRE, () -> game.room_coin[game.select_room][spot] != stake);
 	}
 
-	/** Types a cheat code on the table (J24). */
+	/** Types a cheat code on the table. */
 	static void typeCode(int[] code) {
 		for (int tries = 0; tries < 3 && !Dev.Cheat; tries++) {
 			type(code);

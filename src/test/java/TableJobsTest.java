@@ -8,8 +8,8 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * The table of room 2 (ante 10-1000, bonus 10-250), played with keys: J7 pick a box, J8 place and remove
- * chips, J13 leave the table, J4 continue the saved game.
+ * The table of room 2 (ante 10-1000, bonus 10-250), played with keys: pick a box, place and remove
+ * chips, leave the table, continue the saved game.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class TableJobsTest {

@@ -8,8 +8,8 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * J12: in room 1 the picture advances at winnings of 50, 150, 250 and 350 over the baseline
- * (game.next_girl); stage 4 opens the win screen (message 7). Winnings come from the cheat codes (J24):
+ * In room 1 the picture advances at winnings of 50, 150, 250 and 350 over the baseline
+ * (game.next_girl); stage 4 opens the win screen (message 7). Winnings come from the cheat codes:
  * one box with a pair wins ante x 4, three boxes win a straight, a flush and a royal flush.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
