@@ -146,7 +146,7 @@ public class game
 	 */
 	public static int []jump_coint = {5,2,5,2,0,2,2,5,2,0};
 	
-	public static int _max = 9;
+	public static int limit_chip = 9;
 	
 	
 	/**
@@ -1113,20 +1113,20 @@ public class game
 			
 			boolean bon_b = _summa < GrAPI.min_nominal_coin_bonus;
 			
-			boolean clk = false;
+			boolean chip_refused = false;
 			
 			if(Dev.Key_press_X == 0)
 			{
 				// Refuses a chip when the balance is below the smallest allowed chip and this bet
 				// is still empty.
-				clk = ant_b && (room_coin[select_room][0] == 0);
+				chip_refused = ant_b && (room_coin[select_room][0] == 0);
 			}
 			else {
 
-				clk = bon_b && (room_coin[select_room][1] == 0);
+				chip_refused = bon_b && (room_coin[select_room][1] == 0);
 			}
 			
-			if(_summa >= namenal_coint[ID_coin-1] && !clk)
+			if(_summa >= namenal_coint[ID_coin-1] && !chip_refused)
 			{
 				if(nom > _summa)
 				{
@@ -1307,9 +1307,9 @@ public class game
 				// Column 3 of min_max_coint_ante is the namenal_coint index of the single chip
 				// that shows the maximum, and column 2 the one that shows the minimum. In row 1,
 				// {10,1000,2,7}, namenal_coint[2] is 10 and namenal_coint[7] is 1000.
-				_max = min_max_coint_ante[GrAPI._muve_MENU_SELECT][3];
+				limit_chip = min_max_coint_ante[GrAPI._muve_MENU_SELECT][3];
 				
-				select_coint_ante[select_room][_max] = 1;
+				select_coint_ante[select_room][limit_chip] = 1;
 			}
 
 			if(room_coin[select_room][0] < GrAPI.min_nominal_coin_ante)
@@ -1321,9 +1321,9 @@ public class game
 					select_coint_ante[select_room][i] = 0;
 				}
 
-				_max = min_max_coint_ante[GrAPI._muve_MENU_SELECT][2];
+				limit_chip = min_max_coint_ante[GrAPI._muve_MENU_SELECT][2];
 
-				select_coint_ante[select_room][_max] = 1;
+				select_coint_ante[select_room][limit_chip] = 1;
 			}
 
 			// Two 100 chips and one 50 chip make 250, so they merge into one 250 chip (index 5).
@@ -1375,9 +1375,9 @@ public class game
 					select_coint_bonus[select_room][i] = 0;
 				}
 				
-				_max = min_max_coint_bonus[GrAPI._muve_MENU_SELECT][3];
+				limit_chip = min_max_coint_bonus[GrAPI._muve_MENU_SELECT][3];
 				
-				select_coint_bonus[select_room][_max] = 1;
+				select_coint_bonus[select_room][limit_chip] = 1;
 				
 
 				// In room 2 the bonus maximum is 2000, which no single chip equals, so the stack
@@ -1390,11 +1390,11 @@ public class game
 					}
 
 					
-					_max = 7;
+					limit_chip = 7;
 					
 					room_coin[select_room][1] = 2000;
 					
-					select_coint_bonus[select_room][_max] = 2;
+					select_coint_bonus[select_room][limit_chip] = 2;
 					
 				}
 			}
@@ -1408,9 +1408,9 @@ public class game
 					select_coint_bonus[select_room][i] = 0;
 				}
 
-				_max = min_max_coint_bonus[GrAPI._muve_MENU_SELECT][2];
+				limit_chip = min_max_coint_bonus[GrAPI._muve_MENU_SELECT][2];
 
-				select_coint_bonus[select_room][_max] = 1;
+				select_coint_bonus[select_room][limit_chip] = 1;
 			}
 
 			if(select_coint_bonus[select_room][4] == 2    &&       select_coint_bonus[select_room][3] == 1)
