@@ -283,11 +283,9 @@ public static final void init(int _iFont) {
 			int r = 0;
 			int w3 = w2;
 			int h3 = h2;
-			int wI = w ;
-			int hI = h ;
 			// заполняем изображение плиткой из под-картинки
-			for (int h1 = 0; h1 < hI; h1 += h2) {
-				for (; r < wI; r += w2) {
+			for (int h1 = 0; h1 < h; h1 += h2) {
+				for (; r < w; r += w2) {
 					g.setClip(r, h1, w3, h3);
 					// The sheet is shifted by the sub-image origin so that the clip shows only
 					// that tile.
@@ -525,8 +523,7 @@ public static final void init(int _iFont) {
         int i = getTextLinesCount(l, i1, i2);
         int j = 0;
         // Only the first count entries are filled. The rest stay 0.
-        int l1 = i * 2;
-        int ai[] = new int[l1];
+        int ai[] = new int[i * 2];
         for(int k = 0; k < ai.length; k++){
             ai[k] = 0;
 

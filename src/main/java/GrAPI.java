@@ -393,10 +393,8 @@ public class GrAPI {
         int end = start + (_FrmStart[frame + 1] - _FrmStart[frame]);
         for (int i = start; i < end; i++) {
             int ID_subimage = _FrmSId[i];
-            short dstX_ = _FrmX[i];
-            short dstY_ = _FrmY[i];
-            int dstX = x0 + dstX_;
-            int dstY = y0 + dstY_;
+            int dstX = x0 + _FrmX[i];
+            int dstY = y0 + _FrmY[i];
 
             // a negative entry refers to a nested frame
             if (ID_subimage < 0) {

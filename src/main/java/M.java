@@ -10,8 +10,7 @@ public final class M extends MIDlet
 	{
 		M._instance = this;
 		M.display = Display.getDisplay(this);
-		Dev _GAME = new Dev();
-		M.display.setCurrent(_GAME);
+		M.display.setCurrent(new Dev());
 	}
 
 	protected final void startApp()

@@ -101,9 +101,7 @@ public class Snd {
 
 		// Vibration is checked separately and still runs when sound is off; both the global and
 		// the card flag must be on.
-		boolean b = !_Vibra;
-		boolean b1 = !_cardVibra;
-		if (b || b1)
+		if (!_Vibra || !_cardVibra)
 			return ;
 		try
 		{

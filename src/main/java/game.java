@@ -2042,11 +2042,7 @@ public class game
 			game.sub_w = (GrAPI._SubImgW[a] & 0xff);
 			game.sub_h = (GrAPI._SubImgH[a] & 0xff);
 			
-			int X_subW = sub_w;
-			
-			int Y_subW = sub_h;
-			
-			g.setClip(c_x, Y_COIN, X_subW, Y_subW);
+			g.setClip(c_x, Y_COIN, sub_w, sub_h);
 
 			g.drawImage(GrAPI.arrImages[img_id], c_x - X_COIN, Y_COIN - _Y_COIN, 0);
 			
@@ -3739,9 +3735,7 @@ public class game
 	
 	static int generateRandom(int i) {
 
-		int random_id = Math.abs(random.nextInt());
-
-		return random_id;
+		return Math.abs(random.nextInt());
 	}
 
 	public static void _cards()
@@ -3975,8 +3969,7 @@ public class game
 
 		for (int j = 0; j < carts[tabel].length; j++)
 		{
-			int id_img = k;
-			GrAPI.render_game(g, carts[tabel][id_img], array_point_card[j][0], array_point_card[j][1]);
+			GrAPI.render_game(g, carts[tabel][k], array_point_card[j][0], array_point_card[j][1]);
 
 			k++;
 		}
