@@ -3,7 +3,6 @@ import java.io.IOException;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.midlet.MIDlet;
 
 /**
  * Single game canvas whose state is all static, so other classes read and write it directly. The
@@ -32,7 +31,7 @@ public class Dev extends Canvas implements Runnable {
 	public static boolean Cheat;
 	private static int[] cheat_array_all_user;
 	private static int[] cheat_array_one_user;
-	private int _id_array;
+	private int cheat_key_index;
 	public static String Vibra_Text;
 	public static boolean Vibra_bool;
 	public static boolean logo_image;
@@ -74,7 +73,7 @@ public class Dev extends Canvas implements Runnable {
 		Dev.instance = this;
 		this.setFullScreenMode(true);
 		__start();
-		Dev.Scene_ID = 0;
+		Dev.Scene_ID = Scene.SCENE_Logo;
 		Snd.init();
 		new FontAPI();
 		game.new_game_continue_menu = false;
@@ -130,11 +129,11 @@ public class Dev extends Canvas implements Runnable {
 	 */
 	protected void paint(final Graphics current_graphics) {
 		Dev.current_graphics = current_graphics;
-		if (Dev.Scene_ID == 20 && GrAPI.ID_Menu == 20) {
+		if (Dev.Scene_ID == Scene.SCENE_Menu && GrAPI.ID_Menu == 20) {
 			GrAPI.Sub_Menu_title = false;
 		}
 		sequence(current_graphics, Dev.Scene_ID);
-		if ((Dev.Scene_ID == 30 || Dev.Scene_ID == 31)
+		if ((Dev.Scene_ID == Scene.SCENE_Game || Dev.Scene_ID == Scene.SCENE_Choice_Rate)
 				&& game.DRAW_COINT
 				&& game.PAINT_COINT) {
 			// Rooms with a nonzero first column get their coins redrawn. point_array is filled
@@ -154,7 +153,7 @@ public class Dev extends Canvas implements Runnable {
 				}
 			}
 		}
-		if (Dev.Scene_ID == 31) {
+		if (Dev.Scene_ID == Scene.SCENE_Choice_Rate) {
 			if (game.Img_coin != null) {
 				game.Img_coin_copy = FontAPI.draw_sub(game.Img_coin, 55,
 						game._X, 0);
@@ -186,7 +185,7 @@ public class Dev extends Canvas implements Runnable {
 	 */
 	public static void __start() {
 		Dev.start = true;
-		Dev.Scene_ID = 0;
+		Dev.Scene_ID = Scene.SCENE_Logo;
 		Dev._time = 0L;
 		Dev.stop = false;
 		Dev.i_count_star = 0;
@@ -199,7 +198,7 @@ public class Dev extends Canvas implements Runnable {
 	 */
 	public static void SCENE_Menu() {
 		GrAPI.start = true;
-		Dev.Scene_ID = 20;
+		Dev.Scene_ID = Scene.SCENE_Menu;
 		Dev.creat_image = true;
 		GrAPI._paint = true;
 	}
@@ -212,11 +211,11 @@ public class Dev extends Canvas implements Runnable {
 	 */
 	public void keys() {
 		// Key code -11 is dropped here with no action.
-		if (Dev.a_iKeyCode == -11) {
+		if (Dev.a_iKeyCode == KeyAPI._KEY_RED_BUTTON) {
 			return;
 		}
-		if (Dev.a_iKeyCode == -11) {
-			if (Dev.Scene_ID == 31) {
+		if (Dev.a_iKeyCode == KeyAPI._KEY_RED_BUTTON) {
+			if (Dev.Scene_ID == Scene.SCENE_Choice_Rate) {
 				game.start = true;
 				game.init();
 				Dev.creat_image = true;
@@ -239,18 +238,18 @@ public class Dev extends Canvas implements Runnable {
 		}
 		// Splash scene: star or -6 opens the menu, and pound or -7 opens the menu and goes
 		// straight to settings.
-		if (Dev.Scene_ID == 10 && KeyAPI.ID_Key_Scene == 10) {
+		if (Dev.Scene_ID == Scene.SCENE_Logo_Games && KeyAPI.ID_Key_Scene == Scene.SCENE_Logo_Games) {
 			switch (Dev.a_iKeyCode) {
-			case -6:
-			case 42: {
+			case KeyAPI._KEY_SOFT1:
+			case KEY_STAR: {
 				SCENE_Menu();
 				GrAPI.init_menu();
 				break;
 			}
 			}
 			switch (Dev.a_iKeyCode) {
-			case 35:
-			case -7: {
+			case KEY_POUND:
+			case KeyAPI._KEY_SOFT2: {
 				SCENE_Menu();
 				GrAPI.init_menu();
 				GrAPI.select_menu = true;
@@ -260,18 +259,18 @@ public class Dev extends Canvas implements Runnable {
 			}
 			}
 		}
-		if (Dev.Scene_ID == 20 && KeyAPI.ID_Key_Scene == 20) {
+		if (Dev.Scene_ID == Scene.SCENE_Menu && KeyAPI.ID_Key_Scene == Scene.SCENE_Menu) {
 			// SMS info prompt: -7 backs out. -6 sends and returns only while sending is not
 			// denied; otherwise the prompt stays open.
 			if (GrAPI.INFO_SMS) {
 				switch (Dev.a_iKeyCode) {
-				case -7: {
+				case KeyAPI._KEY_SOFT2: {
 					GrAPI.INFO_SMS = false;
 					GrAPI.Sub_Menu_title = true;
 					jump_menu();
 					break;
 				}
-				case -6: {
+				case KeyAPI._KEY_SOFT1: {
 					if (!FontAPI._bSMSDenied) {
 						_send_SMS();
 						jump_menu();
@@ -284,22 +283,22 @@ public class Dev extends Canvas implements Runnable {
 				Dev.a_iKeyCode = 0;
 			} else if (GrAPI.Sub_Menu_settings) {
 				switch (Dev.a_iKeyCode) {
-				case -6:
-				case -5:
-				case 42:
-				case 53: {
+				case KeyAPI._KEY_SOFT1:
+				case KeyAPI._KEY_FIRE:
+				case KEY_STAR:
+				case KEY_NUM5: {
 					GrAPI.cheng_setting = true;
 					GrAPI.text_menu = true;
 					break;
 				}
-				case -2:
-				case 56: {
+				case KeyAPI._KEY_DOWN:
+				case KEY_NUM8: {
 					Dev.key_press_down = true;
 					GrAPI.text_menu = true;
 					break;
 				}
-				case -1:
-				case 50: {
+				case KeyAPI._KEY_UP:
+				case KEY_NUM2: {
 					Dev.key_press_up = true;
 					GrAPI.text_menu = true;
 					break;
@@ -307,14 +306,14 @@ public class Dev extends Canvas implements Runnable {
 				}
 				// Leaving settings saves the game and releases the menu images.
 				switch (Dev.a_iKeyCode) {
-				case 35:
-				case -7: {
+				case KEY_POUND:
+				case KeyAPI._KEY_SOFT2: {
 					game.paint_watch = true;
 					Dev.creat_watch = true;
 					GrAPI.Sub_Menu_settings = false;
 					SCENE_Menu();
 					GrAPI.init_menu();
-					KeyAPI.ID_Key_Scene = 20;
+					KeyAPI.ID_Key_Scene = Scene.SCENE_Menu;
 					GrAPI.help_visible = false;
 					GrAPI.help_ID = false;
 					GrAPI.Sub_Menu_title = false;
@@ -328,8 +327,8 @@ public class Dev extends Canvas implements Runnable {
 				Dev.a_iKeyCode = 0;
 			} else if (Dev.PROMPT_EXIT) {
 				switch (Dev.a_iKeyCode) {
-				case -6:
-				case 42: {
+				case KeyAPI._KEY_SOFT1:
+				case KEY_STAR: {
 					game.paint_watch = true;
 					Dev.creat_watch = true;
 					TxtAPI.line_visible = 1;
@@ -364,22 +363,22 @@ public class Dev extends Canvas implements Runnable {
 				}
 				// Up and down only scroll the prompt text. Pound or -7 cancels back to the menu.
 				switch (Dev.a_iKeyCode) {
-				case -2:
-				case 56: {
+				case KeyAPI._KEY_DOWN:
+				case KEY_NUM8: {
 					Dev.sey_massege = true;
 					Dev.stop = true;
 					Dev.key_press_down = true;
 					break;
 				}
-				case -1:
-				case 50: {
+				case KeyAPI._KEY_UP:
+				case KEY_NUM2: {
 					Dev.sey_massege = true;
 					Dev.stop = true;
 					Dev.key_press_up = true;
 					break;
 				}
-				case -7:
-				case 35: {
+				case KeyAPI._KEY_SOFT2:
+				case KEY_POUND: {
 					game.paint_watch = true;
 					Dev.creat_watch = true;
 					TxtAPI.line_visible = 1;
@@ -396,27 +395,27 @@ public class Dev extends Canvas implements Runnable {
 				Dev.a_iKeyCode = 0;
 			} else if (GrAPI.help_ID) {
 				switch (Dev.a_iKeyCode) {
-				case -1:
-				case 50: {
+				case KeyAPI._KEY_UP:
+				case KEY_NUM2: {
 					Dev.key_press_up = true;
 					GrAPI.text_menu = true;
 					break;
 				}
-				case -2:
-				case 56: {
+				case KeyAPI._KEY_DOWN:
+				case KEY_NUM8: {
 					Dev.key_press_down = true;
 					GrAPI.text_menu = true;
 					break;
 				}
-				case -6:
-				case 42: {
+				case KeyAPI._KEY_SOFT1:
+				case KEY_STAR: {
 					GrAPI.text_menu = true;
 					break;
 				}
 				}
 				switch (Dev.a_iKeyCode) {
-				case 35:
-				case -7: {
+				case KEY_POUND:
+				case KeyAPI._KEY_SOFT2: {
 					GrAPI.help_ID = false;
 					GrAPI.Sub_Menu_title = true;
 					GrAPI.help_visible = true;
@@ -436,34 +435,34 @@ public class Dev extends Canvas implements Runnable {
 				Dev.a_iKeyCode = 0;
 			} else {
 				switch (Dev.a_iKeyCode) {
-				case -1:
-				case 50: {
+				case KeyAPI._KEY_UP:
+				case KEY_NUM2: {
 					Dev.key_press_up = true;
 					GrAPI.text_menu = true;
 					Dev.a_iKeyCode = 0;
 					return;
 				}
-				case -2:
-				case 56: {
+				case KeyAPI._KEY_DOWN:
+				case KEY_NUM8: {
 					Dev.key_press_down = true;
 					GrAPI.text_menu = true;
 					Dev.a_iKeyCode = 0;
 					return;
 				}
-				case -6:
-				case -5:
-				case 42:
-				case 53: {
+				case KeyAPI._KEY_SOFT1:
+				case KeyAPI._KEY_FIRE:
+				case KEY_STAR:
+				case KEY_NUM5: {
 					// help_visible decides whether select opens a submenu or the help pages.
 					if (!GrAPI.help_visible) {
-						Dev.Scene_ID = 20;
+						Dev.Scene_ID = Scene.SCENE_Menu;
 						GrAPI.select_sub_menu = true;
 						GrAPI.text_menu = true;
 					}
 					if (GrAPI.help_visible) {
 						GrAPI.help_ID = true;
 						GrAPI.Sub_Menu_title = true;
-						GrAPI.Anchor = 5;
+						GrAPI.Anchor = FontAPI.AA_CENTER;
 						GrAPI.Menu_array_ID = TxtAPI.Sub_Menu_HELP;
 						GrAPI._paint = true;
 						GrAPI.select_menu = true;
@@ -475,8 +474,8 @@ public class Dev extends Canvas implements Runnable {
 				}
 				}
 				switch (Dev.a_iKeyCode) {
-				case 35:
-				case -7: {
+				case KEY_POUND:
+				case KeyAPI._KEY_SOFT2: {
 					game.paint_watch = true;
 					Dev.creat_watch = true;
 					// On the top-level menu, back opens exit message 8 instead of leaving.
@@ -490,7 +489,7 @@ public class Dev extends Canvas implements Runnable {
 					}
 					SCENE_Menu();
 					GrAPI.init_menu();
-					KeyAPI.ID_Key_Scene = 20;
+					KeyAPI.ID_Key_Scene = Scene.SCENE_Menu;
 					GrAPI.help_visible = false;
 					GrAPI.help_ID = false;
 					GrAPI.Sub_Menu_title = false;
@@ -502,14 +501,14 @@ public class Dev extends Canvas implements Runnable {
 				Dev.a_iKeyCode = 0;
 			}
 		}
-		if (Dev.Scene_ID == 30 && KeyAPI.ID_Key_Scene == 30) {
+		if (Dev.Scene_ID == Scene.SCENE_Game && KeyAPI.ID_Key_Scene == Scene.SCENE_Game) {
 			// Win screen. When text_b_id is 0 and any of the first three rooms holds a stake, both
 			// columns of every room are paid back. For example, {100,200},{0,0},{50,0} adds 350 to
 			// _summ.
 			if (game.DILLER_YOU_WINNER) {
 				switch (Dev.a_iKeyCode) {
-				case -6:
-				case 42: {
+				case KeyAPI._KEY_SOFT1:
+				case KEY_STAR: {
 					if (game.room_coin[0][0] != 0 || game.room_coin[1][0] != 0
 							|| game.room_coin[2][0] != 0) {
 						if (game.text_b_id == 0) {
@@ -547,22 +546,22 @@ public class Dev extends Canvas implements Runnable {
 				}
 				}
 				switch (Dev.a_iKeyCode) {
-				case -2:
-				case 56: {
+				case KeyAPI._KEY_DOWN:
+				case KEY_NUM8: {
 					Dev.sey_massege = true;
 					Dev.stop = true;
 					Dev.key_press_down = true;
 					break;
 				}
-				case -1:
-				case 50: {
+				case KeyAPI._KEY_UP:
+				case KEY_NUM2: {
 					Dev.sey_massege = true;
 					Dev.stop = true;
 					Dev.key_press_up = true;
 					break;
 				}
-				case 35:
-				case -7: {
+				case KEY_POUND:
+				case KeyAPI._KEY_SOFT2: {
 					TxtAPI.line_visible = 1;
 					Dev.stop = true;
 					game.DILLER_YOU_WINNER = false;
@@ -576,8 +575,8 @@ public class Dev extends Canvas implements Runnable {
 			} else if (Dev.sey_massege) {
 				if (game.SEND_MESSAGE) {
 					switch (Dev.a_iKeyCode) {
-					case -6:
-					case 42: {
+					case KeyAPI._KEY_SOFT1:
+					case KEY_STAR: {
 						if (!FontAPI._bSMSDenied) {
 							_send_SMS();
 							jump_menu();
@@ -590,8 +589,8 @@ public class Dev extends Canvas implements Runnable {
 						GrAPI.sub_menu_send_SMS();
 						break;
 					}
-					case 35:
-					case -7: {
+					case KEY_POUND:
+					case KeyAPI._KEY_SOFT2: {
 						jump_menu();
 						break;
 					}
@@ -599,15 +598,15 @@ public class Dev extends Canvas implements Runnable {
 					Dev.a_iKeyCode = 0;
 				} else {
 					switch (Dev.a_iKeyCode) {
-					case -2:
-					case 56: {
+					case KeyAPI._KEY_DOWN:
+					case KEY_NUM8: {
 						Dev.sey_massege = true;
 						Dev.stop = true;
 						Dev.key_press_down = true;
 						break;
 					}
-					case -1:
-					case 50: {
+					case KeyAPI._KEY_UP:
+					case KEY_NUM2: {
 						Dev.sey_massege = true;
 						Dev.stop = true;
 						Dev.key_press_up = true;
@@ -616,8 +615,8 @@ public class Dev extends Canvas implements Runnable {
 					// Confirming disables the shown message and moves to the next one. Messages up
 					// to 4 follow in turn. After that, message 13 appears once when money has run
 					// out, and mony guards against repeating it.
-					case -6:
-					case 42: {
+					case KeyAPI._KEY_SOFT1:
+					case KEY_STAR: {
 						TxtAPI.Help_message_array_ID[Dev.Id_massege][0] = TxtAPI.disable;
 						++Dev.Id_massege;
 						TxtAPI.line_visible = 1;
@@ -641,8 +640,8 @@ public class Dev extends Canvas implements Runnable {
 				}
 			} else {
 				switch (Dev.a_iKeyCode) {
-				case -6:
-				case 42: {
+				case KeyAPI._KEY_SOFT1:
+				case KEY_STAR: {
 					GrAPI.del_png();
 					// A new deal needs the total of all stakes to be below the balance. Only rooms
 					// with a nonzero first column are then deducted, and ferst_summ records the
@@ -701,7 +700,7 @@ public class Dev extends Canvas implements Runnable {
 								++game.COUNT_GAME_PART;
 							}
 							// Moves to the card scene behind the wait indicator.
-							Dev.Scene_ID = 32;
+							Dev.Scene_ID = Scene.SCENE_Card_Game;
 							Dev.creat_image = true;
 							GrAPI._paint = true;
 							game.start = true;
@@ -713,28 +712,28 @@ public class Dev extends Canvas implements Runnable {
 						break;
 					}
 				}
-				case -3:
-				case 52: {
+				case KeyAPI._KEY_LEFT:
+				case KEY_NUM4: {
 					Dev.Key_press_X = Dev.Key_press_X + -1;
 					game.key_press_left = true;
 					break;
 				}
-				case -4:
-				case 54: {
+				case KeyAPI._KEY_RIGHT:
+				case KEY_NUM6: {
 					Dev.Key_press_X = Dev.Key_press_X + 1;
 					game.key_press_right = true;
 					break;
 				}
-				case -5:
-				case 53: {
+				case KeyAPI._KEY_FIRE:
+				case KEY_NUM5: {
 					GrAPI.del_png();
 					game.key_press_select = true;
 					game.paint_watch = true;
 					Dev.creat_watch = true;
 					break;
 				}
-				case 35:
-				case -7: {
+				case KEY_POUND:
+				case KeyAPI._KEY_SOFT2: {
 					GrAPI.del_png();
 					game.paint_watch = true;
 					Dev.creat_watch = true;
@@ -749,11 +748,11 @@ public class Dev extends Canvas implements Runnable {
 					} else if (GrAPI.ID_Menu == 21) {
 						GrAPI.start = true;
 						GrAPI.init_menu();
-						Dev.Scene_ID = 20;
+						Dev.Scene_ID = Scene.SCENE_Menu;
 					} else {
 						Dev.creat_watch = true;
 						GrAPI.start = true;
-						Dev.Scene_ID = 20;
+						Dev.Scene_ID = Scene.SCENE_Menu;
 						GrAPI.init_menu();
 					}
 					if (game.room_coin[0][0] != 0 || game.room_coin[1][0] != 0
@@ -776,25 +775,25 @@ public class Dev extends Canvas implements Runnable {
 				Dev.a_iKeyCode = 0;
 			}
 		}
-		if (Dev.Scene_ID == 31 && KeyAPI.ID_Key_Scene == 31) {
+		if (Dev.Scene_ID == Scene.SCENE_Choice_Rate && KeyAPI.ID_Key_Scene == Scene.SCENE_Choice_Rate) {
 			if (Dev.sey_massege) {
 				switch (Dev.a_iKeyCode) {
-				case -2:
-				case 56: {
+				case KeyAPI._KEY_DOWN:
+				case KEY_NUM8: {
 					Dev.sey_massege = true;
 					Dev.stop = true;
 					Dev.key_press_down = true;
 					break;
 				}
-				case -1:
-				case 50: {
+				case KeyAPI._KEY_UP:
+				case KEY_NUM2: {
 					Dev.sey_massege = true;
 					Dev.stop = true;
 					Dev.key_press_up = true;
 					break;
 				}
-				case -6:
-				case 42: {
+				case KeyAPI._KEY_SOFT1:
+				case KEY_STAR: {
 					// Messages 10 and 11 stay enabled, so they can appear again.
 					if (Dev.Id_massege != 10 && Dev.Id_massege != 11) {
 						TxtAPI.Help_message_array_ID[Dev.Id_massege][0] = TxtAPI.disable;
@@ -815,8 +814,8 @@ public class Dev extends Canvas implements Runnable {
 				Dev.a_iKeyCode = 0;
 			} else {
 				switch (Dev.a_iKeyCode) {
-				case -6:
-				case 42: {
+				case KeyAPI._KEY_SOFT1:
+				case KEY_STAR: {
 					game.draw_coin_select = true;
 					game.shift = true;
 					game.PAINT_COINT = false;
@@ -836,18 +835,18 @@ public class Dev extends Canvas implements Runnable {
 					game.removing_chip = true;
 					break;
 				}
-				case -5:
-				case 53: {
+				case KeyAPI._KEY_FIRE:
+				case KEY_NUM5: {
 					game.coin_press_select = true;
 					break;
 				}
-				case -4:
-				case 54: {
+				case KeyAPI._KEY_RIGHT:
+				case KEY_NUM6: {
 					game.key_press_right_select_coin = true;
 					break;
 				}
-				case 35:
-				case -7: {
+				case KEY_POUND:
+				case KeyAPI._KEY_SOFT2: {
 					game.sort_room();
 					game.draw_coin_select = true;
 					game.shift = true;
@@ -861,7 +860,7 @@ public class Dev extends Canvas implements Runnable {
 						game.paint_watch = true;
 						Dev.creat_watch = true;
 						game.ferst_summ = game._summ;
-						Dev.Scene_ID = 30;
+						Dev.Scene_ID = Scene.SCENE_Game;
 						game.start = true;
 						// take the current room out of the selection and pack the rest to the front
 						for (int j = 0; j < game.select_romm_id.length; ++j) {
@@ -905,8 +904,8 @@ public class Dev extends Canvas implements Runnable {
 					}
 					break;
 				}
-				case -3:
-				case 52: {
+				case KeyAPI._KEY_LEFT:
+				case KEY_NUM4: {
 					game.key_press_left_select_coin = true;
 					break;
 				}
@@ -914,7 +913,7 @@ public class Dev extends Canvas implements Runnable {
 				Dev.a_iKeyCode = 0;
 			}
 		}
-		if (Dev.Scene_ID == 32 && KeyAPI.ID_Key_Scene == 32) {
+		if (Dev.Scene_ID == Scene.SCENE_Card_Game && KeyAPI.ID_Key_Scene == Scene.SCENE_Card_Game) {
 			// While any card animation or message is pending, key_press is cleared, which sends
 			// input through the blocked path below.
 			if (game.send_bonus_win || game.next_message || game._new
@@ -924,14 +923,14 @@ public class Dev extends Canvas implements Runnable {
 				Dev.key_press = false;
 			}
 			if (Dev.sey_massege) {
-				if (Dev.a_iKeyCode == -6 || Dev.a_iKeyCode == -5
-						|| Dev.a_iKeyCode == 42) {
+				if (Dev.a_iKeyCode == KeyAPI._KEY_SOFT1 || Dev.a_iKeyCode == KeyAPI._KEY_FIRE
+						|| Dev.a_iKeyCode == KEY_STAR) {
 					Dev.sey_massege = false;
 				}
 			} else if (game.sey_masseg_soft) {
 				game.draw_coin_select = true;
-				if (Dev.a_iKeyCode == -6 || Dev.a_iKeyCode == -5
-						|| Dev.a_iKeyCode == 42 || Dev.a_iKeyCode == 53) {
+				if (Dev.a_iKeyCode == KeyAPI._KEY_SOFT1 || Dev.a_iKeyCode == KeyAPI._KEY_FIRE
+						|| Dev.a_iKeyCode == KEY_STAR || Dev.a_iKeyCode == KEY_NUM5) {
 					++game.Index;
 					// The bonus is removed on the second confirmation. With three players, when
 					// the third room's second column is 0, the final step jumps Index straight to
@@ -970,32 +969,32 @@ public class Dev extends Canvas implements Runnable {
 				// sequence case 32 sets it back on the next paint.
 				if (!Dev.key_press) {
 					Dev.key_press = false;
-					KeyAPI.ID_Key_Scene = -1;
+					KeyAPI.ID_Key_Scene = Scene.SCENE_None;
 					Dev.a_iKeyCode = 0;
 					return;
 				}
 				switch (Dev.a_iKeyCode) {
-				case -3:
-				case 52: {
+				case KeyAPI._KEY_LEFT:
+				case KEY_NUM4: {
 					Dev.Key_press_X = Dev.Key_press_X + -1;
 					game.key_press_left = true;
 					break;
 				}
-				case -4:
-				case 54: {
+				case KeyAPI._KEY_RIGHT:
+				case KEY_NUM6: {
 					Dev.Key_press_X = Dev.Key_press_X + 1;
 					game.key_press_right = true;
 					break;
 				}
-				case -5:
-				case 53: {
+				case KeyAPI._KEY_FIRE:
+				case KEY_NUM5: {
 					game.key_press_select = true;
 					game.cheng_card = true;
 					Dev.a_iKeyCode = 0;
 					break;
 				}
-				case -6:
-				case 42: {
+				case KeyAPI._KEY_SOFT1:
+				case KEY_STAR: {
 					// With cards selected, -6 exchanges them. With none selected, it raises
 					// instead.
 					if (game.select_card != 0) {
@@ -1063,8 +1062,8 @@ public class Dev extends Canvas implements Runnable {
 					}
 					break;
 				}
-				case 35:
-				case -7: {
+				case KEY_POUND:
+				case KeyAPI._KEY_SOFT2: {
 					Dev.key_press = false;
 					game.draw_coin_select = true;
 					if (game.count_user == 1) {
@@ -1120,8 +1119,8 @@ public class Dev extends Canvas implements Runnable {
 	 */
 	public static void jump_menu() {
 		GrAPI.del_png();
-		Dev.Scene_ID = 20;
-		KeyAPI.ID_Key_Scene = 10;
+		Dev.Scene_ID = Scene.SCENE_Menu;
+		KeyAPI.ID_Key_Scene = Scene.SCENE_Logo_Games;
 		GrAPI.start = true;
 		GrAPI.init_menu();
 		Dev.paint_wait = true;
@@ -1146,7 +1145,7 @@ public class Dev extends Canvas implements Runnable {
 
 	public static void sequence(final Graphics graphics, final int scene) {
 		switch (scene) {
-		case 0: {
+		case Scene.SCENE_Logo: {
 			// The timer is taken on the first logo frame only.
 			if (Dev.get_time) {
 				Dev._time = getSysTime();
@@ -1181,14 +1180,14 @@ public class Dev extends Canvas implements Runnable {
 				GrAPI.del_png();
 				GrAPI.render_game(graphics, 0, 0);
 				Dev._time = getSysTime();
-				Dev.Scene_ID = 10;
+				Dev.Scene_ID = Scene.SCENE_Logo_Games;
 				Dev.logo_image = true;
 				GrAPI.render_game(graphics, 0, 0);
 				Dev.stop = false;
 			}
 			break;
 		}
-		case 10: {
+		case Scene.SCENE_Logo_Games: {
 			if (getSysTime() - Dev._time <= Dev.draw_stars_time) {
 				// star cycles 1..6 then 0, so i_count_star 5 gives 6 and 6 gives 0. Each frame
 				// sleeps 40 ms on the paint thread for up to draw_stars_time ms.
@@ -1200,10 +1199,10 @@ public class Dev extends Canvas implements Runnable {
 				GrAPI.creat_background_image = false;
 				GrAPI.draw_star_logo(graphics, Dev.star);
 				massage(graphics, Dev.Id_massege);
-				KeyAPI.ID_Key_Scene = 10;
+				KeyAPI.ID_Key_Scene = Scene.SCENE_Logo_Games;
 			} else {
-				Dev.Scene_ID = 20;
-				KeyAPI.ID_Key_Scene = 10;
+				Dev.Scene_ID = Scene.SCENE_Menu;
+				KeyAPI.ID_Key_Scene = Scene.SCENE_Logo_Games;
 				GrAPI.start = true;
 				GrAPI.init_menu();
 				Dev.paint_wait = false;
@@ -1212,7 +1211,7 @@ public class Dev extends Canvas implements Runnable {
 			}
 			break;
 		}
-		case 20: {
+		case Scene.SCENE_Menu: {
 			if (Dev.creat_image) {
 				GrAPI.del_png();
 				Dev.paint_wait = false;
@@ -1240,12 +1239,12 @@ public class Dev extends Canvas implements Runnable {
 				Dev.PROMPT_EXIT = true;
 			}
 			Dev.KeyPress = true;
-			KeyAPI.ID_Key_Scene = 20;
+			KeyAPI.ID_Key_Scene = Scene.SCENE_Menu;
 			break;
 		}
-		case 30: {
-			Dev.Scene_ID = 30;
-			KeyAPI.ID_Key_Scene = 30;
+		case Scene.SCENE_Game: {
+			Dev.Scene_ID = Scene.SCENE_Game;
+			KeyAPI.ID_Key_Scene = Scene.SCENE_Game;
 			if (game.DILLER_YOU_WINNER) {
 				Dev.paint_wait = false;
 				if (Dev.mass_stop) {
@@ -1317,9 +1316,9 @@ public class Dev extends Canvas implements Runnable {
 				}
 			}
 		}
-		case 31: {
-			Dev.Scene_ID = 31;
-			KeyAPI.ID_Key_Scene = 31;
+		case Scene.SCENE_Choice_Rate: {
+			Dev.Scene_ID = Scene.SCENE_Choice_Rate;
+			KeyAPI.ID_Key_Scene = Scene.SCENE_Choice_Rate;
 			if (!Dev.sey_massege) {
 				game.init();
 				game.choice_rate(graphics);
@@ -1339,9 +1338,9 @@ public class Dev extends Canvas implements Runnable {
 			}
 			break;
 		}
-		case 32: {
-			Dev.Scene_ID = 32;
-			KeyAPI.ID_Key_Scene = 32;
+		case Scene.SCENE_Card_Game: {
+			Dev.Scene_ID = Scene.SCENE_Card_Game;
+			KeyAPI.ID_Key_Scene = Scene.SCENE_Card_Game;
 			if (!Dev.sey_massege) {
 				game.init_Card_Game();
 				game.Card_Game(graphics);
@@ -1394,7 +1393,7 @@ public class Dev extends Canvas implements Runnable {
 		Dev.a_iKeyCode = a_iKeyCode;
 		// In scene 30, while cards are shown with no animation pending, the key feeds the sequence
 		// matcher and keeps a_iKeyCode for keys(). Otherwise the press is dropped.
-		if (Dev.Scene_ID == 30 && KeyAPI.ID_Key_Scene == 30) {
+		if (Dev.Scene_ID == Scene.SCENE_Game && KeyAPI.ID_Key_Scene == Scene.SCENE_Game) {
 			if (!game.sey_masseg_soft) {
 				if (!game.next_cart) {
 					if (!game.delete_cart) {
@@ -1412,26 +1411,24 @@ public class Dev extends Canvas implements Runnable {
 									// selected rooms, which depends on both arrays having equal
 									// length. A wrong key resets the index to 0, and two selected
 									// rooms leave it unchanged.
-									if (a_iKeyCode == Dev.cheat_array_all_user[this._id_array]) {
-										++this._id_array;
-										if (this._id_array == Dev.cheat_array_all_user.length) {
-											final int index = -1;
+									if (a_iKeyCode == Dev.cheat_array_all_user[this.cheat_key_index]) {
+										++this.cheat_key_index;
+										if (this.cheat_key_index == Dev.cheat_array_all_user.length) {
 											Dev.Cheat = true;
-											this._id_array = 0;
+											this.cheat_key_index = 0;
 										}
 									} else {
-										this._id_array = 0;
+										this.cheat_key_index = 0;
 									}
 								} else if (count == 1) {
-									if (a_iKeyCode == Dev.cheat_array_one_user[this._id_array]) {
-										++this._id_array;
-										if (this._id_array == Dev.cheat_array_one_user.length) {
-											final int index = -1;
+									if (a_iKeyCode == Dev.cheat_array_one_user[this.cheat_key_index]) {
+										++this.cheat_key_index;
+										if (this.cheat_key_index == Dev.cheat_array_one_user.length) {
 											Dev.Cheat = true;
-											this._id_array = 0;
+											this.cheat_key_index = 0;
 										}
 									} else {
-										this._id_array = 0;
+										this.cheat_key_index = 0;
 									}
 								}
 								return;
@@ -1476,7 +1473,7 @@ public class Dev extends Canvas implements Runnable {
 		} else if (Dev.PROMPT_EXIT) {
 			Dev.PROMPT_EXIT = false;
 			Dev.start = false;
-			((MIDlet) M._instance).notifyDestroyed();
+			M._instance.notifyDestroyed();
 		}
 	}
 

@@ -283,11 +283,9 @@ public static final void init(int _iFont) {
 			int r = 0;
 			int w3 = w2;
 			int h3 = h2;
-			int wI = w ;
-			int hI = h ;
 			// заполняем изображение плиткой из под-картинки
-			for (int h1 = 0; h1 < hI; h1 += h2) {
-				for (; r < wI; r += w2) {
+			for (int h1 = 0; h1 < h; h1 += h2) {
+				for (; r < w; r += w2) {
 					g.setClip(r, h1, w3, h3);
 					// The sheet is shifted by the sub-image origin so that the clip shows only
 					// that tile.
@@ -384,7 +382,7 @@ public static final void init(int _iFont) {
 	    int c;int  i;
 		for(  i = _TextIndexes[str & 0xFF]; i < _TextIndexes[(str & 0xFF) + 1]; i ++) {
 		
-				c = drawChar(g2, font, (int) _Texts[i], x, y );
+				c = drawChar(g2, font, _Texts[i], x, y );
 				x += c;
 			
 		}
@@ -398,7 +396,7 @@ public static final void init(int _iFont) {
 		int w = 0;
 		for(int i=i1; i < i2; i ++ ) {
 			
-				w += ((int) _Texts[i]< 0 && _Texts[i] > CHAR_LAST ? _FntSpace[j1] + FONT_SPACE_OFFSET : (int) _FntW[j1][_Texts[i] & 0xFF]) + _FntShdwSize[j1];
+				w += (_Texts[i]< 0 && _Texts[i] > CHAR_LAST ? _FntSpace[j1] + FONT_SPACE_OFFSET : _FntW[j1][_Texts[i] & 0xFF]) + _FntShdwSize[j1];
 			
 		}
 		// Each glyph adds its width plus the shadow size, as drawChar advances. The trailing shadow
@@ -441,11 +439,11 @@ public static final void init(int _iFont) {
 		int i3 = i2 - 1;
 		int ai[] = new int[3];
 		for(int j = i1; j < i2; j ++ )
-			if((int) _Texts[j ]>= 0 || _Texts[j ] <= CHAR_LAST)
+			if(_Texts[j ]>= 0 || _Texts[j ] <= CHAR_LAST)
 			{
 				w += _FntW[j1][_Texts[j ] & 0xFF] + _FntShdwSize[j1];
 			} else{
-				  if((int) _Texts[j ] == CHAR_IMG){
+				  if(_Texts[j ] == CHAR_IMG){
 					w += CHAR_IMG_WIDTH_MAX;
 				 }else
 				{i3 = j ;
@@ -502,7 +500,7 @@ public static final void init(int _iFont) {
 					for(int k1 = i; k1 < ai[RETURN_END]; k1++) 
 						ai2[k1] = _Texts[k1];
 					
-					  l5 += (int) (_FntSpace[i2] + FONT_SPACE_OFFSET + _FntShdwSize[i2]);
+					  l5 += _FntSpace[i2] + FONT_SPACE_OFFSET + _FntShdwSize[i2];
 					  i = ai[RETURN_END];
 					  ai2[i]=_Texts[i];
             if(ai2[i] == CHAR_CR) l5 = 0;
@@ -525,8 +523,7 @@ public static final void init(int _iFont) {
         int i = getTextLinesCount(l, i1, i2);
         int j = 0;
         // Only the first count entries are filled. The rest stay 0.
-        int l1 = i * 2;
-        int ai[] = new int[l1];
+        int ai[] = new int[i * 2];
         for(int k = 0; k < ai.length; k++){
             ai[k] = 0;
 

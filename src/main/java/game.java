@@ -146,7 +146,7 @@ public class game
 	 */
 	public static int []jump_coint = {5,2,5,2,0,2,2,5,2,0};
 	
-	public static int _max = 9;
+	public static int limit_chip = 9;
 	
 	
 	/**
@@ -381,7 +381,7 @@ public class game
 	
 //******************************************UTIL**************************************************
 	
-	public static int SUB = 0;
+	public static int wait_sub = 0;
 	
 	public static int _w = 0;
 	
@@ -733,7 +733,7 @@ public class game
 			
 					GrAPI.render_game(g, 101, 0);
 					
-					FontAPI.drawTextLines(g, 1, text_b[text_b_id],1,1,X_text, Y_text-2, 100,5);
+					FontAPI.drawTextLines(g, 1, text_b[text_b_id],1,1,X_text, Y_text-2, 100,FontAPI.AA_CENTER);
 				}
 				
 		f = 1;
@@ -745,7 +745,7 @@ public class game
 
 		GrAPI.render_game(g, 102, 0);
 		
-		FontAPI.drawTextLines(g, 1, 26,1,1,X_text, Y_text-2, 100,5);
+		FontAPI.drawTextLines(g, 1, 26,1,1,X_text, Y_text-2, 100,FontAPI.AA_CENTER);
 
 //------------------------------------------------------------------------------		
 		
@@ -818,7 +818,7 @@ public class game
 				
 				point_array = null;
 				
-				Dev.Scene_ID = 31;
+				Dev.Scene_ID = Scene.SCENE_Choice_Rate;
 				
 				Dev.creat_image = true;
 				
@@ -1014,7 +1014,7 @@ public class game
 
 		GrAPI._Text_index = 33;
 
-		FontAPI.drawTextLines(g, 1, GrAPI._Text_index,1,1,GrAPI._X, GrAPI._Y-2, 100,5);
+		FontAPI.drawTextLines(g, 1, GrAPI._Text_index,1,1,GrAPI._X, GrAPI._Y-2, 100,FontAPI.AA_CENTER);
 
 		GrAPI._X = GrAPI._FrmX[GrAPI.id_sub_cmd_point - 1];
 
@@ -1025,7 +1025,7 @@ public class game
 
 		GrAPI._Text_index = 34;
 
-		FontAPI.drawTextLines(g, 1, GrAPI._Text_index,1,1,GrAPI._X, GrAPI._Y-2, 100,5);
+		FontAPI.drawTextLines(g, 1, GrAPI._Text_index,1,1,GrAPI._X, GrAPI._Y-2, 100,FontAPI.AA_CENTER);
 
 //********************************************************************************//
 		cursor_move(g,32,2,Dev.Key_press_X);
@@ -1113,20 +1113,20 @@ public class game
 			
 			boolean bon_b = _summa < GrAPI.min_nominal_coin_bonus;
 			
-			boolean clk = false;
+			boolean chip_refused = false;
 			
 			if(Dev.Key_press_X == 0)
 			{
 				// Refuses a chip when the balance is below the smallest allowed chip and this bet
 				// is still empty.
-				clk = ant_b && (room_coin[select_room][0] == 0);
+				chip_refused = ant_b && (room_coin[select_room][0] == 0);
 			}
 			else {
 
-				clk = bon_b && (room_coin[select_room][1] == 0);
+				chip_refused = bon_b && (room_coin[select_room][1] == 0);
 			}
 			
-			if(_summa >= namenal_coint[ID_coin-1] && !clk)
+			if(_summa >= namenal_coint[ID_coin-1] && !chip_refused)
 			{
 				if(nom > _summa)
 				{
@@ -1307,9 +1307,9 @@ public class game
 				// Column 3 of min_max_coint_ante is the namenal_coint index of the single chip
 				// that shows the maximum, and column 2 the one that shows the minimum. In row 1,
 				// {10,1000,2,7}, namenal_coint[2] is 10 and namenal_coint[7] is 1000.
-				_max = min_max_coint_ante[GrAPI._muve_MENU_SELECT][3];
+				limit_chip = min_max_coint_ante[GrAPI._muve_MENU_SELECT][3];
 				
-				select_coint_ante[select_room][_max] = 1;
+				select_coint_ante[select_room][limit_chip] = 1;
 			}
 
 			if(room_coin[select_room][0] < GrAPI.min_nominal_coin_ante)
@@ -1321,9 +1321,9 @@ public class game
 					select_coint_ante[select_room][i] = 0;
 				}
 
-				_max = min_max_coint_ante[GrAPI._muve_MENU_SELECT][2];
+				limit_chip = min_max_coint_ante[GrAPI._muve_MENU_SELECT][2];
 
-				select_coint_ante[select_room][_max] = 1;
+				select_coint_ante[select_room][limit_chip] = 1;
 			}
 
 			// Two 100 chips and one 50 chip make 250, so they merge into one 250 chip (index 5).
@@ -1375,9 +1375,9 @@ public class game
 					select_coint_bonus[select_room][i] = 0;
 				}
 				
-				_max = min_max_coint_bonus[GrAPI._muve_MENU_SELECT][3];
+				limit_chip = min_max_coint_bonus[GrAPI._muve_MENU_SELECT][3];
 				
-				select_coint_bonus[select_room][_max] = 1;
+				select_coint_bonus[select_room][limit_chip] = 1;
 				
 
 				// In room 2 the bonus maximum is 2000, which no single chip equals, so the stack
@@ -1390,11 +1390,11 @@ public class game
 					}
 
 					
-					_max = 7;
+					limit_chip = 7;
 					
 					room_coin[select_room][1] = 2000;
 					
-					select_coint_bonus[select_room][_max] = 2;
+					select_coint_bonus[select_room][limit_chip] = 2;
 					
 				}
 			}
@@ -1408,9 +1408,9 @@ public class game
 					select_coint_bonus[select_room][i] = 0;
 				}
 
-				_max = min_max_coint_bonus[GrAPI._muve_MENU_SELECT][2];
+				limit_chip = min_max_coint_bonus[GrAPI._muve_MENU_SELECT][2];
 
-				select_coint_bonus[select_room][_max] = 1;
+				select_coint_bonus[select_room][limit_chip] = 1;
 			}
 
 			if(select_coint_bonus[select_room][4] == 2    &&       select_coint_bonus[select_room][3] == 1)
@@ -2042,11 +2042,7 @@ public class game
 			game.sub_w = (GrAPI._SubImgW[a] & 0xff);
 			game.sub_h = (GrAPI._SubImgH[a] & 0xff);
 			
-			int X_subW = sub_w;
-			
-			int Y_subW = sub_h;
-			
-			g.setClip(c_x, Y_COIN, X_subW, Y_subW);
+			g.setClip(c_x, Y_COIN, sub_w, sub_h);
 
 			g.drawImage(GrAPI.arrImages[img_id], c_x - X_COIN, Y_COIN - _Y_COIN, 0);
 			
@@ -2074,10 +2070,10 @@ public class game
 					point_array[cursor][1] = GrAPI._FrmY[id_sub_cmd_point - (point_array.length - cursor)];
 				}
 				
-				if(Dev.Scene_ID != 32)
+				if(Dev.Scene_ID != Scene.SCENE_Card_Game)
 				{
 					// lift the cursor above the chip stack of the selected bet
-					if(Dev.Scene_ID == 31)
+					if(Dev.Scene_ID == Scene.SCENE_Choice_Rate)
 					{
 						int coin = 0;
 						
@@ -2138,7 +2134,7 @@ public class game
 						}
 					}
 					
-					if(Dev.Scene_ID == 30 && text_b_id == 0)
+					if(Dev.Scene_ID == Scene.SCENE_Game && text_b_id == 0)
 					{
 						int coin_three_stage1 = 0;
 						
@@ -2423,7 +2419,7 @@ public class game
 		
 		int _Y = GrAPI._FrmY[GrAPI.id_sub_cmd_point - 1];
 		
-		FontAPI.drawTextLines(g, 1, GrAPI._Text_index,1,1, k, _Y-2, 100,5);
+		FontAPI.drawTextLines(g, 1, GrAPI._Text_index,1,1, k, _Y-2, 100,FontAPI.AA_CENTER);
 
 	//--------------------------------------USER-----------------------------------
 		if(game_start)
@@ -2533,7 +2529,7 @@ public class game
 
 		GrAPI._Text_index = text_key[_key_id];
 
-		FontAPI.drawTextLines(g, 1, GrAPI._Text_index,1,1, cheng_id_x, cheng_id_y-2, 100,5);
+		FontAPI.drawTextLines(g, 1, GrAPI._Text_index,1,1, cheng_id_x, cheng_id_y-2, 100,FontAPI.AA_CENTER);
 
 		if(id_cheng_card)
 		{
@@ -3109,20 +3105,20 @@ public class game
 						nom_s = nom_s + (nom_s/2);
 					}
 
-					boolean paint_case_sey_card_winner = false;
+					boolean can_pay_change = false;
 					
-					int paint_case_you_winner = _summ - room_summ*2;
+					int free_summ = _summ - room_summ*2;
 					
 					if(tabel_of_card == 2 && !_user_cards[0])
 					{
 						// On the second table, once the first player's cards are gone, twice that
 						// player's ante is added back before the affordability check.
-						paint_case_you_winner += 2*room_coin[select_romm_id[id_user - 1]][0];
+						free_summ += 2*room_coin[select_romm_id[id_user - 1]][0];
 					}
 					
-					paint_case_sey_card_winner = paint_case_you_winner >= nom_s;
+					can_pay_change = free_summ >= nom_s;
 					
-					if(paint_case_sey_card_winner)
+					if(can_pay_change)
 					{
 						Snd._cardSound = true;
 						
@@ -3622,7 +3618,7 @@ public class game
 			
 			int _Y = GrAPI._FrmY[frame-1];
 			
-			FontAPI.drawTextLines(g, 1, TxtAPI.game_message[mess_id],1,1, k, _Y-2, 300,5);
+			FontAPI.drawTextLines(g, 1, TxtAPI.game_message[mess_id],1,1, k, _Y-2, 300,FontAPI.AA_CENTER);
 	
 			sey_masseg_soft = true;
 			
@@ -3739,9 +3735,7 @@ public class game
 	
 	static int generateRandom(int i) {
 
-		int random_id = Math.abs(random.nextInt());
-
-		return random_id;
+		return Math.abs(random.nextInt());
 	}
 
 	public static void _cards()
@@ -3975,8 +3969,7 @@ public class game
 
 		for (int j = 0; j < carts[tabel].length; j++)
 		{
-			int id_img = k;
-			GrAPI.render_game(g, carts[tabel][id_img], array_point_card[j][0], array_point_card[j][1]);
+			GrAPI.render_game(g, carts[tabel][k], array_point_card[j][0], array_point_card[j][1]);
 
 			k++;
 		}
@@ -4088,9 +4081,9 @@ public class game
 		
 		GrAPI.del_png();
 		
-		Dev.Scene_ID = 30;
+		Dev.Scene_ID = Scene.SCENE_Game;
 		
-		KeyAPI.ID_Key_Scene = 30;
+		KeyAPI.ID_Key_Scene = Scene.SCENE_Game;
 
 		Dev.creat_image = true;
 		
@@ -4845,17 +4838,17 @@ public class game
 
 			if(min_index != -1)
 			{
-				int VALUE_ZETA = car[y];
+				int swap_rank = car[y];
 
-				int sey_CART = carts[tab][y];
+				int swap_card = carts[tab][y];
 
 				car[y] = min_D;
 
 				carts[tab][y] = carts[tab][min_index];
 
-				car[min_index] = VALUE_ZETA;
+				car[min_index] = swap_rank;
 
-				carts[tab][min_index] = sey_CART;
+				carts[tab][min_index] = swap_card;
 
 				min_index = -1;
 			}
@@ -5288,11 +5281,11 @@ public static void koordinats_card_user()
 		// get_info is set again.
 		if(get_info)
 		{
-			SUB = 213;
+			wait_sub = 213;
 			
-			_w = GrAPI._SubImgW[SUB] & 0xff;
+			_w = GrAPI._SubImgW[wait_sub] & 0xff;
 			
-			_h = GrAPI._SubImgH[SUB] & 0xff;
+			_h = GrAPI._SubImgH[wait_sub] & 0xff;
 			
 			_time = Dev.getSysTime();
 			
@@ -5301,7 +5294,7 @@ public static void koordinats_card_user()
 			get_info = false;
 		}
 
-		paint_Sub(g,SUB, Dev.SCR_W/2  - _w/2, Dev.SCR_H/2 - _h/2);
+		paint_Sub(g,wait_sub, Dev.SCR_W/2  - _w/2, Dev.SCR_H/2 - _h/2);
 
 	}
 }
