@@ -763,7 +763,7 @@ public class GrAPI {
             short vr_x = _FrmX[id_sub_cmd_point - 2];
             short vr_y = _FrmY[id_sub_cmd_point - 2];
             render_game(g, 101, 0);
-            FontAPI.drawTextLines(g, 1, 7, 1, 1, vr_x, vr_y - 2, 100, FontAPI.AA_CENTER);
+            FontAPI.drawTextLines(g, 1, TxtAPI.T_SELECT, 1, 1, vr_x, vr_y - 2, 100, FontAPI.AA_CENTER);
         }
         if (Menu_array_ID[0][2] != TxtAPI.disable) {
             short vr_x = _FrmX[id_sub_cmd_point - 1];

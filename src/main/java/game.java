@@ -95,7 +95,7 @@ public class game
 	
 	public static int text_b_id = 0;
 	
-	public static int []text_b = {35,49};
+	public static int []text_b = {TxtAPI.T_distribute,TxtAPI.T_B_repiat};
 	
 	public static boolean repiat = true;
 	
@@ -210,7 +210,7 @@ public class game
 	
 	public static boolean game_start = true;
 	
-	public static int[] text_key = {48,14};
+	public static int[] text_key = {TxtAPI.T_B_game,TxtAPI.T_OK};
 	
 //**************************GAME_START_CARDS*********************************//
 	
@@ -745,7 +745,7 @@ public class game
 
 		GrAPI.render_game(g, 102, 0);
 		
-		FontAPI.drawTextLines(g, 1, 26,1,1,X_text, Y_text-2, 100,FontAPI.AA_CENTER);
+		FontAPI.drawTextLines(g, 1, TxtAPI.T_menu,1,1,X_text, Y_text-2, 100,FontAPI.AA_CENTER);
 
 //------------------------------------------------------------------------------		
 		
@@ -1012,7 +1012,7 @@ public class game
 
 		GrAPI.render_game(g, 101, 0);
 
-		GrAPI._Text_index = 33;
+		GrAPI._Text_index = TxtAPI.T_remove;
 
 		FontAPI.drawTextLines(g, 1, GrAPI._Text_index,1,1,GrAPI._X, GrAPI._Y-2, 100,FontAPI.AA_CENTER);
 
@@ -1023,7 +1023,7 @@ public class game
 
 		GrAPI.render_game(g, 102, 0);
 
-		GrAPI._Text_index = 34;
+		GrAPI._Text_index = TxtAPI.T_READY;
 
 		FontAPI.drawTextLines(g, 1, GrAPI._Text_index,1,1,GrAPI._X, GrAPI._Y-2, 100,FontAPI.AA_CENTER);
 
@@ -2411,7 +2411,7 @@ public class game
 		GrAPI.render_game(g, 101, 0);
 		GrAPI.render_game(g, 102, 0);
 		
-		GrAPI._Text_index = 47;
+		GrAPI._Text_index = TxtAPI.T_B_pas;
 		
 		GrAPI.id_sub_cmd_point = GrAPI._FrmStart[ferst_girl_frame + 1];
 		
