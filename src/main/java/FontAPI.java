@@ -265,7 +265,6 @@ public static final void init(int _iFont) {
 		else
 		{
 			Image image2=null;
-			int i1 = 0;
 			int i=img;
 
 			byte imgId = GrAPI._SubImgId[i];
@@ -458,7 +457,6 @@ public static final void init(int _iFont) {
     public static int getTextLinesCount(int j1, int i1, int i2)
 	{
         int i3 = 1;
-        int w = 0;
         
         int addInd;
         int ai1[] = getTextUpdate(j1, i1, i2);

@@ -184,7 +184,6 @@ public class GrAPI {
      * flag is set. Scenes 30 and 31 first load a fixed set of images.
      */
     public static Image render_game(Graphics g, int k, int t, boolean flag) {
-        int Index_subimage;
         int j = _FrmStart[k];
         // This equals _FrmStart[k + 1] - t, so the last t entries of the frame are skipped. With
         // starts 10 and 20 and t = 7, entries 10 to 12 are drawn.
@@ -245,10 +244,8 @@ public class GrAPI {
      * so the buffer is built only once each time the flag is set.
      */
     public static void render_game(Graphics g, int k, int t) {
-        int Index_subimage;
         int j = _FrmStart[k];
         int n = (_FrmStart[k + 1] - _FrmStart[k]) + j - t;
-        int ID_subimage = 0;
         int SUB_imao_id = 0;
         for (int i = j; i < n; i++) {
             SUB_imao_id = _FrmSId[i];
@@ -326,23 +323,11 @@ public class GrAPI {
      */
     public static Image render_game(Graphics g, int k, int t, int x0, int y0) {
         int j = 0;
-        int _lastx = 0;
-        int _lasty = 0;
-        int IDImage = 0;
-        int Index_subimage = 0;
-        int cnt = 0;
         int x1 = 0;
         int y1 = 0;
-        int isub_X = 0;
-        int isub_Y = 0;
-        int _width = 0;
-        int _height = 0;
-        int _FrmX_ = 0;
-        int _FrmY_ = 0;
 
         j = _FrmStart[k];
         int n = (_FrmStart[k + 1] - _FrmStart[k]) + j - t;
-        cnt = 0;
         for (int i = j; i < n; i++) {
             byte IDImage_ = _SubImgId[_FrmSId[i]];
             if (arrImages[IDImage_] == null) {
@@ -379,12 +364,7 @@ public class GrAPI {
      * may name other frames, which are drawn recursively.
      */
     public static void render_game(Graphics g, int frame, int x0, int y0) {
-        int count = 0;
-        int image_count = 0;
         byte IDImage = 0;
-        int poscount = 0;
-        int _FrmX_ = 0;
-        int _FrmY_ = 0;
 
         int AnchorX = x0;
         int AnchorY = y0;
@@ -496,10 +476,6 @@ public class GrAPI {
     public static void sey_message(Graphics g, int[][] _Id, int j) {
         if (!creat_background_image) {
 
-            int Y = 0;
-            int Line = 0;
-
-
             // The last seven entries of frame 99 are not drawn (t = 7); their positions serve as
             // layout points counted back from the frame end: -7 and -6 the arrows, -5 the title,
             // -4 and -3 the start and end of the text area, -2 and -1 the two key labels.
@@ -544,7 +520,6 @@ public class GrAPI {
             // scrolling view with arrows.
             int lin = FontAPI.getTextLinesCount(1, message, end_x - _x);
             int at_lin = 9;
-            int _min_height_massege = 0;
             if (lin > at_lin) {
                 _y += 0;
                 creat_arrow = true;
@@ -725,9 +700,6 @@ public class GrAPI {
             }
         }
 
-
-        int Y = 0;
-        int Line = 0;
         // Layout points come from the end of frame Frame, as in sey_message: -4 and -3 give the
         // text area, -2 and -1 the key labels.
         id_sub_cmd_point = _FrmStart[(Frame + 1)];

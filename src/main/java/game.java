@@ -1225,16 +1225,12 @@ public class game
 	 */
 	public static boolean Next_COIN_CURSOR(int _X, int _X_coin)
 	{
-		boolean b = _X + (sub_w+sub_w) >= _X_coin;
-
-		return b;
+		return _X + (sub_w+sub_w) >= _X_coin;
 	}
 
 	public static boolean Last_COIN_CURSOR(int _X, int _X_coin)
 	{
-		boolean b = _X - (sub_w) <= _X_coin;
-
-		return b;
+		return _X - (sub_w) <= _X_coin;
 	}
 	
 	public static void Init_new_game()
@@ -2360,8 +2356,6 @@ public class game
 		
 		int k = 0;
 		
-		int s = 0;
-		
 		int cheng_id_x = 0;
 		
 		int cheng_id_y = 0;
@@ -2399,14 +2393,6 @@ public class game
 		}
 		
 		GrAPI.id_sub_cmd_point = GrAPI._FrmStart[ferst_girl_frame + 1];
-
-		s = 0;
-
-		s = GrAPI.id_sub_cmd_point - 2;
-
-		int X_paint = GrAPI._FrmX[s];
-
-		int Y_paint = GrAPI._FrmY[s];
 		
 		GrAPI.render_game(g, 101, 0);
 		GrAPI.render_game(g, 102, 0);
@@ -3898,8 +3884,6 @@ public class game
 	        int Y_Diller = _point_array[4][1];
 	        
 	        int X_X_Diller = _point_array[5][0];
-		      
-	        int Y_Y_Diller = _point_array[5][1];
 	        
 	        int [] CARTS = new int [5];
 	        
@@ -4256,8 +4240,6 @@ public class game
 			start_x = array_point_card[0][0];
 			
 			_x_card = 100;
-			
-			int Width = GrAPI._SubImgW[62];
 			
 			start_time = Dev.getSysTime();
 			
@@ -5239,8 +5221,6 @@ public static void koordinats_card_user()
 		int Y_Diller = _point_array[1][1];
 	        
 		int X_X_Diller = _point_array[2][0];
-	      
-		int Y_Y_Diller = _point_array[2][1];
         
         int [] CARTS = new int [5];
         
