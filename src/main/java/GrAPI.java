@@ -481,7 +481,6 @@ public class GrAPI {
             // -4 and -3 the start and end of the text area, -2 and -1 the two key labels.
             id_sub_cmd_point = _FrmStart[100];
             render_game(g, 99, 7);
-            int lenght = 0;
             if (_Id[j][3] != (TxtAPI.disable)) {
                 short vr_x = _FrmX[id_sub_cmd_point - 2];
                 short vr_y = _FrmY[id_sub_cmd_point - 2];
@@ -514,7 +513,6 @@ public class GrAPI {
 
             short end_x = _FrmX[id_sub_cmd_point - 3];
             short end_y = _FrmY[id_sub_cmd_point - 3];
-            lenght = end_x - _x;
             _y += 3;
             // Lines are wrapped to the text area width. More than at_lin lines switch to a
             // scrolling view with arrows.
@@ -710,8 +708,6 @@ public class GrAPI {
 
         short end_x = _FrmX[id_sub_cmd_point - 3];
         short end_y = _FrmY[id_sub_cmd_point - 3];
-        int flag = 0;
-
 
         // _paint requests that the selection be reset to _Index and the list scrolled back to the
         // top.
