@@ -325,7 +325,7 @@ public class game
 	
 	public static final int INTERVAL = 400;
 	
-	public static int cardAnimEndX = 100;
+	public static int cardAnimDistance = 100;
 
 	public static int cardAnimStartX;
 //************************************SORT**********************************************/
@@ -3748,12 +3748,12 @@ public class game
 
 		black_list = new int[52];
 
-		int [] coin_list = new int [52];
+		int [] drawn_cards = new int [52];
 
 
-		for (int i = 0; i < coin_list.length-1; i++)
+		for (int i = 0; i < drawn_cards.length-1; i++)
 		{
-			coin_list[i] = -1;
+			drawn_cards[i] = -1;
 		}
 
 
@@ -3771,19 +3771,19 @@ public class game
 			// Yields ids 40..91, the same set as card_list. On a repeat, a new id is drawn and the
 			// scan of black_list restarts from 0. Unfilled slots hold -1 (or 0 for the last slot),
 			// so they never match a real id.
-			coin_list[i] = generateRandom(52) % 52;
+			drawn_cards[i] = generateRandom(52) % 52;
 			
-			coin_list[i] += 40;
+			drawn_cards[i] += 40;
 
 			int r = 0;
 
 			do
 			{
-				if(black_list[r] == coin_list[i])
+				if(black_list[r] == drawn_cards[i])
 				{
-					coin_list[i] = generateRandom(52) % 52;
+					drawn_cards[i] = generateRandom(52) % 52;
 					
-					coin_list[i] += 40;
+					drawn_cards[i] += 40;
 
 					r = 0;
 				}
@@ -3793,7 +3793,7 @@ public class game
 				}
 			}while(r < black_list.length);
 
-			black_list[i] = coin_list[i];
+			black_list[i] = drawn_cards[i];
 		}
 
 		for (int i = 0; i < carts.length; i++)
@@ -4255,18 +4255,18 @@ public class game
 			_x_card = 0;
 		}
 		
-		int currentTime = (int) (Dev.getSysTime()-start_time);
+		int elapsed = (int) (Dev.getSysTime()-start_time);
 
 		for(int z = 0; z < array_point_card.length; z++)
 		{
 			// The cards start 100 px left of their place and move 100 px over INTERVAL ms. At 200
 			// ms they have moved 50 px. During the slide the cards are spaced 25 px apart, and
 			// koordinats_card_user restores the normal spacing at the end.
-			array_point_card[z][0] = (cardAnimStartX + (currentTime*cardAnimEndX)/INTERVAL) + 25*z;
+			array_point_card[z][0] = (cardAnimStartX + (elapsed*cardAnimDistance)/INTERVAL) + 25*z;
 			
 			Dev.key_press = false;
 		}
-		if (currentTime < INTERVAL)
+		if (elapsed < INTERVAL)
 		{
 			Dev.key_press = false;
 
@@ -4276,7 +4276,7 @@ public class game
 
 			for(int z = 0; z < array_point_card.length; z++)
 			{
-				array_point_card[z][0] = (cardAnimStartX + (cardAnimEndX)) + 25*z;
+				array_point_card[z][0] = (cardAnimStartX + (cardAnimDistance)) + 25*z;
 				
 				Dev.key_press = false;
 			}
