@@ -480,12 +480,12 @@ public class GrAPI {
             // layout points counted back from the frame end: -7 and -6 the arrows, -5 the title,
             // -4 and -3 the start and end of the text area, -2 and -1 the two key labels.
             id_sub_cmd_point = _FrmStart[100];
-            render_game(g, 99, 7);
+            render_game(g, Img.FRM_TIP, 7);
             if (_Id[j][3] != (TxtAPI.disable)) {
                 short vr_x = _FrmX[id_sub_cmd_point - 2];
                 short vr_y = _FrmY[id_sub_cmd_point - 2];
                 _Text_index = _Id[j][3];
-                render_game(g, 101, 0);
+                render_game(g, Img.FRM_SOFTKEY_LEFT, 0);
                 _Text_index = _Id[j][3];
                 FontAPI.drawTextLines(g, 1, _Text_index, 1, 1, vr_x, vr_y - 2, 100, FontAPI.AA_CENTER);
 
@@ -493,7 +493,7 @@ public class GrAPI {
             if (_Id[j][4] != (TxtAPI.disable)) {
                 short vr_x = _FrmX[id_sub_cmd_point - 1];
                 short vr_y = _FrmY[id_sub_cmd_point - 1];
-                render_game(g, 102, 0);
+                render_game(g, Img.FRM_SOFTKEY_RIGHT, 0);
                 _Text_index = _Id[j][4];
                 FontAPI.drawTextLines(g, 1, _Text_index, 1, 1, vr_x, vr_y - 2, 100, FontAPI.AA_CENTER);
             }
@@ -730,13 +730,13 @@ public class GrAPI {
         if (Menu_array_ID[0][1] != TxtAPI.disable) {
             short vr_x = _FrmX[id_sub_cmd_point - 2];
             short vr_y = _FrmY[id_sub_cmd_point - 2];
-            render_game(g, 101, 0);
+            render_game(g, Img.FRM_SOFTKEY_LEFT, 0);
             FontAPI.drawTextLines(g, 1, TxtAPI.T_SELECT, 1, 1, vr_x, vr_y - 2, 100, FontAPI.AA_CENTER);
         }
         if (Menu_array_ID[0][2] != TxtAPI.disable) {
             short vr_x = _FrmX[id_sub_cmd_point - 1];
             short vr_y = _FrmY[id_sub_cmd_point - 1];
-            render_game(g, 102, 0);
+            render_game(g, Img.FRM_SOFTKEY_RIGHT, 0);
             FontAPI.drawTextLines(g, 1, Menu_array_ID[0][2], 1, 1, vr_x, vr_y - 2, 100, FontAPI.AA_CENTER);
         }
 
@@ -947,10 +947,10 @@ public class GrAPI {
                 Dev.key_press_up = false;
                 // Sub-image 133 is drawn on both sides of the selected row, placed using its width
                 // read as unsigned.
-                FontAPI.draw_sub(g, 133, (Dev.SCR_W / 2) - (_msg_Id[_Index] / 2) -
-                        (_SubImgW[133] & 0xff) - 3, _Y_msg_Id[_Index] - ((_SubImgW[133] & 0xff) / 2) + 2);
-                FontAPI.draw_sub(g, 133, (Dev.SCR_W / 2) + (_msg_Id[_Index] / 2) +
-                        (_SubImgW[133] & 0xff) - 2, _Y_msg_Id[_Index] - ((_SubImgW[133] & 0xff) / 2) + 2);
+                FontAPI.draw_sub(g, Img.SUB_MENU_SELECT, (Dev.SCR_W / 2) - (_msg_Id[_Index] / 2) -
+                        (_SubImgW[Img.SUB_MENU_SELECT] & 0xff) - 3, _Y_msg_Id[_Index] - ((_SubImgW[Img.SUB_MENU_SELECT] & 0xff) / 2) + 2);
+                FontAPI.draw_sub(g, Img.SUB_MENU_SELECT, (Dev.SCR_W / 2) + (_msg_Id[_Index] / 2) +
+                        (_SubImgW[Img.SUB_MENU_SELECT] & 0xff) - 2, _Y_msg_Id[_Index] - ((_SubImgW[Img.SUB_MENU_SELECT] & 0xff) / 2) + 2);
             }
         } else if (text_menu) {
             // scrolling text page (help, about, SMS info)

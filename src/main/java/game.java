@@ -630,7 +630,7 @@ public class game
 		
 			GrAPI.render_game(g, 13, 0);
 
-			GrAPI.render_game(g, 35,8);
+			GrAPI.render_game(g, Img.FRM_DEPOSITDESK,8);
 		
 		if(text_b_id == 0)
 		{
@@ -731,7 +731,7 @@ public class game
 					
 					Y_text = GrAPI._FrmY[GrAPI.id_sub_cmd_point - f];
 			
-					GrAPI.render_game(g, 101, 0);
+					GrAPI.render_game(g, Img.FRM_SOFTKEY_LEFT, 0);
 					
 					FontAPI.drawTextLines(g, 1, text_b[text_b_id],1,1,X_text, Y_text-2, 100,FontAPI.AA_CENTER);
 				}
@@ -743,7 +743,7 @@ public class game
 		Y_text = GrAPI._FrmY[GrAPI.id_sub_cmd_point - f];
 
 
-		GrAPI.render_game(g, 102, 0);
+		GrAPI.render_game(g, Img.FRM_SOFTKEY_RIGHT, 0);
 		
 		FontAPI.drawTextLines(g, 1, TxtAPI.T_menu,1,1,X_text, Y_text-2, 100,FontAPI.AA_CENTER);
 
@@ -954,7 +954,7 @@ public class game
 			
 			Dev.creat_image = false;		
 		}
-		GrAPI.render_game(g, 31, 9);
+		GrAPI.render_game(g, Img.FRM_SELECTCOINS, 9);
 		
 		if(GrAPI._paint)
 		{
@@ -1004,13 +1004,13 @@ public class game
 			bet_coint_delet = true;
 		}
 		
-		GrAPI.render_game(g, 35,8);
+		GrAPI.render_game(g, Img.FRM_DEPOSITDESK,8);
 
 		GrAPI._X = GrAPI._FrmX[GrAPI.id_sub_cmd_point - 2];
 
 		GrAPI._Y = GrAPI._FrmY[GrAPI.id_sub_cmd_point - 2];
 
-		GrAPI.render_game(g, 101, 0);
+		GrAPI.render_game(g, Img.FRM_SOFTKEY_LEFT, 0);
 
 		GrAPI._Text_index = TxtAPI.T_remove;
 
@@ -1021,7 +1021,7 @@ public class game
 		GrAPI._Y = GrAPI._FrmY[GrAPI.id_sub_cmd_point - 1];
 
 
-		GrAPI.render_game(g, 102, 0);
+		GrAPI.render_game(g, Img.FRM_SOFTKEY_RIGHT, 0);
 
 		GrAPI._Text_index = TxtAPI.T_READY;
 
@@ -1486,14 +1486,14 @@ public class game
 		
 		for(int r = 6; r > length; r--)
 		{
-			paint_Sub(g,89,deposite_coin_X[r][0],deposite_coin_X[r][1]);
+			paint_Sub(g,Img.SUB_SYMBOL_BG,deposite_coin_X[r][0],deposite_coin_X[r][1]);
 		}
 		
 		// d[i] goes to slot length+1-i. For 3 digits, d[0] goes to slot 4, d[1] to 3 and d[2] to
 		// 2. Slots above the number get sub 89 from the loop before.
 		for (int i = 0; i < length; i++)
 		{
-			paint_Sub(g,89,deposite_coin_X[(length-i)+1][0],deposite_coin_X[(length-i)+1][1]);
+			paint_Sub(g,Img.SUB_SYMBOL_BG,deposite_coin_X[(length-i)+1][0],deposite_coin_X[(length-i)+1][1]);
 
 			paint_Sub(g,d[i],deposite_coin_X[(length-i)+1][0],deposite_coin_X[(length-i)+1][1]);
 		}
@@ -1706,9 +1706,9 @@ public class game
 			
 			Y = GrAPI._FrmY[paint_frame];
 			
-			X -= (GrAPI._SubImgW[44] & 0xff)/2;
+			X -= (GrAPI._SubImgW[Img.SUB_COIN_01] & 0xff)/2;
 			
-			Y -= (GrAPI._SubImgH[44] & 0xff)/2;
+			Y -= (GrAPI._SubImgH[Img.SUB_COIN_01] & 0xff)/2;
 		}
 		else 
 		{
@@ -1813,15 +1813,15 @@ public class game
 				{
 					if(coin_stage != 0)
 					{
-						byte num = GrAPI._SubImgId[54];
+						byte num = GrAPI._SubImgId[Img.SUB_COIN_SHADOW];
 						
-						int X_S = GrAPI._SubImgX[54] ;
+						int X_S = GrAPI._SubImgX[Img.SUB_COIN_SHADOW] ;
 						
-						int Y_S = GrAPI._SubImgY[54];
+						int Y_S = GrAPI._SubImgY[Img.SUB_COIN_SHADOW];
 						
-						int Width = (GrAPI._SubImgW[54] & 0xff);
+						int Width = (GrAPI._SubImgW[Img.SUB_COIN_SHADOW] & 0xff);
 
-						int Height = (GrAPI._SubImgH[54] & 0xff);
+						int Height = (GrAPI._SubImgH[Img.SUB_COIN_SHADOW] & 0xff);
 
 						if(GrAPI.arrImages[num] == null)
 						{
@@ -1840,7 +1840,7 @@ public class game
 						coin_stage = 0;
 					}
 					
-					int Sub_Index = 44 + P;
+					int Sub_Index = Img.SUB_COIN_01 + P;
 					
 					byte id_art = GrAPI._SubImgId[Sub_Index];
 					
@@ -1880,9 +1880,9 @@ public class game
 				
 				Y = GrAPI._FrmY[paint_frame];
 				
-				X -= (GrAPI._SubImgW[44] & 0xff)/2;
+				X -= (GrAPI._SubImgW[Img.SUB_COIN_01] & 0xff)/2;
 				
-				Y -= (GrAPI._SubImgH[44] & 0xff)/2;
+				Y -= (GrAPI._SubImgH[Img.SUB_COIN_01] & 0xff)/2;
 			}
 			else 
 			{
@@ -1926,15 +1926,15 @@ public class game
 					{
 						if(coin_stage != 0)
 						{
-							byte num = GrAPI._SubImgId[54];
+							byte num = GrAPI._SubImgId[Img.SUB_COIN_SHADOW];
 							
-							int X_S = GrAPI._SubImgX[54] ;
+							int X_S = GrAPI._SubImgX[Img.SUB_COIN_SHADOW] ;
 							
-							int Y_S = GrAPI._SubImgY[54];
+							int Y_S = GrAPI._SubImgY[Img.SUB_COIN_SHADOW];
 							
-							int Width = (GrAPI._SubImgW[54] & 0xff);
+							int Width = (GrAPI._SubImgW[Img.SUB_COIN_SHADOW] & 0xff);
 
-							int Height = (GrAPI._SubImgH[54] & 0xff);
+							int Height = (GrAPI._SubImgH[Img.SUB_COIN_SHADOW] & 0xff);
 
 							if(GrAPI.arrImages[num] == null)
 							{
@@ -1953,7 +1953,7 @@ public class game
 							coin_stage = 0;
 						}
 						
-						int Sub_Index = 44 + P;
+						int Sub_Index = Img.SUB_COIN_01 + P;
 						
 						byte id_art = GrAPI._SubImgId[Sub_Index];
 						
@@ -2348,9 +2348,9 @@ public class game
 			Dev.creat_image = false;
 		}
 	
-		GrAPI.render_game(g, 36, 0);
+		GrAPI.render_game(g, Img.FRM_CARDS_DEAL, 0);
 		
-		GrAPI.render_game(g, 35,8);
+		GrAPI.render_game(g, Img.FRM_DEPOSITDESK,8);
 		
 //-----------------------------------text_info_key_content-----------------------------------
 		
@@ -2394,8 +2394,8 @@ public class game
 		
 		GrAPI.id_sub_cmd_point = GrAPI._FrmStart[ferst_girl_frame + 1];
 		
-		GrAPI.render_game(g, 101, 0);
-		GrAPI.render_game(g, 102, 0);
+		GrAPI.render_game(g, Img.FRM_SOFTKEY_LEFT, 0);
+		GrAPI.render_game(g, Img.FRM_SOFTKEY_RIGHT, 0);
 		
 		GrAPI._Text_index = TxtAPI.T_B_pas;
 		
@@ -3361,15 +3361,15 @@ public class game
 				{
 					if(coin_stage != 0)
 					{
-						byte num = GrAPI._SubImgId[54];
+						byte num = GrAPI._SubImgId[Img.SUB_COIN_SHADOW];
 						
-						int X_S = GrAPI._SubImgX[54] ;
+						int X_S = GrAPI._SubImgX[Img.SUB_COIN_SHADOW] ;
 						
-						int Y_S = GrAPI._SubImgY[54];
+						int Y_S = GrAPI._SubImgY[Img.SUB_COIN_SHADOW];
 						
-						int Width0 = (GrAPI._SubImgW[54] & 0xff);
+						int Width0 = (GrAPI._SubImgW[Img.SUB_COIN_SHADOW] & 0xff);
 
-						int Height0 = (GrAPI._SubImgH[54] & 0xff);
+						int Height0 = (GrAPI._SubImgH[Img.SUB_COIN_SHADOW] & 0xff);
 
 						if(GrAPI.arrImages[num] == null)
 						{
@@ -3381,7 +3381,7 @@ public class game
 						coin_stage = 0;
 					}
 					
-					Sub_Index = 44 + P;
+					Sub_Index = Img.SUB_COIN_01 + P;
 					
 					byte id_art = GrAPI._SubImgId[Sub_Index];
 					
@@ -3429,15 +3429,15 @@ public class game
 				{
 					if(coin_stage != 0)
 					{
-						byte num = GrAPI._SubImgId[54];
+						byte num = GrAPI._SubImgId[Img.SUB_COIN_SHADOW];
 						
-						int X_S = GrAPI._SubImgX[54] ;
+						int X_S = GrAPI._SubImgX[Img.SUB_COIN_SHADOW] ;
 						
-						int Y_S = GrAPI._SubImgY[54];
+						int Y_S = GrAPI._SubImgY[Img.SUB_COIN_SHADOW];
 						
-						int Width0 = (GrAPI._SubImgW[54] & 0xff);
+						int Width0 = (GrAPI._SubImgW[Img.SUB_COIN_SHADOW] & 0xff);
 
-						int Height0 = (GrAPI._SubImgH[54] & 0xff);
+						int Height0 = (GrAPI._SubImgH[Img.SUB_COIN_SHADOW] & 0xff);
 
 						if(GrAPI.arrImages[num] == null)
 						{
@@ -3449,7 +3449,7 @@ public class game
 						coin_stage = 0;
 					}
 					
-					Sub_Index = 44 + P;
+					Sub_Index = Img.SUB_COIN_01 + P;
 					
 					byte id_art = GrAPI._SubImgId[Sub_Index];
 					
@@ -3496,15 +3496,15 @@ public class game
 					{
 						if(coin_stage != 0)
 						{
-							byte num = GrAPI._SubImgId[54];
+							byte num = GrAPI._SubImgId[Img.SUB_COIN_SHADOW];
 							
-							int X_S = GrAPI._SubImgX[54] ;
+							int X_S = GrAPI._SubImgX[Img.SUB_COIN_SHADOW] ;
 							
-							int Y_S = GrAPI._SubImgY[54];
+							int Y_S = GrAPI._SubImgY[Img.SUB_COIN_SHADOW];
 							
-							int Width0 = (GrAPI._SubImgW[54] & 0xff);
+							int Width0 = (GrAPI._SubImgW[Img.SUB_COIN_SHADOW] & 0xff);
 
-							int Height0 = (GrAPI._SubImgH[54] & 0xff);
+							int Height0 = (GrAPI._SubImgH[Img.SUB_COIN_SHADOW] & 0xff);
 	
 							if(GrAPI.arrImages[num] == null)
 							{
@@ -3516,7 +3516,7 @@ public class game
 							coin_stage = 0;
 						}
 						
-						Sub_Index = 44 + P;
+						Sub_Index = Img.SUB_COIN_01 + P;
 						
 						byte id_art = GrAPI._SubImgId[Sub_Index];
 						
@@ -3891,9 +3891,9 @@ public class game
 	        
 	        int Width = X_X_Diller - X_Diller;
 
-	        int IMG_ID = 93;
+	        int IMG_ID = Img.FRM_CARD_BACK;
 			
-			int sub_w = GrAPI._SubImgW[62];
+			int sub_w = GrAPI._SubImgW[Img.SUB_CARD_BACK];
 			
 	        int sum = 0;
 	        for(int i = 0; i < CARTS.length; i++)
@@ -3988,7 +3988,7 @@ public class game
 				Dev.a_iKeyCode = 0;
 			}
 
-			if((array_point_card[0][1]+GrAPI._SubImgH[62]) > -10)
+			if((array_point_card[0][1]+GrAPI._SubImgH[Img.SUB_CARD_BACK]) > -10)
 			{
 					_y_card += 2;
 					
@@ -5228,7 +5228,7 @@ public static void koordinats_card_user()
         
         int Width = X_X_Diller - X_Diller;
 		
-		int sub_w = GrAPI._SubImgW[62];
+		int sub_w = GrAPI._SubImgW[Img.SUB_CARD_BACK];
 		
 	        int sum = 0;
 	        for(int i = 0; i < CARTS.length; i++)
