@@ -3887,7 +3887,7 @@ public class game
 	        
 	        int [] CARTS = new int [5];
 	        
-	        int ANTE = 0;
+	        int step = 0;
 	        
 	        int Width = X_X_Diller - X_Diller;
 
@@ -3903,9 +3903,9 @@ public class game
 	        
 	        // Overlap step for five cards in the given span: (5 × card width - span) / 3, minus 2
 	        // px when moving.
-	        ANTE = sum - Width;
+	        step = sum - Width;
 			
-	        ANTE = ANTE/3;
+	        step = step/3;
 	        
 	        int _XX = X_Diller;
 	        
@@ -3918,7 +3918,7 @@ public class game
 
 					CARTS[i] = _XX + (sub_w/2);
 
-					_XX = _XX + ANTE - 2;
+					_XX = _XX + step - 2;
 				}
 				GrAPI.render_game(g, carts[0][carts[0].length-1], _XX, Y_Diller);
 	        }
@@ -3934,7 +3934,7 @@ public class game
 	   				
 	   				CARTS[i] = _XX + (sub_w/2);
 	   				
-	   				_XX = _XX + ANTE - 2;
+	   				_XX = _XX + step - 2;
 	   			}
 	        }
 	        
@@ -5216,17 +5216,17 @@ public class game
 public static void koordinats_card_user()
 {
 	
-		int X_Diller = _point_array[1][0];
+		int X_user = _point_array[1][0];
       
-		int Y_Diller = _point_array[1][1];
+		int Y_user = _point_array[1][1];
 	        
-		int X_X_Diller = _point_array[2][0];
+		int X_X_user = _point_array[2][0];
         
         int [] CARTS = new int [5];
         
-        int ANTE = 0;
+        int step = 0;
         
-        int Width = X_X_Diller - X_Diller;
+        int Width = X_X_user - X_user;
 		
 		int sub_w = GrAPI._SubImgW[Img.SUB_CARD_BACK];
 		
@@ -5238,20 +5238,20 @@ public static void koordinats_card_user()
 	        
 	        // Step between cards: (5 × card width - span) / 3 - 2. For example, a width of 30 and
 	        // a span of 60 give (150 - 60) / 3 - 2 = 28, so the cards are at x, x+28, ..., x+112.
-	        ANTE = sum - Width;
+	        step = sum - Width;
 			
-	        ANTE = ANTE/3;
+	        step = step/3;
 				
-				int X_koard = X_Diller;
+				int X_koard = X_user;
 				
 				array_point_card = new int [5][3];
 				
 				for(int card = 0; card < array_point_card.length; card++)
 				{
 					array_point_card[card][0] = X_koard;
-					array_point_card[card][1] = Y_Diller;
+					array_point_card[card][1] = Y_user;
 
-					X_koard += ANTE - 2;
+					X_koard += step - 2;
 				}
 	}
 
