@@ -1690,7 +1690,7 @@ public class game
 	{
 		int summ_p = 0;
 		int Y_COIN = 0;
-		int wang  = 0;
+		int X_COIN  = 0;
 		int X = 0;
 		int Y = 0;
 		
@@ -1714,11 +1714,11 @@ public class game
 		{
 			if(!frame)
 			{
-				wang = 8;
+				X_COIN = 8;
 				
 				Y_COIN = 9;
 				
-				X = point_array[case_select][0] - wang;
+				X = point_array[case_select][0] - X_COIN;
 				
 				Y = point_array[case_select][1] - Y_COIN;
 			}
@@ -1726,7 +1726,7 @@ public class game
 			{
 				Y_COIN = 9;
 				
-				wang = 8;
+				X_COIN = 8;
 				
 				paint_frame = GrAPI._FrmStart[39];
 				
@@ -1734,7 +1734,7 @@ public class game
 			
 				Y = GrAPI._FrmY[paint_frame - 3];
 			
-				X -= wang;
+				X -= X_COIN;
 
 				Y -= Y_COIN;
 			}
@@ -1888,13 +1888,13 @@ public class game
 			{
 				if(!frame)
 				{
-					wang = 8;
+					X_COIN = 8;
 					
 					Y_COIN = 9;
 					
 					// Bonus stacks use cursor positions 3..5, so point_array needs at least
 					// case_select + 4 rows here.
-					X = point_array[case_select+3][0] - wang;
+					X = point_array[case_select+3][0] - X_COIN;
 					
 					Y = point_array[case_select+3][1] - Y_COIN;
 				}
@@ -1902,7 +1902,7 @@ public class game
 				{
 					Y_COIN = 9;
 					
-					wang = 8;
+					X_COIN = 8;
 					
 					paint_frame = GrAPI._FrmStart[39];
 					
@@ -1910,7 +1910,7 @@ public class game
 				
 					Y = GrAPI._FrmY[paint_frame - 2];
 				
-					X -= wang;
+					X -= X_COIN;
 
 					Y -= Y_COIN;
 				}
@@ -3328,7 +3328,7 @@ public class game
 
 		int Y_COIN = 0;
 
-		int wang  = 0;
+		int X_COIN  = 0;
 
 		int X = 0;
 
@@ -3338,7 +3338,7 @@ public class game
 		
 		frame = GrAPI._FrmStart[39];
 		
-		wang = 8;
+		X_COIN = 8;
 		
 		Y_COIN = 9;
 		
@@ -3347,7 +3347,7 @@ public class game
 		
 		Y = GrAPI._FrmY[frame - 3];
 		
-		X -= wang;
+		X -= X_COIN;
 
 		Y -= Y_COIN;
 		
@@ -3406,7 +3406,7 @@ public class game
 		
 		frame = GrAPI._FrmStart[39];
 
-		wang = 8;
+		X_COIN = 8;
 
 		Y_COIN = 9;
 
@@ -3415,7 +3415,7 @@ public class game
 
 		Y = GrAPI._FrmY[frame - 2];
 
-		X -= wang;
+		X -= X_COIN;
 
 		Y -= Y_COIN;
 		
@@ -3473,7 +3473,7 @@ public class game
 		{
 			frame = GrAPI._FrmStart[39];
 
-			wang = 8;
+			X_COIN = 8;
 
 			Y_COIN = 9;
 
@@ -3482,7 +3482,7 @@ public class game
 
 			Y = GrAPI._FrmY[frame - 1];
 
-			X -= wang;
+			X -= X_COIN;
 
 			Y -= Y_COIN;
 			
