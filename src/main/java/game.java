@@ -4461,21 +4461,21 @@ public class game
 
 		}
 		
-		int summ_mast = 0;
+		int summ_rank = 0;
 		
 		for(int m = 0; m < car.length; m++)
 		{
-			summ_mast += car[m];
+			summ_rank += car[m];
 		}
 
 		// The rank sum (0..60) is the last tie-break in game_ends.
 		if(tab != 0)
 		{
-			summ_card_user = summ_mast;
+			summ_card_user = summ_rank;
 		}
 		else {
 			
-			summ_card_diller = summ_mast;
+			summ_card_diller = summ_rank;
 		}
 	}
 	
