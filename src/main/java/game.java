@@ -2553,11 +2553,9 @@ public class game
 		
 		if(analysis_card)
 		{
-			int tabel = tabel_of_card;
-			
 			if(!game_ &&  !third_user)
 			{
-				analysis_card(tabel);
+				analysis_card(tabel_of_card);
 			}
 			else {
 
