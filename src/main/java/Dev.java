@@ -1217,13 +1217,13 @@ public class Dev extends Canvas implements Runnable {
 				Dev.paint_wait = false;
 				Dev.creat_watch = false;
 				game.paint_watch = false;
-				GrAPI.render_game(graphics, 8, 6);
+				GrAPI.render_game(graphics, Img.FRM_MENU, 6);
 				// Each menu rebuild advances the message id.
 				++Dev.Id_massege;
 				Dev.creat_image = false;
 			}
 			if (!Dev.PROMPT_EXIT) {
-				GrAPI.render_game(graphics, 8, 6);
+				GrAPI.render_game(graphics, Img.FRM_MENU, 6);
 				GrAPI.creat_menu(graphics);
 				// While the wait indicator is pending, the frame returns before ID_Key_Scene is
 				// set, so keys are ignored. creat_watch is cleared so a later frame gets through.
@@ -1234,7 +1234,7 @@ public class Dev extends Canvas implements Runnable {
 			} else {
 				Dev.paint_wait = false;
 				GrAPI.creat_background_image = false;
-				GrAPI.render_game(graphics, 8, 6);
+				GrAPI.render_game(graphics, Img.FRM_MENU, 6);
 				massage(graphics, Dev.Id_massege);
 				Dev.PROMPT_EXIT = true;
 			}

@@ -580,7 +580,7 @@ public class GrAPI {
                     (Dev.SCR_W / 2), _y, end_x - _x, FontAPI.AA_CENTER);
 
             // creat_arrow is cleared after drawing, so it reflects only the current call.
-            int[] id_arrow = {97, 101, 98, 102};
+            int[] id_arrow = {Img.SUB_ARROW_UP_L, Img.SUB_ARROW_UP_D, Img.SUB_ARROW_DN_L, Img.SUB_ARROW_DN_D};
             //СОЗДАЕМ СТРЕЛКИ
             id_sub_cmd_point = _FrmStart[100];
             short arrow_top_x = _FrmX[id_sub_cmd_point - 7];
@@ -617,7 +617,7 @@ public class GrAPI {
     public static int distance_between_lines_to_menu = 20;
 
 
-    public static int Frame = 8;
+    public static int Frame = Img.FRM_MENU;
     public static int[][] Menu_array_ID = TxtAPI.Menu_array_ID;
     public static int img_background_sub = 136;
     public static int ID_Menu = 20;
@@ -645,7 +645,7 @@ public class GrAPI {
             this_menu = true;
             ID_Menu = 20;
             Menu_array_ID = TxtAPI.Menu_array_ID;
-            Frame = 8;
+            Frame = Img.FRM_MENU;
             _muve_MENU_SELECT = 0;
             _Index = 0;
             img_background_sub = 136;
@@ -679,16 +679,16 @@ public class GrAPI {
 
                     Dev.img_game = null;
                     drawFillRect(g, 0x003B00, Dev.SCR_W, Dev.SCR_H);
-                    render_game(g, 9, 7);
-                    Frame = 9;
+                    render_game(g, Img.FRM_SUBMENU, 7);
+                    Frame = Img.FRM_SUBMENU;
                     img_background_sub = 4;
                     break;
                 case 30:
                     Menu_array_ID = TxtAPI.new_game_array_ID;
                     Dev.img_game = null;
                     drawFillRect(g, 0x003B00, Dev.SCR_W, Dev.SCR_H);
-                    render_game(g, 9, 7);
-                    Frame = 9;
+                    render_game(g, Img.FRM_SUBMENU, 7);
+                    Frame = Img.FRM_SUBMENU;
                     img_background_sub = 4;
 
                     break;
@@ -866,10 +866,10 @@ public class GrAPI {
 
                 if (count > max) {
 
-                    int[] id_arrow = {97, 101, 98, 102};
+                    int[] id_arrow = {Img.SUB_ARROW_UP_L, Img.SUB_ARROW_UP_D, Img.SUB_ARROW_DN_L, Img.SUB_ARROW_DN_D};
                     id_sub_cmd_point = _FrmStart[(Frame + 1)];
                     int last_sub = 0;
-                    if (Frame == 8) {
+                    if (Frame == Img.FRM_MENU) {
                         last_sub = 6;
                     }
                     // On frame 8 the arrows use the points 6 and 5 back from the frame end.
@@ -996,7 +996,7 @@ public class GrAPI {
             }
 
             if (creat_arrow) {
-                int[] id_arrow = {97, 101, 98, 102};
+                int[] id_arrow = {Img.SUB_ARROW_UP_L, Img.SUB_ARROW_UP_D, Img.SUB_ARROW_DN_L, Img.SUB_ARROW_DN_D};
                 id_sub_cmd_point = _FrmStart[(10)];
                 short arrow_top_x = _FrmX[id_sub_cmd_point - 7];
                 short arrow_top_y = _FrmY[id_sub_cmd_point - 7];
@@ -1269,11 +1269,11 @@ public class GrAPI {
     /**
      * Column 0 holds the minimum and column 1 the maximum for the given room.
      */
-    public static void max_min_nominal_coint(int _muve_MENU_SELECT_) {
-        max_nominal_coin_ante = game.min_max_coint_ante[_muve_MENU_SELECT_][1];
-        min_nominal_coin_ante = game.min_max_coint_ante[_muve_MENU_SELECT_][0];
-        max_nominal_coin_bonus = game.min_max_coint_bonus[_muve_MENU_SELECT_][1];
-        min_nominal_coin_bonus = game.min_max_coint_bonus[_muve_MENU_SELECT_][0];
+    public static void max_min_nominal_coint(int room) {
+        max_nominal_coin_ante = game.min_max_coint_ante[room][1];
+        min_nominal_coin_ante = game.min_max_coint_ante[room][0];
+        max_nominal_coin_bonus = game.min_max_coint_bonus[room][1];
+        min_nominal_coin_bonus = game.min_max_coint_bonus[room][0];
     }
 
     public static void sub_menu_send_SMS() {
