@@ -257,9 +257,9 @@ public static final void init(int _iFont) {
 	{
 		Image image =Image.createImage(w,h);
 		Graphics g = image.getGraphics();
-		if(img==4)
+		if(img==Img.SUB_FON_GREEN_1)
 		{
-		// Picture 4 is a solid colour fill instead of tiles.
+		// Sub-image 4 (Img.SUB_FON_GREEN_1) is a solid colour fill instead of tiles.
 		GrAPI.drawFillRect(g, 0x3B00, w, h);
 		}
 		else

@@ -266,7 +266,7 @@ public class GrAPI {
 
             g.setClip(0, 0, Dev.SCR_W, Dev.SCR_H);
             // some background sub-images are replaced by a plain fill colour
-            if (IDImage == _SubImgId[4]) {
+            if (IDImage == _SubImgId[Img.SUB_FON_GREEN_1]) {
                 if (Dev.logo_image) {
                     buff_g.setColor(0x003c00);
                     buff_g.fillRect(0, 0, Dev.SCR_W, Dev.SCR_H);
@@ -276,15 +276,15 @@ public class GrAPI {
                     g.fillRect(0, 0, Dev.SCR_W, Dev.SCR_H);
                     arrImages[IDImage] = null;
                 }
-            } else if (IDImage == _SubImgId[6]) {
+            } else if (IDImage == _SubImgId[Img.SUB_FON1_1]) {
                 g.setColor(0xDA9B1C);
                 g.fillRect(0, 0, Dev.SCR_W, Dev.SCR_H);
                 arrImages[IDImage] = null;
-            } else if (IDImage == _SubImgId[5]) {
+            } else if (IDImage == _SubImgId[Img.SUB_FON2_1]) {
                 g.setColor(0xc24700);
                 g.fillRect(0, 0, Dev.SCR_W, Dev.SCR_H);
                 arrImages[IDImage] = null;
-            } else if (IDImage == _SubImgId[7]) {
+            } else if (IDImage == _SubImgId[Img.SUB_FON4_1]) {
                 g.setColor(0x84283F);
                 g.fillRect(0, 0, Dev.SCR_W, Dev.SCR_H);
                 arrImages[IDImage] = null;
@@ -681,7 +681,7 @@ public class GrAPI {
                     drawFillRect(g, 0x003B00, Dev.SCR_W, Dev.SCR_H);
                     render_game(g, Img.FRM_SUBMENU, 7);
                     Frame = Img.FRM_SUBMENU;
-                    img_background_sub = 4;
+                    img_background_sub = Img.SUB_FON_GREEN_1;
                     break;
                 case 30:
                     Menu_array_ID = TxtAPI.new_game_array_ID;
@@ -689,7 +689,7 @@ public class GrAPI {
                     drawFillRect(g, 0x003B00, Dev.SCR_W, Dev.SCR_H);
                     render_game(g, Img.FRM_SUBMENU, 7);
                     Frame = Img.FRM_SUBMENU;
-                    img_background_sub = 4;
+                    img_background_sub = Img.SUB_FON_GREEN_1;
 
                     break;
                 default:

@@ -2007,7 +2007,7 @@ public class game
 		Image text_imag = Image.createImage(length_coint+40, 22);
 		Graphics g = text_imag.getGraphics();
 		
-		Img_coin = FontAPI.draw_img_background(42, length_coint+40, GrAPI._Y_bottom - GrAPI._Y_top);
+		Img_coin = FontAPI.draw_img_background(Img.SUB_COINSBG, length_coint+40, GrAPI._Y_bottom - GrAPI._Y_top);
 
 		GrAPI.drawImage(g, Img_coin);
 		
