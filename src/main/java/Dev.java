@@ -1178,11 +1178,11 @@ public class Dev extends Canvas implements Runnable {
 				}
 			} else {
 				GrAPI.del_png();
-				GrAPI.render_game(graphics, 0, 0);
+				GrAPI.render_game(graphics, Img.FRM_LOGO, 0);
 				Dev._time = getSysTime();
 				Dev.Scene_ID = Scene.SCENE_Logo_Games;
 				Dev.logo_image = true;
-				GrAPI.render_game(graphics, 0, 0);
+				GrAPI.render_game(graphics, Img.FRM_LOGO, 0);
 				Dev.stop = false;
 			}
 			break;

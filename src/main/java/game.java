@@ -3594,7 +3594,7 @@ public class game
 
 		if(creat_masseg_soft)
 		{
-			GrAPI.render_game(g, 103, 1,0,0);
+			GrAPI.render_game(g, Img.FRM_DILLER_TALK, 1,0,0);
 			
 			frame = GrAPI._FrmStart[104];
 			
@@ -3672,7 +3672,7 @@ public class game
 		{
 			if(_change[j] != -1)
 			{
-				// Replacements are read at Id_cards, which is never allowed to reach 51. Slots
+				// Replacements are read at Id_cards, and none once it has reached 51. Slots
 				// 0..50 are the only ones the shuffle filled.
 				if(Id_cards != 51)
 				{
