@@ -1482,7 +1482,7 @@ public class game
 			deposite_coin_X[r][1] = GrAPI._FrmY[frame_start - r - 1];
 		}
 		
-		paint_Sub(g,77,deposite_coin_X[2][0],deposite_coin_X[2][1]);
+		paint_Sub(g,Img.SUB_SYMBOL_D0,deposite_coin_X[2][0],deposite_coin_X[2][1]);
 		
 		for(int r = 6; r > length; r--)
 		{
@@ -1490,7 +1490,7 @@ public class game
 		}
 		
 		// d[i] goes to slot length+1-i. For 3 digits, d[0] goes to slot 4, d[1] to 3 and d[2] to
-		// 2. Slots above the number get sub 89 from the loop before.
+		// 2. Slots above the number get Img.SUB_SYMBOL_BG from the loop before.
 		for (int i = 0; i < length; i++)
 		{
 			paint_Sub(g,Img.SUB_SYMBOL_BG,deposite_coin_X[(length-i)+1][0],deposite_coin_X[(length-i)+1][1]);
@@ -1500,14 +1500,14 @@ public class game
 		
 		if(length == 1)
 		{
-			paint_Sub(g,77,deposite_coin_X[3][0],deposite_coin_X[3][1]);
+			paint_Sub(g,Img.SUB_SYMBOL_D0,deposite_coin_X[3][0],deposite_coin_X[3][1]);
 		}
 
-		paint_Sub(g,77,deposite_coin_X[1][0],deposite_coin_X[1][1]);
+		paint_Sub(g,Img.SUB_SYMBOL_D0,deposite_coin_X[1][0],deposite_coin_X[1][1]);
 		
 		if(summ == 0)
 		{
-			paint_Sub(g,77,deposite_coin_X[3][0],deposite_coin_X[3][1]);
+			paint_Sub(g,Img.SUB_SYMBOL_D0,deposite_coin_X[3][0],deposite_coin_X[3][1]);
 		}
 	}
 	
@@ -1546,13 +1546,13 @@ public class game
 		
 
 		Return_X = _X - (width/2);
-		Return_Y = _Y - (GrAPI._SubImgH[75] & 0xff)/2;
+		Return_Y = _Y - (GrAPI._SubImgH[Img.SUB_SYMBOL_LD] & 0xff)/2;
 
 		for (int a = 0; a < d.length; a++)
 		{
 			if(case_paint)
 			{
-				sub_Index = 75;
+				sub_Index = Img.SUB_SYMBOL_LD;
 
 				paint_Sub(g,sub_Index,Return_X,Return_Y);
 
@@ -1563,25 +1563,25 @@ public class game
 
 			if(summ == 0)
 			{
-				sub_Index = 64;
+				sub_Index = Img.SUB_SYMBOL_L0;
 
 				paint_Sub(g,sub_Index,Return_X,Return_Y);
 
 				Return_X += X_p;
 
-				sub_Index = 76;
+				sub_Index = Img.SUB_SYMBOL_LP;
 
 				paint_Sub(g,sub_Index,Return_X,Return_Y);
 
 				Return_X += 3;
 
-				sub_Index = 64;
+				sub_Index = Img.SUB_SYMBOL_L0;
 
 				paint_Sub(g,sub_Index,Return_X,Return_Y);
 
 				Return_X += X_p;
 
-				sub_Index = 64;
+				sub_Index = Img.SUB_SYMBOL_L0;
 
 				paint_Sub(g,sub_Index,Return_X,Return_Y);
 			}
@@ -1589,13 +1589,13 @@ public class game
 
 				if(d.length == 1)
 				{
-					sub_Index = 64;
+					sub_Index = Img.SUB_SYMBOL_L0;
 
 					paint_Sub(g,sub_Index,Return_X,Return_Y);
 
 					Return_X += X_p;
 
-					sub_Index = 76;
+					sub_Index = Img.SUB_SYMBOL_LP;
 
 					paint_Sub(g,sub_Index,Return_X,Return_Y);
 
@@ -1603,7 +1603,7 @@ public class game
 
 					// These inner loops advance the outer loop's index to d.length, so the
 					// non-zero branch runs only once. The layout is all but the last digit, then
-					// sub 76 advanced by only 3 px, then the last digit, then sub 64.
+					// SUB_SYMBOL_LP advanced by only 3 px, then the last digit, then SUB_SYMBOL_L0.
 					for (; a < d.length; a++) 
 					{
 						sub_Index = d[a];
@@ -1613,7 +1613,7 @@ public class game
 						Return_X += X_p;
 					}
 
-					sub_Index = 64;
+					sub_Index = Img.SUB_SYMBOL_L0;
 
 					paint_Sub(g,sub_Index,Return_X,Return_Y);
 				}
@@ -1628,7 +1628,7 @@ public class game
 						Return_X += X_p;
 					}
 					
-					sub_Index = 76;
+					sub_Index = Img.SUB_SYMBOL_LP;
 
 					paint_Sub(g,sub_Index,Return_X,Return_Y);
 
@@ -1640,7 +1640,7 @@ public class game
 
 					 Return_X += X_p;
 
-					 sub_Index = 64;
+					 sub_Index = Img.SUB_SYMBOL_L0;
 
 					 paint_Sub(g,sub_Index,Return_X,Return_Y);
 				}
