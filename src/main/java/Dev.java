@@ -1494,8 +1494,8 @@ public class Dev extends Canvas implements Runnable {
 		Dev.get_time = true;
 		Dev.Cheat = false;
 		// Both sequences hold six keys, and keyPressed relies on their equal length.
-		Dev.cheat_array_all_user = new int[] { 49, 55, 55, 57, 57, 51 };
-		Dev.cheat_array_one_user = new int[] { 51, 57, 57, 55, 55, 49 };
+		Dev.cheat_array_all_user = new int[] { KEY_NUM1, KEY_NUM7, KEY_NUM7, KEY_NUM9, KEY_NUM9, KEY_NUM3 };
+		Dev.cheat_array_one_user = new int[] { KEY_NUM3, KEY_NUM9, KEY_NUM9, KEY_NUM7, KEY_NUM7, KEY_NUM1 };
 		Dev.Vibra_bool = false;
 		Dev.logo_image = false;
 		Dev.logo_demo = true;
