@@ -1086,7 +1086,7 @@ public class GrAPI {
                 // Cases are text ids taken from menu_items, not positions, so they follow
                 // TxtAPI.Menu_array_ID rather than the order the items are shown in.
                 switch (menu_items[_muve_MENU_SELECT][0]) {
-                    case 0:
+                    case TxtAPI.T_CONTINUE:
                         Dev.paint_wait = false;
                         Dev.creat_watch = false;
                         game.paint_watch = false;
@@ -1138,7 +1138,7 @@ public class GrAPI {
                         game.PAINT_COINT = false;
                         break;
 
-                    case 1:
+                    case TxtAPI.T_NEW_GAME:
 
                         Dev.paint_wait = false;
 
@@ -1162,7 +1162,7 @@ public class GrAPI {
                         }
                         break;
 
-                    case 2:
+                    case TxtAPI.T_SETTINGS:
                         Dev.paint_wait = false;
                         Dev.creat_watch = false;
                         game.paint_watch = false;
@@ -1170,14 +1170,14 @@ public class GrAPI {
                         settings();
                         break;
 
-                    case 3:
+                    case TxtAPI.T_MORE_GAMES:
                         // Saves first, since MORE_GAMES may end the application.
                         Scene.saveGame();
                         MORE_GAMES();
                         break;
 
 
-                    case 4:
+                    case TxtAPI.T_HELP:
 
                         Dev.paint_wait = false;
                         Dev.creat_watch = false;
@@ -1198,7 +1198,7 @@ public class GrAPI {
                         break;
 
 
-                    case 5:
+                    case TxtAPI.T_ABOUT:
 
 
                         Dev.paint_wait = false;
