@@ -11,7 +11,7 @@ public class Img
 			
 	};
 	/**
-	 * 3 * 1000 = 3000; the unit is set by the code that reads this value.
+	 * 3 * 1000 = 3000 milliseconds: Dev compares it with the time since the logo was shown.
 	 */
 	public static int scene_repeat_logo_game = 3 * 1000;
 	
