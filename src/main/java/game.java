@@ -2048,14 +2048,14 @@ public class game
 		return text_imag;
 	}
 	
-	public static int cursor_move(Graphics g,int frame,int cursor_id_start,int key_left)
+	public static int cursor_move(Graphics g,int frame,int cursor_count,int cursor_pos)
 	{
 		if(kursor_visible)
 		{	
-				// Cursor positions are the cursor_id_start frames just before _FrmStart[frame +
-				// 1]. With 3, those are start-3, start-2 and start-1. key_left must be
-				// 0..cursor_id_start-1, because it indexes this array.
-				point_array = new int[cursor_id_start][2];
+				// Cursor positions are the cursor_count frames just before _FrmStart[frame +
+				// 1]. With 3, those are start-3, start-2 and start-1. cursor_pos must be
+				// 0..cursor_count-1, because it indexes this array.
+				point_array = new int[cursor_count][2];
 				
 				id_sub_cmd_point = GrAPI._FrmStart[frame + 1];
 
@@ -2077,7 +2077,7 @@ public class game
 						
 						int select_venge = 0;
 						
-						if(key_left == 0)
+						if(cursor_pos == 0)
 						{
 							select_venge = 0;
 						}
@@ -2096,7 +2096,7 @@ public class game
 							int Y_koard_e = GrAPI._FrmY[frame_id];
 							
 							
-							if(key_left == 0)
+							if(cursor_pos == 0)
 							{
 								for(int n = 0; n < select_coint_ante[select_room].length; n++)
 								{
@@ -2126,7 +2126,7 @@ public class game
 							}
 							
 							
-							point_array[key_left][1] = Math.min(point_array[key_left][1], Y_koard_e - y_coin_stage)-15;
+							point_array[cursor_pos][1] = Math.min(point_array[cursor_pos][1], Y_koard_e - y_coin_stage)-15;
 						}
 					}
 					
@@ -2140,19 +2140,19 @@ public class game
 						
 						int y_coin_stage_bonus = 0;
 						
-						if(room_coin[key_left][0] != 0)
+						if(room_coin[cursor_pos][0] != 0)
 						{
 							int frame_start = GrAPI._FrmStart[31];
 							
-							int Y_koard = GrAPI._FrmY[frame_start - (6-(key_left))];
+							int Y_koard = GrAPI._FrmY[frame_start - (6-(cursor_pos))];
 							
-							int Y_koard_STAGE = GrAPI._FrmY[frame_start - (3-(key_left))];
+							int Y_koard_STAGE = GrAPI._FrmY[frame_start - (3-(cursor_pos))];
 							
-							for(int n = 0; n < select_coint_ante[key_left].length; n++)
+							for(int n = 0; n < select_coint_ante[cursor_pos].length; n++)
 							{
-								if(select_coint_ante[key_left][n] != 0)
+								if(select_coint_ante[cursor_pos][n] != 0)
 								{
-									coin_three_stage1 += select_coint_ante[key_left][n];
+									coin_three_stage1 += select_coint_ante[cursor_pos][n];
 								}
 							}
 							
@@ -2163,13 +2163,13 @@ public class game
 							
 							int y_coin_stage_f = Y_koard-y_coin_stage;
 							
-							if(room_coin[key_left][1] != 0)
+							if(room_coin[cursor_pos][1] != 0)
 							{
-								for(int n = 0; n < select_coint_bonus[key_left].length; n++)
+								for(int n = 0; n < select_coint_bonus[cursor_pos].length; n++)
 								{
-									if(select_coint_bonus[key_left][n] != 0)
+									if(select_coint_bonus[cursor_pos][n] != 0)
 									{
-										coin_three_stage2 += select_coint_bonus[key_left][n];
+										coin_three_stage2 += select_coint_bonus[cursor_pos][n];
 									}
 								}
 								
@@ -2180,15 +2180,15 @@ public class game
 								
 								int y_bonus_f = Y_koard_STAGE - y_coin_stage_bonus;
 								
-								int y_ante_min = Math.min(point_array[key_left][1], y_coin_stage_f) - 15;
+								int y_ante_min = Math.min(point_array[cursor_pos][1], y_coin_stage_f) - 15;
 								
-								int y_bonus_min = Math.min(point_array[key_left][1], y_bonus_f) - 15;
+								int y_bonus_min = Math.min(point_array[cursor_pos][1], y_bonus_f) - 15;
 							
-								point_array[key_left][1] = Math.min(y_ante_min, y_bonus_min);
+								point_array[cursor_pos][1] = Math.min(y_ante_min, y_bonus_min);
 							}
 							else
 							{
-								point_array[key_left][1] = Math.min(point_array[key_left][1], y_coin_stage_f) - 15;
+								point_array[cursor_pos][1] = Math.min(point_array[cursor_pos][1], y_coin_stage_f) - 15;
 							}
 							
 						}
@@ -2197,18 +2197,18 @@ public class game
 				}
 
 				// The bound works out to -1: only a negative index is pulled back to 0.
-				if(key_left <= (point_array.length-point_array.length) - 1 && key_press_left)
+				if(cursor_pos <= (point_array.length-point_array.length) - 1 && key_press_left)
 				{
-					key_left = 0;
+					cursor_pos = 0;
 
 					Dev.Key_press_X = 0;
 					
 					load_kursor = true;
 				}
 				
-				if(key_left > point_array.length-1 && key_press_right)
+				if(cursor_pos > point_array.length-1 && key_press_right)
 				{
-					key_left = point_array.length-1;
+					cursor_pos = point_array.length-1;
 
 					Dev.Key_press_X = point_array.length-1;
 
@@ -2222,11 +2222,11 @@ public class game
 					
 					if(load_kursor)
 					{
-						X_point = point_array[key_left][0];
+						X_point = point_array[cursor_pos][0];
 
-						Y_point = point_array[key_left][1];
+						Y_point = point_array[cursor_pos][1];
 						
-						_Y = point_array[key_left][1];
+						_Y = point_array[cursor_pos][1];
 						
 						load_kursor = false;
 					}
@@ -2261,7 +2261,7 @@ public class game
 			{
 				key_press_select = false;
 
-				return key_left;
+				return cursor_pos;
 			}
 
 		return -1;
