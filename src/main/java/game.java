@@ -1138,20 +1138,20 @@ public class game
 				}
 				else
 				{
-					int paint_case_b = 0;
+					int chip_allowed = 0;
 					
 					if(Dev.Key_press_X == 0)
 					{
 						// 0 blocks the chip: the bet is already at the maximum, or the chip alone
 						// exceeds the maximum while the bet is non-empty.
-						paint_case_b = (nom > GrAPI.max_nominal_coin_ante) && (room_coin[select_room][0] != 0) || (room_coin[select_room][0] >= GrAPI.max_nominal_coin_ante) ? 0 : 1;
+						chip_allowed = (nom > GrAPI.max_nominal_coin_ante) && (room_coin[select_room][0] != 0) || (room_coin[select_room][0] >= GrAPI.max_nominal_coin_ante) ? 0 : 1;
 					}
 					else {
 
-						paint_case_b = (nom > GrAPI.max_nominal_coin_bonus) && (room_coin[select_room][1] != 0) || (room_coin[select_room][1] >= GrAPI.max_nominal_coin_bonus)  ? 0 : 1;
+						chip_allowed = (nom > GrAPI.max_nominal_coin_bonus) && (room_coin[select_room][1] != 0) || (room_coin[select_room][1] >= GrAPI.max_nominal_coin_bonus)  ? 0 : 1;
 					}
 					
-					if(paint_case_b != 0)
+					if(chip_allowed != 0)
 					{
 						_summa = 0;
 						
