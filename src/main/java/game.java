@@ -56,7 +56,7 @@ public class game
 	
 //=============================select_rait=========================================	
 	 
-	public static int cursor = 98;
+	public static int cursor = Img.FRM_CURSOR_FR4;
 	
 	public static boolean key_press_left = false;
 	
