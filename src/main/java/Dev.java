@@ -155,7 +155,7 @@ public class Dev extends Canvas implements Runnable {
 		}
 		if (Dev.Scene_ID == Scene.SCENE_Choice_Rate) {
 			if (game.Img_coin != null) {
-				game.Img_coin_copy = FontAPI.draw_sub(game.Img_coin, 55,
+				game.Img_coin_copy = FontAPI.draw_sub(game.Img_coin, Img.SUB_COIN_CURSOR,
 						game._X, 0);
 				GrAPI.drawImage(
 						current_graphics,
