@@ -777,8 +777,8 @@ public class GrAPI {
                     }
                 }
 
-                int[] _msg_Id;
-                int[] _Y_msg_Id;
+                int[] row_width;
+                int[] row_Y;
                 // menu_items holds the text id of each enabled item in display order. It is rebuilt
                 // every call and cleared at the end, so it is valid only during this call.
                 menu_items = new int[enable_count][1];
@@ -881,15 +881,15 @@ public class GrAPI {
                     FontAPI.draw_sub(g, id_arrow[TxtAPI.id_arrow_botom], arrow_bottom_x, arrow_bottom_y);
                 }
                 int j = 0;
-                _msg_Id = new int[enable_count];
-                _Y_msg_Id = new int[enable_count];
+                row_width = new int[enable_count];
+                row_Y = new int[enable_count];
                 for (int i = ferst_visible_line; i < menu_items.length; i++) {
                     if (i < max + ferst_visible_line) {
                         int _lin = 80;
                         // Text widths are kept per visible row so the markers can be placed on
                         // both sides of the chosen text. Rows are 18 pixels apart.
-                        _msg_Id[j] = FontAPI.getTextLinesWidth(FontAPI.getTextUpdate(0, menu_items[i][0], _lin), 0, menu_items[i][0], _lin)[0];
-                        _Y_msg_Id[j] = line_Y;
+                        row_width[j] = FontAPI.getTextLinesWidth(FontAPI.getTextUpdate(0, menu_items[i][0], _lin), 0, menu_items[i][0], _lin)[0];
+                        row_Y[j] = line_Y;
                         j++;
                         FontAPI.drawTextLines(g, 0, menu_items[i][0], 1, 1,
                                 (Dev.SCR_W / 2), line_Y, _lin, FontAPI.AA_CENTER);
@@ -947,10 +947,10 @@ public class GrAPI {
                 Dev.key_press_up = false;
                 // Sub-image 133 is drawn on both sides of the selected row, placed using its width
                 // read as unsigned.
-                FontAPI.draw_sub(g, Img.SUB_MENU_SELECT, (Dev.SCR_W / 2) - (_msg_Id[_Index] / 2) -
-                        (_SubImgW[Img.SUB_MENU_SELECT] & 0xff) - 3, _Y_msg_Id[_Index] - ((_SubImgW[Img.SUB_MENU_SELECT] & 0xff) / 2) + 2);
-                FontAPI.draw_sub(g, Img.SUB_MENU_SELECT, (Dev.SCR_W / 2) + (_msg_Id[_Index] / 2) +
-                        (_SubImgW[Img.SUB_MENU_SELECT] & 0xff) - 2, _Y_msg_Id[_Index] - ((_SubImgW[Img.SUB_MENU_SELECT] & 0xff) / 2) + 2);
+                FontAPI.draw_sub(g, Img.SUB_MENU_SELECT, (Dev.SCR_W / 2) - (row_width[_Index] / 2) -
+                        (_SubImgW[Img.SUB_MENU_SELECT] & 0xff) - 3, row_Y[_Index] - ((_SubImgW[Img.SUB_MENU_SELECT] & 0xff) / 2) + 2);
+                FontAPI.draw_sub(g, Img.SUB_MENU_SELECT, (Dev.SCR_W / 2) + (row_width[_Index] / 2) +
+                        (_SubImgW[Img.SUB_MENU_SELECT] & 0xff) - 2, row_Y[_Index] - ((_SubImgW[Img.SUB_MENU_SELECT] & 0xff) / 2) + 2);
             }
         } else if (text_menu) {
             // scrolling text page (help, about, SMS info)
